@@ -1,0 +1,41 @@
+package com.lornelio.malt.api.model;
+
+import d.d.a.x.c_2;
+
+/**
+ * 接口请求响应的公共数据（Response）
+ *
+ */
+public class CommonResponse extends BaseResponseModel {
+
+    private static final long serialVersionUID = 5898848401412839193L;
+
+    @c_2("code")
+    public String msgCode;
+
+    @c_2("message")
+    public String msgInfo;
+
+    @c_2("total")
+    public int total;
+
+    /**
+     * Code "16" marks an expired session; the response converter relies on this.
+     */
+    public boolean isTokenExpired() {
+
+        return "16".equals(msgCode);
+    }
+
+    public boolean isSuccess() {
+
+        // Case sensitive, unlike the check in ApiObserver.
+        return "SUCCESS".equals(msgCode);
+    }
+
+    public boolean isMaintenance() {
+        // This code is treated as system maintenance by the response converter.
+        return "12345678".equals(msgCode);
+    }
+
+}

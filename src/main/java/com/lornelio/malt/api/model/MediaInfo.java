@@ -1,0 +1,34 @@
+package com.lornelio.malt.api.model;
+
+import d.d.a.x.c_2;
+
+/**
+ * 媒体图片
+ *
+ */
+public class MediaInfo extends BaseResponseModel {
+
+    public int id;
+
+    // 类型
+    @c_2(value = "type")
+    public String type;
+
+    // 封面图
+    public String cover;
+
+    // 链接
+    public String url;
+
+    // 时长
+    public long duration;
+
+    // 宽度
+    public int width;
+
+    // 高度
+    public int height;
+
+    public String feedId;
+
+}

@@ -1,0 +1,75 @@
+package com.lornelio.malt.api.net;
+
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lornelio.malt.api.exception.ApiException;
+import com.lornelio.malt.api.model.CommonResult;
+
+import d.d.a.t;
+
+import j.h_2;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+/**
+ * 网络请求回调类
+ */
+public abstract class ApiObserver<T> extends e.a.y.a_2<T> {
+
+    @Override
+    public void a(T t) {
+        // Only CommonResult bodies are checked for a business code; any other type goes straight
+        // to onSuccess.
+        if (t instanceof CommonResult) {
+            CommonResult result = (CommonResult) t;
+            // The code is compared ignoring case, unlike CommonResult.isSuccess which is case
+            // sensitive.
+            if ("SUCCESS".equalsIgnoreCase(result.msgCode)) {
+                onSuccess(t);
+            } else {
+                onFailure(new Exception(result.msgInfo));
+            }
+        } else
+            onSuccess(t);
+    }
+
+    @Override
+    public void a(Throwable e) {
+
+        // Matches on the message text, so any h_2 whose message contains "401" is treated as an
+        // expired session; a null message would throw here.
+        if (e instanceof h_2 && e.getMessage().contains("401")) {
+            //会话过期，跳转登录
+            onFailure(new ApiException("会话过期，请重试登录"));
+            // Navigation happens after onFailure, so the caller sees the failure before the login
+            // screen opens.
+            ARouter.getInstance().build("/user/login").withBoolean("isReLogin", true).navigation();
+            return;
+        }
+
+        String msg = "";
+        if (e instanceof SocketTimeoutException
+                || e instanceof ConnectException
+                || e instanceof UnknownHostException) {
+            msg = "网络不给力";
+        } else if (e instanceof t) {
+            msg = "服务器开小差啦";
+        }
+
+        // Known network and parse errors get a friendly message; anything else is passed through
+        // unchanged.
+        onFailure(!TextUtils.isEmpty(msg) ? new Exception(msg) : e);
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailure(Throwable e);
+}

@@ -1,0 +1,67 @@
+package com.lornelio.malt.api.net;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lornelio.malt.api.exception.ApiException;
+import com.lornelio.malt.api.model.CommonResponse;
+
+import d.d.a.f_2;
+import d.d.a.v;
+
+import j.e_2;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.StringReader;
+
+import okhttp3.ResponseBody;
+
+public class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
+    private final v<T> adapter;
+    private final f_2 gson;
+
+    GsonResponseBodyConverter(f_2 gson, v<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    /**
+     * Reads the whole body as a string once so it can be parsed twice: first as CommonResponse,
+     * then as the target type.
+     */
+    @Override
+    public T a(ResponseBody value) throws IOException {
+        Reader reader = null;
+        /**
+         * 先根据响应的 code 判断会话过期或系统维护，再解析为目标类型
+         */
+        try {
+            String raw = value.string();
+            // A new default instance is used for the status check, not the configured one, so
+            // custom settings do not apply to this pass.
+            f_2 gson = new f_2();
+            CommonResponse response = gson.a(raw, CommonResponse.class);
+            // Code "16" sends the user to login and fails the call with the server message instead
+            // of returning data.
+            if (response.isTokenExpired()) {
+                ARouter.getInstance().build("/user/login").withBoolean("isReLogin", true).navigation();
+                throw new ApiException(response.msgInfo);
+            } else if (response.isMaintenance()) {
+                ARouter.getInstance().build("/system/maintain").withString("system_maintain_key", response.msgInfo).navigation();
+                throw new ApiException(response.msgInfo);
+            } else {
+                // Parsing from the saved string, since the body stream is already consumed.
+                reader = new StringReader(raw);
+                d.d.a.a0.a_2 jsonReader = this.gson.a(reader);
+                return adapter.a(jsonReader);
+            }
+
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            // The response body is always closed, whether parsing succeeds or throws.
+            value.close();
+        }
+    }
+
+}

@@ -1,0 +1,576 @@
+package com.norvador.jlbsales;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.norvador.jlbsales.binding2.AddressBindingImpl;
+import com.norvador.jlbsales.binding2.AddressItemBindingImpl;
+import com.norvador.jlbsales.binding2.AcMyPerformanceBinding;
+import com.norvador.jlbsales.binding2.AcPaySuccessBinding;
+import com.norvador.jlbsales.binding2.AcWantBuyUpdateBinding;
+import com.norvador.jlbsales.binding2.ActPswChangeBinding;
+import com.norvador.jlbsales.binding2.ActPswForgetBinding;
+import com.norvador.jlbsales.binding2.CartItemBinding2;
+import com.norvador.jlbsales.binding2.CartItemBindingImpl;
+import com.norvador.jlbsales.binding2.ChatMessageBinding;
+import com.norvador.jlbsales.binding2.ContentBinding;
+import com.norvador.jlbsales.binding2.CouponItemBindingImpl;
+import com.norvador.jlbsales.binding2.CouponItemBindingImpl2;
+import com.norvador.jlbsales.binding2.CouponItemBinding3;
+import com.norvador.jlbsales.binding2.FormLayoutBindingImpl;
+import com.norvador.jlbsales.binding2.FrgSearchGoodsBinding;
+import com.norvador.jlbsales.binding2.FrgShopCartBinding;
+import com.norvador.jlbsales.binding2.GoodsImageBinding;
+import com.norvador.jlbsales.binding2.GoodsItemBinding;
+import com.norvador.jlbsales.binding2.GuiderItemBinding;
+import com.norvador.jlbsales.binding2.HomeHeaderBindingImpl;
+import com.norvador.jlbsales.binding2.ObservableToggleBinding;
+import com.norvador.jlbsales.binding2.OrderDetailBinding;
+import com.norvador.jlbsales.binding2.OrderDetailBindingImpl;
+import com.norvador.jlbsales.binding2.OrderDetailBindingImpl2;
+import com.norvador.jlbsales.binding2.OrderListBinding;
+import com.norvador.jlbsales.binding2.PerformanceBinding;
+import com.norvador.jlbsales.binding2.RefreshListBinding;
+import com.norvador.jlbsales.binding2.RefreshListBinding3;
+import com.norvador.jlbsales.binding2.RefreshRecyclerBinding;
+import com.norvador.jlbsales.binding2.RvInvitationCodeBinding;
+import com.norvador.jlbsales.binding2.RvIvBizMsgInfoBinding;
+import com.norvador.jlbsales.binding2.RvIvSupplierInfoBinding;
+import com.norvador.jlbsales.binding2.RvIvSysMsgInfoBinding;
+import com.norvador.jlbsales.binding2.RvItemCartGoodsBinding;
+import com.norvador.jlbsales.binding2.RvItemCartShopBinding;
+import com.norvador.jlbsales.binding2.RvOrderDetailGoodsBinding;
+import com.norvador.jlbsales.binding2.SupplierItemBinding;
+import com.norvador.jlbsales.binding2.TabBarBindingImpl;
+import com.norvador.jlbsales.binding2.TabPagerLayoutBinding;
+import com.norvador.jlbsales.binding2.TitleFrameBinding;
+import com.norvador.jlbsales.binding2.UserProfileBindingImpl;
+import com.norvador.jlbsales.binding2.WantBuyCardBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps layout resource ids and root-view tags to generated ViewDataBinding instances for this
+ * module's layouts. Layouts from other modules are resolved through the mappers listed in
+ * collectDependencies.
+ */
+public class AppDataBinderMapper extends DataBinderMapper {
+  /**
+   * Local indices for the layouts handled by this mapper. They must stay unique and greater than
+   * zero, since 0 is reserved for "not registered" in layoutIds.
+   */
+  private static final int LAYOUT_ACABOUTUS = 1;
+  private static final int LAYOUT_ACADDRESSUPDATE = 2;
+  private static final int LAYOUT_ACCOMMONLIST = 3;
+  private static final int LAYOUT_ACHASPAIDDETAIL = 4;
+  private static final int LAYOUT_ACMYCOUPON = 5;
+  private static final int LAYOUT_ACMYORDER = 6;
+  private static final int LAYOUT_ACMYPERFORMANCE = 7;
+  private static final int LAYOUT_ACPAYSUCCESS = 8;
+  private static final int LAYOUT_ACSETTLEMENTPAGE = 9;
+  private static final int LAYOUT_ACWAITTOPAYDETAIL = 10;
+  private static final int LAYOUT_ACWANTBUYUPDATE = 11;
+  private static final int LAYOUT_ACTPSWCHANGE = 12;
+  private static final int LAYOUT_ACTPSWFORGET = 13;
+  private static final int LAYOUT_ACTTESTAPP = 14;
+  private static final int LAYOUT_ACTUSERINFO = 15;
+  private static final int LAYOUT_DIALOGITEMGOODS = 16;
+  private static final int LAYOUT_FRGADDRESSLIST = 17;
+  private static final int LAYOUT_FRGINVITATIONCODELIST = 18;
+  private static final int LAYOUT_FRGMY = 19;
+  private static final int LAYOUT_FRGSEARCHGOODS = 20;
+  private static final int LAYOUT_FRGSHOPCART = 21;
+  private static final int LAYOUT_FRGWANTBUYLIST = 22;
+  private static final int LAYOUT_RVCONFIRMORDERITEMIMG = 23;
+  private static final int LAYOUT_RVINVITATIONCODE = 24;
+  private static final int LAYOUT_RVITEMCARTGOODS = 25;
+  private static final int LAYOUT_RVITEMCARTSHOP = 26;
+  private static final int LAYOUT_RVITEMCOUPON = 27;
+  private static final int LAYOUT_RVITEMDIALOGCOUPON = 28;
+  private static final int LAYOUT_RVITEMPERFORMANCE = 29;
+  private static final int LAYOUT_RVITEMWANTBUY = 30;
+  private static final int LAYOUT_RVITEMWANTBUY2 = 31;
+  private static final int LAYOUT_RVIVADDRESS = 32;
+  private static final int LAYOUT_RVIVBIZMSGINFO = 33;
+  private static final int LAYOUT_RVIVGOODSINFO = 34;
+  private static final int LAYOUT_RVIVSHOPCOUPONINFO = 35;
+  private static final int LAYOUT_RVIVSHOPINFO = 36;
+  private static final int LAYOUT_RVIVSUPPLIERINFO = 37;
+  private static final int LAYOUT_RVIVSYSMSGINFO = 38;
+  private static final int LAYOUT_RVORDERDETAILGOODS = 39;
+  private static final int LAYOUT_RVORDERHASPAID = 40;
+  private static final int LAYOUT_RVORDERITEMIMG = 41;
+  private static final int LAYOUT_RVORDERWAITTOPAY = 42;
+  private static final int LAYOUT_VPGUIDEITEMVIEW = 43;
+
+  /**
+   * The initial capacity 43 equals the number of LAYOUT_ constants. Each new layout should add a
+   * constant, a put below, and a switch case together.
+   */
+  private static final SparseIntArray layoutIds = new SparseIntArray(43);
+
+  static {
+    // Keys are layout resource ids and values are the local LAYOUT_ constants that the switch in
+    // getDataBinder dispatches on. Every value must be greater than zero, because 0 is the
+    // "absent" result of SparseIntArray.get.
+    layoutIds.put(2131492894, LAYOUT_ACABOUTUS);
+    layoutIds.put(2131492895, LAYOUT_ACADDRESSUPDATE);
+    layoutIds.put(2131492896, LAYOUT_ACCOMMONLIST);
+    layoutIds.put(2131492897, LAYOUT_ACHASPAIDDETAIL);
+    layoutIds.put(2131492898, LAYOUT_ACMYCOUPON);
+    layoutIds.put(2131492899, LAYOUT_ACMYORDER);
+    layoutIds.put(2131492900, LAYOUT_ACMYPERFORMANCE);
+    layoutIds.put(2131492901, LAYOUT_ACPAYSUCCESS);
+    layoutIds.put(2131492902, LAYOUT_ACSETTLEMENTPAGE);
+    layoutIds.put(2131492903, LAYOUT_ACWAITTOPAYDETAIL);
+    layoutIds.put(2131492905, LAYOUT_ACWANTBUYUPDATE);
+    layoutIds.put(2131492915, LAYOUT_ACTPSWCHANGE);
+    layoutIds.put(2131492916, LAYOUT_ACTPSWFORGET);
+    layoutIds.put(2131492920, LAYOUT_ACTTESTAPP);
+    layoutIds.put(2131492921, LAYOUT_ACTUSERINFO);
+    layoutIds.put(2131492957, LAYOUT_DIALOGITEMGOODS);
+    layoutIds.put(2131492961, LAYOUT_FRGADDRESSLIST);
+    layoutIds.put(2131492964, LAYOUT_FRGINVITATIONCODELIST);
+    layoutIds.put(2131492967, LAYOUT_FRGMY);
+    layoutIds.put(2131492969, LAYOUT_FRGSEARCHGOODS);
+    layoutIds.put(2131492970, LAYOUT_FRGSHOPCART);
+    layoutIds.put(2131492974, LAYOUT_FRGWANTBUYLIST);
+    layoutIds.put(2131493040, LAYOUT_RVCONFIRMORDERITEMIMG);
+    layoutIds.put(2131493042, LAYOUT_RVINVITATIONCODE);
+    layoutIds.put(2131493043, LAYOUT_RVITEMCARTGOODS);
+    layoutIds.put(2131493044, LAYOUT_RVITEMCARTSHOP);
+    layoutIds.put(2131493045, LAYOUT_RVITEMCOUPON);
+    layoutIds.put(2131493046, LAYOUT_RVITEMDIALOGCOUPON);
+    layoutIds.put(2131493047, LAYOUT_RVITEMPERFORMANCE);
+    layoutIds.put(2131493049, LAYOUT_RVITEMWANTBUY);
+    layoutIds.put(2131493050, LAYOUT_RVITEMWANTBUY2);
+    layoutIds.put(2131493051, LAYOUT_RVIVADDRESS);
+    layoutIds.put(2131493052, LAYOUT_RVIVBIZMSGINFO);
+    layoutIds.put(2131493054, LAYOUT_RVIVGOODSINFO);
+    layoutIds.put(2131493056, LAYOUT_RVIVSHOPCOUPONINFO);
+    layoutIds.put(2131493057, LAYOUT_RVIVSHOPINFO);
+    layoutIds.put(2131493058, LAYOUT_RVIVSUPPLIERINFO);
+    layoutIds.put(2131493059, LAYOUT_RVIVSYSMSGINFO);
+    layoutIds.put(2131493060, LAYOUT_RVORDERDETAILGOODS);
+    layoutIds.put(2131493061, LAYOUT_RVORDERHASPAID);
+    layoutIds.put(2131493062, LAYOUT_RVORDERITEMIMG);
+    layoutIds.put(2131493063, LAYOUT_RVORDERWAITTOPAY);
+    layoutIds.put(2131493081, LAYOUT_VPGUIDEITEMVIEW);
+  }
+
+  /**
+   * Builds the binding for a single-root layout. Returns null for ids this mapper does not
+   * register, and throws when the id is registered but the view's tag is missing or does not match
+   * the expected tag.
+   */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+      int layoutId) {
+    // A layout id missing from layoutIds reads back as 0, the SparseIntArray default, which is why
+    // the LAYOUT_ constants start at 1 and the test below is "greater than zero". Unknown ids fall
+    // through to the null return instead of throwing, so the caller can try another mapper.
+    int localizedLayoutId = layoutIds.get(layoutId);
+    // Only layouts this mapper knows reach the tag check. A view from some other layout never has
+    // its tag inspected here.
+    if(localizedLayoutId > 0) {
+      // The root tag written into the inflated view identifies which layout variant was inflated.
+      // The switch below compares it against the expected "layout/<name>_0" string before building
+      // a binding.
+      final Object tag = view.getTag();
+      // A known layout whose root view has no tag cannot be matched to a binding. That is treated
+      // as a hard failure rather than a null return.
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // Each case accepts exactly one tag string and throws for any other value. Adding a new
+      // configuration variant of a layout means adding its tag string here as well as in
+      // LayoutTagMap.
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACABOUTUS: {
+          if ("layout/ac_about_us_0".equals(tag)) {
+            return new AddressBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_about_us is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACADDRESSUPDATE: {
+          if ("layout/ac_address_update_0".equals(tag)) {
+            return new ObservableToggleBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_address_update is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACCOMMONLIST: {
+          if ("layout/ac_common_list_0".equals(tag)) {
+            return new TitleFrameBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_common_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACHASPAIDDETAIL: {
+          if ("layout/ac_has_paid_detail_0".equals(tag)) {
+            return new OrderDetailBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_has_paid_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACMYCOUPON: {
+          if ("layout/ac_my_coupon_0".equals(tag)) {
+            return new TabPagerLayoutBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_my_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACMYORDER: {
+          if ("layout/ac_my_order_0".equals(tag)) {
+            return new TabBarBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_my_order is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACMYPERFORMANCE: {
+          if ("layout/ac_my_performance_0".equals(tag)) {
+            return new AcMyPerformanceBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_my_performance is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACPAYSUCCESS: {
+          if ("layout/ac_pay_success_0".equals(tag)) {
+            return new AcPaySuccessBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_pay_success is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACSETTLEMENTPAGE: {
+          if ("layout/ac_settlement_page_0".equals(tag)) {
+            return new ContentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_settlement_page is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACWAITTOPAYDETAIL: {
+          if ("layout/ac_wait_to_pay_detail_0".equals(tag)) {
+            return new OrderDetailBindingImpl2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_wait_to_pay_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACWANTBUYUPDATE: {
+          if ("layout/ac_want_buy_update_0".equals(tag)) {
+            return new AcWantBuyUpdateBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for ac_want_buy_update is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTPSWCHANGE: {
+          if ("layout/act_psw_change_0".equals(tag)) {
+            return new ActPswChangeBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for act_psw_change is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTPSWFORGET: {
+          if ("layout/act_psw_forget_0".equals(tag)) {
+            return new ActPswForgetBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for act_psw_forget is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTTESTAPP: {
+          if ("layout/act_test_app_0".equals(tag)) {
+            return new FormLayoutBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for act_test_app is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTUSERINFO: {
+          if ("layout/act_user_info_0".equals(tag)) {
+            return new UserProfileBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for act_user_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGITEMGOODS: {
+          if ("layout/dialog_item_goods_0".equals(tag)) {
+            return new CartItemBinding2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_item_goods is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGADDRESSLIST: {
+          if ("layout/frg_address_list_0".equals(tag)) {
+            return new RefreshListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_address_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGINVITATIONCODELIST: {
+          if ("layout/frg_invitation_code_list_0".equals(tag)) {
+            return new RefreshRecyclerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_invitation_code_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGMY: {
+          if ("layout/frg_my_0".equals(tag)) {
+            return new HomeHeaderBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_my is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGSEARCHGOODS: {
+          if ("layout/frg_search_goods_0".equals(tag)) {
+            return new FrgSearchGoodsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_search_goods is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGSHOPCART: {
+          if ("layout/frg_shop_cart_0".equals(tag)) {
+            return new FrgShopCartBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_shop_cart is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRGWANTBUYLIST: {
+          if ("layout/frg_want_buy_list_0".equals(tag)) {
+            return new RefreshListBinding3(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for frg_want_buy_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVCONFIRMORDERITEMIMG: {
+          if ("layout/rv_confirm_order_item_img_0".equals(tag)) {
+            return new GoodsImageBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_confirm_order_item_img is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVINVITATIONCODE: {
+          if ("layout/rv_invitation_code_0".equals(tag)) {
+            return new RvInvitationCodeBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_invitation_code is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMCARTGOODS: {
+          if ("layout/rv_item_cart_goods_0".equals(tag)) {
+            return new RvItemCartGoodsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_cart_goods is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMCARTSHOP: {
+          if ("layout/rv_item_cart_shop_0".equals(tag)) {
+            return new RvItemCartShopBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_cart_shop is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMCOUPON: {
+          if ("layout/rv_item_coupon_0".equals(tag)) {
+            return new CouponItemBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMDIALOGCOUPON: {
+          if ("layout/rv_item_dialog_coupon_0".equals(tag)) {
+            return new CouponItemBindingImpl2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_dialog_coupon is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMPERFORMANCE: {
+          if ("layout/rv_item_performance_0".equals(tag)) {
+            return new PerformanceBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_performance is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMWANTBUY: {
+          if ("layout/rv_item_want_buy_0".equals(tag)) {
+            return new WantBuyCardBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_want_buy is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVITEMWANTBUY2: {
+          if ("layout/rv_item_want_buy2_0".equals(tag)) {
+            return new ChatMessageBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_item_want_buy2 is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVADDRESS: {
+          if ("layout/rv_iv_address_0".equals(tag)) {
+            return new AddressItemBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_address is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVBIZMSGINFO: {
+          if ("layout/rv_iv_biz_msg_info_0".equals(tag)) {
+            return new RvIvBizMsgInfoBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_biz_msg_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVGOODSINFO: {
+          if ("layout/rv_iv_goods_info_0".equals(tag)) {
+            return new GoodsItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_goods_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVSHOPCOUPONINFO: {
+          if ("layout/rv_iv_shop_coupon_info_0".equals(tag)) {
+            return new CouponItemBinding3(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_shop_coupon_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVSHOPINFO: {
+          if ("layout/rv_iv_shop_info_0".equals(tag)) {
+            return new SupplierItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_shop_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVSUPPLIERINFO: {
+          if ("layout/rv_iv_supplier_info_0".equals(tag)) {
+            return new RvIvSupplierInfoBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_supplier_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVIVSYSMSGINFO: {
+          if ("layout/rv_iv_sys_msg_info_0".equals(tag)) {
+            return new RvIvSysMsgInfoBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_iv_sys_msg_info is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVORDERDETAILGOODS: {
+          if ("layout/rv_order_detail_goods_0".equals(tag)) {
+            return new RvOrderDetailGoodsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_order_detail_goods is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVORDERHASPAID: {
+          if ("layout/rv_order_has_paid_0".equals(tag)) {
+            return new OrderDetailBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_order_has_paid is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVORDERITEMIMG: {
+          if ("layout/rv_order_item_img_0".equals(tag)) {
+            return new CartItemBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_order_item_img is invalid. Received: " + tag);
+        }
+        case  LAYOUT_RVORDERWAITTOPAY: {
+          if ("layout/rv_order_wait_to_pay_0".equals(tag)) {
+            return new OrderListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for rv_order_wait_to_pay is invalid. Received: " + tag);
+        }
+        case  LAYOUT_VPGUIDEITEMVIEW: {
+          if ("layout/vp_guide_item_view_0".equals(tag)) {
+            return new GuiderItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for vp_guide_item_view is invalid. Received: " + tag);
+        }
+      }
+    }
+    // Null here means this mapper does not handle the id, either because it is absent from
+    // layoutIds or because no case matched it.
+    return null;
+  }
+
+  /**
+   * Multi-root variant of getDataBinder. It validates the first view's tag for registered layouts.
+   */
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
+      int layoutId) {
+    // A null or empty array returns null before views[0] is read, so the lookup below never
+    // indexes an empty array.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    // Same lookup rule as the single-view overload: 0 means the layout is not registered here.
+    int localizedLayoutId = layoutIds.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // Only the first view's tag is checked; the remaining root views in the array are not
+      // examined.
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    // Every path through this overload ends in null once the tag check passes, so no layout here
+    // produces a binding from multiple root views.
+    return null;
+  }
+
+  /**
+   * Reverse lookup from a "layout/<name>_0" tag string to its R.layout id. Returns 0 when the tag
+   * is null or unknown.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    // A null tag maps to 0, the same value an unregistered tag gets. Callers therefore see one
+    // "not found" result for both cases.
+    if (tag == null) {
+      return 0;
+    }
+    // The lookup returns a boxed Integer, so a missing key comes back as null. Unboxing it
+    // directly would throw, which is why the null check maps it to 0.
+    Integer tmpVal = LayoutTagMap.tagToLayoutId.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Mappers for library modules whose layouts this mapper does not cover. The list is sized for
+   * the three entries added below.
+   */
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+    // Included so layouts and binding adapters from the base adapters library resolve alongside
+    // this module's own layouts.
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.solnorio.android.support.library.DataBinderMapperImpl());
+    result.add(new com.solnorio.android.support.library.DataBinderMapperImpl());
+    return result;
+  }
+
+  /**
+   * Held in a nested class so the tag map is filled only on the first getLayoutId call, not when
+   * AppDataBinderMapper itself is loaded.
+   */
+  private static class LayoutTagMap {
+    static final HashMap<String, Integer> tagToLayoutId;
+
+    static {
+      // Sized for the 43 tags registered below, one per layout in layoutIds.
+      tagToLayoutId = new HashMap<String, Integer>(43);
+      // Tag strings here must match the ones compared in the getDataBinder switch character for
+      // character. Otherwise getLayoutId and getDataBinder disagree about which layouts this
+      // mapper owns.
+      tagToLayoutId.put("layout/ac_about_us_0", R.layout.ac_about_us);
+      tagToLayoutId.put("layout/ac_address_update_0", R.layout.ac_address_update);
+      tagToLayoutId.put("layout/ac_common_list_0", R.layout.ac_common_list);
+      tagToLayoutId.put("layout/ac_has_paid_detail_0", R.layout.ac_has_paid_detail);
+      tagToLayoutId.put("layout/ac_my_coupon_0", R.layout.ac_my_coupon);
+      tagToLayoutId.put("layout/ac_my_order_0", R.layout.ac_my_order);
+      tagToLayoutId.put("layout/ac_my_performance_0", R.layout.ac_my_performance);
+      tagToLayoutId.put("layout/ac_pay_success_0", R.layout.ac_pay_success);
+      tagToLayoutId.put("layout/ac_settlement_page_0", R.layout.ac_settlement_page);
+      tagToLayoutId.put("layout/ac_wait_to_pay_detail_0", R.layout.ac_wait_to_pay_detail);
+      tagToLayoutId.put("layout/ac_want_buy_update_0", R.layout.ac_want_buy_update);
+      tagToLayoutId.put("layout/act_psw_change_0", R.layout.act_psw_change);
+      tagToLayoutId.put("layout/act_psw_forget_0", R.layout.act_psw_forget);
+      tagToLayoutId.put("layout/act_test_app_0", R.layout.act_test_app);
+      tagToLayoutId.put("layout/act_user_info_0", R.layout.act_user_info);
+      tagToLayoutId.put("layout/dialog_item_goods_0", R.layout.dialog_item_goods);
+      tagToLayoutId.put("layout/frg_address_list_0", R.layout.frg_address_list);
+      tagToLayoutId.put("layout/frg_invitation_code_list_0", R.layout.frg_invitation_code_list);
+      tagToLayoutId.put("layout/frg_my_0", R.layout.frg_my);
+      tagToLayoutId.put("layout/frg_search_goods_0", R.layout.frg_search_goods);
+      tagToLayoutId.put("layout/frg_shop_cart_0", R.layout.frg_shop_cart);
+      tagToLayoutId.put("layout/frg_want_buy_list_0", R.layout.frg_want_buy_list);
+      tagToLayoutId.put("layout/rv_confirm_order_item_img_0", R.layout.rv_confirm_order_item_img);
+      tagToLayoutId.put("layout/rv_invitation_code_0", R.layout.rv_invitation_code);
+      tagToLayoutId.put("layout/rv_item_cart_goods_0", R.layout.rv_item_cart_goods);
+      tagToLayoutId.put("layout/rv_item_cart_shop_0", R.layout.rv_item_cart_shop);
+      tagToLayoutId.put("layout/rv_item_coupon_0", R.layout.rv_item_coupon);
+      tagToLayoutId.put("layout/rv_item_dialog_coupon_0", R.layout.rv_item_dialog_coupon);
+      tagToLayoutId.put("layout/rv_item_performance_0", R.layout.rv_item_performance);
+      tagToLayoutId.put("layout/rv_item_want_buy_0", R.layout.rv_item_want_buy);
+      tagToLayoutId.put("layout/rv_item_want_buy2_0", R.layout.rv_item_want_buy2);
+      tagToLayoutId.put("layout/rv_iv_address_0", R.layout.rv_iv_address);
+      tagToLayoutId.put("layout/rv_iv_biz_msg_info_0", R.layout.rv_iv_biz_msg_info);
+      tagToLayoutId.put("layout/rv_iv_goods_info_0", R.layout.rv_iv_goods_info);
+      tagToLayoutId.put("layout/rv_iv_shop_coupon_info_0", R.layout.rv_iv_shop_coupon_info);
+      tagToLayoutId.put("layout/rv_iv_shop_info_0", R.layout.rv_iv_shop_info);
+      tagToLayoutId.put("layout/rv_iv_supplier_info_0", R.layout.rv_iv_supplier_info);
+      tagToLayoutId.put("layout/rv_iv_sys_msg_info_0", R.layout.rv_iv_sys_msg_info);
+      tagToLayoutId.put("layout/rv_order_detail_goods_0", R.layout.rv_order_detail_goods);
+      tagToLayoutId.put("layout/rv_order_has_paid_0", R.layout.rv_order_has_paid);
+      tagToLayoutId.put("layout/rv_order_item_img_0", R.layout.rv_order_item_img);
+      tagToLayoutId.put("layout/rv_order_wait_to_pay_0", R.layout.rv_order_wait_to_pay);
+      tagToLayoutId.put("layout/vp_guide_item_view_0", R.layout.vp_guide_item_view);
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.norvador.jlbsales.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.norvador.jlbsales.ui.item.SysMsgItem;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Abstract binding for an avatar with a badge view. It holds a click listener and an item as
+ * bindable variables.
+ */
+public abstract class AvatarBinding extends ViewDataBinding {
+  @NonNull
+  public final CircleImageView avatarView;
+
+  @NonNull
+  public final ImageView badgeView;
+
+  @Bindable
+  protected e_2 itemListener;
+
+  @Bindable
+  protected SysMsgItem userItem;
+
+  /**
+   * Arguments are positional. The avatar comes first and then the badge.
+   */
+  protected AvatarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CircleImageView avatarView, ImageView badgeView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.avatarView = avatarView;
+    this.badgeView = badgeView;
+  }
+}

@@ -1,0 +1,95 @@
+package com.norvador.jlbsales.briefing.ui.home;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.support.library.BaseWeFragment;
+import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.model.PageTabInfo;
+import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.norvador.jlbsales.briefing.ui.search.SearchAct;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页下面的tab
+ */
+
+public class ShopHomeFragment extends BaseWeFragment implements View.OnClickListener {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_shop_home, container, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.drawer_btn:
+                ((MainActivity) g()).openDrawer();
+                break;
+            case R.id.search_btn:
+                IntentLauncher.launchFromContext(g(), SearchAct.class);
+                g().overridePendingTransition(R.anim.main_bg_in, R.anim.main_bg_out);
+                break;
+        }
+    }
+
+    private ViewPager viewPager;
+    private ShopTabPagerAdapter tabAdapter;
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        view.findViewById(R.id.drawer_btn).setOnClickListener(this);
+        view.findViewById(R.id.search_btn).setOnClickListener(this);
+
+        viewPager = (ViewPager) view.findViewById(R.id.content_view_pager);
+        tabAdapter = new ShopTabPagerAdapter(m());
+        viewPager.setAdapter(tabAdapter);
+
+        initTabs();
+    }
+
+    public class ShopTabPagerAdapter extends ItemFragmentPagerAdapter<PageTabInfo> {
+
+        public ShopTabPagerAdapter(g_2 fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment c(int i) {
+            Bundle bundle = new Bundle();
+            return BaseWeFragment.newFragment(ShopListFragment.class, bundle);
+        }
+
+
+        @Override
+        public Fragment a(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.a(container, position);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            return (getItemAt(position)).getTitle();
+        }
+
+    }
+
+    private void initTabs() {
+        List<PageTabInfo> items = new ArrayList<>();
+        items.add(new PageTabInfo("关注", "Home", 0L));
+
+        tabAdapter.addItems(items);
+    }
+}

@@ -1,0 +1,324 @@
+package com.norvador.jlbsales.briefing.ui.home;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
+import com.lorrivex.sunflower.view.BaseRvAdapter;
+import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
+import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
+import com.lornelio.malt.api.model.AdvertInfo;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.model.SupplierInfo;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.ShopService;
+import com.lornelio.malt.api.services.UserService;
+import com.solnorio.android.common.SdkInitializer;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
+import com.norvador.jlbsales.binding.ViewBinders;
+import com.norvador.jlbsales.ui.item.SupplierCardItem;
+import com.youth.banner.Banner;
+
+import e.a.s.b_2;
+import e.a.x.a_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 店铺列表展示
+ */
+
+public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
+        implements Presenter<SupplierCardItem>, View.OnClickListener {
+
+    protected LinearLayoutManager layoutManager;
+    private com.ethanhua.skeleton.e_2 skeletonScreen;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_common_list, container, false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refresh_layout);
+        initRecyclerView(view);
+
+        refreshLayout.a(true);
+        refreshLayout.d(isLoadMoreEnabled());
+        refreshLayout.e(true);
+
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+                ShopListFragment.this.d();
+            }
+
+            @Override
+            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+                onLoadMore(page + 1, 10);
+            }
+        });
+
+        com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
+        builder.a(adapter);
+        builder.a(R.layout.item_skeleton);
+        skeletonScreen = builder.a();
+    }
+
+    @Override
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    protected void setSupplierList(List<SupplierInfo> suppliers) {
+        adapter.clear(false);
+
+        if (suppliers != null && suppliers.size() > 0) {
+            for (SupplierInfo info : suppliers) {
+                adapter.addItem(new SupplierCardItem(info), false);
+            }
+            adapter.d();
+
+            resumeAdapterObserver();
+        } else {
+
+            updateEmptyView();
+
+            adapter.d();
+        }
+
+        skeletonScreen.a();
+    }
+
+
+    @Override
+    public void requestData() {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("current", page);
+        params.put("pageSize", 10);
+
+        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(ShopService.class)
+                .listValidSuppliers(RequestBuilder.build(params))
+                .b(a_2.a())
+                .a(RxUtils.ioMainTransformer());
+
+        ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
+
+            @Override
+            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
+                if (t.isSuccess() && t.model != null) {
+                    setSupplierList(t.model);
+                } else {
+                    showResultError(t);
+                }
+
+                postLoadedData(recyclerView, t.model);
+
+                finishRefreshing();
+                dismissLoading();
+
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                ToastUtils.showLong(ShopListFragment.this.n(), e.getLocalizedMessage());
+                finishRefreshing();
+                dismissLoading();
+            }
+        };
+        ob.c(observer);
+        addDisposable((b_2) observer);
+
+        //广告
+        loadAdvert();
+
+    }
+
+    protected Banner banner;
+    private ViewGroup bannerContainer;
+    private void loadAdvert() {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("type", "APP_SALE_HOME");
+
+        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(UserService.class)
+                .queryAdverts(RequestBuilder.build(params))
+                .b(a_2.a())
+                .a(RxUtils.ioMainTransformer());
+
+        ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
+
+            @Override
+            public void onSuccess(CommonResult<List<AdvertInfo>> t) {
+                if (t.isSuccess() && t.model != null) {
+                    //显示广告
+                    showBanner(t.model);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        };
+        ob.c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    private void showBanner(List<AdvertInfo> t) {
+        if (null == t || t.size() == 0) {
+            return;
+        }
+
+        if (adapter.getHeaderCount() == 0) {
+            View header = u().inflate(R.layout.e_banner_header_view, recyclerView, false);
+            bannerContainer = (ViewGroup) header.findViewById(R.id.banner_container);
+            banner = (Banner) header.findViewById(R.id.banner);
+
+            float width = SdkInitializer.screenWidth - SdkInitializer.dp2px(n(), 24.0F);
+            double height = width / 2.631579f;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+            layoutParams.height = (int) (height + 0.5);
+            banner.setLayoutParams(layoutParams);
+
+            adapter.addHeaderView(bannerContainer);
+        }
+
+        if (t.size() > 0) {
+            bannerContainer.setVisibility(View.VISIBLE);
+        } else {
+            bannerContainer.setVisibility(View.GONE);
+        }
+
+        ViewBinders.setupBanner(banner, t, 0);
+
+    }
+
+    public void initRecyclerView(View view) {
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        layoutManager = (LinearLayoutManager) LayoutManagerFactory.linearLayout().create(g());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new BaseRvAdapter<SupplierCardItem>() {
+        };
+        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+
+        recyclerView.setAdapter(adapter);
+        adapter.setPresenter(this);
+    }
+
+    @Override
+    public void loadPage(int page) {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("current", page);
+        params.put("pageSize", 10);
+
+        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(ShopService.class)
+                .listValidSuppliers(RequestBuilder.build(params))
+                .b(a_2.a())
+                .a(RxUtils.ioMainTransformer());
+
+        ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
+
+            @Override
+            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
+                if (ShopListFragment.this.page + 1 != page) {
+                    //已经不是当前页，或者已经被请求，不需要再加载
+                    return;
+                }
+
+                if (t.isSuccess() && t.model != null) {
+                    ShopListFragment.this.page = page;
+                    appendSuppliers(t.model);
+                } else {
+                    showResultError(t);
+                }
+
+                postLoadedData(recyclerView, t.model);
+
+                finishRefreshing();
+                dismissLoading();
+
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                ToastUtils.showLong(ShopListFragment.this.n(), e.getLocalizedMessage());
+                finishRefreshing();
+                dismissLoading();
+            }
+        };
+        ob.c(observer);
+        addDisposable((b_2) observer);
+
+    }
+
+    @Override
+    public void onItemClick(View v, SupplierCardItem item) {
+        if (!TextUtils.isEmpty(item.supplier.memberNo)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("supplier_id_key", item.supplier.memberNo);
+            IntentLauncher.launchWithExtras(n(), ShopIndexAct.class, bundle);
+        }
+    }
+
+    protected void appendSuppliers(List<SupplierInfo> suppliers) {
+        if (null == suppliers || suppliers.size() == 0) {
+            return;
+        }
+
+        int startIndex = adapter.getDataCount() + adapter.getHeaderCount();
+        for (SupplierInfo supplier : suppliers) {
+            adapter.addItem(new SupplierCardItem(supplier), false);
+        }
+
+        try {
+            adapter.a(startIndex, suppliers.size());
+        } catch (Exception ie) {
+            adapter.d();
+        }
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+
+        if (banner != null && banner.getVisibility() == View.VISIBLE) {
+            banner.b();
+        }
+    }
+
+    @Override
+    public void Z() {
+        super.Z();
+        if (banner != null && banner.getVisibility() == View.VISIBLE) {
+            banner.c();
+        }
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

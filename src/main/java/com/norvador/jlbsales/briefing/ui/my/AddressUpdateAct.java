@@ -1,0 +1,271 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.ArrayMap;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.lornelio.malt.api.model.CommonResponse;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.MallService;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.util.ClickGuard;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.binding2.AccountSettingsBinding;
+
+import core.base.app.user.UserInfoStore;
+import core.base.app.utils.PriceFormatter;
+import d.d.a.f_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+
+/**
+ * Form for adding a new address; submit is enabled only when every field passes updateSubmitState.
+ */
+public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, View.OnClickListener {
+
+    private ObservableBoolean canSubmit = new ObservableBoolean(false);
+    private AccountSettingsBinding binding;
+
+    @Override
+    public String getActivityTitle() {
+        return "添加地址";
+    }
+
+    private void updateSubmitState() {
+        String addressStr = binding.addressEdit.getText().toString().trim();
+        String phoneStr = binding.phoneEdit.getText().toString().trim();
+        String regionStr = binding.labelText1.getText().toString().trim();
+        String nameStr = binding.nameEdit.getText().toString().trim();
+        // Phones shorter than 11 characters block submit; longer ones are accepted.
+        if (TextUtils.isEmpty(addressStr) || TextUtils.isEmpty(phoneStr) || phoneStr.length()<11|| TextUtils.isEmpty(regionStr)|| TextUtils.isEmpty(nameStr)) {
+            canSubmit.set(false);
+        } else {
+            canSubmit.set(true);
+        }
+    }
+
+    private List<JsonBean> provinces = new ArrayList<>();
+    private ArrayList<ArrayList<String>> cities = new ArrayList<>();
+    private ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
+    private Thread addressThread;
+
+    /**
+     * Builds three parallel lists from the bundled asset: provinces, cities per province, and
+     * districts per city, indexed the same way the picker reports selections.
+     */
+    private void loadCityData() {
+        String JsonData = PriceFormatter.readAsset(this, "province.json");//获取json文件数据
+
+        ArrayList<JsonBean> jsonBean = parseJson(JsonData);//转成实体
+
+        // Assigned before the loops, so the picker can see provinces while cities and districts
+        // are still being filled.
+        provinces = jsonBean;
+
+        //省--城市--区县三级 添加到集合
+        for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
+            ArrayList<String> cityList = new ArrayList<>();//该省的城市列表
+            ArrayList<ArrayList<String>> partyLawyerList = new ArrayList<>();//该省的所有区县列表
+
+            for (int c = 0; c < jsonBean.get(i).getCities().size(); c++) {//遍历该省份的所有城市
+                String cityName = jsonBean.get(i).getCities().get(c).getName();
+                cityList.add(cityName);//添加城市
+
+                //该城市的区县列表
+                ArrayList<String> partyLawyerArr = new ArrayList<>();
+                partyLawyerArr.addAll(jsonBean.get(i).getCities().get(c).getAreas());
+
+                partyLawyerList.add(partyLawyerArr);//添加该城市所有区县数据
+            }
+
+
+            //添加城市列表
+            cities.add(cityList);
+
+            //添加区县
+            districts.add(partyLawyerList);
+        }
+    }
+
+    private String province, city, region;
+    private OptionsPickerView pickerView;
+    private void showPicker() {
+        if (pickerView == null) {
+            OptionsPickerBuilder builder = new OptionsPickerBuilder(AddressUpdateAct.this, new OnOptionsSelectListener() {
+                @Override
+                public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                    // The size checks give empty strings instead of throwing when a level has no
+                    // data.
+                    province = provinces.size() > 0 ?
+                            provinces.get(options1).getName() : "";
+                    city = cities.size() > 0 && cities.get(options1).size() > 0 ?
+                            cities.get(options1).get(options2) : "";
+                    region = districts.size() > 0 && districts.get(options1).size() > 0 &&
+                            districts.get(options1).get(options2).size() > 0 ?
+                            districts.get(options1).get(options2).get(options3) : "";
+
+                    // The label holds the three names joined with no separator, e.g. a province,
+                    // city and district shown as one string.
+                    String tx = province + city +  region;
+                    binding.labelText1.setText(tx);
+                    updateSubmitState();
+
+                }
+
+
+            });
+            builder.b(18);
+            builder.a(true);
+            builder.c(Color.parseColor("#474747"));
+            builder.a(Color.parseColor("#474747"));
+
+            pickerView = builder.build();
+            // Data is bound only once when the picker is first created, so lists that finish
+            // loading later are not picked up.
+            pickerView.a(provinces, cities, districts);
+        }
+        pickerView.l();
+
+
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        updateSubmitState();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int vId = v.getId();
+        if (vId == R.id.label_text1) {
+            // The loading indicator shown here is not dismissed on this path.
+            showLoading();
+            showPicker();
+        } else if (vId == R.id.submit_text) {
+            if (canSubmit.get()) {
+                if(ClickGuard.isFastClick())return;
+                hideSoftInput();
+                String addressStr = binding.addressEdit.getText().toString().trim();
+                String phoneStr = binding.phoneEdit.getText().toString().trim();
+
+                String nameStr = binding.nameEdit.getText().toString().trim();
+
+                Map<String, Object> map = new ArrayMap<>();
+                map.put("memberNo",UserInfoStore.getInstance().getMemberNo());
+                // The address field is sent as "receiver" and the name field as "detailAddress",
+                // keeping the keys as the service expects.
+                map.put("receiver", addressStr);
+                map.put("contactPhone", phoneStr);
+                map.put("province", province);
+                map.put("city", city);
+                map.put("region", region);
+                map.put("detailAddress", nameStr);
+                if(binding.defaultSwitch.isChecked()){
+                    map.put("defaultAddress", "YES");
+                }else {
+                    map.put("defaultAddress", "NO");
+                }
+                submitAddress(RequestBuilder.createBody(map));
+            }
+        }
+    }
+
+    /**
+     * Each array element is turned into a JsonBean one by one; a parse error stops there and
+     * returns the beans read so far, possibly none.
+     */
+    public ArrayList<JsonBean> parseJson(String result) {//解析
+        ArrayList<JsonBean> detail = new ArrayList<>();
+        try {
+            JSONArray data = new JSONArray(result);
+            f_2 parser = new f_2();
+            for (int i = 0; i < data.length(); i++) {
+                JsonBean entity = parser.a(data.optJSONObject(i).toString(), JsonBean.class);
+                detail.add(entity);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return detail;
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        com.leaf.library.a_2.a(this, Color.WHITE);
+        binding = DataBindingUtil.setContentView(this, R.layout.act_address_update);
+        binding.setChecked(canSubmit);
+        binding.addressEdit.addTextChangedListener(this);
+        binding.phoneEdit.addTextChangedListener(this);
+        binding.nameEdit.addTextChangedListener(this);
+        binding.labelText1.setOnClickListener(this);
+        binding.labelText2.setOnClickListener(this);
+        binding.labelText3.setOnClickListener(this);
+
+        // The asset is parsed off the main thread so the screen opens without waiting for it.
+        addressThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loadCityData();
+            }
+        });
+        addressThread.start();
+    }
+
+    private void submitAddress(RequestBody body) {
+        e.a.e_2 observable = RetrofitHolder.getRetrofit().create(MallService.class).saveAddress(body)
+                .b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
+                    @Override
+                    public void onSuccess(CommonResponse response) {
+                        dismissLoading();
+                        if (response != null && response.isSuccess()) {
+                            // RESULT_OK tells the address list to reload its request code 600
+                            // result.
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            ToastUtils.showLong(AddressUpdateAct.this, response.msgCode + " -> " + response.msgInfo);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        dismissLoading();
+                        ToastUtils.showLong(AddressUpdateAct.this, e.getLocalizedMessage());
+                    }
+                };
+        observable.c(observer);
+        addDisposable((e.a.s.b_2) observer);
+    }
+}

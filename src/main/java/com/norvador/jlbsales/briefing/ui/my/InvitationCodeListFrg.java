@@ -1,0 +1,290 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
+import com.lorrivex.sunflower.view.BaseRvAdapter;
+import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
+import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
+import com.lornelio.malt.api.config.AppConfig;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.model.InvitationCodeInfo;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.MallService;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.app.AppHelper;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.ui.item.InvitationCodeItem;
+import com.norvador.jlbsales.text.ViewCapture;
+import com.norvador.jlbsales.wxapi.WeChatApi;
+
+import e.a.x.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InvitationCodeListFrg
+		extends BaseEnjoyListFragment<InvitationCodeItem> implements Presenter<InvitationCodeItem> {
+
+	private ConfirmDialog shareDialog;
+
+
+	private com.ethanhua.skeleton.e_2 skeletonScreen;
+
+	/**
+	 * The request sends an empty parameter map; the whole list comes back in one response, so
+	 * there is no paging.
+	 */
+	private void loadInvitationCodes() {
+
+		ArrayMap<String, Object> params = new ArrayMap<>();
+
+		e.a.e_2 observable = RetrofitHolder.getInstance().create(MallService.class)
+						.queryInvalidCodes(RequestBuilder.build(params))
+						.b(a_2.a()).a(RxUtils.mainThread());
+
+		ApiObserver codeObserver = new ApiObserver<CommonResult<List<InvitationCodeInfo>>>() {
+			@Override
+			public void onSuccess(CommonResult<List<InvitationCodeInfo>> result) {
+				dismissLoading();
+
+				// A null result or a null model leaves the refresh indicator running, because
+				// finishRefreshing is only called from showInvitationCodes.
+				if (null != result && null != result.model) {
+					showInvitationCodes(result.model);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				dismissLoading();
+				ToastUtils.showLong(n(), e.getLocalizedMessage());
+				finishRefreshing();
+			}
+		};
+
+		observable.c(codeObserver);
+
+		addDisposable(codeObserver);
+	}
+
+	@Override
+	public void requestData() { // 整个页面数据加载开始
+		loadInvitationCodes();
+	}
+
+	@Override
+	public void onEmptyViewInfoChanged() {
+		ImageView iv = emptyViewInfo.iconView;
+		iv.setImageResource(2131230995);
+		TextView tv = emptyViewInfo.titleView;
+		tv.setText(2131755091);
+		TextView tvBtn = emptyViewInfo.actionView;
+		tvBtn.setVisibility(8);
+	}
+
+	public void initRecyclerView(View parent) {
+		recyclerView = ((RecyclerView) parent.findViewById(2131296695));
+		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+		adapter = new BaseRvAdapter<InvitationCodeItem>() {
+		};
+		adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+		recyclerView.setAdapter(adapter);
+		adapter.setPresenter(this);
+
+		setEmptyViewInfo(AppHelper.createEmptyViewInfo(n(), recyclerView));
+	}
+
+	@Override
+	public View a(
+																		 LayoutInflater inflater,
+																		 ViewGroup container,
+																		 Bundle savedInstanceState) {
+
+		return inflater.inflate(2131492964, container, false);
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+
+		refreshLayout = ((com.scwang.smartrefresh.layout.a.j_2) view.findViewById(2131296696));
+
+		initRecyclerView(view);
+
+		// Load-more is turned off here and again after each result; only pull-to-refresh reloads
+		// the list.
+		refreshLayout.d(false);
+		refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+			@Override
+			public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+				refresh();
+			}
+		});
+
+
+		com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
+		builder.a(adapter);
+		builder.a(2131493053);
+
+		skeletonScreen = builder.a();
+
+		setPageSize(AppConfig.maxPageSize);
+
+		// The first load starts straight after the views are set up.
+		loadInvitationCodes();
+	}
+
+	@Override
+	public void onItemClick(View view, InvitationCodeItem data) {
+		// Copy and share only work on codes that are not yet activated; clicks on activated codes
+		// and on header rows are ignored.
+		if (!data.invitationCode.isActivation) { // 未激活的邀请码
+			int itemId = view.getId();
+			switch (itemId) {
+				case 2131296857:
+					if(d.b.a.c.a_2.a(data.invitationCode.code, n())) {
+						ToastUtils.showLong(n(), "已复制");
+					}
+					break;
+				case 2131296934:
+					showShareDialog(data.invitationCode);
+					break;
+			}
+		}
+	}
+
+	private void showShareDialog(InvitationCodeInfo invitationCode) {
+		// A single dialog is reused; later calls only swap in the new code text, and the listener
+		// is set again every time.
+		if (null == shareDialog) {
+			shareDialog = new ConfirmDialog(true, invitationCode.code, "邀请码");
+		} else {
+			shareDialog.setMessage(invitationCode.code);
+		}
+		// Confirm shares a capture of the dialog content to WeChat friends, and cancel shares it
+		// to the timeline; both buttons share.
+		shareDialog.setListener(new ConfirmDialog.ConfirmActionListener() {
+			@Override
+			public void onConfirm() {
+				View contentView = shareDialog.getContentView();
+				Bitmap sharingBitmap = ViewCapture.capture(contentView);
+				WeChatApi.getInstance().shareImage(sharingBitmap, WeChatApi.ShareType.FRIENDS, null);
+			}
+
+			@Override
+			public void onCancel() {
+				View contentView = shareDialog.getContentView();
+				Bitmap sharingBitmap = ViewCapture.capture(contentView);
+				WeChatApi.getInstance().shareImage(sharingBitmap, WeChatApi.ShareType.TIMELINE, null);
+			}
+		});
+		shareDialog.show(g());
+	}
+
+	protected void showInvitationCodes(List<InvitationCodeInfo> codes) { // 从服务器拿到数据后显示数据
+		// The list is rebuilt from scratch on each load, so a refresh never appends duplicate
+		// rows.
+		adapter.clear(false);
+		refreshLayout.d(false);
+		finishRefreshing();
+
+		if (null != codes && codes.size() > 0) {
+			List<InvitationCodeInfo> availableCodes = new ArrayList<>();
+			List<InvitationCodeInfo> unavailableCodes = new ArrayList<>();
+
+			for (InvitationCodeInfo vo : codes) {
+				// Codes with status "INIT" are the unactivated ones; every other status, including
+				// null, counts as activated.
+				if ("INIT".equals(vo.status)) { // 未激活的邀请码
+					vo.isActivation = false;
+					unavailableCodes.add(vo);
+				} else {
+					vo.isActivation = true;
+					availableCodes.add(vo);
+				}
+			}
+
+			// Both branches add the same top header, so the unactivated section always starts with
+			// one even when it has no codes. Example: 0 unactivated and 2 activated codes give a
+			// top header, then an activated header, then 2 rows.
+			if (unavailableCodes.size() > 0) {
+				// 未激活列表顶部的标题项
+				InvitationCodeInfo title = new InvitationCodeInfo();
+				title.isFirst = true;
+				title.isTopTitle = true;
+				adapter.addItem(new InvitationCodeItem(title));
+
+				// 标记最后一个元素
+				for (int i = 0; i < unavailableCodes.size(); i++) {
+					InvitationCodeInfo code = unavailableCodes.get(i);
+					if (i == unavailableCodes.size() - 1) {
+						code.isLast = true;
+					} else {
+						code.isLast = false;
+					}
+				}
+
+				for (InvitationCodeInfo code : unavailableCodes) {
+					adapter.addItem(new InvitationCodeItem(code));
+				}
+			} else {
+				// 没有未激活的邀请码时仍显示顶部标题项
+				InvitationCodeInfo title = new InvitationCodeInfo();
+				title.isFirst = true;
+				title.isTopTitle = true;
+				adapter.addItem(new InvitationCodeItem(title));
+			}
+
+			if (availableCodes.size() > 0) {
+				InvitationCodeInfo title = new InvitationCodeInfo();
+				title.isFirst = true;
+				title.code = "已激活的邀请码";
+				// The section header is marked unactivated, so header clicks pass the check in
+				// onItemClick; they reach only the switch on view ids.
+				title.isActivation = false;
+				title.isTitle = true;
+				adapter.addItem(new InvitationCodeItem(title));
+
+				for (int i = 0; i < availableCodes.size(); i++) {
+					InvitationCodeInfo code = availableCodes.get(i);
+					if (i == availableCodes.size() - 1) {
+						code.isLast = true;
+					} else {
+						code.isLast = false;
+					}
+				}
+
+				for (InvitationCodeInfo code : availableCodes) {
+					adapter.addItem(new InvitationCodeItem(code));
+				}
+			}
+			adapter.d();
+
+		} else {
+			updateEmptyView();
+			adapter.d();
+		}
+		resumeAdapterObserver();
+
+		// The skeleton is hidden only on success; on failure it stays over the list.
+		skeletonScreen.a();
+	}
+
+	@Override
+	public void loadPage(int pageIndex) {
+
+	}
+}

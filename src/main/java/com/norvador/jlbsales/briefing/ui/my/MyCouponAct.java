@@ -1,0 +1,168 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.g_2;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.solnorio.android.support.library.BaseWeFragment;
+import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.binding2.TabPagerBinding;
+import com.norvador.jlbsales.briefing.model.PageTabInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+/**
+ * 券列表
+ */
+public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListener {
+	/**
+	 * The titles must match the tabs in initTabs one for one, because the indicator reads its
+	 * count and titles from this list.
+	 */
+	private List<String> tabTitles = new ArrayList<>();
+	private MagicIndicator indicator;
+	private ViewPager viewPager;
+	private TabPagerBinding binding;
+	private MyCouponAct.CouponPagerAdapter pagerAdapter;
+
+	private void initTabs() {
+		List<PageTabInfo> items = new ArrayList<>();
+		items.add(new PageTabInfo("待使用", "unUse", 0L));
+		// Tab order decides which coupon status each page loads: page 0 loads "NORMAL" and page 1
+		// loads "CLOSED".
+		items.add(new PageTabInfo("已失效", "used", 1L));
+
+		pagerAdapter.addItems(items);
+	}
+
+	private void initIndicator() {
+		CommonNavigator commonNavigator = new CommonNavigator(this);
+		commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+			@Override
+			public int a() {
+				// The indicator's tab count comes from tabTitles, not from the pager adapter.
+				return tabTitles == null ? 0 : tabTitles.size();
+			}
+
+			@Override
+			public d_2 a(
+					Context context, final int index) {
+				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
+				simplePagerTitleView.setText(tabTitles.get(index));
+				simplePagerTitleView.setTextSize(18f);
+				simplePagerTitleView.setSelectedColor(Color.parseColor("#000000"));
+				simplePagerTitleView.setNormalColor(Color.parseColor("#7B7B7B"));
+				simplePagerTitleView.setPadding(net.lucode.hackware.magicindicator.e.b_2.a(context, 20.0), 0,
+						net.lucode.hackware.magicindicator.e.b_2.a(context, 20.0), 0);
+				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						viewPager.setCurrentItem(index);
+					}
+				});
+				return simplePagerTitleView;
+			}
+
+			@Override
+			public c_2 a(Context context) {
+				LinePagerIndicator indicator = new LinePagerIndicator(context);
+				indicator.setMode(1);
+				indicator.setLineHeight(net.lucode.hackware.magicindicator.e.b_2.a(context, 3.0));
+				indicator.setColors(Color.parseColor("#FFCB00"));
+				return indicator;
+			}
+		});
+		indicator.setNavigator(commonNavigator);
+		// This ties the indicator to the pager, so swiping moves the line and tapping a title
+		// switches the page.
+		net.lucode.hackware.magicindicator.c_2.a(indicator, viewPager);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.btnBack: {
+				finish();
+				break;
+			}
+		}
+	}
+
+	@Override
+	public void initContent(Bundle savedInstanceState) {
+		// The titles are filled in before initIndicator, so the navigator has its count when it is
+		// built.
+		tabTitles.add("待使用");
+		tabTitles.add("已失效");
+
+		com.leaf.library.a_2.a(this, -1);
+
+		binding = g_2.a(this, 2131492898);
+
+		indicator = binding.tabIndicator;
+		viewPager = binding.pager;
+
+		pagerAdapter = new MyCouponAct.CouponPagerAdapter(k());
+
+		viewPager.setAdapter(pagerAdapter);
+
+		// The pager pages must exist before the indicator is bound to the pager.
+		initTabs();
+		initIndicator();
+
+		binding.imageView.setOnClickListener(this);
+	}
+
+	@Override
+	public String getActivityTitle() {
+		return null;
+	}
+
+	public class CouponPagerAdapter
+			extends ItemFragmentPagerAdapter<PageTabInfo> {
+		public CouponPagerAdapter(androidx.fragment.app.g_2 fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment c(int position) {
+			Bundle params = new Bundle();
+			// The page position is handed to CouponListFragment, which maps it to a coupon status.
+			params.putInt("position", position);
+			Fragment fragment = BaseWeFragment.newFragment(CouponListFragment.class, params);
+			return fragment;
+		}
+
+		@Override
+		public Fragment a(
+																 ViewGroup container,
+																 int position) {
+			Fragment fragment = (Fragment) super.a(container, position);
+			// The instantiated fragment is kept by position so it can be looked up later; a
+			// recreated fragment replaces the earlier entry.
+			fragments.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
+		public CharSequence a(int position) {
+			PageTabInfo info = getItemAt(position);
+			return info.getTitle();
+		}
+	}
+}

@@ -1,0 +1,351 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.util.ArrayMap;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bigkoo.pickerview.b.b_2;
+import com.bigkoo.pickerview.d.f_2;
+import com.bigkoo.pickerview.d.g_2;
+import com.bigkoo.pickerview.f.c_2;
+import com.lorrivex.sunflower.view.BaseRvAdapter;
+import com.lorrivex.sunflower.view.common.DividerItemDecoration;
+import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
+import com.lornelio.malt.api.config.AppConfig;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.model.PerformanceInfo;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.MallService;
+import com.solnorio.android.common.SdkInitializer;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.binding2.RecyclerPageBinding;
+import com.norvador.jlbsales.ui.item.PerformanceItem;
+import base.core.common.util.PriceFormatter;
+
+import e.a.e_2;
+import e.a.x.a_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Shows performance records between two picked dates. The default range runs from seven days ago
+ * to yesterday.
+ */
+public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickListener {
+
+    private RecyclerPageBinding binding;
+    private BaseRvAdapter<PerformanceItem> adapter;
+    private RecyclerView recyclerView;
+    private Date startDate;
+    private Date endDate;
+
+    private Calendar startCalendar;
+    private Calendar endCalendar;
+    private Calendar minCalendar;
+    private Calendar maxCalendar;
+
+    private c_2 startPicker;
+    private c_2 endPicker;
+
+    private String datePattern;
+    private SimpleDateFormat dateFormat;
+
+    /**
+     * The calendars are created here because initContent sets them before any picker reads them.
+     */
+    public MyPerformanceAct() {
+        super();
+        startCalendar = Calendar.getInstance();
+        endCalendar = Calendar.getInstance();
+        minCalendar = Calendar.getInstance();
+        maxCalendar = Calendar.getInstance();
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return null;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Page size is set to the maximum since this list is loaded in one request, without
+        // paging.
+        setPageSize(AppConfig.maxPageSize);
+        queryPerformance();
+    }
+
+    private void queryPerformance() {
+        // The list is cleared before the request, so a failure leaves it empty rather than stale.
+        adapter.clear();
+        Map<String, Object> queryMap = new ArrayMap<>();
+        // Dates are sent as yyyy-MM-dd strings in the device locale.
+        queryMap.put("dateFrom", dateFormat.format(startDate));
+        queryMap.put("dateTo", dateFormat.format(endDate));
+
+        e_2<CommonResult<List<PerformanceInfo>>> observable = RetrofitHolder.getRetrofit()
+            .a(MallService.class)
+            .getPerformanceList(RequestBuilder.build(queryMap))
+            .b(a_2.a())
+            .a(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResult<List<PerformanceInfo>>> observer = new ApiObserver<CommonResult<List<PerformanceInfo>>>() {
+            @Override
+            public void onFailure(Throwable t) {
+                dismissLoading();
+                ToastUtils.showLong(
+                    MyPerformanceAct.this, t.getLocalizedMessage());
+
+                showEmpty();
+            }
+
+            @Override
+            public void onSuccess(CommonResult<List<PerformanceInfo>> performanceCommonResult) {
+                dismissLoading();
+                // A null result or model counts as empty. An empty list is handled in
+                // showPerformanceList.
+                if (performanceCommonResult == null || performanceCommonResult.model == null) {
+                    showEmpty();
+                    return;
+                }
+                List<PerformanceInfo> performanceList = performanceCommonResult.model;
+                showPerformanceList(performanceList);
+            }
+        };
+        observable.c(observer);
+        addDisposable(observer);
+    }
+
+    private void showPerformanceList(List<PerformanceInfo> list) {
+        if (list == null || list.size() <= 0) {
+            showEmpty();
+            return;
+        }
+        emptyState.set(false);
+
+        SpannableStringBuilder sp1 = new SpannableStringBuilder("订单数/退单数");
+        // Only the last three characters, the part after the slash, are drawn at 12sp. For
+        // example, in "订单数/退单数" the span covers "退单数".
+        sp1.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
+                null, null),
+            sp1.length() - 3, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder sp2 = new SpannableStringBuilder("销售额/退款额");
+        sp2.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
+                null, null),
+            sp2.length() - 3, sp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.countText.setText(sp1);
+        binding.emptyText.setText(sp2);
+
+        for (PerformanceInfo performanceInfo : list) {
+            adapter.addItem(new PerformanceItem(performanceInfo));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * This starts as true, so the empty state shows until the first non-empty list arrives.
+     */
+    private ObservableBoolean emptyState = new ObservableBoolean(true);
+
+    private void showEmpty() {
+        emptyState.set(true);
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        com.leaf.library.a_2.a(this, Color.WHITE);
+        binding = DataBindingUtil.setContentView(this, 2131492900);
+        binding.bindSelected(emptyState);
+
+        datePattern = "yyyy-MM-dd";
+        // The formatter is built here, before the default dates are formatted below.
+        dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
+
+        recyclerView = binding.recyclerView;
+
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,
+            2131231012, true, false));
+        recyclerView.setLayoutManager(
+            LayoutManagerFactory.linearLayout().create(this));
+        adapter = new BaseRvAdapter<PerformanceItem>() {
+        };
+        recyclerView.setAdapter(adapter);
+        binding.moreText.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+        binding.actionText.setOnClickListener(this);
+        startCalendar.setTime(PriceFormatter.offsetDate(new Date(), -7));
+        // This is a copy, so later changes to startCalendar do not move startDate.
+        startDate = new Date(startCalendar.getTime()
+            .getTime());
+        binding.moreText.setText(dateFormat.format(startDate));
+        endCalendar.setTime(PriceFormatter.offsetDate(new Date(), -1));
+        endDate = new Date(endCalendar.getTime().getTime());
+        binding.titleText.setText(dateFormat.format(endDate));
+        // This is the earliest selectable date. maxCalendar caps selection at today.
+        minCalendar.set(1900, 0, 1);
+        maxCalendar.setTime(new Date());
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296927:
+                // The query button is ignored until both dates are set.
+                if (startDate == null || endDate == null) {
+                    return;
+                }
+                showLoading();
+                queryPerformance();
+                break;
+            case 2131296938:
+                showStartDatePicker(view);
+                break;
+            case 2131296877:
+                showEndDatePicker(view);
+                break;
+        }
+    }
+
+    private void showEndDatePicker(final View view) {
+        if (endPicker == null) {
+            b_2 builder = new b_2(this, new g_2() {
+                @Override
+                public void a(Date date, View v) {
+                    // Picking a date only updates the field and label. The query runs when the
+                    // query button is tapped.
+                    endDate = date;
+                    binding.titleText.setText(dateFormat.format(date));
+                }
+            });
+
+            // This fires while the wheel scrolls. It keeps end from going before start or more
+            // than 90 days after it, where 30 × 24 × 60 × 60 × 1000 × 3 = 7,776,000,000 ms.
+            builder.a(new f_2() {
+                @Override
+                public void a(Date date) {
+                    if (startDate == null) {
+                        return;
+                    }
+
+                    if (startDate.getTime() > date.getTime()) {
+                        // This reuses maxCalendar, which is also the upper bound passed to the
+                        // builder, so the picker is snapped back to startDate.
+                        maxCalendar.setTime(startDate);
+                        endPicker.a(maxCalendar);
+                    } else if (date.getTime() - startDate.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
+                        long maxDate = startDate.getTime() + 30 * 24 * 60 * 60 * 1000L * 3;
+                        maxCalendar.setTime(new Date(maxDate));
+                        endPicker.a(maxCalendar);
+                    }
+                }
+            });
+            // Only year, month and day are shown. Hour, minute and second are hidden.
+            builder.a(new boolean[]{true, true, true, false, false, false});
+            builder.a(true);
+            builder.a(endCalendar);
+            builder.a(minCalendar, maxCalendar);
+            builder.b(Color.parseColor("#474747"));
+            builder.a(Color.parseColor("#474747"));
+            endPicker = builder.a();
+            Dialog dialog = endPicker.d();
+            if (dialog != null) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
+                params.leftMargin = 0;
+                params.rightMargin = 0;
+                // Full width with zero margins, anchored to the bottom of the dialog.
+                endPicker.e().setLayoutParams(params);
+                Window dialogWindow = dialog.getWindow();
+                if (dialogWindow != null) {
+                    dialogWindow.setWindowAnimations(2131821095);//修改动画样式
+                    dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
+                    dialogWindow.setDimAmount(0.1f);
+                }
+            }
+        }
+        endPicker.a(view);
+    }
+
+    private void showStartDatePicker(final View view) {
+        if (startPicker == null) {
+            b_2 builder = new b_2(this, new g_2() {
+                @Override
+                public void a(Date date, View v) {
+                    startDate = date;
+                    binding.moreText.setText(dateFormat.format(date));
+                }
+            });
+
+            // Mirror of the end picker. Start may not pass endDate or fall more than 90 days
+            // before it.
+            builder.a(new f_2() {
+                @Override
+                public void a(Date date) {
+                    if (endDate == null) {
+                        return;
+                    }
+
+                    if (date.getTime() > endDate.getTime()) {
+                        // This changes minCalendar, the shared lower bound, so later pickers
+                        // inherit the narrowed limit.
+                        minCalendar.setTime(endDate);
+                        startPicker.a(minCalendar);
+                    } else if (endDate.getTime() - date.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
+                        long maxDate = endDate.getTime() - 30 * 24 * 60 * 60 * 1000L * 3;
+                        minCalendar.setTime(new Date(maxDate));
+                        startPicker.a(minCalendar);
+                    }
+                }
+            });
+            builder.a(new boolean[]{true, true, true, false, false, false});
+            builder.a(true);
+            builder.a(startCalendar);
+            builder.a(minCalendar, maxCalendar);
+            builder.b(Color.parseColor("#474747"));
+            builder.a(Color.parseColor("#474747"));
+            startPicker = builder.a();
+            Dialog dialog = startPicker.d();
+            if (dialog != null) {
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM);
+                params.leftMargin = 0;
+                params.rightMargin = 0;
+                startPicker.e().setLayoutParams(params);
+                Window dialogWindow = dialog.getWindow();
+                if (dialogWindow != null) {
+                    dialogWindow.setWindowAnimations(2131821095);//修改动画样式
+                    dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
+                    dialogWindow.setDimAmount(0.1f);
+                }
+            }
+        }
+        startPicker.a(view);
+    }
+
+}

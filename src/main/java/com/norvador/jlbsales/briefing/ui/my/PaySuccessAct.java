@@ -1,0 +1,139 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.ArrayMap;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.q.c.g_2;
+import com.bumptech.glide.load.q.c.t;
+import com.bumptech.glide.r.h_2;
+import com.lornelio.malt.api.model.AdvertInfo;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.UserService;
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.binding2.PaySuccessBinding;
+import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.norvador.jlbsales.briefing.ui.order.HasPaidDetailAct;
+
+import e.a.e_2;
+import e.a.x.a_2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Payment confirmation screen. It shows a random banner advert and offers navigation home or to
+ * the paid order.
+ */
+public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickListener {
+
+    private String orderNo;
+    private PaySuccessBinding binding;
+
+    private void loadAdvertBanner() {
+        ImageView view = findViewById(2131296509);
+        view.setOnClickListener(view1 -> {
+            AdvertInfo info = (AdvertInfo) view1.getTag(2131296476);
+            // No advert is attached until the banner has loaded
+            if (info != null) {
+                IntentLauncher.openUri(view1.getContext(), info.jumpUrl);
+            }
+        });
+        // Requests the adverts of type APP_SALE_RESULT.
+        Map<String, Object> param = new ArrayMap<>();
+        param.put("type", "APP_SALE_RESULT");
+        e_2<CommonResult<List<AdvertInfo>>> o = RetrofitHolder.getRetrofit()
+            .a(UserService.class)
+            .getAdverts(RequestBuilder.build(param))
+            .b(a_2.a())
+            .a(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
+            @Override
+            public void onFailure(Throwable t) {
+
+            }
+
+            @Override
+            public void onSuccess(CommonResult<List<AdvertInfo>> listCommonResult) {
+                // listCommonResult is dereferenced without a null check. An empty list leaves the
+                // placeholder-free view untouched.
+                if (listCommonResult.isSuccessful() && listCommonResult.model != null && listCommonResult.model.size() > 0) {
+                    // Picks one advert uniformly at random. For example, with 3 adverts the index
+                    // is 0, 1 or 2.
+                    int index = new Random().nextInt(listCommonResult.model.size());
+                    AdvertInfo info = listCommonResult.model.get(index);
+                    // The tag is set before the image loads, so a tap during loading already opens
+                    // the chosen advert.
+                    view.setTag(2131296476, info);
+                    h_2 options = new h_2()
+                        .a(j_2.a)
+                        .b().b(2131230966);
+                    // Applies center-crop and then rounded corners of 8 as one combined
+                    // transformation.
+                    options = options.a(new h_2().a(new Transformation[]{
+                        new g_2(),
+                        new t(8)
+                    }));
+                    Glide.with(view)
+                        .load(info.imgUrl)
+                        .apply(options)
+                        .into(view);
+                }
+            }
+        };
+        o.c(observer);
+        addDisposable(observer);
+
+    }
+
+
+    @Override
+    public String getActivityTitle() {
+        return null;
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        // orderNo is passed on to the paid-detail screen.
+        orderNo = getIntentExtra(String.class, "order_no");
+        binding = DataBindingUtil
+            .setContentView(this, 2131492901);
+        binding.homeButton.setOnClickListener(this);
+        binding.orderButton.setOnClickListener(this);
+        loadAdvertBanner();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131296839:
+                IntentLauncher.startFreshActivity(PaySuccessAct.this, MainActivity.class);
+                // RESULT_OK tells the caller that payment finished, whichever button was tapped.
+                setResult(Activity.RESULT_OK);
+                finish();
+                break;
+            case 2131296957:
+                Bundle bundle = new Bundle();
+                bundle.putString("order_no", orderNo);
+                IntentLauncher.launchActivityWithExtras(PaySuccessAct.this,
+                    HasPaidDetailAct.class, bundle);
+                setResult(Activity.RESULT_OK);
+                finish();
+                break;
+        }
+    }
+
+}

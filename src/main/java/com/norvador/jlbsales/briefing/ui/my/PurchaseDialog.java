@@ -1,0 +1,181 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.inputdialog.InputDialogKt;
+
+import common.app.core.dialog.BaseDialog;
+import common.app.core.format.PriceFormatter;
+
+/**
+ * Bottom sheet for choosing a quantity and then ordering, adding to cart or viewing the cart or
+ * the product, with each action reported to the PurchaseCallback.
+ */
+public class PurchaseDialog extends BaseDialog {
+    private String imageUrl;
+    private String title;
+    private int stock;
+    private double price;
+    private int quantity;
+    PurchaseCallback listener;
+    private boolean cancelable;
+    private AlertDialog dialog;
+    private TextView quantityView;
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Updates the field and the view together; only valid after showDialog has created
+     * quantityView.
+     */
+    public void updateQuantity(int quantity) {
+        setQuantity(quantity);
+        quantityView.setText(String.valueOf(quantity));
+    }
+
+    public PurchaseDialog(boolean cancelable, String imageUrl, String title, int stock, double price, int quantity) {
+        super();
+        this.cancelable = cancelable;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.stock = stock;
+        this.price = price;
+        this.quantity = quantity;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void showDialog(Context context) {
+        // canShow() is checked first, so a call it rejects shows nothing.
+        if (!canShow()) {
+            return;
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle2);
+        builder.a(R.layout.dialog_confirm_purchase);
+        builder.setCancelable(cancelable);
+        dialog = builder.a();
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width sheet.
+        window.setLayout(-1, -2);
+
+        ImageView showImage = (ImageView)dialog.findViewById(R.id.showImage);
+        Glide.e(context).a(imageUrl).a(showImage);
+
+        TextView titleView = (TextView)dialog.findViewById(R.id.showTitle);
+        titleView.setText(title);
+
+        TextView stockView = (TextView)dialog.findViewById(R.id.stockView);
+        stockView.setText("库存" + stock + "瓶");
+
+        TextView priceView = (TextView)dialog.findViewById(R.id.priceView);
+        priceView.setText("￥" + PriceFormatter.format(price));
+
+        quantityView = (TextView)dialog.findViewById(R.id.quantityView);
+        quantityView.setText(String.valueOf(quantity));
+        quantityView.setOnClickListener((v) -> {
+            InputDialogKt.showInputDialog(quantityView, (dlg, inputIndex, input)->{
+                if (dlg != null) {
+                    dlg.dismiss();
+                }
+                // Non-numeric input throws here; values are clamped so the quantity stays between
+                // 1 and stock.
+                int currQuantity = Integer.parseInt(input.toString());
+                if (currQuantity <= 0) {
+                    Toast.makeText(v.getContext(), "至少购买一个", Toast.LENGTH_SHORT).show();
+                } else if(currQuantity > stock) {
+                    Toast.makeText(v.getContext(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
+                    quantityView.setText("" + stock);
+                    quantity = stock;
+                } else {
+                    quantityView.setText(input);
+                    quantity = currQuantity;
+                }
+            }, (newDlg, newViewIndex, newInput) -> {
+                if (newDlg != null) {
+                    newDlg.dismiss();
+                }
+            });
+        });
+
+        ImageView closeView = (ImageView)dialog.findViewById(R.id.closeView);
+        closeView.setOnClickListener((v) -> dialog.dismiss());
+
+        TextView confirmButton = dialog.findViewById(R.id.submitOrder);
+        // The listener must be set before any button is pressed, or these calls throw.
+        confirmButton.setOnClickListener((v) -> {
+            dialog.dismiss();
+            listener.onConfirm();
+        });
+
+        TextView cartButton = (TextView)dialog.findViewById(R.id.addToCart);
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onCancel();
+            }
+        });
+
+        TextView viewCart = dialog.findViewById(R.id.viewCart);
+        viewCart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Viewing the cart or the product leaves the dialog open.
+                listener.onViewCart();
+            }
+        });
+
+        TextView viewProduct = dialog.findViewById(R.id.actButton);
+        viewProduct.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onViewDetail();
+            }
+        });
+    }
+
+    public void setListener(PurchaseCallback listener) {
+        this.listener = listener;
+    }
+
+    public interface PurchaseCallback {
+        void onConfirm();
+        void onCancel();
+        void onViewCart();
+        void onViewDetail();
+    }
+}

@@ -1,0 +1,24 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Item;
+import com.lornelio.malt.api.model.SysMsgInfo;
+import com.norvador.jlbsales.R;
+
+/**
+ * List item pairing a system message with display text for the item_system_message layout.
+ */
+public class SysMsgItem implements Item {
+
+    public final SysMsgInfo sysMsgInfo;
+    public final String content;
+
+    SysMsgItem(SysMsgInfo sysMsgInfo,String content) {
+        this.sysMsgInfo = sysMsgInfo;
+        this.content = content;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_system_message;
+    }
+}

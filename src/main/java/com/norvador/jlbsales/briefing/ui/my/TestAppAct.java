@@ -1,0 +1,71 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.binding2.FormLayoutBinding;
+
+/**
+ * Debug screen whose title bar reads "测试" and whose clicks open a URI, open a web page or check a
+ * token.
+ */
+public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListener {
+    private FormLayoutBinding binding;
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_test_app);
+
+        // The binding call inflates and sets the same layout again, so views must be read from the
+        // binding and not from the first inflation.
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_test_app);
+        binding.hintText.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
+        binding.footerText.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return "测试";
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Listeners are registered on the hint, subtitle, footer and title views, so these
+            // input ids only reach this switch if their views get this listener elsewhere.
+            case R.id.passwordInput:
+                String url = binding.passwordInput.getText().toString();
+                if (TextUtils.isEmpty(url)) {
+                    ToastUtils.showLong(this, "url 为空了啊~");
+                } else {
+                    IntentLauncher.openUri(this, url);
+                }
+                break;
+            case R.id.confirmInput:
+                String httpUrl = binding.confirmInput.getText().toString();
+                if (!httpUrl.startsWith("http")) {
+                    httpUrl = "http://" + httpUrl;
+                }
+                IntentLauncher.openWebView(this, httpUrl);
+                break;
+            case R.id.phoneInput:
+                String token = binding.phoneInput.getText().toString();
+                if (TextUtils.isEmpty(token)) {
+                    ToastUtils.showLong(this, "token 为空了啊~");
+                } else {
+                    // The token is only checked for being empty here; nothing in this method
+                    // stores it.
+                    ToastUtils.showLong(this, "token 已经替换~");
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.norvador.jlbsales.briefing.ui.order;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.solnorio.android.support.library.BaseWeFragment;
+import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
+
+/**
+ * Hosts ShopCartFrg in a single container; the fragment receives the launching intent's extras
+ * plus a flag set to true.
+ */
+public class ShopCartAct extends BaseEnjoyActivity {
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        com.leaf.library.a_2.a(this, Color.parseColor("#FFCB00"));
+        setContentView(R.layout.activity_basic_motors);
+
+        // Only on first creation; after recreation the fragment manager restores the existing
+        // fragment, so adding again would stack a duplicate.
+        if (savedInstanceState == null) {
+            Bundle args = getIntent() != null ? getIntent().getExtras() : null;
+            // Extras may be absent, so a fresh Bundle keeps the flag write from failing on null.
+            if(args==null){
+                args = new Bundle();
+            }
+            args.putBoolean("boolean_key", true);
+
+            BaseWeFragment frg = BaseWeFragment.newFragment(ShopCartFrg.class, args);
+            FragmentTransaction mFragmentTransaction = k().a();
+            int fragmentId = R.id.container;
+            mFragmentTransaction.b(fragmentId, frg);
+            mFragmentTransaction.b();
+        }
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return "";
+    }
+
+}

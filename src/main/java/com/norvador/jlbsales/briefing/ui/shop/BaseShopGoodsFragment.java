@@ -1,0 +1,261 @@
+package com.norvador.jlbsales.briefing.ui.shop;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
+import com.lornelio.malt.api.model.CommonResponse;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.model.GoodsInfo;
+import com.lornelio.malt.api.model.SupplierInfo;
+import com.lornelio.malt.api.model.UserInfo;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.MallService;
+import com.lornelio.malt.api.services.ShopService;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.navigation.ActivityLauncher;
+import com.solnorio.android.library.webase.util.ClickUtils;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.my.PurchaseDialog;
+import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
+import com.norvador.jlbsales.ui.common.data.SupplierCache;
+import com.norvador.jlbsales.ui.dialog.GoodsBuyDialog;
+import com.norvador.jlbsales.ui.item.GoodsSelectItem;
+
+import app.base.common.account.UserInfoStore;
+import app.base.common.net.NetworkUtils;
+
+import e.a.s.b_2;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsSelectItem> implements Presenter<GoodsSelectItem> {
+
+    private PurchaseDialog cartPopup;
+
+    /**
+     * Fetches up to 999 suppliers in one page and caches them only on a successful result; a
+     * failed result is passed on without caching.
+     */
+    private e.a.j_2<CommonResult<List<SupplierInfo>>> loadSuppliers() {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("current", 1);
+        map.put("pageSize", 999);
+        return RetrofitHolder.getRetrofit().create(ShopService.class).buildBody(RequestBuilder.buildRequestBody(map))
+                .b(e.a.x.a_2.a()).a((e.a.u.d_2<CommonResult<List<SupplierInfo>>>) suppliers -> {
+                    if (suppliers != null && suppliers.isSuccess()) {
+                        SupplierCache.cacheSuppliers(suppliers.model);
+                    }
+                }).d();
+    }
+
+    /**
+     * True only when a user is signed in and their code contains some character other than '0' and
+     * whitespace; e.g. "000" gives false and "0102" gives true.
+     */
+    private boolean hasPrivatePrice() {
+        UserInfo userInfo = UserInfoStore.getCurrentUser();
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getInvalidationCode()) ||
+                TextUtils.isEmpty(userInfo.getInvalidationCode().replaceAll("0", "").trim())) {
+            return false;
+        }
+        return userInfo != null;
+    }
+
+    @Override
+    public void onItemClick(final View view, final GoodsSelectItem model) {
+        if (model.goods.isOutOfStock()) {
+            return;
+        }
+        if (NetworkUtils.isNetworkAvailable()) {
+            ToastUtils.showLong(n(), R.string.network_not_found);
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.goods_detail_cart_button:
+                showGoodsDialog(model.goods);
+                break;
+            case R.id.buy_now_button:
+                showBuyPopup(model.goods);
+                break;
+            case R.id.invite_image:
+                new InviteDialog().a(m(), "invite_dialog");
+                break;
+            case R.id.com_name:
+                Bundle bundle = new Bundle();
+                bundle.putString("supplier_id_key", model.goods.supplierId);
+                ActivityLauncher.launchWithExtras(n(), ShopIndexAct.class, bundle);
+                break;
+        }
+    }
+
+    private void showGoodsDialog(GoodsInfo goodsInfo) {
+        new GoodsBuyDialog(n(), true,
+                goodsInfo).showDialog(n());
+
+    }
+
+    private void showBuyPopup(final GoodsInfo goods) {
+        // The quantity is reset to 1 each time the popup is requested, before the fast-click
+        // check.
+        goods.buyNumber = 1;
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
+        // One dialog is reused; later calls only refresh its fields so callbacks target the
+        // current goods.
+        if (cartPopup == null) {
+            if (!hasPrivatePrice()) {
+                cartPopup = new PurchaseDialog(
+                        true,
+                        goods.itemImages.get(0),
+                        goods.name,
+                        goods.store,
+                        goods.normalPrice, 1);
+            } else {
+                cartPopup = new PurchaseDialog(
+                        true,
+                        goods.itemImages.get(0),
+                        goods.name,
+                        goods.store,
+                        goods.privatePrice, 1);
+            }
+        } else {
+            cartPopup.setImageUrl(goods.itemImages.get(0));
+            cartPopup.setTitle(goods.name);
+            cartPopup.setStock(goods.store);
+            cartPopup.setPrice(hasPrivatePrice() ? goods.privatePrice : goods.normalPrice);
+            cartPopup.setQuantity(1);
+        }
+        // The callback is replaced on every call, so confirmations always apply to the goods
+        // passed most recently.
+        cartPopup.setCallback(new PurchaseDialog.PurchaseCallback() {
+            @Override
+            public void onConfirm() {
+                int val = cartPopup.getQuantity();
+                if (val < 1) {
+                    return;
+                }
+                goods.buyNumber = val;
+                goSettlement(goods);
+            }
+
+            @Override
+            public void onCancel() {
+                int val = cartPopup.getQuantity();
+                if (val < 1) {
+                    return;
+                }
+                goods.buyNumber = val;
+                addToCart(goods);
+            }
+
+            @Override
+            public void onViewDetail() {
+                // Increments are capped at the stock: with store 3 and quantity 3, the next tap
+                // shows the toast and stays at 3.
+                int val = cartPopup.getQuantity() + 1;
+                if (val > goods.store) {
+                    Toast.makeText(g(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                goods.buyNumber = val;
+                cartPopup.updateQuantity(val);
+            }
+
+            @Override
+            public void onViewCart() {
+                // Decrements never go below 1.
+                int val = cartPopup.getQuantity() - 1;
+                if (val < 1) {
+                    return;
+                }
+                goods.buyNumber = val;
+                cartPopup.updateQuantity(val);
+            }
+        });
+        cartPopup.showDialog(g());
+    }
+
+    //去结算
+    private void goSettlement(final GoodsInfo goods) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uuids", Collections.singleton(goods.uuid));
+        // The supplier list is refreshed and cached first, then the goods are fetched again by
+        // uuid before settlement.
+        loadSuppliers().a(suppliers -> RetrofitHolder.getRetrofit().create(ShopService.class)
+                .queryGoodsByIds(RequestBuilder.buildRequestBody(map))
+                .d()).a(e.a.r.b.a_2.a()).a(new e.a.n<CommonResult<List<GoodsInfo>>>() {
+
+            @Override
+            public void a(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void a(CommonResult<List<GoodsInfo>> result) {
+                if (result.isSuccess()) {
+                    Bundle bundle = new Bundle();
+                    // The quantity chosen in the popup is copied onto the freshly fetched item,
+                    // which assumes the result has at least one element.
+                    result.model.get(0).buyNumber = goods.buyNumber;
+                    bundle.putSerializable("goodsInfoList", (Serializable) result.model);
+                    ActivityLauncher.launchWithExtras(n(), SettlementPageAct.class, bundle);
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+    }
+
+    /**
+     * 提交购物车
+     */
+    private void addToCart(GoodsInfo goods) {
+        // The loading indicator is dismissed in both outcomes, including an unsuccessful response.
+        showLoading();
+        Map<String, Object> map = new HashMap<>();
+        map.put("itemId", goods.uuid);
+        map.put("supplierId", goods.supplierId);
+        map.put("qty", goods.buyNumber);
+        e.a.e_2<CommonResponse> obs =
+                RetrofitHolder.getRetrofit().create(MallService.class).addCartItem(RequestBuilder.buildRequestBody(map))
+                        .a(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
+            @Override
+            public void onSuccess(CommonResponse result) {
+                if (result != null && result.isSuccessful()) {
+                    ToastUtils.showLong(n(), "添加成功");
+                }
+                dismissLoading();
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                dismissLoading();
+            }
+        };
+        obs.c(observer);
+        addDisposable(observer);
+    }
+}

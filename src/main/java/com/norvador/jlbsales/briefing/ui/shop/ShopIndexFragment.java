@@ -1,0 +1,566 @@
+package com.norvador.jlbsales.briefing.ui.shop;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
+import com.lorrivex.sunflower.view.BaseRvAdapter;
+import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
+import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.model.CommonResult;
+import com.lornelio.malt.api.model.CouponInfo;
+import com.lornelio.malt.api.model.DrawCouponRsp;
+import com.lornelio.malt.api.model.GoodsInfo;
+import com.lornelio.malt.api.model.MerchantInfoRsp;
+import com.lornelio.malt.api.model.SaleInfoRsp;
+import com.lornelio.malt.api.model.SupplierInfo;
+import com.lornelio.malt.api.services.ShopService;
+import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.library.webase.app.AppHelper;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.binding.ImageBinders;
+import com.norvador.jlbsales.ui.item.GoodsSelectItem;
+import com.norvador.jlbsales.ui.item.ShopCouponItem;
+import com.norvador.jlbsales.briefing.ui.my.ContactService;
+import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
+import com.norvador.jlbsales.briefing.ui.search.SearchAct;
+
+import e.a.s.b_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 店铺主页
+ */
+public class ShopIndexFragment extends BaseShopGoodsFragment
+implements View.OnClickListener{
+
+    private LinearLayout titleBar;
+    private ImageView coverImage;
+    private ImageView backButton;
+    private SimpleDraweeView avatarView;
+    private TextView nameView;
+    private ImageView searchButton;
+    private ImageView cartButton;
+
+    private AppBarLayout appBar;
+    private ShopInfoHeaderView headerView;
+
+    private String supplierId;
+
+    private void loadSuppliers(){
+        // A single request for page 1 with up to 99 items; coupons beyond that are never shown.
+        Map<String, Object> map = new HashMap();
+        map.put("current", "1");
+        map.put("pageSize", "99");
+        map.put("supplierId", supplierId);
+        map.put("status", "NORMAL");
+
+        e.a.e_2<CommonResult<List<CouponInfo>>> observable = RetrofitHolder
+                .getInstance().create(ShopService.class)
+                .queryCoupons(RequestBuilder.toBody(map));
+
+        ApiObserver<CommonResult<List<CouponInfo>>> observer = new ApiObserver<CommonResult<List<CouponInfo>>>() {
+            @Override
+            public void onSuccess(CommonResult<List<CouponInfo>> commonResult) {
+                if (commonResult != null && commonResult.isSuccess()){
+                    headerView.bindCoupons(commonResult.model);
+                }
+
+                //加载优惠券后，接着加载普通商品
+                hasPrivatePrice();
+            }
+            @Override
+            public void onFailure(Throwable throwable) {
+                //加载优惠券后，接着加载普通商品
+
+                hasPrivatePrice();
+            }
+        };
+        observable.a(RxUtils.observeOnMain()).c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    private void hasPrivatePrice() {
+        Map<String, Object> map = new ArrayMap();
+        map.put("hasOnline", "Y");
+        map.put("audit", "PASS");
+        map.put("supplierId", supplierId);
+        map.put("platform", "APP");
+
+        // Uses the current page field rather than a fixed 1, so a refresh reloads whatever page
+        // the field holds and showGoods replaces the list with it.
+        map.put("current", page);
+        map.put("pageSize", 10);
+
+        ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
+                    @Override
+                    public void onSuccess(CommonResult<List<GoodsInfo>> commonResult) {
+                        // A successful response with a null model is treated as an error, but
+                        // postLoadedData below still receives the null model.
+                        if (commonResult.isSuccess() && commonResult.model != null){
+                            showGoods(commonResult.model);
+                        }else{
+                            showResultError(commonResult);
+                        }
+
+                        // Called on both branches so the load-more footer and empty state settle
+                        // even after an error result.
+                        postLoadedData(recyclerView, commonResult.model);
+
+                        finishRefreshing();
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                        hideLoading();
+                        // Ends the refresh animation after 100 ms on network failure, since
+                        // finishRefreshing is only reached on the success path.
+                        refreshLayout.b(100);
+                    }
+
+                };
+        RetrofitHolder.getInstance().create(ShopService.class).queryGoods(RequestBuilder.toBody(map))
+                .b(e.a.x.a_2.a())
+                .a(RxUtils.observeOnMain())
+                .c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    //请求商家相关信息
+    private void loadMerchantInfo() {
+
+        ApiObserver<MerchantInfoRsp> observer = new ApiObserver<MerchantInfoRsp>() {
+                    @Override
+                    public void onSuccess(MerchantInfoRsp merchantInfoRsp) {
+                        // The avatar fills both the large cover image and the small title-bar
+                        // avatar, and the name goes to the collapsed title bar as well as the
+                        // header.
+                        if (merchantInfoRsp.isSuccess() && merchantInfoRsp.supplierInfo != null){
+                            showSupplierInfo(merchantInfoRsp.supplierInfo);
+                            ImageBinders.loadImage(coverImage, merchantInfoRsp.supplierInfo.avatar);
+
+                            ImageBinders.loadFrescoImage(avatarView, merchantInfoRsp.supplierInfo.avatar);
+
+                            nameView.setText(merchantInfoRsp.supplierInfo.name);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+
+                    }
+                };
+        RetrofitHolder.getInstance().create(ShopService.class).getMerchantInfo(supplierId)
+                .b(e.a.x.a_2.a()).a(RxUtils.observeOnMain())
+                .c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    //请求累计销量信息
+    private void loadSaleInfo(){
+        Map<String, Object> map = new ArrayMap();
+        map.put("supplierId", supplierId);
+
+        ApiObserver<SaleInfoRsp> observer = new ApiObserver<SaleInfoRsp>() {
+            @Override
+            public void onSuccess(SaleInfoRsp saleInfoRsp) {
+                if (saleInfoRsp.isSuccess()){
+                    setTotalSales(saleInfoRsp.count);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+
+            }
+        };
+        RetrofitHolder.getInstance().create(ShopService.class).getSaleInfo(RequestBuilder.toBody(map))
+                .b(e.a.x.a_2.a()).a(RxUtils.observeOnMain())
+                .c(observer);
+        addDisposable((b_2) observer);
+
+    }
+
+    /**
+     * The three requests run in parallel; only the goods list is chained, behind the coupon
+     * request.
+     */
+    @Override
+    public void requestData() {
+
+        //先请求优惠券
+        loadSuppliers();
+        loadMerchantInfo();
+
+        //累计销量
+        loadSaleInfo();
+
+        //商品列表在优惠券请求结束时获取
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.back_btn:
+                g().onBackPressed();
+                break;
+
+            case R.id.shopcart_btn:
+                IntentLauncher.launchActivity(g(), ShopCartAct.class);
+                break;
+
+            case R.id.search_btn:
+                Bundle bundle = new Bundle();
+                bundle.putString("supplier_id_key", supplierId);
+                IntentLauncher.launchActivityWithExtras(g(), SearchAct.class, bundle);
+                g().overridePendingTransition(R.anim.anim_no, R.anim.search_activity_enter_animation);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onEmptyViewInfoChanged() {
+        emptyViewInfo.imageView.setImageResource(R.drawable.icon_empty);
+        emptyViewInfo.textView.setText(R.string.shop_empty_tip);
+        emptyViewInfo.actionView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(Bundle bundle) {
+        super.b(bundle);
+    }
+
+    //加载指定页，只接受紧接当前页的结果
+    @Override
+    public void loadPage(int showPage) {
+        Map<String, Object> map = new ArrayMap();
+        map.put("hasOnline", "Y");
+        map.put("audit", "PASS");
+        map.put("supplierId", supplierId);
+        map.put("platform", "APP");
+        map.put("current", showPage);
+        map.put("pageSize", 10);
+
+        ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
+                    @Override
+                    public void onSuccess(CommonResult<List<GoodsInfo>> commonResult) {
+                        // A page result counts only if it is the page right after the last
+                        // accepted one; stale or duplicate responses, such as two load-more
+                        // requests for the same page, are dropped here before they touch the list
+                        // or the loading state.
+                        if (page + 1 != showPage) {
+                            return;
+                        }
+                        if (commonResult.isSuccess() && commonResult.model != null){
+                            // page advances only on a successful, non-null result, so a failed
+                            // page can be requested again with the same number.
+                            page = showPage;
+                            appendGoods(commonResult.model);
+                        }else{
+                            showResultError(commonResult);
+                        }
+
+                        postLoadedData(recyclerView, commonResult.model);
+
+                        finishRefreshing();
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                        hideLoading();
+                        refreshLayout.b(100);
+                    }
+
+                };
+        RetrofitHolder.getInstance().create(ShopService.class).queryGoods(RequestBuilder.toBody(map))
+                .b(e.a.x.a_2.a())
+                .a(RxUtils.observeOnMain())
+                .c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    public void initRecycler(View view) {
+        recyclerView = view.findViewById(R.id.shop_select_rv2);
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+        adapter = new BaseRvAdapter<GoodsSelectItem>() {
+        };
+
+        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        recyclerView.setAdapter(adapter);
+        adapter.setItemClickPresenter(this);
+
+        View emptyView = AppHelper.createEmptyView(n(), recyclerView);
+        setEmptyView(emptyView);
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        i(true);
+        supplierId = readArgument(String.class,"supplier_id_key");
+
+        headerView = new ShopInfoHeaderView(g(), null);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        headerView.setLayoutParams(params);
+
+        headerView.setOnClickPresenter(new Presenter<ShopCouponItem>() {
+            @Override
+            public void onItemClick(View view, ShopCouponItem shopCouponItem) {
+                CouponInfo couponInfo;
+                switch (view.getId()){
+                    case R.id.left_container:
+                        couponInfo = shopCouponItem.shopCoupon.model;
+
+                        // Already-received coupons ignore taps, so a coupon is drawn at most once
+                        // per bound state.
+                        if (!couponInfo.hasReceived){
+                            //点击领取
+                            drawCoupon(couponInfo);
+                        }
+
+                        break;
+
+                    case R.id.right_container:
+                        // model2 is the right-hand coupon of the pair, which is null when the last
+                        // pair is odd.
+                        couponInfo = shopCouponItem.shopCoupon.model2;
+
+                        if (!couponInfo.hasReceived){
+                            //点击领取
+                            drawCoupon(couponInfo);
+                        }
+
+                        break;
+                }
+            }
+        });
+
+
+        // The header view is built before the layout exists but is only attached to the adapter
+        // when supplier or sales data arrives.
+        return layoutInflater.inflate(R.layout.layout_shop_index_view, viewGroup, false);
+    }
+
+    //首页商品列表显示
+    protected void showGoods(List<GoodsInfo> goodsInfos) {
+        adapter.clear(false);
+
+        if (goodsInfos != null && goodsInfos.size() > 0){
+            for (GoodsInfo info: goodsInfos) {
+                adapter.addItem(new GoodsSelectItem(info), false);
+            }
+            adapter.d();
+
+        }else{
+            updateEmptyView();
+            adapter.d();
+        }
+
+        resumeAdapterObserver();
+    }
+
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        super.a(view,bundle);
+
+        //在线客服
+        view.findViewById(R.id.customerService_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                a(new Intent(g(), ContactService.class));
+            }
+        });
+
+        titleBar = view.findViewById(R.id.title_bar);
+        coverImage = view.findViewById(R.id.cover_iv);
+        backButton = view.findViewById(R.id.back_btn);
+        avatarView = view.findViewById(R.id.avatar_ifv);
+        nameView = view.findViewById(R.id.shop_name_tv);
+        searchButton = view.findViewById(R.id.search_btn);
+        cartButton = view.findViewById(R.id.shopcart_btn);
+        appBar = view.findViewById(R.id.app_bar);
+
+        backButton.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
+        cartButton.setOnClickListener(this);
+
+        //沉浸式
+        StatusBarUtils.setTransparent(g());
+        //刷新控件
+        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refresh_ly);
+        initRecycler(view);
+
+        refreshLayout.a(true);
+        refreshLayout.d(isLoadMoreEnabled());
+        refreshLayout.e(true);
+
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+                //请求接口开始刷新
+                refreshData();
+            }
+
+            @Override
+            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+                // Load-more asks for the page after the last accepted one; loadPage rejects the
+                // result if page has moved on meanwhile.
+                requestPage(page + 1, 10);
+            }
+        });
+
+        appBar.a(new AppBarLayout.d_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0) {
+                    //完全显示
+                    titleBar.setBackgroundColor(Color.argb(0, 255, 203, 0));
+                    backButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
+                    avatarView.setVisibility(View.INVISIBLE);
+                    nameView.setVisibility(View.INVISIBLE);
+                    searchButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
+                    cartButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
+
+                }else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()){
+                    //完全隐藏
+                    titleBar.setBackgroundColor(Color.argb(255, 255, 203, 0));
+
+                    avatarView.setVisibility(View.VISIBLE);
+                    nameView.setVisibility(View.VISIBLE);
+
+                    backButton.setBackground(null);
+                    searchButton.setBackground(null);
+                    cartButton.setBackground(null);
+                }else{
+                    //部分隐藏
+                    int alpha = (int) (255 - (float) verticalOffset / appBarLayout.getTotalScrollRange() * 255);
+                    titleBar.setBackgroundColor(Color.argb(alpha, 255, 203, 0));
+                }
+            }
+        });
+
+    }
+
+    private void setTotalSales(String count) {
+        // Both setTotalSales and showSupplierInfo may run first, so each adds the header only if
+        // none exists yet, keeping a single header.
+        if (adapter.getHeaderCount() == 0){
+            adapter.addHeaderView(headerView);
+        }
+
+        if (headerView != null){
+            headerView.setSalesText(count);
+        }
+    }
+
+    protected void appendGoods(List<GoodsInfo> showGoods) {
+        if (showGoods != null && showGoods.size() != 0){
+            // Headers precede data rows, so the insert position is offset by the header count;
+            // with one header and 10 goods, new rows start at position 11.
+            int startIndex = adapter.getDataCount() + adapter.getHeaderCount();
+            for (GoodsInfo info: showGoods) {
+                adapter.addItem(new GoodsSelectItem(info),false);
+            }
+
+            try {
+                adapter.a(startIndex, showGoods.size());
+            }catch (Exception e){
+                adapter.d();
+            }
+        }
+    }
+
+    private void drawCoupon(CouponInfo couponInfo) {
+        showLoading();
+
+        ApiObserver<DrawCouponRsp> observer = new ApiObserver<DrawCouponRsp>() {
+            @Override
+            public void onSuccess(DrawCouponRsp drawCouponRsp) {
+                if (drawCouponRsp != null && drawCouponRsp.isSuccess()){
+                    // An empty model is treated as success, but hasReceived is not set and the
+                    // coupon stays tappable.
+                    if (TextUtils.isEmpty(drawCouponRsp.model)) {
+                        ToastUtils.showLong(n(), "领取成功~");
+                    } else {
+                        switch (drawCouponRsp.model) {
+                            case "SUCCESS":
+                                // Marks the coupon locally so later taps are ignored without
+                                // another request; clearCoupons then redraws the pager to show the
+                                // new state.
+                                couponInfo.hasReceived = true;
+                                headerView.clearCoupons();
+                                ToastUtils.showLong(n(), "领取成功~");
+                                break;
+
+                            case "OVER":
+                                ToastUtils.showLong(n(), "已经发放完毕~");
+                                break;
+
+                            case "RECEIVED":
+                                // A coupon the server reports as already received is marked the
+                                // same way as a fresh success.
+                                couponInfo.hasReceived = true;
+                                headerView.clearCoupons();
+                                ToastUtils.showLong(n(), "已经领取过了~");
+                                break;
+
+                            case "MISMATCH":
+                                ToastUtils.showLong(n(), "活动未开始或已经结束~");
+                                break;
+                        }
+                    }
+                }else{
+                    showResponseError(drawCouponRsp);
+                }
+
+                hideLoading();
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                showThrowableError(throwable);
+                hideLoading();
+            }
+        };
+        // Unlike the other requests, no subscribeOn scheduler is set here.
+        RetrofitHolder.getInstance().create(ShopService.class).drawCoupon(couponInfo.uuid)
+                .a(RxUtils.observeOnMain())
+                .c(observer);
+        addDisposable((b_2) observer);
+    }
+
+    private void showSupplierInfo(SupplierInfo supplierInfo) {
+        if (adapter.getHeaderCount() == 0){
+            adapter.addHeaderView(headerView);
+        }
+
+        if (headerView != null){
+            headerView.bindSupplier(supplierInfo);
+        }
+    }
+
+}

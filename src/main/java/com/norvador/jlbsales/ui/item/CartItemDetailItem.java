@@ -1,0 +1,21 @@
+package com.norvador.jlbsales.ui.item;
+
+import com.lornelio.malt.api.model.CartItemInfo;
+import com.norvador.jlbsales.R;
+
+/**
+ * Cart row for the item detail view, using item_cart_item_detail.
+ */
+public class CartItemDetailItem extends BaseItem {
+
+    public CartItemInfo cartItem;
+
+    public CartItemDetailItem(CartItemInfo cartItem) {
+        this.cartItem = cartItem;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_cart_item_detail;
+    }
+}

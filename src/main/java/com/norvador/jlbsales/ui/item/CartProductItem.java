@@ -1,0 +1,21 @@
+package com.norvador.jlbsales.ui.item;
+
+import com.lornelio.malt.api.model.CartItemInfo;
+import com.norvador.jlbsales.R;
+
+/**
+ * Cart row for the product detail view, using item_cart_product_detail.
+ */
+public class CartProductItem extends BaseItem {
+
+    public CartItemInfo cartItem;
+
+    public CartProductItem(CartItemInfo cartItem) {
+        this.cartItem = cartItem;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_cart_product_detail;
+    }
+}

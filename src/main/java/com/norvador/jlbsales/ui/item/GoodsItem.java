@@ -1,0 +1,21 @@
+package com.norvador.jlbsales.ui.item;
+
+import com.lornelio.malt.api.model.GoodsInfo;
+import com.norvador.jlbsales.R;
+
+/**
+ * List row showing goods, using the item_goods layout.
+ */
+public class GoodsItem extends BaseItem {
+
+    public GoodsInfo goods;
+
+    public GoodsItem(GoodsInfo goods) {
+        this.goods = goods;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_goods;
+    }
+}

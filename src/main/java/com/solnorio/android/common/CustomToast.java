@@ -1,0 +1,18 @@
+package com.solnorio.android.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Wraps toast creation so every caller goes through one factory.
+ */
+class CustomToast extends Toast {
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return g.a.a.a.c_2.makeText(context, text, duration);
+    }
+
+    protected CustomToast() {
+        super(null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.solnorio.android.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lorrivex.sunflower.uniqueadapter.library.ItemModel;
+import com.lornelio.malt.api.config.AppConfig;
+import com.solnorio.android.tabbar.TitleToolbar;
+
+/**
+ * Tab activity that starts loading after creation. setTitle4 here uses this class's titleToolbar,
+ * not the parent's toolbar.
+ */
+public abstract class EnjoyListTabActivity<T extends ItemModel> extends EnjoyTabActivity {
+
+    protected TitleToolbar titleToolbar;
+
+    public abstract void loadData();
+
+    @Override
+    public void setTitle4(CharSequence title) {
+        if(titleToolbar != null && !TextUtils.isEmpty(title)) {
+            titleToolbar.setTitle(title);
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        // Runs after super so the views from initView exist before loading.
+        super.onPostCreate(savedInstanceState);
+        setTitle4(AppConfig.maxPageSize);
+        loadData();
+    }
+
+}
