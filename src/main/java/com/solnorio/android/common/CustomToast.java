@@ -9,7 +9,7 @@ import android.widget.Toast;
 class CustomToast extends Toast {
 
     public static Toast makeText(Context context, CharSequence text, int duration) {
-        return g.a.a.a.c_2.makeText(context, text, duration);
+        return me.drakeet.support.toast.ToastCompat.makeText(context, text, duration);
     }
 
     protected CustomToast() {

@@ -1,8 +1,8 @@
 package com.lornelio.malt.api.json;
 
-import d.d.a.f_2;
-import d.d.a.g_2;
-import d.d.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 
@@ -12,22 +12,22 @@ import java.lang.reflect.Type;
  */
 public class GsonUtil {
 
-    private static transient f_2 gson;
+    private static transient Gson gson;
 
     /**
      * 获取Gson实例
      */
-    public static f_2 getGson() {
+    public static Gson getGson() {
         // Lazy creation is not fully synchronized; two threads may each build an instance, but
         // both are configured the same way.
-        f_2 tempGson = gson;
+        Gson tempGson = gson;
         if (gson == null) {
 
-            g_2 localgsonBuilder = new g_2();
+            GsonBuilder localgsonBuilder = new GsonBuilder();
 
             // 日期格式
-            localgsonBuilder.a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            tempGson = localgsonBuilder.a();
+            localgsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            tempGson = localgsonBuilder.create();
 
             synchronized (GsonUtil.class) {
                 gson = tempGson;
@@ -39,10 +39,10 @@ public class GsonUtil {
     /**
      * Parse errors of type t are swallowed and null is returned, so callers must check for null.
      */
-    public static <T> T fromJson(String json, Type t) throws t {
+    public static <T> T fromJson(String json, Type t) throws JsonSyntaxException {
         try {
-            return (T) getGson().a(json, t);
-        } catch (t e) {
+            return (T) getGson().fromJson(json, t);
+        } catch (JsonSyntaxException e) {
         }
         return null;
     }
@@ -52,8 +52,8 @@ public class GsonUtil {
      */
     public static String toJson(Object object) {
         try {
-            return getGson().a(object);
-        } catch (t e) {
+            return getGson().toJson(object);
+        } catch (JsonSyntaxException e) {
         }
         return null;
     }

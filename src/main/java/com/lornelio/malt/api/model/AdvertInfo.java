@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 首页广告
@@ -13,7 +13,7 @@ public class AdvertInfo extends BaseResponseModel {
     // 图片链接
     public String imgUrl;
 
-    @c_2("redirectUrl")
+    @SerializedName("redirectUrl")
     public String jumpUrl;
 
     // 是否能点击关闭

@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 接口请求响应的公共数据（Response）
@@ -10,13 +10,13 @@ public class CommonResponse extends BaseResponseModel {
 
     private static final long serialVersionUID = 5898848401412839193L;
 
-    @c_2("code")
+    @SerializedName("code")
     public String msgCode;
 
-    @c_2("message")
+    @SerializedName("message")
     public String msgInfo;
 
-    @c_2("total")
+    @SerializedName("total")
     public int total;
 
     /**

@@ -1,25 +1,25 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class CommonResult<T> extends BaseResponseModel {
 
-    @c_2("code")
+    @SerializedName("code")
     public String msgCode;
 
     /**
      * Reads "info" and falls back to "message" when only that key is present.
      */
-    @c_2(value = "info", alternate = {"message"})
+    @SerializedName(value = "info", alternate = {"message"})
     public String msgInfo;
 
     /**
      * The payload is read from the "list" key whatever type T is.
      */
-    @c_2("list")
+    @SerializedName("list")
     public T model;
 
-    @c_2("total")
+    @SerializedName("total")
     public int total;
 
     public boolean isSuccess() {

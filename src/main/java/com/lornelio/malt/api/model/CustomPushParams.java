@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 推送自定义参数
@@ -8,7 +8,7 @@ import d.d.a.x.c_2;
  */
 public class CustomPushParams extends BaseResponseModel {
 
-    @c_2("unReadCount")
+    @SerializedName("unReadCount")
     public int unReadCount;
 
 }

@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 领取优惠券响应
@@ -8,7 +8,7 @@ import d.d.a.x.c_2;
  */
 public class DrawCouponRsp extends CommonResponse {
 
-    @c_2(value = "result")
+    @SerializedName(value = "result")
     public String model;
 
 }

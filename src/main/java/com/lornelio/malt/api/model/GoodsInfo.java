@@ -2,7 +2,7 @@ package com.lornelio.malt.api.model;
 
 import android.text.TextUtils;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class GoodsInfo extends BaseResponseModel {
     /**
      * Excluded from JSON in both directions, so it is set only through the setter.
      */
-    @d.d.a.x.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     private String latestSalePrice;
 
     public String hasOnline;
@@ -74,11 +74,11 @@ public class GoodsInfo extends BaseResponseModel {
         this.latestSalePrice = latestSalePrice;
     }
 
-    @c_2(value = "itemImgs")
+    @SerializedName(value = "itemImgs")
     public List<String> itemImages;
 
     // 详情图列表
-    @c_2(value = "detailImgs")
+    @SerializedName(value = "detailImgs")
     public List<String> detailImages;
 
     /**

@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 登录信息
@@ -8,10 +8,10 @@ import d.d.a.x.c_2;
  */
 public class LoginInfoRsp extends CommonResponse {
 
-    @c_2("token")
+    @SerializedName("token")
     public String token;
 
-    @c_2("memberInfo")
+    @SerializedName("memberInfo")
     public UserInfo userInfo;
 
 }

@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 媒体图片
@@ -11,7 +11,7 @@ public class MediaInfo extends BaseResponseModel {
     public int id;
 
     // 类型
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     public String type;
 
     // 封面图

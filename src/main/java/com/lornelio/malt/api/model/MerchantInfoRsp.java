@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 商铺信息
@@ -8,7 +8,7 @@ import d.d.a.x.c_2;
  */
 public class MerchantInfoRsp extends CommonResponse {
 
-    @c_2("info")
+    @SerializedName("info")
     public SupplierInfo supplierInfo;
 
 }

@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same payment keys as WeixinPayParams, plus the order number and body.
@@ -10,31 +10,31 @@ public class PayInfo extends BaseRequestModel {
     // 订单号
     public String orderNo;
 
-    @c_2("body")
+    @SerializedName("body")
     public String body;
 
     /**
      * 应用ID
      */
-    @c_2("appid")
+    @SerializedName("appid")
     public String appId;
     //商家向财付通申请的商家id
-    @c_2("partnerid")
+    @SerializedName("partnerid")
     public String partnerid;
     //预支付订单
-    @c_2("prepayid")
+    @SerializedName("prepayid")
     public String prepayid;
     //随机串，防重发
-    @c_2("noncestr")
+    @SerializedName("noncestr")
     public String nonceStr;
     //时间戳，防重发
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timeStamp;
     //签名
-    @c_2("sign")
+    @SerializedName("sign")
     public String paySign;
     //商家根据财付通文档填写的数据和签名
-    @c_2("package")
+    @SerializedName("package")
     public String pack;
 
 }

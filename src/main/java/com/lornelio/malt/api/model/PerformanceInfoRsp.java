@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 业绩统计
@@ -9,11 +9,11 @@ import d.d.a.x.c_2;
 public class PerformanceInfoRsp extends CommonResponse {
 
     // 本月业绩
-    @c_2(value = "monthStatistic")
+    @SerializedName(value = "monthStatistic")
     public PerformanceInfo monthPerformance;
 
     // 最近 7 天内业绩
-    @c_2(value = "sevenDayStatistic")
+    @SerializedName(value = "sevenDayStatistic")
     public PerformanceInfo lastWeekPerformance;
 
 }

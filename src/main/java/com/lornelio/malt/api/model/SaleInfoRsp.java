@@ -1,10 +1,10 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SaleInfoRsp extends CommonResponse {
 
-    @c_2(value = "count")
+    @SerializedName(value = "count")
     public String count;
 
 }

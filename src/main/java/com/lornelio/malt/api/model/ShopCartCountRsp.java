@@ -1,6 +1,6 @@
 package com.lornelio.malt.api.model;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 购物车商品数量
@@ -11,7 +11,7 @@ public class ShopCartCountRsp extends CommonResponse {
     /**
      * The "count" key is read as an int here, while SaleInfoRsp reads it as a string.
      */
-    @c_2(value = "count")
+    @SerializedName(value = "count")
     public int result;
 
 }

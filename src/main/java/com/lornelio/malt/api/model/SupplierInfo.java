@@ -2,7 +2,7 @@ package com.lornelio.malt.api.model;
 
 import android.text.TextUtils;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public class SupplierInfo extends BaseResponseModel {
 
     public String memberNo;
 
-    @c_2(value = "description")
+    @SerializedName(value = "description")
     public String desc;
 
     public String createTime;

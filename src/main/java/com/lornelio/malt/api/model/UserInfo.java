@@ -3,37 +3,37 @@ package com.lornelio.malt.api.model;
 import android.text.TextUtils;
 
 import com.lornelio.malt.api.json.GsonUtil;
-import com.lornelio.malt.api.server.ServerConfig;
+import com.lornelio.malt.api.config.ApiConfig;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户信息
  */
 public class UserInfo extends BaseResponseModel implements d.b.a.b.c.a_2 {
 
-    @c_2("sessionId")
+    @SerializedName("sessionId")
     public String token;
 
-    @c_2("memberNo")
+    @SerializedName("memberNo")
     public String userId;
 
-    @c_2("avatar")
+    @SerializedName("avatar")
     public String avatar;
 
-    @c_2("nick")
+    @SerializedName("nick")
     public String nickName;
 
-    @c_2("cellphone")
+    @SerializedName("cellphone")
     public String mobile;
 
-    @c_2("channelUserId")
+    @SerializedName("channelUserId")
     public String channelUserId;
 
-    @c_2("channelUniId")
+    @SerializedName("channelUniId")
     public String channelUniId;
 
-    @c_2("gender")
+    @SerializedName("gender")
     public String sex;
 
 
@@ -95,7 +95,7 @@ public class UserInfo extends BaseResponseModel implements d.b.a.b.c.a_2 {
         // Relative avatar paths are joined directly to the base URL with no separator added; null
         // or empty values are returned unchanged.
         if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("http")) {
-            return ServerConfig.getBaseUrl() + this.avatar;
+            return ApiConfig.getBaseUrl() + this.avatar;
         } else {
             return avatar;
         }

@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lornelio.malt.api.exception.ApiException;
 import com.lornelio.malt.api.model.CommonResult;
 
-import d.d.a.t;
+import com.google.gson.JsonSyntaxException;
 
-import j.h_2;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -17,10 +17,10 @@ import java.net.UnknownHostException;
 /**
  * 网络请求回调类
  */
-public abstract class ApiObserver<T> extends e.a.y.a_2<T> {
+public abstract class ApiObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         // Only CommonResult bodies are checked for a business code; any other type goes straight
         // to onSuccess.
         if (t instanceof CommonResult) {
@@ -37,11 +37,11 @@ public abstract class ApiObserver<T> extends e.a.y.a_2<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
 
-        // Matches on the message text, so any h_2 whose message contains "401" is treated as an
+        // Matches on the message text, so any HttpException whose message contains "401" is treated as an
         // expired session; a null message would throw here.
-        if (e instanceof h_2 && e.getMessage().contains("401")) {
+        if (e instanceof HttpException && e.getMessage().contains("401")) {
             //会话过期，跳转登录
             onFailure(new ApiException("会话过期，请重试登录"));
             // Navigation happens after onFailure, so the caller sees the failure before the login
@@ -55,7 +55,7 @@ public abstract class ApiObserver<T> extends e.a.y.a_2<T> {
                 || e instanceof ConnectException
                 || e instanceof UnknownHostException) {
             msg = "网络不给力";
-        } else if (e instanceof t) {
+        } else if (e instanceof JsonSyntaxException) {
             msg = "服务器开小差啦";
         }
 
@@ -65,7 +65,7 @@ public abstract class ApiObserver<T> extends e.a.y.a_2<T> {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 

@@ -1,10 +1,10 @@
 package com.lornelio.malt.api.net;
 
-import d.d.a.f_2;
-import d.d.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import j.e_2;
-import j.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -15,19 +15,19 @@ import okhttp3.ResponseBody;
 /**
  * Converter修改
  */
-public class GsonConverterFactory extends e_2.a_2 {
+public class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static GsonConverterFactory create(f_2 gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Throws NullPointerException from the constructor when gson is null.
         return new GsonConverterFactory(gson);
     }
 
-    private final f_2 gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f_2 gson) {
+    private GsonConverterFactory(Gson gson) {
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
@@ -39,11 +39,11 @@ public class GsonConverterFactory extends e_2.a_2 {
      * checked for session and maintenance codes first.
      */
     @Override
-    public e_2<ResponseBody, ?> a(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                   Annotation[] annotations,
-                                  n retrofit) {
+                                  Retrofit retrofit) {
         // Annotations are ignored; the converter depends only on the type.
-        v<?> adapter = gson.a(d.d.a.z.a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
@@ -51,11 +51,11 @@ public class GsonConverterFactory extends e_2.a_2 {
      * Request converter for body parameters; every such parameter is written as JSON.
      */
     @Override
-    public e_2<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                   Annotation[] parameterAnnotations,
                                   Annotation[] methodAnnotations,
-                                  n retrofit) {
-        v<?> adapter = gson.a(d.d.a.z.a_2.a(type));
+                                  Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
 

@@ -4,10 +4,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lornelio.malt.api.exception.ApiException;
 import com.lornelio.malt.api.model.CommonResponse;
 
-import d.d.a.f_2;
-import d.d.a.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import j.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -15,11 +15,11 @@ import java.io.StringReader;
 
 import okhttp3.ResponseBody;
 
-public class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
-    private final v<T> adapter;
-    private final f_2 gson;
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final TypeAdapter<T> adapter;
+    private final Gson gson;
 
-    GsonResponseBodyConverter(f_2 gson, v<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -29,7 +29,7 @@ public class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
      * then as the target type.
      */
     @Override
-    public T a(ResponseBody value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         Reader reader = null;
         /**
          * 先根据响应的 code 判断会话过期或系统维护，再解析为目标类型
@@ -38,8 +38,8 @@ public class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
             String raw = value.string();
             // A new default instance is used for the status check, not the configured one, so
             // custom settings do not apply to this pass.
-            f_2 gson = new f_2();
-            CommonResponse response = gson.a(raw, CommonResponse.class);
+            Gson gson = new Gson();
+            CommonResponse response = gson.fromJson(raw, CommonResponse.class);
             // Code "16" sends the user to login and fails the call with the server message instead
             // of returning data.
             if (response.isTokenExpired()) {
@@ -51,8 +51,8 @@ public class GsonResponseBodyConverter<T> implements e_2<ResponseBody, T> {
             } else {
                 // Parsing from the saved string, since the body stream is already consumed.
                 reader = new StringReader(raw);
-                d.d.a.a0.a_2 jsonReader = this.gson.a(reader);
-                return adapter.a(jsonReader);
+                com.google.gson.stream.JsonReader jsonReader = this.gson.newJsonReader(reader);
+                return adapter.read(jsonReader);
             }
 
         } finally {

@@ -3,9 +3,9 @@ package com.lornelio.malt.api.services;
 import com.lornelio.malt.api.model.CommonResult;
 import com.lornelio.malt.api.model.CouponInfo;
 
-import e.a.e_2;
+import io.reactivex.Flowable;
 
-import j.r.q_2;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public interface CouponQueryService {
     /**
      * 按状态和商家查询用户券
      */
-    @j.r.e_2("v2/coupon/user/query")
-    e_2<CommonResult<List<CouponInfo>>> queryUserCoupons(
-            @q_2("status") String status,
-            @q_2("supplierId") String supplierId
+    @retrofit2.http.GET("v2/coupon/user/query")
+    Flowable<CommonResult<List<CouponInfo>>> queryUserCoupons(
+            @Query("status") String status,
+            @Query("supplierId") String supplierId
     );
 }

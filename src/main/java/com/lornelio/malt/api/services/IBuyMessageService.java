@@ -6,10 +6,10 @@ import com.lornelio.malt.api.model.CommonResponse;
 import com.lornelio.malt.api.model.CommonResult;
 import com.lornelio.malt.api.model.SysMsgInfo;
 
-import e.a.j_2;
+import io.reactivex.Observable;
 
-import j.r.a_2;
-import j.r.l;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public interface IBuyMessageService {
     /**
      * 按照交谈方查询消息记录
      */
-    @l("v2/content/message/relation/msg/search")
-    j_2<CommonResult<List<SysMsgInfo>>> searchHistory(@a_2 HistoryRequest req);
+    @POST("v2/content/message/relation/msg/search")
+    Observable<CommonResult<List<SysMsgInfo>>> searchHistory(@Body HistoryRequest req);
 
     /**
      * 发送消息
      */
-    @l("v2/content/message/user/send")
-    j_2<CommonResponse> sendMessage(@a_2 SendRequest req);
+    @POST("v2/content/message/user/send")
+    Observable<CommonResponse> sendMessage(@Body SendRequest req);
 
     @Keep
     class HistoryRequest {

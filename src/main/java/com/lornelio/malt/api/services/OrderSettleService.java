@@ -5,10 +5,10 @@ import com.lornelio.malt.api.model.OrderCartReq;
 import com.lornelio.malt.api.model.OrderRsp;
 import com.lornelio.malt.api.model.OrderSingleReq;
 
-import e.a.e_2;
+import io.reactivex.Flowable;
 
-import j.r.a_2;
-import j.r.l;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Order creation calls. Unlike the other services, these take typed request objects, so the field
@@ -18,12 +18,12 @@ public interface OrderSettleService {
     /**
      * 购物车结算
      */
-    @l("v2/order/settle")
-    e_2<CartOrderRsp> settleCart(@a_2 OrderCartReq orderSingleReq);
+    @POST("v2/order/settle")
+    Flowable<CartOrderRsp> settleCart(@Body OrderCartReq orderSingleReq);
 
     /**
      * 生成单品订单
      */
-    @l("v2/order")
-    e_2<OrderRsp> placeSingleOrder(@a_2 OrderSingleReq orderSingleReq);
+    @POST("v2/order")
+    Flowable<OrderRsp> placeSingleOrder(@Body OrderSingleReq orderSingleReq);
 }

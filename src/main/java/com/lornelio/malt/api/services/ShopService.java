@@ -8,11 +8,11 @@ import com.lornelio.malt.api.model.MerchantInfoRsp;
 import com.lornelio.malt.api.model.SaleInfoRsp;
 import com.lornelio.malt.api.model.SupplierInfo;
 
-import e.a.e_2;
+import io.reactivex.Flowable;
 
-import j.r.a_2;
-import j.r.l;
-import j.r.q_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -31,20 +31,20 @@ public interface ShopService {
     /**
      * 查询商家商品列表
      */
-    @l("v2/content/item/supplier/search")
-    e_2<CommonResult<List<GoodsInfo>>> searchSupplierGoods(@a_2 RequestBody requestBody);
+    @POST("v2/content/item/supplier/search")
+    Flowable<CommonResult<List<GoodsInfo>>> searchSupplierGoods(@Body RequestBody requestBody);
 
     /**
      * 查询多个商品的信息
      */
-    @l("v2/content/item/ids")
-    e_2<CommonResult<List<GoodsInfo>>> queryGoodsByIds(@a_2 RequestBody requestBody);
+    @POST("v2/content/item/ids")
+    Flowable<CommonResult<List<GoodsInfo>>> queryGoodsByIds(@Body RequestBody requestBody);
 
     /**
      * 按商家查询商家券列表（待领取）
      */
-    @l("v2/coupon/tmp/query")
-    e_2<CommonResult<List<CouponInfo>>> queryTmpCoupons(@a_2 RequestBody requestBody);
+    @POST("v2/coupon/tmp/query")
+    Flowable<CommonResult<List<CouponInfo>>> queryTmpCoupons(@Body RequestBody requestBody);
 
     /////////////////////////////////////////////////////////////////////////////
     // 店铺信息相关
@@ -53,26 +53,26 @@ public interface ShopService {
     /**
      * 查询用户绑定的商家列表
      */
-    @l("v2/ecommerce/plb/member/bindMerchantList")
-    e_2<CommonResult<List<SupplierInfo>>> listBoundSuppliers(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/bindMerchantList")
+    Flowable<CommonResult<List<SupplierInfo>>> listBoundSuppliers(@Body RequestBody requestBody);
 
     /**
      * 查询用户有效的商家列表
      */
-    @l("v2/ecommerce/plb/member/validMerchantList")
-    e_2<CommonResult<List<SupplierInfo>>> listValidSuppliers(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/validMerchantList")
+    Flowable<CommonResult<List<SupplierInfo>>> listValidSuppliers(@Body RequestBody requestBody);
 
     /**
      * 查询商家信息
      */
-    @j.r.e_2("v2/ecommerce/plb/member/merchantInfoByNo")
-    e_2<MerchantInfoRsp> queryMerchantInfo(@q_2("memberNo") String supplierId);
+    @retrofit2.http.GET("v2/ecommerce/plb/member/merchantInfoByNo")
+    Flowable<MerchantInfoRsp> queryMerchantInfo(@Query("memberNo") String supplierId);
 
     /**
      * 按照供应商、用户额外查询销售信息
      */
-    @l("v2/order/supplier/count")
-    e_2<SaleInfoRsp> countSupplierSales(@a_2 RequestBody requestBody);
+    @POST("v2/order/supplier/count")
+    Flowable<SaleInfoRsp> countSupplierSales(@Body RequestBody requestBody);
 
     /////////////////////////////////////////////////////////////////////////////
     // 店铺券相关
@@ -81,6 +81,6 @@ public interface ShopService {
     /**
      * 领券中心发券
      */
-    @j.r.e_2("v2/coupon/user/draw")
-    e_2<DrawCouponRsp> drawCoupon(@q_2("uuid") String couponId);
+    @retrofit2.http.GET("v2/coupon/user/draw")
+    Flowable<DrawCouponRsp> drawCoupon(@Query("uuid") String couponId);
 }

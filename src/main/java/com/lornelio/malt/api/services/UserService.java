@@ -9,12 +9,12 @@ import com.lornelio.malt.api.model.ShopCartCountRsp;
 import com.lornelio.malt.api.model.SysMsgInfo;
 import com.lornelio.malt.api.model.UnReadMsgRsp;
 
-import e.a.e_2;
-import e.a.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
-import j.r.a_2;
-import j.r.l;
-import j.r.q_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -30,91 +30,91 @@ public interface UserService {
     /**
      * The caller-built body must identify the message to delete.
      */
-    @l("v2/content/message/user/del")
-    e_2<CommonResponse> deleteMessage(@a_2 RequestBody body);
+    @POST("v2/content/message/user/del")
+    Flowable<CommonResponse> deleteMessage(@Body RequestBody body);
 
     /**
      * 查询用户未读消息数
      */
-    @j.r.e_2("v2/content/message/unRead/count")
-    e_2<UnReadMsgRsp> queryUnreadCount(@q_2("name") String nickName);
+    @retrofit2.http.GET("v2/content/message/unRead/count")
+    Flowable<UnReadMsgRsp> queryUnreadCount(@Query("name") String nickName);
 
     /**
      * 查询用户消息关系列表
      */
-    @j.r.e_2("v2/content/message/relation/list")
-    e_2<CommonResult<List<SysMsgInfo>>> listMessageRelations();
+    @retrofit2.http.GET("v2/content/message/relation/list")
+    Flowable<CommonResult<List<SysMsgInfo>>> listMessageRelations();
 
     /**
      * Sign-out takes a body like the other account calls, so callers must still supply one.
      */
-    @l("v2/ecommerce/plb/member/app/signOut")
-    e_2<CommonResponse> signOut(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/signOut")
+    Flowable<CommonResponse> signOut(@Body RequestBody requestBody);
 
     /**
      * 查询个人信息
      */
-    @j.r.e_2("v2/ecommerce/plb/member/getMemberInfo")
-    j_2<LoginInfoRsp> getLoginInfo();
+    @retrofit2.http.GET("v2/ecommerce/plb/member/getMemberInfo")
+    Observable<LoginInfoRsp> getLoginInfo();
 
     /**
      * 查询广告
      */
-    @l("v2/content/resource/query")
-    e_2<CommonResult<List<AdvertInfo>>> queryAdverts(@a_2 RequestBody body);
+    @POST("v2/content/resource/query")
+    Flowable<CommonResult<List<AdvertInfo>>> queryAdverts(@Body RequestBody body);
 
     /**
      * 登录
      */
-    @l("v2/ecommerce/plb/member/app/login")
-    e_2<LoginInfoRsp> login(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/login")
+    Flowable<LoginInfoRsp> login(@Body RequestBody requestBody);
 
     /**
      * 发送登录验证码
      */
-    @l("v2/ecommerce/plb/member/app/loginVerifyCode")
-    e_2<CommonResponse> sendLoginCode(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/loginVerifyCode")
+    Flowable<CommonResponse> sendLoginCode(@Body RequestBody requestBody);
 
     /**
      * 绑定推广码
      */
-    @l("v2/ecommerce/plb/member/update/sale/code")
-    j_2<CommonResponse> updateSaleCode(@a_2 BindInviteCodeReq request);
+    @POST("v2/ecommerce/plb/member/update/sale/code")
+    Observable<CommonResponse> updateSaleCode(@Body BindInviteCodeReq request);
 
     /**
      * 查询购物车数量
      */
-    @j.r.e_2("v2/order/cart/count")
-    e_2<ShopCartCountRsp> getCartCount();
+    @retrofit2.http.GET("v2/order/cart/count")
+    Flowable<ShopCartCountRsp> getCartCount();
 
     /**
      * 查询系统消息
      */
     @Deprecated
-    @l("v2/content/message/sys/search")
-    e_2<CommonResult<List<SysMsgInfo>>> querySysMessagesLegacy(@a_2 RequestBody body);
+    @POST("v2/content/message/sys/search")
+    Flowable<CommonResult<List<SysMsgInfo>>> querySysMessagesLegacy(@Body RequestBody body);
 
     /**
      * 微信登陆
      */
-    @l("v2/ecommerce/plb/member/app/weixinLogin")
-    e_2<LoginInfoRsp> loginWeixin(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/weixinLogin")
+    Flowable<LoginInfoRsp> loginWeixin(@Body RequestBody requestBody);
 
     /**
      * 绑定手机号和渠道码
      */
-    @l("v2/ecommerce/plb/member/app/bindPhoneAndChannelId")
-    e_2<LoginInfoRsp> bindPhoneAndChannel(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/bindPhoneAndChannelId")
+    Flowable<LoginInfoRsp> bindPhoneAndChannel(@Body RequestBody requestBody);
 
     /**
      * 发送绑定验证码
      */
-    @l("v2/ecommerce/plb/member/app/bindVerifyCode")
-    e_2<CommonResponse> bindVerifyCode(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/bindVerifyCode")
+    Flowable<CommonResponse> bindVerifyCode(@Body RequestBody requestBody);
 
     /**
      * 绑定手机号和渠道码
      */
-    @l("v2/ecommerce/plb/member/app/bindChannelAndPhone")
-    e_2<LoginInfoRsp> bindChannelAndPhone(@a_2 RequestBody requestBody);
+    @POST("v2/ecommerce/plb/member/app/bindChannelAndPhone")
+    Flowable<LoginInfoRsp> bindChannelAndPhone(@Body RequestBody requestBody);
 }

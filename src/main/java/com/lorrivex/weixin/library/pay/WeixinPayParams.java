@@ -1,6 +1,6 @@
 package com.lorrivex.weixin.library.pay;
 
-import d.d.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,25 +12,25 @@ public class WeixinPayParams implements Serializable {
     /**
      * 应用ID
      */
-    @c_2("appid")
+    @SerializedName("appid")
     public String appId;
     //商家向财付通申请的商家id
-    @c_2("partnerid")
+    @SerializedName("partnerid")
     public String partnerId;
     //预支付订单
-    @c_2("prepayid")
+    @SerializedName("prepayid")
     public String prepayId;
     //随机串，防重发
-    @c_2("noncestr")
+    @SerializedName("noncestr")
     public String nonceStr;
     //时间戳，防重发
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     public String timeStamp;
     //签名
-    @c_2("sign")
+    @SerializedName("sign")
     public String sign;
     //商家根据财付通文档填写的数据和签名
-    @c_2("package")
+    @SerializedName("package")
     public String pack;
     public String extraData;
 

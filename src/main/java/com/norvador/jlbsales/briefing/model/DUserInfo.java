@@ -1,28 +1,28 @@
 package com.norvador.jlbsales.briefing.model;
 
 import d.b.a.b.c.a_2;
-import d.d.a.f_2;
-import d.d.a.x.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户信息
  */
 public class DUserInfo implements a_2 {
-    @c_2("id")
+    @SerializedName("id")
     public String _id;
-    @c_2("account")
+    @SerializedName("account")
     public String account;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
-    @c_2("userid")
+    @SerializedName("userid")
     public String userId;
-    @c_2("nickname")
+    @SerializedName("nickname")
     public String nickname;
-    @c_2("avatar")
+    @SerializedName("avatar")
     public String avatar;
 
     @Override
     public String S() {
-        return new f_2().a(this);
+        return new Gson().toJson(this);
     }
 }
