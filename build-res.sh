@@ -5,6 +5,7 @@ set -e
 cd "$(dirname "$0")"
 T=target
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 pkgs=(com.solnorio.android.library.webase com.solnorio.android.user.library)
 for d in $T/aar/*/; do
     case $d in *com.android.support.*) continue;; esac   # classes only, see pom.xml
@@ -13,7 +14,7 @@ for d in $T/aar/*/; do
     [ -n "$p" ] && pkgs+=("$p")
 done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
