@@ -7,14 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
-import com.assionhonty.lib.assninegridview.c_2;
+import com.assionhonty.lib.assninegridview.AssNineGridViewClickAdapter;
+import com.assionhonty.lib.assninegridview.ImageInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.t;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.solnorio.android.common.SdkInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -22,7 +23,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.feeds.FeedImageAdapter;
 
-import d.c.h.d.e_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +61,9 @@ public class ImageBinders {
 
   static public void loadRoundedImage(ImageView imageView, String url) {
     if (!TextUtils.isEmpty(url)) {
-      h_2 options = new h_2().a(j_2.a).b().b(R.drawable.bg_loading_rect);
-      options = options.a(
-        new h_2().a(new Transformation[]{ new g_2(), new t(8) })
+      RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.bg_loading_rect);
+      options = options.apply(
+        new RequestOptions().transform(new Transformation[]{ new CenterCrop(), new RoundedCorners(8) })
       );
       Glide.with(imageView.getContext())
         .load(url)
@@ -73,26 +77,26 @@ public class ImageBinders {
       ninePictureView.setVisibility(View.GONE);
       return;
     }
-    List<c_2> list = new ArrayList<>();
+    List<ImageInfo> list = new ArrayList<>();
     for(String url : subImages){
-      c_2 imageInfo = new c_2();
-      imageInfo.b = url;
-      imageInfo.a = url;
+      ImageInfo imageInfo = new ImageInfo();
+      imageInfo.bigImageUrl = url;
+      imageInfo.thumbnailUrl = url;
       list.add(imageInfo);
     }
     // Pad the grid with empty cells up to three entries
     for(int i=list.size(); i<3; ++i){
-      c_2 pInfo = new c_2();
+      ImageInfo pInfo = new ImageInfo();
       list.add(pInfo);
     }
-    ninePictureView.setAdapter(new com.assionhonty.lib.assninegridview.a_2(ninePictureView.getContext(), list));
+    ninePictureView.setAdapter(new AssNineGridViewClickAdapter(ninePictureView.getContext(), list));
     ninePictureView.setVisibility(View.VISIBLE);
   }
 
   public static void loadImageWithPlaceholder(ImageView imageView, String url) {
     // 2131623936 is the default image resource
     if (!TextUtils.isEmpty(url)) {
-      h_2 options = new h_2().a(j_2.a).b().b(R.drawable.bg_loading_rect).a(2131623936);
+      RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.bg_loading_rect).error(2131623936);
       RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap();
       builder.load(url);
       builder.apply(options).into(imageView);
@@ -125,14 +129,14 @@ public class ImageBinders {
       int maxWidth = SdkInitializer.screenWidth / 4;
       int maxHeight = maxWidth;
 
-      d.c.h.m.c_2 req = d.c.h.m.c_2.b(uri);
-      req.a(new e_2(maxWidth, maxHeight));
-      d.c.h.m.b_2 r = req.a();
+      ImageRequestBuilder req = ImageRequestBuilder.newBuilderWithSource(uri);
+      req.setResizeOptions(new ResizeOptions(maxWidth, maxHeight));
+      ImageRequest r = req.build();
 
-      com.facebook.drawee.b.b_2 b = Fresco.newDraweeControllerBuilder();
-      b.a_6(imageView.getController());
-      b.b(r);
-      imageView.setController(((PipelineDraweeControllerBuilder) b).a());
+      AbstractDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder();
+      b.setOldController(imageView.getController());
+      b.setImageRequest(r);
+      imageView.setController(((PipelineDraweeControllerBuilder) b).build());
     }
   }
 
@@ -144,11 +148,11 @@ public class ImageBinders {
       ninePictureView.setVisibility(View.GONE);
       return;
     }
-    List<c_2> list = new ArrayList<>();
+    List<ImageInfo> list = new ArrayList<>();
     for(String url : subImages){
-      c_2 imageInfo = new c_2();
-      imageInfo.b = url;
-      imageInfo.a = url;
+      ImageInfo imageInfo = new ImageInfo();
+      imageInfo.bigImageUrl = url;
+      imageInfo.thumbnailUrl = url;
       list.add(imageInfo);
     }
     ninePictureView.setAdapter(new FeedImageAdapter(ninePictureView.getContext(), list));

@@ -97,8 +97,8 @@ public class InnerWXEntryActivity extends BaseWeActivity implements IWXAPIEventH
                     // Safe cast because the type check above confirms this is a SendAuth response.
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
                     String code = resp.code;
-                    EventLogger.logWithTag(TAG, "auth code received");
-                    EventBus.getDefault().c(new LoginEvent(code));
+                    EventLogger.log(TAG, "auth code received");
+                    EventBus.getDefault().postSticky(new LoginEvent(code));
                 }
                 break;
             default:

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.appbase.core.device.DeviceUtils;
 import com.lornelio.malt.api.config.ApiConfig;
-import com.lornelio.malt.api.converter.GsonResponseConverterFactory;
+import com.lornelio.malt.api.net.GsonConverterFactory;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.stat.StatConfig;
@@ -83,9 +83,9 @@ public enum AppContext {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.client(builder.build());
-        retrofitBuilder.addCallAdapterFactory(j.q.a.h_2.a());
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         // One shared Gson instance parses every response.
-        retrofitBuilder.addConverterFactory(GsonResponseConverterFactory.create(gson));
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         return retrofitBuilder.build();
     }
 }

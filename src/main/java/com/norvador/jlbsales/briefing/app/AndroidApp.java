@@ -19,14 +19,14 @@ import com.assionhonty.lib.assninegridview.AssNineGridView;
 import com.solnorio.android.common.AppContext;
 import com.solnorio.android.library.webase.app.AppHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshFooter;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.wxapi.WeChatApi;
@@ -44,7 +44,7 @@ import java.io.IOException;
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.xiaomi.MiPushRegistar;
 
-import core.account.user.store.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
 public class AndroidApp extends Application {
 
@@ -53,7 +53,7 @@ public class AndroidApp extends Application {
             @NonNull
             @Override
             public RefreshHeader createRefreshHeader(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.a(new int[]{R.color.colorTextDarkAssist});
+                layout.setPrimaryColorsId(new int[]{R.color.colorTextDarkAssist});
                 return new ClassicsHeader(context);
             }
         });
@@ -63,7 +63,7 @@ public class AndroidApp extends Application {
             public RefreshFooter createRefreshFooter(@NonNull Context context, @NonNull RefreshLayout layout) {
 
                 //指定为经典Footer
-                return new ClassicsFooter(context).a(20.0F);
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
 
             }
         });
@@ -98,7 +98,7 @@ public class AndroidApp extends Application {
 
         AssNineGridView.setImageLoader(new AssNineGridView.ImageLoader() {
             @Override
-            public void a(Context context, ImageView imageView, String url) {
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
                 if (TextUtils.isEmpty(url)) {
                     imageView.setVisibility(View.INVISIBLE);
                 } else {
@@ -108,7 +108,7 @@ public class AndroidApp extends Application {
             }
 
             @Override
-            public Bitmap a(String url) {
+            public Bitmap getCacheImage(String url) {
                 return null;
             }
         });

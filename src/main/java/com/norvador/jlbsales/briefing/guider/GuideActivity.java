@@ -18,7 +18,7 @@ import com.norvador.jlbsales.binding2.GuiderBindingBase;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 
-import core.account.user.store.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         adapter.addItems(buildPages());
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         dotIndicator = findViewById(R.id.dotIndicator);
         dotIndicator.setupCircles(adapter.getCount(), getResources().getDimensionPixelSize(R.dimen.dot_radius_size));
@@ -77,7 +77,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        if (position == 2) {
+        if (position == dotIndicator.getNumOfCircles() - 1) {
             dotIndicator.setVisibility(View.GONE);
         } else {
             dotIndicator.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
             binding.setGuider(guide);
             container.addView(binding.getRoot());
             binding.submitButton.setOnClickListener(GuideActivity.this);
-            binding.c();
+            binding.executePendingBindings();
             return binding.getRoot();
         }
 

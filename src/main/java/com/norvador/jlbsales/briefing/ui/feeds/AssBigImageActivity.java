@@ -17,21 +17,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
 import com.assionhonty.lib.assninegridview.assImgPreview.AssViewPager;
-import com.assionhonty.lib.assninegridview.c_2;
+import com.assionhonty.lib.assninegridview.ImageInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 大图预览
  */
 
 public class AssBigImageActivity extends AppCompatActivity {
-    private List<c_2> imageInfos;
+    private List<ImageInfo> imageInfos;
     private int currentIndex;
     private TextView pageIndexText;
 
@@ -58,7 +58,7 @@ public class AssBigImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ass_bigimg);
 
         Intent intent = getIntent();
-        imageInfos = (List<c_2>) intent.getSerializableExtra("imageInfo");
+        imageInfos = (List<ImageInfo>) intent.getSerializableExtra("imageInfo");
         currentIndex = intent.getIntExtra("currentIndex", 0);
 
         AssViewPager viewPager = (AssViewPager) findViewById(R.id.imgPreview);
@@ -67,24 +67,24 @@ public class AssBigImageActivity extends AppCompatActivity {
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(currentIndex);
         pageIndexText.setText((currentIndex + 1) + " / " + imageInfos.size());
-        viewPager.a(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 pageIndexText.setText((i + 1) + " / " + imageInfos.size());
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
     }
 
-    private class BigImagePagerAdapter extends androidx.viewpager.widget.a_2 implements d_2.f_2 {
+    private class BigImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
         private Context context;
 
         BigImagePagerAdapter(Context context) {
@@ -92,47 +92,47 @@ public class AssBigImageActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return imageInfos.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View bigImageLayout = View.inflate(context, R.layout.adapter_assbigimage_item, null);
             PhotoView imageView = (PhotoView) bigImageLayout.findViewById(R.id.big_image_view);
-            c_2 imageInfo;
+            ImageInfo imageInfo;
             imageInfo = imageInfos.get(position);
             imageView.setOnPhotoTapListener(this);
             loadImage(imageInfo, imageView);
 
-            ImageBinders.loadImage(imageView, imageInfo.b);
+            ImageBinders.loadImage(imageView, imageInfo.bigImageUrl);
 
             container.addView(bigImageLayout);
             return bigImageLayout;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public void a(View view, float x, float y) {
+        public void onPhotoTap(View view, float x, float y) {
             finish();
             overridePendingTransition(2130771999, 2130772000);
         }
     }
 
-    private void loadImage(c_2 img, final PhotoView imageView) {
+    private void loadImage(ImageInfo img, final PhotoView imageView) {
         //先取缓存，没有缓存则显示默认图片
-        Bitmap cacheImage = AssNineGridView.getImageLoader().a(img.b);
+        Bitmap cacheImage = AssNineGridView.getImageLoader().getCacheImage(img.bigImageUrl);
         if (cacheImage == null) {
-            cacheImage = AssNineGridView.getImageLoader().a(img.a);
+            cacheImage = AssNineGridView.getImageLoader().getCacheImage(img.thumbnailUrl);
         }
 
         if (cacheImage == null) {

@@ -8,35 +8,35 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
-import com.assionhonty.lib.assninegridview.b_2;
-import com.assionhonty.lib.assninegridview.c_2;
+import com.assionhonty.lib.assninegridview.AssNineGridViewAdapter;
+import com.assionhonty.lib.assninegridview.ImageInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeedImageAdapter extends b_2 {
+public class FeedImageAdapter extends AssNineGridViewAdapter {
 
     private int statusBarHeight;
 
-    public FeedImageAdapter(Context context, List<c_2> imageInfoList) {
+    public FeedImageAdapter(Context context, List<ImageInfo> imageInfoList) {
         super(context, imageInfoList);
-        statusBarHeight = c(context);
+        statusBarHeight = getStatusHeight(context);
     }
 
     @Override
-    public void a(Context context, AssNineGridView nineGrid, int index, List<c_2> imageInfo) {
+    public void onImageItemClick(Context context, AssNineGridView nineGrid, int index, List<ImageInfo> imageInfo) {
 
-        List<c_2> imagesWithUrl = new ArrayList<>();
+        List<ImageInfo> imagesWithUrl = new ArrayList<>();
 
         //处理有url的
         int nIndex = 0;
         for (int i = 0; i < imageInfo.size(); i++) {
-            c_2 s = imageInfo.get(i);
+            ImageInfo s = imageInfo.get(i);
             if(index == i){
                 index = nIndex;
             }
-            if (!TextUtils.isEmpty(s.a)) {
+            if (!TextUtils.isEmpty(s.thumbnailUrl)) {
                 imagesWithUrl.add(s);
                 nIndex++;
             }
@@ -46,19 +46,19 @@ public class FeedImageAdapter extends b_2 {
 
         //计算imageWith等
         for (int i = 0; i < imagesWithUrl.size(); i++) {
-            c_2 imageInfo2 = imagesWithUrl.get(i);
+            ImageInfo imageInfo2 = imagesWithUrl.get(i);
             View imageView;
             if (i < nineGrid.getMaxSize()) {
                 imageView = nineGrid.getChildAt(i);
             } else {
                 imageView = nineGrid.getChildAt(nineGrid.getMaxSize() - 1);
             }
-            imageInfo2.d = imageView.getWidth();
-            imageInfo2.c = imageView.getHeight();
+            imageInfo2.imageViewWidth = imageView.getWidth();
+            imageInfo2.imageViewHeight = imageView.getHeight();
             int[] position = new int[2];
             imageView.getLocationInWindow(position);
-            imageInfo2.e = position[0];
-            imageInfo2.f = position[1] - statusBarHeight;
+            imageInfo2.imageViewX = position[0];
+            imageInfo2.imageViewY = position[1] - statusBarHeight;
         }
         if (imagesWithUrl.size() > 0) {
             Intent intent = new Intent(context, AssBigImageActivity.class);
@@ -72,7 +72,7 @@ public class FeedImageAdapter extends b_2 {
     }
 
     @Override
-    public int c(Context context) {
+    public int getStatusHeight(Context context) {
         int statusBarHeight = -1;
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");

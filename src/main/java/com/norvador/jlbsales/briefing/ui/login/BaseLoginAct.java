@@ -9,24 +9,24 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lornelio.malt.api.model.CommonResponse;
 import com.lornelio.malt.api.model.LoginInfoRsp;
 import com.lornelio.malt.api.model.UserInfo;
+import com.lornelio.malt.api.net.ApiObserver;
 import com.lornelio.malt.api.services.UserService;
 import com.solnorio.android.common.SharedPrefs;
 import com.solnorio.android.common.ToastUtils;
-import com.solnorio.android.retrofit.BaseObserver;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
 
-import e.a.e_2;
-import e.a.s.b_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
-import lib.common.base.store.UserInfoStore;
-import lib.common.base.util.EmailValidator;
+import com.appbase.core.account.UserInfoStore;
+import lib.base.core.util.EmailValidator;
 
 /**
  * Shared network calls for the login screens: each call shows the loading indicator, runs the
@@ -47,13 +47,13 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         params.put("verifyCode", verifyCode);
         params.put("fromChannel", "WX_APP");
         params.put("accountType", "SALESMAN");
-        // Chained results are held as e_2 and the observer is registered with addDisposable, so
+        // Chained results are held as Flowable and the observer is registered with addDisposable, so
         // the request is tied to the activity's disposables.
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .login(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
-        BaseObserver<LoginInfoRsp> observer = new BaseObserver<LoginInfoRsp>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
+        ApiObserver<LoginInfoRsp> observer = new ApiObserver<LoginInfoRsp>() {
             @Override
             public void onSuccess(LoginInfoRsp rsp) {
                 // A null response shows no toast and only dismisses the loading indicator; a
@@ -74,10 +74,10 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        // The cast relies on BaseObserver also being a b_2; without addDisposable the request
+        observable.subscribeWith(observer);
+        // The cast relies on ApiObserver also being a Disposable; without addDisposable the request
         // would not be tied to the activity's disposables.
-        addDisposable((b_2) observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -89,12 +89,12 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         Map<String, Object> params = new ArrayMap<>();
         params.put("code", weChatCode);
         params.put("accountType", "SALESMAN");
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .loginWeixin(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
 
-        BaseObserver<LoginInfoRsp> observer = new BaseObserver<LoginInfoRsp>() {
+        ApiObserver<LoginInfoRsp> observer = new ApiObserver<LoginInfoRsp>() {
             @Override
             public void onSuccess(LoginInfoRsp rsp) {
                 // A success response without userInfo falls through to the toast branch and shows
@@ -113,8 +113,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -126,11 +126,11 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         Map<String, Object> params = new ArrayMap<>();
         params.put("phone", mobile);
         params.put("fromChannel", "WX_APP");
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .bindVerifyCode(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
-        BaseObserver<CommonResponse> observer = new BaseObserver<CommonResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse rsp) {
                 if (rsp == null || !rsp.isSuccess()) {
@@ -149,8 +149,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
     /**
      * Same request shape as sendVerifyCode but uses sendLoginCode, and on success calls the
@@ -161,11 +161,11 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         Map<String, Object> params = new ArrayMap<>();
         params.put("phone", mobile);
         params.put("fromChannel", "WX_APP");
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .sendLoginCode(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
-        BaseObserver<CommonResponse> observer = new BaseObserver<CommonResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
+        ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse rsp) {
                 if (rsp == null || !rsp.isSuccess()) {
@@ -185,8 +185,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -204,11 +204,11 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         params.put("accountType", "SALESMAN");
         params.put("invitationCode", inviteCode);
 
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .bindPhoneAndChannel(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
-        BaseObserver<LoginInfoRsp> observer = new BaseObserver<LoginInfoRsp>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
+        ApiObserver<LoginInfoRsp> observer = new ApiObserver<LoginInfoRsp>() {
             @Override
             public void onSuccess(LoginInfoRsp rsp) {
                 // Both userInfo and a non-empty token are required; anything less counts as
@@ -239,8 +239,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -257,11 +257,11 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
         params.put("accountType", "SALESMAN");
         params.put("invitationCode", inviteCode);
 
-        e_2 observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .bindChannelAndPhone(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
-        BaseObserver<LoginInfoRsp> observer = new BaseObserver<LoginInfoRsp>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
+        ApiObserver<LoginInfoRsp> observer = new ApiObserver<LoginInfoRsp>() {
             @Override
             public void onSuccess(LoginInfoRsp rsp) {
                 if (rsp != null && rsp.isSuccess() && rsp.userInfo != null && !TextUtils.isEmpty(rsp.token)) {
@@ -286,8 +286,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
                 dismissLoading();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.solnorio.android.views.CountDownTextView;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 
-import lib.common.base.util.EmailValidator;
+import lib.base.core.util.EmailValidator;
 
 /**
  * Second step for a channel user with no phone: gathers phone and SMS code, then passes them to
@@ -164,7 +164,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         userInfo = getIntentExtra(UserInfo.class, "user_info");
         if (userInfo == null) {
             ToastUtils.showLong(this, R.string.invalid_args);

@@ -14,7 +14,7 @@ import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.wxapi.WeChatApi;
 
-import lib.common.base.util.NetworkUtils;
+import lib.base.core.util.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +35,7 @@ public class BindWeChatAct extends BaseEnjoyActivity implements View.OnClickList
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         mobile = getIntentExtra(String.class, "mobile_key");
         setContentView(R.layout.activity_bind_wechat);
         findViewById(R.id.btn_wx_login).setOnClickListener(this);

@@ -16,8 +16,8 @@ import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 
-import lib.common.base.store.UserInfoStore;
-import lib.common.base.util.NetworkUtils;
+import com.appbase.core.account.UserInfoStore;
+import lib.base.core.util.NetworkUtils;
 
 /**
  * Last login step: takes an optional 6-character invite code and runs bindMobile or
@@ -76,7 +76,7 @@ public class LoginWithInviteCodeAct extends BaseLoginAct implements View.OnClick
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(LoginWithInviteCodeAct.this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(LoginWithInviteCodeAct.this, Color.WHITE);
         bindType = getIntentExtra(String.class, "bind_type_key");
         mobile = getIntentExtra(String.class, "mobile_key");
         // Only the extras for the chosen bind type are read; the rest stay null.

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.common.SharedPrefs;
 import com.solnorio.android.common.ToastUtils;
@@ -20,7 +21,7 @@ import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.views.CountDownTextView;
 import com.norvador.jlbsales.R;
 
-import lib.base.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 import lib.base.core.util.EmailValidator;
 import lib.base.core.util.NetworkUtils;
 
@@ -199,10 +200,10 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
             user.token = unionId;
             UserInfoStore.save(user);
             ToastUtils.showLong(this, 2131755287);
-            AppHelper.notifyLogin();
+            AppHelper.bindAlias();
             // NEW_TASK with CLEAR_TOP brings home to the top and drops screens above it before
             // this one finishes.
-            com.alibaba.android.arouter.c.a_2.b().a("/app/home")
+            ARouter.getInstance().build("/app/home")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this);
             finish();
         }
@@ -227,7 +228,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
             ToastUtils.showLong(this, 2131755172);
             return false;
         }
-        // The input is checked with EmailValidator, not against a phone format; anything it
+        // The input is checked with EmailValidator (an 11-digit mobile number); anything it
         // rejects stops here.
         if (!EmailValidator.isValid(mobile)) {
             ToastUtils.showLong(this, 2131755173);

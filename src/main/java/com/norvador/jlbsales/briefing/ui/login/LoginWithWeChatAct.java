@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.app.AppHelper;
@@ -17,12 +18,12 @@ import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.wxapi.WeChatApi;
 
-import lib.base.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 import lib.base.core.util.NetworkUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/user/login")
 public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickListener {
@@ -58,8 +59,8 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
         findViewById(R.id.terms_of_service_view).setOnClickListener(this);
         findViewById(R.id.switch_login_view).setOnClickListener(this);
         // Registration is checked first because registering the same subscriber twice would fail.
-        if (!c_2.c().a(this)) {
-            c_2.c().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         handler = new Handler();
@@ -88,7 +89,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
         }
         // Unregisters on every destroy, including the duplicate instance that finished before
         // registering.
-        c_2.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void startWeChatLogin() {
@@ -108,8 +109,8 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
             user.token = unionId;
             UserInfoStore.save(user);
             ToastUtils.showLong(this, 2131755287);
-            AppHelper.notifyLogin();
-            com.alibaba.android.arouter.c.a_2.b().a("/app/home")
+            AppHelper.bindAlias();
+            ARouter.getInstance().build("/app/home")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this);
             finish();
         }
@@ -142,12 +143,12 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
     /**
      * Sticky, so a code posted before this screen subscribed is still delivered once it registers.
      */
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         if (!TextUtils.isEmpty(event.message)) {
             // The sticky event is removed before login so it is not redelivered to a later
             // instance and used twice.
-            c_2.c().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             loginWithWeChatCode(event.message);
         }
     }

@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
 import com.lornelio.malt.api.json.GsonUtil;
 import com.lornelio.malt.api.model.AdvertInfo;
 import com.lornelio.malt.api.model.CommonResult;
@@ -29,9 +30,10 @@ import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.guider.GuideActivity;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 
-import lib.base.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
-import e.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +61,11 @@ public class SplashActivity extends BaseEnjoyActivity {
 		}
 		Map<String, Object> params = new ArrayMap<>();
 		params.put("type", "APP_SALE_OPEN");
-		e_2<CommonResult<List<AdvertInfo>>> observable = RetrofitHolder.getRetrofit()
+		Flowable<CommonResult<List<AdvertInfo>>> observable = RetrofitHolder.getRetrofit()
 				.create(UserService.class)
-				.queryAdverts(RequestBuilder.toRequestBody(params))
-				.b(e.a.x.a_2.a())
-				.a(RxUtils.applySchedulers());
+				.queryAdverts(RequestBuilder.build(params))
+				.subscribeOn(Schedulers.io())
+				.compose(RxUtils.ioMainTransformer());
 		ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
 			@Override
 			public void onSuccess(CommonResult<List<AdvertInfo>> result) {
@@ -82,8 +84,9 @@ public class SplashActivity extends BaseEnjoyActivity {
 			public void onFailure(Throwable e) {
 			}
 		};
-		observable.c(observer);
-		addDisposable(observer);
+		// Not tied to this screen, which finishes right away: the cache is refreshed for the next
+		// start.
+		observable.subscribeWith(observer);
 	}
 
 	private ArrayList<AdvertInfo> getValidAdverts() {
@@ -93,7 +96,7 @@ public class SplashActivity extends BaseEnjoyActivity {
 			String adverts = SharedPrefs.getString("app_ad_list_info_key", "");
 			if (!TextUtils.isEmpty(adverts)) {
 				ArrayList<AdvertInfo> advertInfos = GsonUtil.fromJson(
-						adverts, new d.d.a.z.a_2<ArrayList<AdvertInfo>>() {}.b());
+						adverts, new TypeToken<ArrayList<AdvertInfo>>() {}.getType());
 				// The whole list is returned only when its first entry is active; otherwise none
 				// is shown.
 				if (null != advertInfos && advertInfos.size() > 0 && advertInfos.get(0).isActive()) {
@@ -147,7 +150,7 @@ public class SplashActivity extends BaseEnjoyActivity {
 			}
 		}
 
-		com.leaf.library.a_2.a(this, Color.parseColor("#FFDA43"));
+		com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFDA43"));
 		if (Build.VERSION.SDK_INT >= 21) {
 			getWindow().setNavigationBarColor(Color.parseColor("#FFDA43"));
 		}
@@ -198,11 +201,11 @@ public class SplashActivity extends BaseEnjoyActivity {
 			RxUtils.runAsync(new BackgroundTask() {
 				@Override
 				public void doInBackground() throws Exception {
-					j_2<Bitmap> requestBuilder = com.bumptech.glide.c_2.e(AppHelper.getContext()).d();
-					requestBuilder.a(advert.imgUrl);
+					com.bumptech.glide.RequestBuilder<Bitmap> requestBuilder = Glide.with(AppHelper.getApplication()).asBitmap();
+					requestBuilder.load(advert.imgUrl);
 					// Blocks the background thread until the image loads, warming the cache for
 					// the advert screen; errors are ignored.
-					requestBuilder.G().get();
+					requestBuilder.submit().get();
 				}
 
 				@Override

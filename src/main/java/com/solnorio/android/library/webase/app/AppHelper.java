@@ -15,7 +15,7 @@ import com.solnorio.android.library.webase.R;
 import com.solnorio.android.views.EmptyViewInfo;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
-import user.account.data.store.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
 /**
  * 工程初始化辅助类

@@ -105,7 +105,7 @@ public class IntentLauncher {
 
     public static void startFragmentForResult(Fragment fragment, Class<?> targetActivity,
                                               Bundle extraBundle, int requestCode) {
-        fragment.startActivityForResult(new Intent(fragment.n(), targetActivity)
+        fragment.startActivityForResult(new Intent(fragment.getContext(), targetActivity)
                 .putExtras(extraBundle), requestCode);
     }
 

@@ -1,0 +1,150 @@
+package com.norvador.jlbsales.briefing.ui.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.model.OptionItem;
+import com.solnorio.android.ui.EnjoyTabActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 首页：首页、消息、购物车、我的四个 tab，左侧抽屉同样可切换 tab；tab 角标来自 OptionItem 事件
+ */
+@Route(path = "/app/home")
+public class MainActivity extends EnjoyTabActivity {
+
+    private static final String KEY_TAB = "tab_key";
+    private static final String KEY_UNREAD_COUNT = "unReadCount";
+    private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_message, R.id.tab_cart, R.id.tab_my};
+
+    private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private DrawerLayout drawerLayout;
+    private BottomNavigationView tabView;
+
+    /**
+     * 打开首页的消息 tab，并显示未读消息数
+     */
+    public static void startWithTab(Context context, int unReadCount) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(KEY_TAB, 1);
+        intent.putExtra(KEY_UNREAD_COUNT, unReadCount);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public String getActivityTitle() {
+        return null;
+    }
+
+    @Override
+    protected boolean isDoubleBackToExit() {
+        return true;
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_main);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        tabView = findViewById(R.id.main_tabs);
+        tabView.setOnNavigationItemSelectedListener(item -> {
+            showTab(indexOf(item.getItemId()));
+            return true;
+        });
+        NavigationView drawer = findViewById(R.id.main_drawer);
+        drawer.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                tabView.setSelectedItemId(item.getItemId());
+                drawerLayout.closeDrawers();
+                return true;
+            }
+        });
+        handleIntent(getIntent());
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void handleIntent(Intent intent) {
+        tabView.setSelectedItemId(TAB_IDS[intent.getIntExtra(KEY_TAB, 0)]);
+        showBadge(R.id.tab_message, intent.getIntExtra(KEY_UNREAD_COUNT, 0));
+    }
+
+    public void openDrawer() {
+        drawerLayout.openDrawer(GravityCompat.START);
+    }
+
+    /**
+     * 消息与购物车的数量角标，数量为 0 时隐藏
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(OptionItem item) {
+        if ("MESSAGE".equals(item.title)) {
+            showBadge(R.id.tab_message, item.count);
+        } else if ("SHOP_CART".equals(item.title)) {
+            showBadge(R.id.tab_cart, item.count);
+        }
+    }
+
+    private void showBadge(int tabId, int count) {
+        BadgeDrawable badge = tabView.getOrCreateBadge(tabId);
+        badge.setNumber(count);
+        badge.setVisible(count > 0);
+    }
+
+    private static int indexOf(int tabId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == tabId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    private Fragment createTab(int index) {
+        return new Fragment();
+    }
+
+    private void showTab(int index) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            if (i == index && fragments[i] == null) {
+                fragments[i] = createTab(i);
+                transaction.add(R.id.main_container, fragments[i]);
+            } else if (fragments[i] != null) {
+                if (i == index) {
+                    transaction.show(fragments[i]);
+                } else {
+                    transaction.hide(fragments[i]);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,202 @@
+package com.norvador.jlbsales;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.lornelio.malt.api.config.ApiConfig;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app the way a device does, for the tests and the start command: the stand-in server
+ * on 127.0.0.1 with the app's base-URL setting pointed at it, the launcher activity from the
+ * manifest, time passing on the main looper while requests run on their threads, and WeChat (the
+ * other app on the device) receiving the app's requests and answering them.
+ */
+public final class AppRun {
+
+    private static final String WECHAT = "com.tencent.mm";
+    /** WeChat's signing certificate, which the WeChat SDK checks before it talks to WeChat. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    private static Backend backend;
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private AppRun() {
+    }
+
+    /** The stand-in server, with the app's setting pointed at it; first called before the app starts. */
+    public static Backend backend() {
+        if (backend == null) {
+            backend = Backend.start();
+            System.setProperty(ApiConfig.BASE_URL_KEY, backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** The stand-in server started again, with its seed data only, at the same address. */
+    public static Backend freshBackend() {
+        backend().stop();
+        backend = Backend.start(backend.port());
+        return backend;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public static Activity launch() {
+        return start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** Starts the activity an intent resolves to and brings it to the resumed state. */
+    public static Activity start(Intent intent) {
+        try {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            started.add(controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The system destroys the screens that finished. */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Closes the app at the end of a test: every screen is destroyed, as when its process ends. */
+    public static void closeAll() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A tap on a view the user can tap. */
+    public static void tap(View view) {
+        if (!view.isEnabled() || !view.isShown()) {
+            throw new AssertionError("not tappable: " + view);
+        }
+        view.performClick();
+    }
+
+    /** The next activity the app asked to start, started; null when it asked for none. */
+    public static Activity next() {
+        destroyFinished();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** Lets the given time pass on the main looper. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper while requests finish on their threads, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** WeChat is installed on the device. */
+    public static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = WECHAT;
+        info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * WeChat answers the app's last authorisation request: the user agreed, and WeChat hands the
+     * app's WeChat entry activity an auth code, the way WeChat sends its answers.
+     */
+    public static Activity weChatAuthorizes(String code) {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        if (request == null || !WECHAT.equals(request.getComponent().getPackageName())) {
+            throw new AssertionError("the app sent WeChat no request: " + request);
+        }
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        resp.transaction = req.transaction;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp";
+        int sdkVersion = request.getIntExtra("_mmessage_sdkVersion", 0);
+        Intent answer = new Intent()
+                .setClassName(app().getPackageName(), app().getPackageName() + ".wxapi.WXEntryActivity")
+                .putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", WECHAT)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, WECHAT))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return start(answer);
+    }
+
+    /** Saves the activity's screen as a PNG. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
