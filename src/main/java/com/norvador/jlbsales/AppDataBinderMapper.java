@@ -511,7 +511,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     // this module's own layouts.
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.solnorio.android.support.library.DataBinderMapperImpl());
-    result.add(new com.solnorio.android.support.library.DataBinderMapperImpl());
+    result.add(new com.lorrivex.sunflower.uniqueadapter.library.DataBinderMapperImpl());
     return result;
   }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    @BeforeClass
+    public static void server() {
+        System.out.println("Server: " + AppRun.backend().baseUrl());
+    }
+
     @Test
     public void start() throws Exception {
-        System.out.println("Server: " + AppRun.backend().baseUrl());
         Activity screen = follow(AppRun.launch());
         String openid = System.getProperty("start.wechat");
         if (openid != null && screen instanceof LoginWithWeChatAct) {

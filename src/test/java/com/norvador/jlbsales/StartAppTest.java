@@ -1,15 +1,22 @@
 package com.norvador.jlbsales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.appbase.core.account.UserInfoStore;
 import com.lornelio.malt.api.json.GsonUtil;
 import com.lornelio.malt.api.model.UserInfo;
+import com.norvador.jlbsales.briefing.guider.GuideActivity;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.login.SplashActivity;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.solnorio.android.common.SharedPrefs;
 
 import backend.Backend;
 
@@ -60,5 +67,51 @@ public class StartAppTest {
         AppRun.launch();
         AppRun.idle(2000);
         assertTrue(AppRun.next() instanceof MainActivity);
+    }
+
+    @Test
+    public void cachedAdvertIsShownOnTheNextStartThenHome() {
+        signedIn("10000001");
+        // no advert cached yet: home, while the advert cache is refreshed from the server
+        AppRun.launch();
+        AppRun.idle(2000);
+        assertTrue(AppRun.next() instanceof MainActivity);
+        AppRun.waitFor(() -> !SharedPrefs.getString("app_ad_list_info_key", "").isEmpty());
+
+        AppRun.launch();
+        AppRun.idle(2000);
+        GuideActivity guide = (GuideActivity) AppRun.next();
+        ViewPager pages = guide.findViewById(R.id.guideVp);
+        int count = pages.getAdapter().getCount();
+        assertTrue(count > 0);
+        pages.setCurrentItem(count - 1, false);
+        AppRun.idle(100);
+        // only the last page shows its button
+        Button tryNow = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Button button = findButton(pages.getChildAt(i));
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                tryNow = button;
+            }
+        }
+        assertEquals("马上体验", tryNow.getText().toString());
+        tryNow.performClick();
+        assertTrue(AppRun.next() instanceof MainActivity);
+    }
+
+    private static Button findButton(View view) {
+        if (view instanceof Button) {
+            return (Button) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button button = findButton(group.getChildAt(i));
+                if (button != null) {
+                    return button;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -14,8 +14,25 @@ public class UserInfoStore {
 
     private static final String KEY_USER_INFO = "user_info";
 
+    private static final UserInfoStore INSTANCE = new UserInfoStore();
+
     private static SharedPreferences preferences;
     private static UserInfo userInfo;
+
+    public static UserInfoStore getInstance() {
+        return INSTANCE;
+    }
+
+    public String getMemberNo() {
+        return getUserId();
+    }
+
+    /**
+     * 登录信息中没有社区，服务器按会话识别用户
+     */
+    public String getCommunityId() {
+        return null;
+    }
 
     public static void init(Context context) {
         preferences = context.getSharedPreferences("user_info_store", Context.MODE_PRIVATE);

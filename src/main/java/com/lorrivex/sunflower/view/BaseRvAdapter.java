@@ -49,6 +49,8 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
    */
   private static final int FOOTER_TYPE = FOOTER_VIEW_START_TYPE - 1;
 
+  private static final int EMPTY_TYPE = FOOTER_VIEW_START_TYPE * 2;
+
   public BaseRvAdapter() {
     dataList = new ArrayList<>();
   }
@@ -178,7 +180,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
   @Override
   public int getItemCount() {
     // The load-more row counts as one extra position when shown.
-    int size = headerCount + footerCount + getDataCount();
+    int size = headerCount + getEmptyItemCount() + footerCount + getDataCount();
     if (loadingMore) {
       ++size;
     }
@@ -206,6 +208,8 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
       return footerViews.get(FOOTER_VIEW_START_TYPE - viewType);
     } else if (isLoadMoreViewType(viewType)) {
       return new SimpleViewHolder(loadMoreFooterView);
+    } else if (viewType == EMPTY_TYPE) {
+      return new SimpleViewHolder(emptyView);
     }
     return null;
   }
@@ -232,7 +236,11 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
     if (headerCount > 0 && position < headerCount) {
       // Header at position 2 gets type -2.
       return HEADER_VIEW_START_TYPE - position;
-    } else if (position >= headerCount && position < getDataCount() + headerCount) {
+    } else if (emptyView != null && position == headerCount) {
+      return EMPTY_TYPE;
+    }
+    position -= getEmptyItemCount();
+    if (position >= headerCount && position < getDataCount() + headerCount) {
       return super.getItemViewType(position);
     } else if (footerCount > 0 && position >= getDataCount() + headerCount && position < getDataCount() + headerCount + footerCount) {
       // First footer gets -10000, the next -10001.
@@ -271,7 +279,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
   public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
     super.onViewAttachedToWindow(holder);
     //StaggeredLayoutManager
-    if (!isNormalItem(holder.i())) {
+    if (!isNormalItem(holder.getLayoutPosition())) {
       // Non-data rows span every column in a staggered grid.
       ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
       if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -308,7 +316,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
       loadingMore = true;
       try {
         // Called after loadingMore is set, so getItemCount already counts the new row.
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
       } catch (Exception e) {
         Log.w("BaseRvAdapter", "notifyItemChanged failure");
         e.printStackTrace();
@@ -330,7 +338,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
     if (!loadingMore) {
       loadingMore = true;
       try {
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
       } catch (Exception e) {
         Log.w("BaseRvAdapter", "notifyItemChanged failure");
         e.printStackTrace();
@@ -346,9 +354,8 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
     if (loadingMore) {
       loadingMore = false;
       try {
-        // Called after loadingMore is cleared; the count passed is one past the load-more row's
-        // index.
-        notifyItemRemoved(headerCount + footerCount + getDataCount() + 1);
+        // Called after loadingMore is cleared, so the row's index is the new item count.
+        notifyItemRemoved(getItemCount());
       } catch (Exception e) {
         notifyDataSetChanged();
         Log.w("BaseRvAdapter", "notifyItemChanged failure");
@@ -358,4 +365,31 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
   }
   
   private Map<View, RecyclerView.ViewHolder> footerViewMap = new HashMap<>();
+
+  private View emptyView;
+
+  /**
+   * The empty view is one row right after the headers, shown while there is no data.
+   */
+  public void addEmptyView(View emptyView) {
+    if (this.emptyView == null) {
+      this.emptyView = emptyView;
+      notifyItemInserted(headerCount);
+    }
+  }
+
+  public void removeEmptyView(View emptyView) {
+    if (this.emptyView != null && this.emptyView == emptyView) {
+      this.emptyView = null;
+      notifyItemRemoved(headerCount);
+    }
+  }
+
+  public int getEmptyItemCount() {
+    return emptyView == null ? 0 : 1;
+  }
+
+  public boolean isShowingEmptyView() {
+    return emptyView != null;
+  }
 }

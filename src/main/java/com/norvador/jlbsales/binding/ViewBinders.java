@@ -6,14 +6,15 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
 import com.lornelio.malt.api.model.AdvertInfo;
@@ -26,6 +27,9 @@ import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.CartItemDetailItem;
 import com.youth.banner.Banner;
+import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 import java.util.Locale;
@@ -33,16 +37,20 @@ import java.util.Locale;
 public class ViewBinders {
 
   /**
-   * Only AdvertInfo entries are loaded; any other object passed as a path leaves the ImageView
-   * untouched.
+   * Banner pages for adverts (banner 2.x, the served version: an adapter over the advert list in
+   * place of 1.x's image loader).
    */
-  static public class BannerImageLoader extends com.youth.banner.d.a_2 {
+  static public class BannerImageLoader extends BannerImageAdapter<AdvertInfo> {
+
+    public BannerImageLoader(List<AdvertInfo> adverts) {
+      super(adverts);
+    }
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
-      if (path instanceof AdvertInfo) {
-        AdvertInfo advert = (AdvertInfo) path;
-        h_2 options = new h_2().a(j_2.a);
+    public void onBindView(BannerImageHolder holder, AdvertInfo advert, int position, int size) {
+      ImageView imageView = holder.imageView;
+      if (advert != null) {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(imageView.getContext())
             .load(advert.imgUrl)
             .apply(options)
@@ -51,11 +59,11 @@ public class ViewBinders {
     }
 
     @Override
-    public ImageView a(Context context) {
-      ImageView imageView = new ImageView(context);
+    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+      BannerImageHolder holder = super.onCreateHolder(parent, viewType);
       // FIT_XY stretches each advert to fill the banner, ignoring the image's aspect ratio.
-      imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-      return imageView;
+      holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      return holder;
     }
   }
 
@@ -65,12 +73,11 @@ public class ViewBinders {
     // A null or empty list hides the banner entirely, so no empty carousel is ever shown.
     if (advertInfos != null && advertInfos.size() > 0) {
       banner.setVisibility(View.VISIBLE);
-      banner.a(new BannerImageLoader());
-      banner.a(advertInfos);
-      banner.c(3000);
-      banner.a(new com.youth.banner.c.b_2() {
+      banner.setAdapter(new BannerImageLoader(advertInfos));
+      banner.setLoopTime(3000);
+      banner.setOnBannerListener(new OnBannerListener<AdvertInfo>() {
         @Override
-        public void a(int i) {
+        public void OnBannerClick(AdvertInfo data, int i) {
           // Positions outside the list are ignored so a click never throws
           // IndexOutOfBoundsException.
           if (i < 0 || i >= advertInfos.size()) {
@@ -83,7 +90,7 @@ public class ViewBinders {
           }
         }
       });
-      banner.a();
+      banner.start();
     }
     else{
       banner.setVisibility(View.GONE);
@@ -92,13 +99,14 @@ public class ViewBinders {
 
   /**
    * Renders "available/refund", e.g. 12/3. The span covers only the refund digits: "12/3" has
-   * length 4 and "3" has length 1, so it spans 3..4 at 12sp. A null performanceInfo throws.
+   * length 4 and "3" has length 1, so it spans 3..4 at 12sp. A null performanceInfo sets nothing.
    */
   static public void setOrderCount(TextView textView, PerformanceInfo performanceInfo) {
+    if (performanceInfo == null) return;
     String text = performanceInfo.availableOrderCount + "/" + performanceInfo.refundOrderCount;
     SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     spannable.setSpan(
-        new TextAppearanceSpan(null, 0, SdkInitializer.sp2px(textView.getContext(), 12),  null, null),
+        new TextAppearanceSpan(null, 0, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
         spannable.length()-String.valueOf(performanceInfo.refundOrderCount).length(),
         spannable.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -126,17 +134,18 @@ public class ViewBinders {
 
   /**
    * Each call builds a new adapter and replaces the previous one, so items never accumulate across
-   * binds. A null cartItems throws.
+   * binds. A null cartItems leaves the new adapter empty.
    */
   static public void setupCartList(RecyclerView recyclerView, List<CartItemInfo> cartItems) {
-    recyclerView.setLayoutManager(LayoutManagerFactory.linear(0, false).build(recyclerView.getContext()));
+    recyclerView.setLayoutManager(LayoutManagerFactory.linearLayoutWithOrientation(0, false).create(recyclerView.getContext()));
     BaseRvAdapter<CartItemDetailItem> adapter = new BaseRvAdapter<CartItemDetailItem>(){};
     recyclerView.setAdapter(adapter);
+    if (cartItems == null) return;
     for(CartItemInfo ci : cartItems){
       CartItemDetailItem item = new CartItemDetailItem(ci);
       adapter.addItem(item);
     }
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
   }
 
 
@@ -191,16 +200,18 @@ public class ViewBinders {
 
   /**
    * The span starts at the end of the formatted sales amount, so the "/" and the refund part are
-   * drawn at 12sp. For example, "100.00/5.50" gets a span over 6..11.
+   * drawn at 12sp. For example, "100.00/5.50" gets a span over 6..11. A null performanceInfo sets
+   * nothing.
    */
   static public void setPerformanceText(TextView textView, PerformanceInfo performanceInfo) {
+    if (performanceInfo == null) return;
     double availableSalesAmount = performanceInfo.getAvailableSalesAmountValue();
     double refundSalesAmount = performanceInfo.getRefundSalesAmountValue();
     String salesAmount = String.format(Locale.getDefault(), "%.2f", availableSalesAmount);
     String text = String.format(Locale.getDefault(), "%s/%.2f", salesAmount, refundSalesAmount);
     SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     spannable.setSpan(
-      new TextAppearanceSpan(null, 0, SdkInitializer.sp2px(textView.getContext(), 12),  null, null),
+      new TextAppearanceSpan(null, 0, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
       salesAmount.length(),
       spannable.length(),
       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

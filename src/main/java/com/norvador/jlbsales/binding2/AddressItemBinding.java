@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.google.android.material.card.MaterialCardView;
 import com.norvador.jlbsales.ui.item.AddressItem;
 
@@ -40,7 +40,7 @@ public abstract class AddressItemBinding extends ViewDataBinding {
    * Receives item clicks. The implementation skips the click when this is null.
    */
   @Bindable
-  protected e_2 itemClickListener;
+  protected Presenter itemClickListener;
 
   @Bindable
   protected AddressItem addressItem;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.AddressInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.listener.ItemClickListener;
@@ -98,7 +98,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
         boolean variableSet = true;
         // Ids 2 and 3 must match the generated BR constants. Any other id returns false.
         if (2 == variableId) {
-            setItemClickListener((e_2) variable);
+            setItemClickListener((Presenter) variable);
         }
         else if (3 == variableId) {
             setAddressItem((com.norvador.jlbsales.ui.item.AddressItem) variable);
@@ -113,7 +113,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
      * Changing the listener marks it dirty, but no view expression reads it. Clicks read the field
      * directly at click time, so there is no need to reattach listeners.
      */
-    public void setItemClickListener(@Nullable e_2 itemClickListener) {
+    public void setItemClickListener(@Nullable Presenter itemClickListener) {
         this.itemClickListener = itemClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -187,11 +187,11 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
             this.tagText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            VisibilityBinders.setVisible(this.tagText2, isDefaultAddress);
-            androidx.databinding.n.b_2.a(this.nameText, addressItemAddressFullAddress);
-            androidx.databinding.n.b_2.a(this.phoneText, addressItemAddressReceiver);
-            androidx.databinding.n.b_2.a(this.detailText, defaultAddressIcon);
-            androidx.databinding.n.b_2.a(this.defaultText, addressItemAddressContactPhone);
+            VisibilityBinders.setVisibleIf(this.tagText2, isDefaultAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, addressItemAddressFullAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressItemAddressReceiver);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.detailText, defaultAddressIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.defaultText, addressItemAddressContactPhone);
         }
     }
     // callback impls
@@ -199,7 +199,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
     public final void onItemClick(int id, android.view.View view) {
         // Reads the fields at click time, so a click uses the latest listener and item even before
         // a rebind.
-        e_2 itemClickListener = this.itemClickListener;
+        Presenter itemClickListener = this.itemClickListener;
         AddressItem addressItem = this.addressItem;
         // itemClickListener != null
         boolean itemClickListenerJavaLangObjectNull = false;
@@ -211,7 +211,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
                 // itemClickListener != null
                 itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
                 if (itemClickListenerJavaLangObjectNull) {
-                    itemClickListener.a(view, addressItem);
+                    itemClickListener.onItemClick(view, addressItem);
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
                 // itemClickListener != null
                 itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
                 if (itemClickListenerJavaLangObjectNull) {
-                    itemClickListener.a(view, addressItem);
+                    itemClickListener.onItemClick(view, addressItem);
                 }
                 break;
             }
@@ -227,7 +227,7 @@ public class AddressItemBindingImpl extends AddressItemBinding implements ItemCl
                 // itemClickListener != null
                 itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
                 if (itemClickListenerJavaLangObjectNull) {
-                    itemClickListener.a(view, addressItem);
+                    itemClickListener.onItemClick(view, addressItem);
                 }
                 break;
             }

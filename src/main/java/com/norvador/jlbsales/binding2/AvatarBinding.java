@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.norvador.jlbsales.ui.item.SysMsgItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -24,7 +24,7 @@ public abstract class AvatarBinding extends ViewDataBinding {
   public final ImageView badgeView;
 
   @Bindable
-  protected e_2 itemListener;
+  protected Presenter itemListener;
 
   @Bindable
   protected SysMsgItem userItem;

@@ -8,7 +8,7 @@ public abstract class BaseRefreshListBinding extends androidx.databinding.ViewDa
     protected BaseRefreshListBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.view.View contentView
         , androidx.recyclerview.widget.RecyclerView listView
-        , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
+        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.TextView textEmpty) {
         super(_bindingComponent, _root, _localFieldCount);
     }

@@ -17,7 +17,7 @@ public abstract class CouponItemBaseBinding extends androidx.databinding.ViewDat
     @Nullable
     protected com.norvador.jlbsales.ui.item.ShopCouponItem viewModel;
     @Nullable
-    protected com.lorrivex.sunflower.uniqueadapter.library.e_2 adapter;
+    protected com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter;
     protected CouponItemBaseBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount
         , android.widget.RelativeLayout leftLayout
         , android.widget.RelativeLayout rightLayout) {

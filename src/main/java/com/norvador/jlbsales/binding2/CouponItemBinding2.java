@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.norvador.jlbsales.ui.item.CouponSelectItem;
 
 /**
@@ -41,6 +41,6 @@ public abstract class CouponItemBinding2 extends ViewDataBinding {
      * Receives use-button clicks together with mCouponItem. A null handler means clicks are
      * ignored.
      */
-    protected e_2 mClickHandler;
+    protected Presenter mClickHandler;
 
 }

@@ -26,8 +26,8 @@ import com.norvador.jlbsales.listener.ItemClickListener;
 import me.grantland.widget.AutofitTextView;
 
 /**
- * Binds one row showing two coupons side by side, the first from wrapper.info.model and the second
- * from wrapper.info.model2. Both halves click through to the same Presenter.
+ * Binds one row showing two coupons side by side, the first from wrapper.shopCoupon.model and the
+ * second from wrapper.shopCoupon.model2. Both halves click through to the same Presenter.
  */
 public class CouponItemBinding3 extends CouponItemBaseBinding implements ItemClickListener.ItemClickCallback {
 
@@ -116,7 +116,7 @@ public class CouponItemBinding3 extends CouponItemBaseBinding implements ItemCli
         // time.
         if ((dirtyFlags & 6) != 0) {
             if (wrapper != null) {
-                wrapperInfo = wrapper.info;
+                wrapperInfo = wrapper.shopCoupon;
             }
             if (wrapperInfo != null) {
                 model1Info = wrapperInfo.model;
@@ -309,7 +309,7 @@ public class CouponItemBinding3 extends CouponItemBaseBinding implements ItemCli
                 final ShopCouponItem wrapperItem = this.viewModel;
                 final boolean adapterNotNull = adapterItem != null;
                 if (adapterNotNull) {
-                    adapterItem.onClick(callbackArg_1, wrapperItem);
+                    adapterItem.onItemClick(callbackArg_1, wrapperItem);
                 }
                 break;
             }
@@ -318,7 +318,7 @@ public class CouponItemBinding3 extends CouponItemBaseBinding implements ItemCli
                 final ShopCouponItem wrapperItem = this.viewModel;
                 final boolean adapterNotNull = adapterItem != null;
                 if (adapterNotNull) {
-                    adapterItem.onClick(callbackArg_1, wrapperItem);
+                    adapterItem.onItemClick(callbackArg_1, wrapperItem);
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.CouponInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.listener.ItemClickListener;
@@ -77,7 +77,7 @@ public class CouponItemBindingImpl2 extends CouponItemBinding2 implements ItemCl
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setClickHandler((e_2) variable);
+            setClickHandler((Presenter) variable);
         } else if (3 == variableId) {
             setCoupon((CouponSelectItem) variable);
         } else {
@@ -86,7 +86,7 @@ public class CouponItemBindingImpl2 extends CouponItemBinding2 implements ItemCl
         return variableSet;
     }
 
-    public void setClickHandler(e_2 clickHandler) {
+    public void setClickHandler(Presenter clickHandler) {
         this.mClickHandler = clickHandler;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -106,10 +106,10 @@ public class CouponItemBindingImpl2 extends CouponItemBinding2 implements ItemCl
 
     @Override
     public final void onItemClick(int sourceId, View view) {
-        e_2 clickHandler = this.mClickHandler;
+        Presenter clickHandler = this.mClickHandler;
         CouponSelectItem coupon = this.mCouponItem;
         if ((clickHandler != null) ? true : false) {
-            clickHandler.a(view, coupon);
+            clickHandler.onItemClick(view, coupon);
         }
     }
 

@@ -85,7 +85,7 @@ public class FrgShopCartBinding extends ShopCartBinding {
             payTextDrawable = ((selectedBoolean0) ? getDrawableFromResource(payText, 2131230899) : getDrawableFromResource(payText, 2131230900));
         }
         if ((dirtyFlags & 3) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.payText, payTextDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.payText, payTextDrawable);
         }
     }
 
@@ -113,7 +113,7 @@ public class FrgShopCartBinding extends ShopCartBinding {
         , (android.widget.ImageView) bindings[2]
         , (android.widget.LinearLayout) bindings[5]
         , (androidx.recyclerview.widget.RecyclerView) bindings[4]
-        , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[3]
+        , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[3]
         , (android.widget.TextView) bindings[7]
         , (android.widget.TextView) bindings[1]
         , (android.widget.TextView) bindings[10]

@@ -5,40 +5,40 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for a goods item row; item and presenter are left for subclasses to set.
+ * Base for a goods item row; viewModel and adapter are left for subclasses to set.
  */
 public abstract class GoodsItemBaseBinding extends ViewDataBinding {
-    public final android.widget.ImageView coverImage;
+    public final android.widget.ImageView priceTipImage;
     public final com.assionhonty.lib.assninegridview.AssNineGridView imageGrid;
-    public final android.widget.RelativeLayout cardView;
-    public final android.widget.TextView nameText;
-    public final android.widget.TextView priceText;
-    public final android.widget.TextView stockText;
-    public final android.widget.TextView tagText;
-    protected com.norvador.jlbsales.ui.item.GoodsSelectItem item;
-    protected com.lorrivex.sunflower.uniqueadapter.library.Presenter presenter;
+    public final android.widget.RelativeLayout optionLayout;
+    public final android.widget.TextView supplierText;
+    public final android.widget.TextView primaryButton;
+    public final android.widget.TextView secondaryButton;
+    public final android.widget.TextView specialPriceText;
+    protected com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel;
+    protected com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter;
 
     /**
      * The parameter order differs from the field order; subclasses pass bindings-array entries in
      * exactly this order.
      */
     protected GoodsItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView nameText
-        , android.widget.RelativeLayout cardView
-        , android.widget.ImageView coverImage
+        , android.widget.TextView supplierText
+        , android.widget.RelativeLayout optionLayout
+        , android.widget.ImageView priceTipImage
         , com.assionhonty.lib.assninegridview.AssNineGridView imageGrid
-        , android.widget.TextView priceText
-        , android.widget.TextView stockText
-        , android.widget.TextView tagText
+        , android.widget.TextView primaryButton
+        , android.widget.TextView secondaryButton
+        , android.widget.TextView specialPriceText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-            this.nameText = nameText;
-            this.cardView = cardView;
-            this.coverImage = coverImage;
+            this.supplierText = supplierText;
+            this.optionLayout = optionLayout;
+            this.priceTipImage = priceTipImage;
             this.imageGrid = imageGrid;
-            this.priceText = priceText;
-            this.stockText = stockText;
-            this.tagText = tagText;
+            this.primaryButton = primaryButton;
+            this.secondaryButton = secondaryButton;
+            this.specialPriceText = specialPriceText;
     }
 
 }

@@ -141,7 +141,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
         boolean variableSet = true;
         if (2 == variableId) {
             // The cast throws ClassCastException if the value for this id has the wrong type.
-            setAdapter((com.lorrivex.sunflower.uniqueadapter.library.e_2) variable);
+            setAdapter((com.lorrivex.sunflower.uniqueadapter.library.Presenter) variable);
         }
         else if (3 == variableId) {
             setViewModel((com.norvador.jlbsales.ui.item.GoodsSelectItem) variable);
@@ -157,7 +157,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
         return false;
     }
 
-    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter) {
+    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter) {
         this.adapter = Adapter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -255,9 +255,9 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
             }
                 // These formatter calls run even when goods is null, so they receive null in that
                 // case.
-                goodsCanSeePrivatePrice = com.norvador.jlbsales.pricing.PriceFormatter.canSeePrivatePrice(viewModelGoods);
-                goodsSpecialPrice = com.norvador.jlbsales.pricing.PriceFormatter.getGoodsSpecialPrice(viewModelGoods);
-                goodsPrice = com.norvador.jlbsales.pricing.PriceFormatter.getGoodsPrice(viewModelGoods);
+                goodsCanSeePrivatePrice = com.norvador.jlbsales.common.goods.pricing.PriceFormatter.canSeePrivatePrice(viewModelGoods);
+                goodsSpecialPrice = com.norvador.jlbsales.common.goods.pricing.PriceFormatter.getPrivatePriceRaw(viewModelGoods);
+                goodsPrice = com.norvador.jlbsales.common.goods.pricing.PriceFormatter.getNormalPriceText(viewModelGoods);
                 selectedVisibility = viewModelSelected ? android.view.View.VISIBLE : android.view.View.GONE;
             if((dirtyFlags & 0x6L) != 0) {
                 if(goodsCanSeePrivatePrice) {
@@ -280,27 +280,27 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-                androidx.databinding.n.b_2.a(this.supplierText, viewModelGoodsSupplierName);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.supplierText, viewModelGoodsSupplierName);
                 this.supplierText.setVisibility(selectedVisibility);
                 this.priceTipImage.setVisibility(privatePriceVisibility);
                 // The out-of-stock state switches the price and name text to the same muted
                 // colour.
                 this.priceView.setTextColor(goodsPriceColor);
-                androidx.databinding.n.b_2.a(this.nameView, goodsPrice);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, goodsPrice);
                 this.nameView.setTextColor(goodsPriceColor);
-                androidx.databinding.n.b_2.a(this.brandView, viewModelGoodsBrand);
-                androidx.databinding.n.b_2.a(this.yearView, yearText);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.brandView, viewModelGoodsBrand);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.yearView, yearText);
                 com.norvador.jlbsales.binding.VisibilityBinders.setVisibleIf(this.outOfStockImage, viewModelGoodsOutOfStock);
                 com.norvador.jlbsales.binding.VisibilityBinders.setVisibleIf(this.outOfStockMask, viewModelGoodsOutOfStock);
-                androidx.databinding.n.b_2.a(this.goodsNameView, viewModelGoodsName);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.goodsNameView, viewModelGoodsName);
                 // The grid is hidden when the image list is empty and filled from the same list in
                 // the next call.
                 com.norvador.jlbsales.binding.VisibilityBinders.setVisibleIfNotEmpty(this.imageGrid, viewModelGoodsItemImages);
                 com.norvador.jlbsales.binding.ImageBinders.setNineGridFeeds(this.imageGrid, viewModelGoodsItemImages);
-                androidx.databinding.n.c_2.a(this.primaryButton, primaryButtonBackground);
-                androidx.databinding.n.c_2.a(this.secondaryButton, secondaryButtonBackground);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.primaryButton, primaryButtonBackground);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.secondaryButton, secondaryButtonBackground);
                 this.secondaryButton.setTextColor(goodsTagColor);
-                androidx.databinding.n.b_2.a(this.specialPriceText, goodsSpecialPrice);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.specialPriceText, goodsSpecialPrice);
         }
         // Listeners and the internal price label only change on a full rebind, since they do not
         // depend on the view model.
@@ -309,7 +309,7 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
                 this.optionLayout.setOnClickListener(onClickSecond);
                 this.priceTipImage.setOnClickListener(onClickFirst);
                 this.contentLayout.setOnClickListener(onClickSixth);
-                androidx.databinding.n.b_2.a(this.actionView, com.norvador.jlbsales.pricing.PriceFormatter.getInternalPriceLabel());
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionView, com.norvador.jlbsales.common.goods.pricing.PriceFormatter.getInternalPriceLabel());
             this.primaryButton.setOnClickListener(onClickThird);
             this.secondaryButton.setOnClickListener(onClickFifth);
         }
@@ -321,54 +321,54 @@ public class GoodsItemBinding extends GoodsItemBaseBinding  implements com.norva
             case 1: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 4: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 5: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 6: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
                 if (Adapter != null) {
-                    Adapter.a(view, viewModel);
+                    Adapter.onItemClick(view, viewModel);
                 }
                 break;
             }

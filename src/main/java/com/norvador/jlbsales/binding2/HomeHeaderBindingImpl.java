@@ -297,22 +297,22 @@ public class HomeHeaderBindingImpl extends HomeHeaderBinding  {
         // their current text.
         if ((dirtyFlags & 0x9L) != 0) {
             ImageBinders.loadImageWithPlaceholder(this.avatarView, userInfoAvatarUrl);
-            androidx.databinding.n.b_2.a(this.mboundView2, userInfoNickName);
-            androidx.databinding.n.b_2.a(this.pointText, userIdText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, userInfoNickName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, userIdText);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.n.b_2.a(this.waitSignedText, waitSignedCount);
-            VisibilityBinders.setVisible(this.waitSignedText, waitSignedVisible);
-            androidx.databinding.n.b_2.a(this.waitShippedCountText, waitShippedCount);
-            VisibilityBinders.setVisible(this.waitShippedCountText, waitShippedVisible);
-            androidx.databinding.n.b_2.a(this.waitSignedCountText, waitPayCount);
-            VisibilityBinders.setVisible(this.waitSignedCountText, waitPayVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedText, waitSignedCount);
+            VisibilityBinders.setVisibleIf(this.waitSignedText, waitSignedVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitShippedCountText, waitShippedCount);
+            VisibilityBinders.setVisibleIf(this.waitShippedCountText, waitShippedVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedCountText, waitPayCount);
+            VisibilityBinders.setVisibleIf(this.waitSignedCountText, waitPayVisible);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.n.b_2.a(this.monthSalesCountText, lastWeekOrderCount);
-            androidx.databinding.n.b_2.a(this.monthSalesAmountText, lastWeekSalesAmount);
-            androidx.databinding.n.b_2.a(this.lastWeekSalesText, monthOrderCount);
-            androidx.databinding.n.b_2.a(this.availableSalesText, monthSalesAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthSalesCountText, lastWeekOrderCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthSalesAmountText, lastWeekSalesAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekSalesText, monthOrderCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.availableSalesText, monthSalesAmount);
         }
     }
 

@@ -14,7 +14,7 @@ import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.binding.VisibilityBinders;
-import core.util.text.format.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
 /**
  * Binding for the order detail screen; it takes an observable checked flag and an order.
@@ -97,7 +97,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase  {
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[1]
             );
-        this.actionText.setTag(null);
+        this.remarkText.setTag(null);
         this.divider.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -309,7 +309,7 @@ public class OrderDetailBinding extends OrderDetailBindingBase  {
         // shown only while there is no logistic company and the order is not closed
         boolean showWaitShip = orderDirtyAfterFlags != 0 && logisticCompanyEmpty ? (dirtyFlags & 0x10L) != 0 ? !isHideReceive : false : false;
         if ((dirtyFlags & 0x5L) != 0) {
-            VisibilityBinders.setVisibleIf(this.actionText, checkedAndroidSelected);
+            VisibilityBinders.setVisibleIf(this.remarkText, checkedAndroidSelected);
             VisibilityBinders.setVisibleIf(this.secondActionText, checkedAndroidSelected);
         }
         if (orderDirtyAfterFlags != 0) {

@@ -18,21 +18,21 @@ import com.solnorio.android.tabbar.TitleToolbar;
  */
 public abstract class OrderDetailBindingBase extends ViewDataBinding {
 
-    public final TextView invoiceText;
+    public final TextView payTimeTitle;
     public final TextView remarkText;
-    public final TextView receiverText;
+    public final TextView logisticCompanyText;
     public final TextView phoneText;
     public final TextView nameText;
     public final RecyclerView productList;
     public final View divider;
 
-    public final TextView refundText;
+    public final TextView logisticActionText;
     public final TextView createTimeText;
     public final TextView payTimeText;
-    public final TextView shipTimeText;
-    public final TextView discountText;
-    public final TextView receiveTimeText;
-    public final TextView cancelTimeText;
+    public final TextView logisticNumberText;
+    public final TextView waitShipText;
+    public final TextView secondActionText;
+    public final TextView statusText;
     public final TextView totalText;
     public final TextView orderNoText;
     public final TextView freightText;
@@ -49,7 +49,7 @@ public abstract class OrderDetailBindingBase extends ViewDataBinding {
      * Argument order is fixed by the subclass calls; swapping two views of the same type still
      * compiles but binds the wrong views.
      */
-    protected OrderDetailBindingBase(Object bindingComponent, View view, int localFieldId, TextView statusText, TextView orderNoLabel, TextView orderNoText, TextView addressLabel, TextView receiverLabel, TextView invoiceLabel, ImageView arrowImage, View topDivider, View divider, TextView addressText, TextView totalLabel, TextView freightLabel, TextView discountLabel, TextView couponLabel, TextView remarkLabel, View bottomDivider, TextView nameText, RecyclerView productList, TitleToolbar title, ImageView iconImage, TextView totalText, TextView freightText, TextView discountText, TextView couponText, TextView paidText, TextView refundText, TextView receiverText, TextView phoneText, TextView invoiceText, TextView remarkText, TextView createTimeText, TextView payTimeText, TextView shipTimeText, TextView receiveTimeText, TextView cancelTimeText) {
+    protected OrderDetailBindingBase(Object bindingComponent, View view, int localFieldId, TextView statusLabel, TextView orderNoLabel, TextView orderNoText, TextView addressLabel, TextView receiverLabel, TextView invoiceLabel, ImageView arrowImage, View topDivider, View divider, TextView addressText, TextView totalLabel, TextView freightLabel, TextView discountLabel, TextView couponLabel, TextView remarkLabel, View bottomDivider, TextView nameText, RecyclerView productList, TitleToolbar title, ImageView iconImage, TextView totalText, TextView freightText, TextView waitShipText, TextView couponText, TextView paidText, TextView logisticActionText, TextView logisticCompanyText, TextView phoneText, TextView payTimeTitle, TextView remarkText, TextView createTimeText, TextView payTimeText, TextView logisticNumberText, TextView secondActionText, TextView statusText) {
         super(bindingComponent, view, localFieldId);
         this.orderNoText = orderNoText;
         this.divider = divider;
@@ -58,19 +58,19 @@ public abstract class OrderDetailBindingBase extends ViewDataBinding {
         this.productList = productList;
         this.totalText = totalText;
         this.freightText = freightText;
-        this.discountText = discountText;
+        this.waitShipText = waitShipText;
         this.couponText = couponText;
         this.paidText = paidText;
-        this.refundText = refundText;
-        this.receiverText = receiverText;
+        this.logisticActionText = logisticActionText;
+        this.logisticCompanyText = logisticCompanyText;
         this.phoneText = phoneText;
-        this.invoiceText = invoiceText;
+        this.payTimeTitle = payTimeTitle;
         this.remarkText = remarkText;
         this.createTimeText = createTimeText;
         this.payTimeText = payTimeText;
-        this.shipTimeText = shipTimeText;
-        this.receiveTimeText = receiveTimeText;
-        this.cancelTimeText = cancelTimeText;
+        this.logisticNumberText = logisticNumberText;
+        this.secondActionText = secondActionText;
+        this.statusText = statusText;
     }
 
     /**

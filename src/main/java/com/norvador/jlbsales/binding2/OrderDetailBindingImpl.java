@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.CartItemInfo;
 import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.R;
@@ -18,12 +18,12 @@ import com.norvador.jlbsales.listener.ItemClickListener;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.ui.item.OrderItem;
 
-import common.util.text.format.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
 import java.util.List;
 
 /**
- * Binds one OrderItem to an order summary row. Both clickable views forward to the same e_2
+ * Binds one OrderItem to an order summary row. Both clickable views forward to the same Presenter
  * handler, passing the current listData.
  */
 public class OrderDetailBindingImpl extends CouponListBinding implements ItemClickListener.ItemClickCallback {
@@ -92,7 +92,7 @@ public class OrderDetailBindingImpl extends CouponListBinding implements ItemCli
         // Variable id 2 is the click handler and id 3 is the order. Any other id returns false so
         // the caller knows it was not consumed.
         if (2 == variableId) {
-            setClickHandler((e_2) variable);
+            setClickHandler((Presenter) variable);
         } else if (3 == variableId) {
             setOrder((OrderItem) variable);
         } else {
@@ -101,7 +101,7 @@ public class OrderDetailBindingImpl extends CouponListBinding implements ItemCli
         return variableSet;
     }
 
-    public void setClickHandler(e_2 adapter) {
+    public void setClickHandler(Presenter adapter) {
         this.adapter = adapter;
         synchronized (this) {
             // Bit 0x1 only marks the handler as changed. No view update reads it, because the
@@ -125,16 +125,16 @@ public class OrderDetailBindingImpl extends CouponListBinding implements ItemCli
     @Override
     public final void onItemClick(int sourceId, View view) {
         if (sourceId == 1) {
-            e_2 adapter = this.adapter;
+            Presenter adapter = this.adapter;
             OrderItem listData = this.listData;
             if ((adapter != null) ? true : false) {
-                adapter.a(view, listData);
+                adapter.onItemClick(view, listData);
             }
         } else if (sourceId == 2) {
-            e_2 adapter = this.adapter;
+            Presenter adapter = this.adapter;
             OrderItem listData = this.listData;
             if ((adapter != null) ? true : false) {
-                adapter.a(view, listData);
+                adapter.onItemClick(view, listData);
             }
         }
     }

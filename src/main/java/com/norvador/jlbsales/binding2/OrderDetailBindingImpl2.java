@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.lib.util.price.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.lornelio.malt.api.model.OrderInfo;
 import com.solnorio.android.tabbar.TitleToolbar;
 import com.solnorio.android.views.CountDownTextView;

@@ -9,20 +9,20 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.CartItemInfo;
 import com.lornelio.malt.api.model.OrderInfo;
 import com.solnorio.android.views.CountDownTextView;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.ui.item.OrderDetailItem;
-import com.norvador.jlbsales.generated.callback.OnClickListener;
+import com.norvador.jlbsales.listener.ItemClickListener;
 
-import shared.util.text.price.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
 /**
  * Binds an OrderDetailItem to an order row and sends clicks on three views to the adapter.
  */
-public class OrderListBinding extends OrderListBindingBase implements OnClickListener.Listener {
+public class OrderListBinding extends OrderListBindingBase implements ItemClickListener.ItemClickCallback {
 
     private static final IncludedLayouts sIncludes = null;
     /**
@@ -55,7 +55,7 @@ public class OrderListBinding extends OrderListBindingBase implements OnClickLis
         this(component, view, mapBindings(component, view, 9, sIncludes, sViewsWithIds));
     }
 
-    public void setAdapter(e_2 adapter) {
+    public void setAdapter(Presenter adapter) {
         this.adapter = adapter;
         synchronized (this) {
             // Setting the adapter marks 0x1 only; executeBindings never checks 0x1 alone, so no
@@ -141,7 +141,7 @@ public class OrderListBinding extends OrderListBindingBase implements OnClickLis
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
-            setAdapter((e_2) variable);
+            setAdapter((Presenter) variable);
         } else if (3 == variableId) {
             setOrder((OrderDetailItem) variable);
         } else {
@@ -188,9 +188,9 @@ public class OrderListBinding extends OrderListBindingBase implements OnClickLis
         this.statusText.setTag(null);
         setRootTag(view);
         // Ids 1, 2 and 3 must match the cases in onItemClick.
-        actionListenerTwo = new OnClickListener(this, 2);
-        actionListenerThree = new OnClickListener(this, 3);
-        actionListenerOne = new OnClickListener(this, 1);
+        actionListenerTwo = new ItemClickListener(this, 2);
+        actionListenerThree = new ItemClickListener(this, 3);
+        actionListenerOne = new ItemClickListener(this, 1);
         invalidateAll();
     }
 
@@ -203,40 +203,40 @@ public class OrderListBinding extends OrderListBindingBase implements OnClickLis
         switch (callbackId) {
         case 1: {
 
-            e_2 adapter = this.adapter;
+            Presenter adapter = this.adapter;
             OrderDetailItem order = this.order;
             boolean adapterJavaLangObjectNull = false;
 
             adapterJavaLangObjectNull = (adapter) != (null);
             if (adapterJavaLangObjectNull) {
 
-                adapter.a((view), (order));
+                adapter.onItemClick((view), (order));
             }
             break;
         }
         case 2: {
 
-            e_2 adapter = this.adapter;
+            Presenter adapter = this.adapter;
             OrderDetailItem order = this.order;
             boolean adapterJavaLangObjectNull = false;
 
             adapterJavaLangObjectNull = (adapter) != (null);
             if (adapterJavaLangObjectNull) {
 
-                adapter.a((view), (order));
+                adapter.onItemClick((view), (order));
             }
             break;
         }
         case 3: {
 
-            e_2 adapter = this.adapter;
+            Presenter adapter = this.adapter;
             OrderDetailItem order = this.order;
             boolean adapterJavaLangObjectNull = false;
 
             adapterJavaLangObjectNull = (adapter) != (null);
             if (adapterJavaLangObjectNull) {
 
-                adapter.a((view), (order));
+                adapter.onItemClick((view), (order));
             }
             break;
         }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.solnorio.android.views.CountDownTextView;
 import com.norvador.jlbsales.ui.item.OrderDetailItem;
 
@@ -25,7 +25,7 @@ public abstract class OrderListBindingBase extends ViewDataBinding {
     /**
      * Read by the concrete binding's click callbacks; a null adapter makes clicks do nothing.
      */
-    protected e_2 adapter;
+    protected Presenter adapter;
     protected OrderDetailItem order;
 
     protected OrderListBindingBase(Object bindingComponent, View view, int localFieldId, View cover, View divider, ConstraintLayout contentLayout, RecyclerView recyclerView, CountDownTextView countDown, TextView exceptionText, TextView statusText) {

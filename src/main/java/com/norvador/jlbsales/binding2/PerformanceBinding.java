@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.lorrivex.sunflower.uniqueadapter.library.e_2;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.PerformanceInfo;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.ui.item.PerformanceItem;
@@ -45,7 +45,7 @@ public class PerformanceBinding extends PerformanceBindingBase {
         super.requestRebind();
     }
 
-    public void setAdapter(e_2 adapter) {
+    public void setAdapter(Presenter adapter) {
 
     }
 
@@ -96,7 +96,7 @@ public class PerformanceBinding extends PerformanceBindingBase {
         // Returning true for id 2 keeps the adapter variable from being reported as unknown,
         // though it has no effect.
         if (2 == variableId) {
-            setAdapter((e_2) variable);
+            setAdapter((Presenter) variable);
         } else if (3 == variableId) {
             setPerformance((PerformanceItem) variable);
         } else {

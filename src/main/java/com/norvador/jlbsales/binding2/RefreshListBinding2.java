@@ -3,7 +3,7 @@ package com.norvador.jlbsales.binding2;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Base for a pull-to-refresh list layout; the recycler view is passed to the constructor but not

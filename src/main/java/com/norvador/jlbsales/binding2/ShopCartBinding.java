@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ShopCartBinding extends ViewDataBinding {
     public final android.widget.LinearLayout cartContainer;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
-    public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     public final android.widget.TextView totalText;
     public final android.widget.TextView payText;
     public final android.widget.TextView emptyText;
@@ -25,7 +25,7 @@ public abstract class ShopCartBinding extends ViewDataBinding {
         , android.widget.ImageView backImgView
         , android.widget.LinearLayout cartContainer
         , androidx.recyclerview.widget.RecyclerView recyclerView
-        , com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout
+        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.TextView totalText
         , android.widget.TextView payText
         , android.widget.TextView emptyText

@@ -77,7 +77,7 @@ public class SupplierItemBinding extends SupplierItemBaseBinding implements Item
         // happens.
         if ((dirtyFlags & 6) != 0) {
             if (supplierItem != null) {
-                supplier1 = supplierItem.goods;
+                supplier1 = supplierItem.supplier;
             }
             if (supplier1 != null) {
                 supplier1Avatar = supplier1.avatar;
@@ -164,7 +164,7 @@ public class SupplierItemBinding extends SupplierItemBaseBinding implements Item
         final boolean adapterNotNull = adapterListener1 != null;
         // A tap before setListener is called does nothing.
         if (adapterNotNull) {
-            adapterListener1.onClick(callbackArg_1, supplier1);
+            adapterListener1.onItemClick(callbackArg_1, supplier1);
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.tabbar.TitleToolbar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Abstract base that holds the profile views. The generated subclass implements setUserInfo.

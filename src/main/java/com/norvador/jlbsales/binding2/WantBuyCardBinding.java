@@ -77,7 +77,7 @@ public class WantBuyCardBinding extends WantBuyCardBaseBinding  {
         boolean variableSet = true;
           if (2 == variableId) {
             // Variable id 2 is accepted and reported as set, but setAdapter ignores the value.
-            setAdapter((com.lorrivex.sunflower.uniqueadapter.library.e_2) variable);
+            setAdapter((com.lorrivex.sunflower.uniqueadapter.library.Presenter) variable);
         }
         else if (3 == variableId) {
             setItem((WantBuyItem) variable);
@@ -95,7 +95,7 @@ public class WantBuyCardBinding extends WantBuyCardBaseBinding  {
         notifyPropertyChanged(3);
         super.requestRebind();
     }
-    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.e_2 Adapter) {
+    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.ItemModel;
+import com.lorrivex.sunflower.uniqueadapter.library.Item;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lornelio.malt.api.config.AppConfig;
 import com.solnorio.android.support.library.BaseWeActivity;
@@ -17,7 +17,7 @@ import com.solnorio.android.user.library.R;
  * List activity that switches between the RecyclerView and an empty view by adapter content, and
  * starts loading once creation is finished.
  */
-public abstract class BaseEnjoyListActivity<T extends ItemModel> extends BaseWeActivity {
+public abstract class BaseEnjoyListActivity<T extends Item> extends BaseWeActivity {
 
     protected TitleToolbar titleToolbar;
     public View emptyView;
@@ -35,7 +35,7 @@ public abstract class BaseEnjoyListActivity<T extends ItemModel> extends BaseWeA
             return;
 
         loading = true;
-        adapter.a(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
     }
 
     /**
@@ -75,12 +75,12 @@ public abstract class BaseEnjoyListActivity<T extends ItemModel> extends BaseWeA
         }
 
         @Override
-        public void b(int start, int count) {
+        public void onItemRangeInserted(int start, int count) {
             updateEmptyState();
         }
 
         @Override
-        public void c(int start, int count) {
+        public void onItemRangeRemoved(int start, int count) {
             updateEmptyState();
         }
     };

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.ItemModel;
+import com.lorrivex.sunflower.uniqueadapter.library.Item;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.pagination.PaginationCallback;
 import com.lornelio.malt.api.config.AppConfig;
@@ -16,7 +16,7 @@ import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.support.library.WeLazyFragment;
 import com.solnorio.android.user.library.R;
 import com.solnorio.android.views.EmptyViewInfo;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.Collection;
 
@@ -24,7 +24,7 @@ import java.util.Collection;
  * Paged list fragment. One loading flag blocks overlapping requests, and an empty row is inserted
  * into the adapter when there is no data.
  */
-public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyFragment
+public abstract class BaseEnjoyListFragment<T extends Item> extends WeLazyFragment
         implements PaginationCallback {
 
     public EmptyViewInfo emptyViewInfo;
@@ -46,7 +46,7 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
             return;
 
         adapterObserverRegistered = true;
-        adapter.a(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
     }
 
     public void resumeAdapterObserver() {
@@ -90,7 +90,7 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
             @Override
             public void run() {
                 if(isLoadMoreEnabled()) {
-                    refreshLayout.d(true); // 加载更多是否可用
+                    refreshLayout.setEnableLoadMore(true); // 加载更多是否可用
                 }
                 adapter.clear();
             }
@@ -121,7 +121,7 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
                 adapter.addEmptyView(emptyViewInfo);
             // 当数据为空的时候，禁用加载更多的功能（否则不管加多少次，都无数据）
             if (refreshLayout != null) {
-                refreshLayout.d(false); // 当空布局的时候，禁用上拉加载
+                refreshLayout.setEnableLoadMore(false); // 当空布局的时候，禁用上拉加载
             }
         } else {
             adapter.removeEmptyView(emptyViewInfo);
@@ -134,11 +134,11 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
     public void finishRefreshing() {
         // Clears the loading flag. Subclasses must call this, or every later refresh and load-more
         // is ignored.
-        hideLoading();
+        dismissLoading();
 
         if (refreshLayout != null) {
-            refreshLayout.b(100);
-            refreshLayout.a(100);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100);
         }
 
         loading = false;
@@ -148,17 +148,17 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
         // A null or empty result, or a short page (e.g. 7 items with pageSize 10), ends paging;
         // only a full page keeps load-more on. refreshLayout must be set here.
         if(data == null || data.size() <= 0) {
-            refreshLayout.a();
-            refreshLayout.d(false);
-            adapter.showNoMore();
+            refreshLayout.finishLoadMoreWithNoMoreData();
+            refreshLayout.setEnableLoadMore(false);
+            adapter.showLoadMoreEnd();
 
         } else {
             if (data.size() < pageSize) { // 剩余的已经不够了，不用再加载了
-                refreshLayout.a();
-                refreshLayout.d(false);
-                adapter.showNoMore();
+                refreshLayout.finishLoadMoreWithNoMoreData();
+                refreshLayout.setEnableLoadMore(false);
+                adapter.showLoadMoreEnd();
             } else {
-                refreshLayout.a(300);
+                refreshLayout.finishLoadMore(300);
             }
         }
 
@@ -206,9 +206,9 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
     public void showResponseError(CommonResponse response) {
         if(response != null) {
             if(TextUtils.isEmpty(response.msgInfo)) {
-                ToastUtils.showLong(g(), R.string.rsp_failure);
+                ToastUtils.showLong(getActivity(), R.string.rsp_failure);
             } else {
-                ToastUtils.showLong(g(), response.msgInfo);
+                ToastUtils.showLong(getActivity(), response.msgInfo);
             }
         } else {
             EventLogger.log("response is null");
@@ -218,9 +218,9 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
     public void showResultError(CommonResult<?> result) {
         if(result != null) {
             if(TextUtils.isEmpty(result.msgInfo)) {
-                ToastUtils.showLong(g(), R.string.rsp_failure);
+                ToastUtils.showLong(getActivity(), R.string.rsp_failure);
             } else {
-                ToastUtils.showLong(g(), result.msgInfo);
+                ToastUtils.showLong(getActivity(), result.msgInfo);
             }
         } else {
             EventLogger.log("response is null");
@@ -233,9 +233,9 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
     public void showThrowableError(Throwable t) {
         if(t != null) {
             if(TextUtils.isEmpty(t.getMessage())) {
-                ToastUtils.showLong(g(), R.string.rsp_failure);
+                ToastUtils.showLong(getActivity(), R.string.rsp_failure);
             } else {
-                ToastUtils.showLong(g(), t.getMessage());
+                ToastUtils.showLong(getActivity(), t.getMessage());
             }
         } else {
             EventLogger.log("response is null");
@@ -249,12 +249,12 @@ public abstract class BaseEnjoyListFragment<T extends ItemModel> extends WeLazyF
         }
 
         @Override
-        public void b(int start, int count) {
+        public void onItemRangeInserted(int start, int count) {
             updateEmptyView();
         }
 
         @Override
-        public void c(int start, int count) {
+        public void onItemRangeRemoved(int start, int count) {
             updateEmptyView();
         }
 

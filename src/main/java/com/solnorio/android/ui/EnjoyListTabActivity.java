@@ -3,7 +3,7 @@ package com.solnorio.android.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.lorrivex.sunflower.uniqueadapter.library.ItemModel;
+import com.lorrivex.sunflower.uniqueadapter.library.Item;
 import com.lornelio.malt.api.config.AppConfig;
 import com.solnorio.android.tabbar.TitleToolbar;
 
@@ -11,7 +11,7 @@ import com.solnorio.android.tabbar.TitleToolbar;
  * Tab activity that starts loading after creation. setTitle4 here uses this class's titleToolbar,
  * not the parent's toolbar.
  */
-public abstract class EnjoyListTabActivity<T extends ItemModel> extends EnjoyTabActivity {
+public abstract class EnjoyListTabActivity<T extends Item> extends EnjoyTabActivity {
 
     protected TitleToolbar titleToolbar;
 
@@ -28,7 +28,7 @@ public abstract class EnjoyListTabActivity<T extends ItemModel> extends EnjoyTab
     protected void onPostCreate(Bundle savedInstanceState) {
         // Runs after super so the views from initView exist before loading.
         super.onPostCreate(savedInstanceState);
-        setTitle4(AppConfig.maxPageSize);
+        initPageConfig(AppConfig.maxPageSize);
         loadData();
     }
 

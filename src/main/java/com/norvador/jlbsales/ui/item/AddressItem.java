@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.AddressInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing an address, drawn with the item_address layout.
+ * List row showing an address, drawn with the rv_iv_address layout.
  */
 public class AddressItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class AddressItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_address;
+        return R.layout.rv_iv_address;
     }
 }

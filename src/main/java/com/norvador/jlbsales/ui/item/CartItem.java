@@ -12,6 +12,6 @@ public class CartItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_cart_product;
+        return R.layout.rv_item_cart_goods;
     }
 }

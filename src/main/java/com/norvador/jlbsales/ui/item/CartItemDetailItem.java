@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Cart row for the item detail view, using item_cart_item_detail.
+ * Cart row for the item detail view, using rv_order_item_img.
  */
 public class CartItemDetailItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class CartItemDetailItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_cart_item_detail;
+        return R.layout.rv_order_item_img;
     }
 }

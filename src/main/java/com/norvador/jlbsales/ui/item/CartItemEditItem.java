@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Cart row for edit mode, using the item_cart_edit layout.
+ * Cart row for edit mode, using the dialog_item_goods layout.
  */
 public class CartItemEditItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class CartItemEditItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_cart_edit;
+        return R.layout.dialog_item_goods;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Cart row for the product detail view, using item_cart_product_detail.
+ * Cart row for the product detail view, using rv_order_detail_goods.
  */
 public class CartProductItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class CartProductItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_cart_product_detail;
+        return R.layout.rv_order_detail_goods;
     }
 }

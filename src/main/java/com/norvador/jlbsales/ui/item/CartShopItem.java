@@ -12,6 +12,6 @@ public class CartShopItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_cart_shop;
+        return R.layout.rv_item_cart_shop;
     }
 }

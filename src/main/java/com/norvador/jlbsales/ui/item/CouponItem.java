@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.CouponInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing a coupon, using the item_coupon layout.
+ * List row showing a coupon, using the rv_item_coupon layout.
  */
 public class CouponItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class CouponItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_coupon;
+        return R.layout.rv_item_coupon;
     }
 }

@@ -16,6 +16,6 @@ public class CouponSelectItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_coupon_select;
+        return R.layout.rv_item_dialog_coupon;
     }
 }

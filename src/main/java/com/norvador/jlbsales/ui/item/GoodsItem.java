@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.GoodsInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing goods, using the item_goods layout.
+ * List row showing goods, using the rv_confirm_order_item_img layout.
  */
 public class GoodsItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class GoodsItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_goods;
+        return R.layout.rv_confirm_order_item_img;
     }
 }

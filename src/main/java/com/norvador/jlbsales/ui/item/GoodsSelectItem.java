@@ -24,6 +24,6 @@ public class GoodsSelectItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_goods_select;
+        return R.layout.rv_iv_goods_info;
     }
 }

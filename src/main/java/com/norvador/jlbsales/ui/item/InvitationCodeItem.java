@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.InvitationCodeInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing an invitation code, using the item_invitation_code layout.
+ * List row showing an invitation code, using the rv_invitation_code layout.
  */
 public class InvitationCodeItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class InvitationCodeItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_invitation_code;
+        return R.layout.rv_invitation_code;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Order row for the detail view, using the item_order_detail_info layout.
+ * Order row for the detail view, using the rv_order_wait_to_pay layout.
  */
 public class OrderDetailItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class OrderDetailItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_order_detail_info;
+        return R.layout.rv_order_wait_to_pay;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing an order, using the item_order layout.
+ * List row showing an order, using the rv_order_has_paid layout.
  */
 public class OrderItem extends BaseItem {
     public OrderInfo order;
@@ -15,6 +15,6 @@ public class OrderItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_order;
+        return R.layout.rv_order_has_paid;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.PerformanceInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing a performance record, using the item_performance layout.
+ * List row showing a performance record, using the rv_item_performance layout.
  */
 public class PerformanceItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class PerformanceItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_performance;
+        return R.layout.rv_item_performance;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.WrapperShopCouponInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Row for a wrapped shop coupon, using the item_shop_coupon layout.
+ * Row for a wrapped shop coupon, using the rv_iv_shop_coupon_info layout.
  */
 public class ShopCouponItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class ShopCouponItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_shop_coupon;
+        return R.layout.rv_iv_shop_coupon_info;
     }
 }

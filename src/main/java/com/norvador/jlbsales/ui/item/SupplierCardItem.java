@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.SupplierInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Supplier row drawn as a card, using the item_supplier_card layout.
+ * Supplier row drawn as a card, using the rv_iv_supplier_info layout.
  */
 public class SupplierCardItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class SupplierCardItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_supplier_card;
+        return R.layout.rv_iv_supplier_info;
     }
 }

@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.SupplierInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * Supplier row, using the item_supplier layout; SupplierCardItem uses a card layout.
+ * Supplier row, using the rv_iv_shop_info layout; SupplierCardItem uses a card layout.
  */
 public class SupplierItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class SupplierItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_supplier;
+        return R.layout.rv_iv_shop_info;
     }
 }

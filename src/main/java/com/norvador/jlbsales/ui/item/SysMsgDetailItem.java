@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.SysMsgInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * System message row for the detail view, using item_sys_msg_detail.
+ * System message row for the detail view, using rv_iv_sys_msg_info.
  */
 public class SysMsgDetailItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class SysMsgDetailItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_sys_msg_detail;
+        return R.layout.rv_iv_sys_msg_info;
     }
 }

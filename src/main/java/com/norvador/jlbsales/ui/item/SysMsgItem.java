@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.SysMsgInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing a system message, using the item_sys_msg layout.
+ * List row showing a system message, using the rv_iv_biz_msg_info layout.
  */
 public class SysMsgItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class SysMsgItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_sys_msg;
+        return R.layout.rv_iv_biz_msg_info;
     }
 }

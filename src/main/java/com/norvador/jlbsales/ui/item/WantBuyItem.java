@@ -4,7 +4,7 @@ import com.lornelio.malt.api.model.WantBuyInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List row showing a want-to-buy entry, using the item_want_buy layout.
+ * List row showing a want-to-buy entry, using the rv_item_want_buy layout.
  */
 public class WantBuyItem extends BaseItem {
 
@@ -16,6 +16,6 @@ public class WantBuyItem extends BaseItem {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_want_buy;
+        return R.layout.rv_item_want_buy;
     }
 }

@@ -21,6 +21,7 @@ public abstract class BaseWeActivity extends AppCompatActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Dialog loadingDialog;
+    protected int maxPageSize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,26 @@ public abstract class BaseWeActivity extends AppCompatActivity {
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
+    }
+
+    /**
+     * 显示加载框，最多显示给定的毫秒数
+     */
+    public void showTimedLoading(int millis) {
+        showLoading();
+        getWindow().getDecorView().postDelayed(this::dismissLoading, millis);
+    }
+
+    public void setLoadingVisible(boolean visible) {
+        if (visible) {
+            showLoading();
+        } else {
+            dismissLoading();
+        }
+    }
+
+    public void initPageConfig(int maxPageSize) {
+        this.maxPageSize = maxPageSize;
     }
 
     public void dismissLoading() {

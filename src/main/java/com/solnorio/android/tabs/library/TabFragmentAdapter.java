@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solnorio.android.tabs.library.model.TabItem;
 
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Serves fragments taken from TabItem entries; tabs are only ever appended.
  */
-public class TabFragmentAdapter<T extends TabItem> extends j_2 {
+public class TabFragmentAdapter<T extends TabItem> extends FragmentPagerAdapter {
     protected ArrayList<T> tabs = new ArrayList<>();
     protected SparseArray<Fragment> fragments = new SparseArray<Fragment>();
 

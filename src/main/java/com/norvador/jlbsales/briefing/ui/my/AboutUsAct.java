@@ -40,11 +40,11 @@ public class AboutUsAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.parseColor("#FADD18"));
+        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FADD18"));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#FBAB29"));
         }
-        binding = DataBindingUtil.setContentView(this, R.layout.act_about_us);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_about_us);
         // The year comes from the device clock at display time, so it follows whatever date the
         // device has set.
         binding.setSecondLine(Calendar.getInstance().get(Calendar.YEAR) + "");

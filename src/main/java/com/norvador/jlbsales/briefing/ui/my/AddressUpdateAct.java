@@ -222,8 +222,8 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
-        binding = DataBindingUtil.setContentView(this, R.layout.act_address_update);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_address_update);
         binding.setChecked(canSubmit);
         binding.addressEdit.addTextChangedListener(this);
         binding.phoneEdit.addTextChangedListener(this);

@@ -110,7 +110,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		tabTitles.add("待使用");
 		tabTitles.add("已失效");
 
-		com.leaf.library.a_2.a(this, -1);
+		com.leaf.library.StatusBarUtil.setColor(this, -1);
 
 		binding = g_2.a(this, 2131492898);
 

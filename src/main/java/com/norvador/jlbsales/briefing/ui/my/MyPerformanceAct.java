@@ -175,7 +175,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, 2131492900);
         binding.bindSelected(emptyState);
 

@@ -5,7 +5,7 @@ import com.lornelio.malt.api.model.SysMsgInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List item pairing a system message with display text for the item_system_message layout.
+ * List item pairing a system message with display text for the rv_item_want_buy2 layout.
  */
 public class SysMsgItem implements Item {
 
@@ -19,6 +19,6 @@ public class SysMsgItem implements Item {
 
     @Override
     public int getLayoutId() {
-        return R.layout.item_system_message;
+        return R.layout.rv_item_want_buy2;
     }
 }

@@ -20,11 +20,11 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
     private FormLayoutBinding binding;
     @Override
     public void initContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_test_app);
+        setContentView(R.layout.act_test_app);
 
         // The binding call inflates and sets the same layout again, so views must be read from the
         // binding and not from the first inflation.
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_test_app);
+        binding = DataBindingUtil.setContentView(this, R.layout.act_test_app);
         binding.hintText.setOnClickListener(this);
         binding.subtitleText.setOnClickListener(this);
         binding.footerText.setOnClickListener(this);

@@ -19,7 +19,7 @@ public class WantBuyListAct extends BaseEnjoyActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
         // Tints the status bar to the same yellow used by the other want-buy screens.
-        com.leaf.library.a_2.a(this, Color.parseColor("#FFCB00"));
+        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_want_buy_list);
 
         // Only add the fragment on a fresh start; after recreation the fragment manager restores

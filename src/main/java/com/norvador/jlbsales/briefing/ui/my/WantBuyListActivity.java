@@ -92,7 +92,7 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.parseColor("#FFCB00"));
+        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_want_buy_list2);
         findViewById(R.id.btnSend).setOnClickListener((v) -> sendMessage());
         findViewById(R.id.backView).setOnClickListener((v) -> finish());

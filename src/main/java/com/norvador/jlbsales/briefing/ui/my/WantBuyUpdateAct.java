@@ -107,8 +107,8 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_want_buy_update);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_want_buy_update);
         binding.setFlag(canSubmit);
         binding.firstEdit.addTextChangedListener(this);
         binding.thirdEdit.addTextChangedListener(this);

@@ -104,7 +104,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
     @Override
     public void initContent(Bundle state) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         // Order statuses in which the order can still be cancelled
         cancellableStatuses = new ArrayList<>();
         cancellableStatuses.add("PAID");
@@ -113,7 +113,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         cancellableStatuses.add("WAIT_PICK");
         cancellableStatuses.add("PICKING");
         orderNo = getIntentExtra(String.class, "order_no");
-        binding = DataBindingUtil.setContentView(this, R.layout.act_order_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_has_paid_detail);
         // loading is bound as "checked" and toggled true only when an action is available, so it
         // drives the action button's visibility rather than a spinner.
         binding.setChecked(loading);

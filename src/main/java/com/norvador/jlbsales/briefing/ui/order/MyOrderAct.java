@@ -48,10 +48,10 @@ public class MyOrderAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle state) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         // Tab index to open first; it must be between 0 and 3 to match the four tabs added below.
         initialType = getIntentExtra(Integer.class,"order_type");
-        binding = DataBindingUtil.setContentView(this, R.layout.act_my_order);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_my_order);
         titles.add("待付款");
         titles.add("待发货");
         titles.add("已发货");

@@ -367,8 +367,8 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
-        binding = DataBindingUtil.setContentView(this, R.layout.act_goods_settlement_view);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_settlement_page);
         binding.cardTop.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putBoolean("forResult", true);

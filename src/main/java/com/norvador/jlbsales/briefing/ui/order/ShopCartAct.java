@@ -18,7 +18,7 @@ public class ShopCartAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.parseColor("#FFCB00"));
+        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_basic_motors);
 
         // Only on first creation; after recreation the fragment manager restores the existing

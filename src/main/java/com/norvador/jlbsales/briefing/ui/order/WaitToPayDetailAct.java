@@ -188,11 +188,11 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.a_2.a(this, Color.WHITE);
+        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
 
         orderNo = getIntentExtra(String.class, "order_no");
         payNo = getIntentExtra(String.class, "pay_no");
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_wait_to_pay_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_wait_to_pay_detail);
 
         countDownView = binding.countDownView;
         // onTick receives seconds remaining; onFinish ends the screen.

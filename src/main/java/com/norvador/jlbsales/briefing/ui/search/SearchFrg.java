@@ -112,7 +112,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // supplierId may be absent; searches then run across all suppliers because the filter is
         // only added when non-empty.
         supplierId = getArgument(String.class, "supplier_id_key");
-        binding = DataBindingUtil.inflate(inflater, R.layout.view_history_hot_layout, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.frg_search_goods, container, false);
         binding.bindLoading(historyVisible);
         binding.bindEmpty(inputEmpty);
         historyPrefs = n().getSharedPreferences("history", Context.MODE_PRIVATE);

@@ -993,7 +993,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         if (showBackButton) {
             i(true);
         }
-        binding = DataBindingUtil.inflate(inflater, R.layout.shopcart_activity_2, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.frg_shop_cart, container, false);
         binding.setAllSelected(allSelected);
         return binding.d();
     }

@@ -49,7 +49,6 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
 
 
         //允许访问文件/raw, /assets
-        webViewSettings.setAppCacheEnabled(true);
         webViewSettings.setAllowFileAccess(true);
 
         //设置 WebView 属性
@@ -176,6 +175,7 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         this.parseIntent();
         if (!TextUtils.isEmpty(url)) {

@@ -1,0 +1,14 @@
+// Stand-in for IPagerTitleView (MagicIndicator 1.7.0, net.lucode.hackware.magicindicator, not
+// served): a title told how far its page is selected.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
