@@ -15,12 +15,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lornelio.malt.api.config.ApiConfig;
+import com.solnorio.android.library.webase.util.ClickGuard;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +62,23 @@ public final class AppRun {
         return backend;
     }
 
-    /** The stand-in server started again, with its seed data only, at the same address. */
-    public static Backend freshBackend() {
+    /**
+     * A new run of the app, with the stand-in server started again on its seed data at the same
+     * address. Robolectric gives each test a new Application in the same JVM, where a device
+     * starts a new process: the statics that outlive an Application are given the new one
+     * (ARouter's context) or cleared (the last click time), as a new process has them.
+     */
+    public static Backend newRun() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, app());
+            Field lastClick = ClickGuard.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         backend().stop();
         backend = Backend.start(backend.port());
         return backend;

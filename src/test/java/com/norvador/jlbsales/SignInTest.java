@@ -46,7 +46,7 @@ public class SignInTest {
 
     @Before
     public void freshServer() {
-        backend = AppRun.freshBackend();
+        backend = AppRun.newRun();
         backend.setSmsIntervalSeconds(0);
     }
 

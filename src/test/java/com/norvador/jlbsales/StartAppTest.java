@@ -38,7 +38,7 @@ public class StartAppTest {
 
     @Before
     public void freshServer() {
-        AppRun.freshBackend();
+        AppRun.newRun();
     }
 
     @After

@@ -11,7 +11,7 @@ public class ClickGuard {
 
     public static boolean isFastClick() {
         long now = SystemClock.uptimeMillis();
-        boolean fast = now - lastClickTime < 500;
+        boolean fast = lastClickTime != 0 && now - lastClickTime < 500;
         lastClickTime = now;
         return fast;
     }
