@@ -20,6 +20,7 @@ import com.norvador.jlbsales.briefing.ui.login.LoginWithInviteCodeAct;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithMobileAct;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.solnorio.android.library.webase.web.WebViewAct;
 import com.solnorio.android.retrofit.RetrofitHolder;
 
 import backend.Backend;
@@ -95,6 +96,10 @@ public class SignInTest {
     @Test
     public void phoneLoginRefusesAWrongPhoneAndRemembersTheLastOne() {
         Activity screen = AppRun.start(new Intent(AppRun.app(), LoginWithMobileAct.class));
+        AppRun.tap(screen.findViewById(R.id.policy_view));
+        Activity policy = AppRun.next();
+        assertTrue(policy instanceof WebViewAct);
+        assertTrue(policy.getIntent().getStringExtra("url_key").endsWith("privacy.html"));
         type(screen, R.id.mobile_input, "23800000002");
         AppRun.tap(screen.findViewById(R.id.clock_view));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

@@ -1,3 +1,5 @@
+@file:JvmName("InputDialogKt")
+
 package com.norvador.jlbsales.inputdialog
 
 import android.content.DialogInterface
