@@ -63,6 +63,13 @@ public class WeChatApi {
         api.handleIntent(intent, handler);
     }
 
+    /**
+     * Hands a request (e.g. a pay request) to WeChat; false when WeChat cannot take it.
+     */
+    public boolean sendReq(BaseReq req) {
+        return api.sendReq(req);
+    }
+
 
     public interface ShareResultCallback {
         void onResult(boolean shareSuccess);

@@ -89,10 +89,10 @@ public abstract class BaseEnjoyListFragment<T extends Item> extends WeLazyFragme
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
+                adapter.clear();
                 if(isLoadMoreEnabled()) {
                     refreshLayout.setEnableLoadMore(true); // 加载更多是否可用
                 }
-                adapter.clear();
             }
         });
 

@@ -24,12 +24,11 @@ import com.lornelio.malt.api.model.GoodsInfo;
 import com.solnorio.android.common.NumberUtils;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.norvador.jlbsales.text.ViewCapture;
-import com.norvador.jlbsales.ui.widget.format.PriceFormatter;
 import com.norvador.jlbsales.wxapi.WeChatApi;
 
 import lib.android.base.dialog.BaseDialog;
-import lib.android.base.util.ClipboardUtils;
 
 /**
  * 商品分享弹出框
@@ -141,12 +140,12 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
     }
 
     /**
-     * The profit and sell price views both get the same adjusted value for the given quantity; the
-     * base price ignores it.
+     * The sell price is the base price plus the markup, which is the profit shown; the base price
+     * ignores it.
      */
     private void updatePrices(int w) {
         basePriceView.setText(PriceFormatter.getDisplayPrice(goods));
-        profitView.setText(PriceFormatter.getAdjustedPrice(goods, w));
+        profitView.setText(PriceFormatter.format(w));
         sellPriceView.setText(PriceFormatter.getAdjustedPrice(goods, w));
     }
 
@@ -170,7 +169,7 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
         if (!canShow()) return;
         // The goods title is copied to the clipboard each time the dialog is shown, before the
         // dialog is even created.
-        ClipboardUtils.copy(goods.getTitle(), this.context);
+        PriceFormatter.copyToClipboard(goods.getTitle(), this.context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
         builder.setView(R.layout.dialog_goods_buy);
         builder.setCancelable(cancelable);
@@ -217,9 +216,7 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
                 if (hasFocus) {
                     String text = quantityInput.getText().toString();
                     if (!TextUtils.isEmpty(text)) {
-                        // Puts the cursor before the last character, not after it; for "12" the
-                        // selection index is 1.
-                        quantityInput.setSelection(text.length() - 1);
+                        quantityInput.setSelection(text.length());
                     }
                 }
             }

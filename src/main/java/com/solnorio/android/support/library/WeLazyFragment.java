@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * 懒加载的页面片段：视图创建后调用 initViews、initData；每次对用户可见时调用 onLazyLoad，
- * 加载过后变为不可见时调用 onLazyUnload
+ * 懒加载的页面片段：视图创建后调用 initViews、initData；显示后每次对用户可见时调用
+ * onLazyLoad，加载过后变为不可见时调用 onLazyUnload
  */
 public class WeLazyFragment extends BaseWeFragment {
 
@@ -30,6 +30,11 @@ public class WeLazyFragment extends BaseWeFragment {
         viewCreated = true;
         initViews();
         initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         lazyLoad();
     }
 
@@ -45,7 +50,7 @@ public class WeLazyFragment extends BaseWeFragment {
     }
 
     private void lazyLoad() {
-        if (viewCreated && getUserVisibleHint() && !lazyLoaded) {
+        if (viewCreated && isResumed() && getUserVisibleHint() && !lazyLoaded) {
             lazyLoaded = true;
             onLazyLoad();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
@@ -26,7 +26,7 @@ import java.util.List;
 
 public class ShopHomeFragment extends BaseWeFragment implements View.OnClickListener {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_shop_home, container, false);
     }
 
@@ -34,11 +34,11 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.drawer_btn:
-                ((MainActivity) g()).openDrawer();
+                ((MainActivity) getActivity()).openDrawer();
                 break;
             case R.id.search_btn:
-                IntentLauncher.launchFromContext(g(), SearchAct.class);
-                g().overridePendingTransition(R.anim.main_bg_in, R.anim.main_bg_out);
+                IntentLauncher.launchFromContext(getActivity(), SearchAct.class);
+                getActivity().overridePendingTransition(R.anim.main_bg_in, R.anim.main_bg_out);
                 break;
         }
     }
@@ -47,13 +47,13 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
     private ShopTabPagerAdapter tabAdapter;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.drawer_btn).setOnClickListener(this);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
 
         viewPager = (ViewPager) view.findViewById(R.id.content_view_pager);
-        tabAdapter = new ShopTabPagerAdapter(m());
+        tabAdapter = new ShopTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
 
         initTabs();
@@ -61,26 +61,26 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
 
     public class ShopTabPagerAdapter extends ItemFragmentPagerAdapter<PageTabInfo> {
 
-        public ShopTabPagerAdapter(g_2 fm) {
+        public ShopTabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             Bundle bundle = new Bundle();
             return BaseWeFragment.newFragment(ShopListFragment.class, bundle);
         }
 
 
         @Override
-        public Fragment a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container, position);
+        public Fragment instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return (getItemAt(position)).getTitle();
         }
 

@@ -23,6 +23,7 @@ import com.lornelio.malt.api.services.ShopService;
 import com.lornelio.malt.api.services.UserService;
 import com.solnorio.android.common.SdkInitializer;
 import com.solnorio.android.common.ToastUtils;
+import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
@@ -32,10 +33,16 @@ import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.ui.item.SupplierCardItem;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 
-import e.a.s.b_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -48,39 +55,39 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         implements Presenter<SupplierCardItem>, View.OnClickListener {
 
     protected LinearLayoutManager layoutManager;
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_common_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refresh_layout);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
 
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-                ShopListFragment.this.d();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                ShopListFragment.this.onRefresh();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-                onLoadMore(page + 1, 10);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                ShopListFragment.this.onLoadMore(page + 1, 10);
             }
         });
 
-        com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
-        builder.a(adapter);
-        builder.a(R.layout.item_skeleton);
-        skeletonScreen = builder.a();
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
+        builder.adapter(adapter);
+        builder.load(R.layout.item_skeleton);
+        skeletonScreen = builder.show();
     }
 
     @Override
@@ -95,17 +102,17 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             for (SupplierInfo info : suppliers) {
                 adapter.addItem(new SupplierCardItem(info), false);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
             resumeAdapterObserver();
         } else {
 
             updateEmptyView();
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
 
@@ -115,10 +122,10 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(ShopService.class)
+        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
 
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
@@ -139,13 +146,13 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(ShopListFragment.this.n(), e.getLocalizedMessage());
+                ToastUtils.showLong(ShopListFragment.this.getContext(), e.getLocalizedMessage());
                 finishRefreshing();
                 dismissLoading();
             }
         };
-        ob.c(observer);
-        addDisposable((b_2) observer);
+        ob.subscribeWith(observer);
+        addDisposable((Disposable) observer);
 
         //广告
         loadAdvert();
@@ -158,10 +165,10 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "APP_SALE_HOME");
 
-        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(UserService.class)
+        Flowable ob = RetrofitHolder.getRetrofit().create(UserService.class)
                 .queryAdverts(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
 
         ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
 
@@ -177,8 +184,8 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             public void onFailure(Throwable e) {
             }
         };
-        ob.c(observer);
-        addDisposable((b_2) observer);
+        ob.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void showBanner(List<AdvertInfo> t) {
@@ -187,11 +194,11 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         }
 
         if (adapter.getHeaderCount() == 0) {
-            View header = u().inflate(R.layout.e_banner_header_view, recyclerView, false);
+            View header = getLayoutInflater().inflate(R.layout.e_banner_header_view, recyclerView, false);
             bannerContainer = (ViewGroup) header.findViewById(R.id.banner_container);
             banner = (Banner) header.findViewById(R.id.banner);
 
-            float width = SdkInitializer.screenWidth - SdkInitializer.dp2px(n(), 24.0F);
+            float width = SdkInitializer.screenWidth - SdkInitializer.dp2px(getContext(), 24.0F);
             double height = width / 2.631579f;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -214,14 +221,15 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
     public void initRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        layoutManager = (LinearLayoutManager) LayoutManagerFactory.linearLayout().create(g());
+        layoutManager = (LinearLayoutManager) LayoutManagerFactory.linearLayout().create(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRvAdapter<SupplierCardItem>() {
         };
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
 
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
@@ -230,10 +238,10 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        e.a.e_2 ob = RetrofitHolder.getRetrofit().a(ShopService.class)
+        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
 
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
@@ -260,13 +268,13 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(ShopListFragment.this.n(), e.getLocalizedMessage());
+                ToastUtils.showLong(ShopListFragment.this.getContext(), e.getLocalizedMessage());
                 finishRefreshing();
                 dismissLoading();
             }
         };
-        ob.c(observer);
-        addDisposable((b_2) observer);
+        ob.subscribeWith(observer);
+        addDisposable((Disposable) observer);
 
     }
 
@@ -275,7 +283,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         if (!TextUtils.isEmpty(item.supplier.memberNo)) {
             Bundle bundle = new Bundle();
             bundle.putString("supplier_id_key", item.supplier.memberNo);
-            IntentLauncher.launchWithExtras(n(), ShopIndexAct.class, bundle);
+            IntentLauncher.launchWithExtras(getContext(), ShopIndexAct.class, bundle);
         }
     }
 
@@ -290,26 +298,26 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         }
 
         try {
-            adapter.a(startIndex, suppliers.size());
+            adapter.notifyItemRangeInserted(startIndex, suppliers.size());
         } catch (Exception ie) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStart() {
+        super.onStart();
 
         if (banner != null && banner.getVisibility() == View.VISIBLE) {
-            banner.b();
+            banner.start();
         }
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStop() {
+        super.onStop();
         if (banner != null && banner.getVisibility() == View.VISIBLE) {
-            banner.c();
+            banner.stop();
         }
     }
 

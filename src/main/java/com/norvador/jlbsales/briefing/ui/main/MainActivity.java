@@ -3,9 +3,7 @@ package com.norvador.jlbsales.briefing.ui.main;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -15,8 +13,16 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.home.ShopHomeFragment;
+import com.norvador.jlbsales.briefing.ui.message.MessageHomeFragment;
+import com.norvador.jlbsales.briefing.ui.my.MyFragment;
+import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
 import com.norvador.jlbsales.model.OptionItem;
+import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.EnjoyTabActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -67,13 +73,10 @@ public class MainActivity extends EnjoyTabActivity {
             return true;
         });
         NavigationView drawer = findViewById(R.id.main_drawer);
-        drawer.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
-            @Override
-            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-                tabView.setSelectedItemId(item.getItemId());
-                drawerLayout.closeDrawers();
-                return true;
-            }
+        drawer.setNavigationItemSelectedListener(item -> {
+            tabView.setSelectedItemId(item.getItemId());
+            drawerLayout.closeDrawers();
+            return true;
         });
         handleIntent(getIntent());
         EventBus.getDefault().register(this);
@@ -127,8 +130,11 @@ public class MainActivity extends EnjoyTabActivity {
         return 0;
     }
 
+    private static final List<Class<? extends BaseWeFragment>> TAB_PAGES = Arrays.asList(
+            ShopHomeFragment.class, MessageHomeFragment.class, ShopCartFrg.class, MyFragment.class);
+
     private Fragment createTab(int index) {
-        return new Fragment();
+        return BaseWeFragment.newFragment(TAB_PAGES.get(index), new Bundle());
     }
 
     private void showTab(int index) {
@@ -137,14 +143,18 @@ public class MainActivity extends EnjoyTabActivity {
             if (i == index && fragments[i] == null) {
                 fragments[i] = createTab(i);
                 transaction.add(R.id.main_container, fragments[i]);
+            } else if (i == index) {
+                transaction.show(fragments[i]);
             } else if (fragments[i] != null) {
-                if (i == index) {
-                    transaction.show(fragments[i]);
-                } else {
-                    transaction.hide(fragments[i]);
-                }
+                transaction.hide(fragments[i]);
             }
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
+        // the pages load their data each time they are shown (lazy fragments, as in a ViewPager)
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null && fragments[i].getView() != null) {
+                fragments[i].setUserVisibleHint(i == index);
+            }
+        }
     }
 }

@@ -26,8 +26,8 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.model.OptionItem;
 import com.norvador.jlbsales.ui.item.SysMsgItem;
@@ -36,7 +36,10 @@ import com.norvador.jlbsales.briefing.ui.my.WantBuyListActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import app.base.common.dialog.DialogFactory;
-import app.base.common.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +54,6 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
 
     @Override
     public void requestData() {
-        // The parameters are built but the business message query takes none
         Map<String, Object> params = new ArrayMap<>();
         params.put("current", page);
         params.put("pageSize", 10);
@@ -59,13 +61,11 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
         params.put("platform", "SALE");
         params.put("hasBiz", "Y");
 
-        // This first-page query is called without arguments, so the map built above never reaches
-        // the server. Paging and filtering here depend entirely on what queryMessages does.
-        e.a.e_2<CommonResult<List<SysMsgInfo>>> observable =
+        Flowable<CommonResult<List<SysMsgInfo>>> observable =
                 RetrofitHolder.getRetrofit().create(UserService.class)
-                        .queryMessages()
-                        .b(e.a.x.a_2.a())
-                        .a(RxUtils.ioMainTransformer());
+                        .querySysMessagesLegacy(RequestBuilder.build(params))
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<SysMsgInfo>>> observer = new ApiObserver<CommonResult<List<SysMsgInfo>>>() {
 
             @Override
@@ -73,7 +73,7 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
                 if (result.isSuccess()) {
                     // This event is posted only when the first page loads successfully, and it is
                     // posted before the list is rebuilt.
-                    EventBus.getDefault().c(new OptionItem("MESSAGE", false, 0));
+                    EventBus.getDefault().postSticky(new OptionItem("MESSAGE", false, 0));
                     refreshMessages(result.model);
                 } else {
                     showResultError(result);
@@ -86,12 +86,12 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 finishRefreshing();
                 dismissLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The observer is registered so the base fragment can dispose of it, which stops a late
         // response from touching a destroyed view.
         addDisposable(observer);
@@ -104,20 +104,20 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.iconView.setImageResource(R.drawable.im_no_message);
-        emptyViewInfo.textView.setText(R.string.empty_no_message);
+        emptyViewInfo.logoView.setImageResource(R.drawable.im_no_message);
+        emptyViewInfo.tipsView.setText(R.string.empty_no_message);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecyclerView(View root) {
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
 
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(n()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 
         adapter = new BaseRvAdapter<SysMsgItem>() {
         };
-        DefaultLoadMoreFooterView footerView = new DefaultLoadMoreFooterView(n());
-        adapter.setLoadMoreFooterView2(footerView);
+        DefaultLoadMoreFooterView footerView = new DefaultLoadMoreFooterView(getContext());
+        adapter.setLoadMoreFooterView(footerView);
 
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
@@ -152,18 +152,16 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
         params.put("platform", "SALE");
         params.put("hasBiz", "Y");
 
-        // Later pages go through querySysMessagesLegacy with the built parameters, which is a
-        // different endpoint from requestData's. Page 1 and page 2 can therefore come from
-        // different queries.
-        e.a.e_2<CommonResult<List<SysMsgInfo>>> observable = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable<CommonResult<List<SysMsgInfo>>> observable = RetrofitHolder.getRetrofit().create(UserService.class)
                         .querySysMessagesLegacy(RequestBuilder.build(params))
-                        .b(e.a.x.a_2.a())
-                        .a(RxUtils.ioMainTransformer());
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<SysMsgInfo>>> observer = new ApiObserver<CommonResult<List<SysMsgInfo>>>() {
 
             @Override
             public void onSuccess(CommonResult<List<SysMsgInfo>> result) {
                 if (result.isSuccess()) {
+                    BizMsgListFragment.this.page = pageNumber;
                     appendMessages(result.model);
                 } else {
                     showResultError(result);
@@ -177,12 +175,12 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 finishRefreshing();
                 dismissLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -202,14 +200,14 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                reload();
+                BizMsgListFragment.this.onRefresh();
             }
 
             @Override
@@ -220,7 +218,7 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
             }
         });
 
-        setEmptyView(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
@@ -228,13 +226,13 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
         // Any click that is not on btn_action opens the list activity; only btn_action leads to
         // the delete confirmation.
         if (view1.getId() != R.id.btn_action) {
-            IntentLauncher.launchActivity(k0(), WantBuyListActivity.class);
+            IntentLauncher.launchActivity(requireActivity(), WantBuyListActivity.class);
         } else {
-            MaterialDialog.Builder builder = DialogFactory.createBuilder(n());
-            builder.b(R.string.earn_transform_remind);
-            builder.d("删除");
-            builder.a("确定删除该消息?");
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            MaterialDialog.Builder builder = DialogFactory.createBuilder(getContext());
+            builder.title(R.string.earn_transform_remind);
+            builder.positiveText("删除");
+            builder.content("确定删除该消息?");
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // The delete request is sent only after the positive button of the dialog is
@@ -242,7 +240,7 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
                     deleteMessage(item);
                 }
             });
-            builder.c();
+            builder.show();
         }
     }
 
@@ -276,32 +274,30 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
             }
         });
 
-        e.a.e_2<CommonResponse> observable =
+        Flowable<CommonResponse> observable =
                 RetrofitHolder.getRetrofit().create(UserService.class)
                         .deleteMessage((RequestBuilder.build(params)))
-                        .b(e.a.x.a_2.a())
-                        .a(RxUtils.ioMainTransformer());
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
-                if (result.isSuccessful()) {
-                    ToastUtils.showLong(n(), "删除成功~");
+                if (result.isSuccess()) {
+                    ToastUtils.showLong(getContext(), "删除成功~");
+                    adapter.removeItem(item, true);
                 } else {
                     showResponseError(result);
                 }
-                // The row is removed even when the server reports failure. It stays only when the
-                // request itself fails, which goes to onFailure.
-                adapter.removeItem(item, true);
                 dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 }

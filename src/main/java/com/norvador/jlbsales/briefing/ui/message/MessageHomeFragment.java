@@ -55,8 +55,9 @@ public class MessageHomeFragment extends BaseEnjoyFragment {
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabs);
         viewPager = (ViewPager) view.findViewById(R.id.pager);
-        // The pager uses m(); its FragmentManager decides who owns and retains the page fragments.
-        pagerAdapter = new MessageTabAdapter(m());
+        // The pager uses getChildFragmentManager(); that FragmentManager decides who owns and
+        // retains the page fragments.
+        pagerAdapter = new MessageTabAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -21,15 +21,18 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.model.OptionItem;
 import com.norvador.jlbsales.ui.item.SysMsgDetailItem;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.common.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -51,11 +54,11 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
         params.put("reciver", UserInfoStore.getUserId());
         params.put("platform", "SALE");
 
-        e.a.e_2<CommonResult<List<SysMsgInfo>>> observable =
+        Flowable<CommonResult<List<SysMsgInfo>>> observable =
                 RetrofitHolder.getRetrofit().create(UserService.class)
                         .querySysMessagesLegacy(RequestBuilder.build(params))
-                        .b(e.a.x.a_2.a())
-                        .a(RxUtils.ioMainTransformer());
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<SysMsgInfo>>> observer = new ApiObserver<CommonResult<List<SysMsgInfo>>>() {
 
             @Override
@@ -63,7 +66,7 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
                 if (result.isSuccess()) {
                     // Posted only when the first page loads successfully, before the list is
                     // rebuilt.
-                    EventBus.getDefault().c(new OptionItem("MESSAGE", false, 0));
+                    EventBus.getDefault().postSticky(new OptionItem("MESSAGE", false, 0));
                     refreshMessages(result.model);
                 } else {
                     showResultError(result);
@@ -74,13 +77,12 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
-                // Unlike loadPage's onFailure, this path also stops the refresh spinner.
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
                 finishRefreshing();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -91,26 +93,26 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.iconView.setImageResource(R.drawable.im_no_message);
-        emptyViewInfo.textView.setText(R.string.empty_no_message);
+        emptyViewInfo.logoView.setImageResource(R.drawable.im_no_message);
+        emptyViewInfo.tipsView.setText(R.string.empty_no_message);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecyclerView(View root) {
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
 
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(n()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 
         adapter = new BaseRvAdapter<SysMsgDetailItem>() {
         };
-        adapter.setLoadMoreFooterView2(AppHelper.createLoadMoreFooter());
+        adapter.setLoadMoreFooterView(AppHelper.createLoadMoreFooter());
 
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
 
         // Here the empty view is attached inside initRecyclerView, whereas the business tab
         // attaches it at the end of onViewCreated.
-        setEmptyView(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     /**
@@ -139,16 +141,17 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
         params.put("reciver", UserInfoStore.getUserId());
         params.put("platform", "SALE");
 
-        e.a.e_2<CommonResult<List<SysMsgInfo>>> observable =
+        Flowable<CommonResult<List<SysMsgInfo>>> observable =
                 RetrofitHolder.getRetrofit().create(UserService.class)
                         .querySysMessagesLegacy((RequestBuilder.build(params)))
-                        .b(e.a.x.a_2.a())
-                        .a(RxUtils.ioMainTransformer());
+                        .subscribeOn(Schedulers.io())
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<SysMsgInfo>>> observer = new ApiObserver<CommonResult<List<SysMsgInfo>>>() {
 
             @Override
             public void onSuccess(CommonResult<List<SysMsgInfo>> result) {
                 if (result.isSuccess()) {
+                    SysMsgListFragment.this.page = pageNumber;
                     appendMessages(result.model);
                 } else {
                     showResultError(result);
@@ -162,12 +165,12 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
-                // finishRefreshing is not called on this failure path, unlike onSuccess.
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
+                finishRefreshing();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -193,14 +196,14 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                reload();
+                SysMsgListFragment.this.onRefresh();
             }
 
             @Override

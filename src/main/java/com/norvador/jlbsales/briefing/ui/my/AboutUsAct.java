@@ -54,6 +54,8 @@ public class AboutUsAct extends BaseEnjoyActivity {
             finish();
         });
 
+        // The links are read from the bound text, so the binding runs first.
+        binding.executePendingBindings();
         TextView textView = binding.subtitleText;
         // Without a movement method the ClickableSpans below would be drawn but would never
         // receive taps.

@@ -28,8 +28,8 @@ public class AddressListAct extends BaseEnjoyActivity {
             BaseWeFragment fragment = BaseWeFragment.newFragment(AddressListFrg.class, args);
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(R.id.fragment_container, fragment);
-            transaction.b();
+            transaction.replace(R.id.fragment_container, fragment);
+            transaction.commit();
         }
     }
 }

@@ -33,11 +33,15 @@ import com.solnorio.android.library.webase.util.ClickGuard;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.AddressItem;
 
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -53,8 +57,8 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
     private AlertDialog.Builder deleteDialog;
 
     private void loadAddresses() {
-        e.a.e_2 observable = RetrofitHolder.getRetrofit().create(MallService.class).getFullAddresses()
-                .b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class).getFullAddresses()
+                .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<AddressInfo>>> observer = new ApiObserver<CommonResult<List<AddressInfo>>>() {
                     @Override
                     public void onSuccess(CommonResult<List<AddressInfo>> response) {
@@ -68,15 +72,15 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
 
                     @Override
                     public void onFailure(Throwable e) {
-                        ToastUtils.showLong(g(), e.getLocalizedMessage());
+                        ToastUtils.showLong(getActivity(), e.getLocalizedMessage());
                         // Refreshing is stopped only on failure here; on success showAddresses
                         // stops it.
                         finishRefreshing();
                         dismissLoading();
                     }
                 };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -94,32 +98,32 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.iconImage.setImageResource(R.drawable.gift_img_kx);
-        emptyViewInfo.titleText.setText(R.string.addresses_empty_text);
+        emptyViewInfo.logoView.setImageResource(R.drawable.gift_img_kx);
+        emptyViewInfo.tipsView.setText(R.string.addresses_empty_text);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.a(new DividerItemDecoration(g(), R.drawable.divider_line248, true, false));
-        recyclerView.setLayoutManager(LayoutManagerFactory.getInstance().create(g()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_line248, true, false));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<AddressItem>() {};
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
-        setEmptyViewInfo(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     private void setDefaultAddress(AddressItem item) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("uuid", item.address.uuid);
-        e.a.e_2 observable = RetrofitHolder.getRetrofit().create(MallService.class)
-                .updateDefaultAddress(RequestBuilder.createBody(map)).b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class)
+                .updateDefaultAddress(RequestBuilder.build(map)).subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse response) {
                         if(response != null && response.isSuccess()){
-                            ToastUtils.showLong(n(), "设置成功…");
+                            ToastUtils.showLong(getContext(), "设置成功…");
                             for (AddressItem addressItem : adapter.getDataList()) {
                                 // Compared by reference, so only the exact item that was tapped
                                 // becomes default and every other one is cleared.
@@ -132,24 +136,24 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                             adapter.notifyDataSetChanged();
                         }else {
                             // If response is null this branch dereferences it as well.
-                            ToastUtils.showLong(n(), response.msgInfo);
+                            ToastUtils.showLong(getContext(), response.msgInfo);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        ToastUtils.showLong(n(), e.getLocalizedMessage());
+                        ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                     }
                 };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(l() != null){
+        if(getArguments() != null){
             // When true, tapping an address returns it to the caller instead of doing nothing.
-            returnForResult = l().getBoolean("forResult");
+            returnForResult = getArguments().getBoolean("forResult");
         }
         return inflater.inflate(R.layout.frg_addresses, container, false);
     }
@@ -157,7 +161,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        i(true);
+        setHasOptionsMenu(true);
 
         ((TextView)view.findViewById(R.id.right_text)).setOnClickListener(v->{
             if(ClickGuard.isFastClick())return;
@@ -166,21 +170,21 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
             IntentLauncher.startFragmentForResult(this, AddressUpdateAct.class, new Bundle(), 600);
         });
 
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         initRecyclerView(view);
 
         // Pull-up loading is disabled because all addresses arrive at once.
-        refreshLayout.d(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 p1) {
-                refresh();
+            public void onRefresh(RefreshLayout p1) {
+                AddressListFrg.this.onRefresh();
             }
         });
 
         RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
         builder.adapter(adapter);
-        builder.a(R.layout.skeleton_add_more_item);
+        builder.load(R.layout.skeleton_add_more_item);
         skeletonScreen = builder.show();
     }
 
@@ -188,28 +192,28 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
         // The builder is built once and reused, but the delete button is set again on every call
         // so it captures the current item.
         if (deleteDialog == null) {
-            deleteDialog = new AlertDialog.Builder(n());
-            deleteDialog.b("提示");
-            deleteDialog.a("确定删除该地址?");
-            deleteDialog.a("取消", new DialogInterface.OnClickListener() {
+            deleteDialog = new AlertDialog.Builder(getContext());
+            deleteDialog.setTitle("提示");
+            deleteDialog.setMessage("确定删除该地址?");
+            deleteDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface p1, int p2) {
                     p1.dismiss();
                 }
             });
         }
-        deleteDialog.b("删除", new DialogInterface.OnClickListener() {
+        deleteDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface p1, int p2) {
                 p1.dismiss();
                 deleteAddress(item);
             }
         });
-        deleteDialog.c();
+        deleteDialog.show();
     }
 
     protected void showAddresses(List<AddressInfo> sources) {
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter.clear(false);
         finishRefreshing();
 
@@ -226,12 +230,12 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
         }
         resumeAdapterObserver();
         // The skeleton placeholder stays until the first list or empty state is shown.
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
 
     @Override
-    public void onItemChildClick(View view, AddressItem item) {
+    public void onItemClick(View view, AddressItem item) {
         switch (view.getId()){
             case R.id.delete_text:
                 confirmDelete(item);
@@ -247,8 +251,8 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                 if(returnForResult){
                     Intent intent = new Intent();
                     intent.putExtra("address", item.address);
-                    g().setResult(Activity.RESULT_OK, intent);
-                    g().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 }
                 break;
         }
@@ -257,13 +261,13 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
     private void deleteAddress(AddressItem item) {
         Map<String, Object> map = new ArrayMap<>();
         map.put("uuid", item.address.uuid);
-        e.a.e_2 observable = RetrofitHolder.getRetrofit().create(MallService.class)
-                .deleteAddress(RequestBuilder.createBody(map)).b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class)
+                .deleteAddress(RequestBuilder.build(map)).subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse response) {
                         if (response != null && response.isSuccess()) {
-                            ToastUtils.showLong(n(), "删除成功…");
+                            ToastUtils.showLong(getContext(), "删除成功…");
                             AddressListFrg.this.adapter.removeItem(item, true);
                             // Removing the default address reloads the list, since the server side
                             // may now report a different default.
@@ -271,17 +275,17 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                                 requestData();
                             }
                         } else {
-                            ToastUtils.showLong(n(), response.msgCode + " -> " + response.msgInfo);
+                            ToastUtils.showLong(getContext(), response.msgCode + " -> " + response.msgInfo);
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable e) {
-                        ToastUtils.showLong(n(), e.getLocalizedMessage());
+                        ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                     }
                 };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override

@@ -26,9 +26,13 @@ import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding2.AccountSettingsBinding;
 
-import core.base.app.user.UserInfoStore;
-import core.base.app.utils.PriceFormatter;
-import d.d.a.f_2;
+import com.appbase.core.account.UserInfoStore;
+import com.google.gson.Gson;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
+
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +121,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                     // The size checks give empty strings instead of throwing when a level has no
                     // data.
                     province = provinces.size() > 0 ?
-                            provinces.get(options1).getName() : "";
+                            provinces.get(options1).getPickerViewText() : "";
                     city = cities.size() > 0 && cities.get(options1).size() > 0 ?
                             cities.get(options1).get(options2) : "";
                     region = districts.size() > 0 && districts.get(options1).size() > 0 &&
@@ -134,17 +138,17 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
 
             });
-            builder.b(18);
-            builder.a(true);
-            builder.c(Color.parseColor("#474747"));
-            builder.a(Color.parseColor("#474747"));
+            builder.setContentTextSize(18);
+            builder.isDialog(true);
+            builder.setTextColorCenter(Color.parseColor("#474747"));
+            builder.setDividerColor(Color.parseColor("#474747"));
 
             pickerView = builder.build();
             // Data is bound only once when the picker is first created, so lists that finish
             // loading later are not picked up.
-            pickerView.a(provinces, cities, districts);
+            pickerView.setPicker(provinces, cities, districts);
         }
-        pickerView.l();
+        pickerView.show();
 
 
     }
@@ -169,8 +173,6 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
     public void onClick(View v) {
         int vId = v.getId();
         if (vId == R.id.label_text1) {
-            // The loading indicator shown here is not dismissed on this path.
-            showLoading();
             showPicker();
         } else if (vId == R.id.submit_text) {
             if (canSubmit.get()) {
@@ -196,7 +198,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                 }else {
                     map.put("defaultAddress", "NO");
                 }
-                submitAddress(RequestBuilder.createBody(map));
+                submitAddress(RequestBuilder.build(map));
             }
         }
     }
@@ -209,9 +211,9 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
         ArrayList<JsonBean> detail = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(result);
-            f_2 parser = new f_2();
+            Gson parser = new Gson();
             for (int i = 0; i < data.length(); i++) {
-                JsonBean entity = parser.a(data.optJSONObject(i).toString(), JsonBean.class);
+                JsonBean entity = parser.fromJson(data.optJSONObject(i).toString(), JsonBean.class);
                 detail.add(entity);
             }
         } catch (Exception e) {
@@ -243,8 +245,8 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
     }
 
     private void submitAddress(RequestBody body) {
-        e.a.e_2 observable = RetrofitHolder.getRetrofit().create(MallService.class).saveAddress(body)
-                .b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class).saveAddress(body)
+                .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
                     @Override
                     public void onSuccess(CommonResponse response) {
@@ -265,7 +267,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                         ToastUtils.showLong(AddressUpdateAct.this, e.getLocalizedMessage());
                     }
                 };
-        observable.c(observer);
-        addDisposable((e.a.s.b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 }

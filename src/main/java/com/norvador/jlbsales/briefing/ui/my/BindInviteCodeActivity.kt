@@ -3,9 +3,9 @@ package com.norvador.jlbsales.briefing.ui.my
 import android.os.Bundle
 import android.widget.TextView
 import android.widget.Toast
-import app.core.user.store.UserInfoStore
 import com.lornelio.malt.api.model.BindInviteCodeReq
 import com.lornelio.malt.api.services.UserService
+import com.appbase.core.account.UserInfoStore
 import com.solnorio.android.retrofit.RetrofitHolder
 import com.solnorio.android.ui.BaseEnjoyActivity
 import com.google.android.material.textfield.TextInputEditText
@@ -50,7 +50,7 @@ class BindInviteCodeActivity : BaseEnjoyActivity() {
                             // The local user record is updated only after the server accepts the
                             // code, so the cache matches the server.
                             userInfo.invalidationCode = "$inviteCode"
-                            UserInfoStore.setUserInfo(userInfo)
+                            UserInfoStore.save(userInfo)
 
                             Toast.makeText(
                                 this@BindInviteCodeActivity,

@@ -17,7 +17,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.CartItemEditItem;
 
-import common.base.app.dialog.BaseDialog;
+import lib.android.base.dialog.BaseDialog;
 
 import java.util.List;
 
@@ -51,10 +51,10 @@ public class CartItemDialog extends BaseDialog {
         if (!canShow()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.WhiteDialog);
-        builder.a(R.layout.frg_dialog_cart_item);
-        builder.a(cancelable);
+        builder.setView(R.layout.frg_dialog_cart_item);
+        builder.setCancelable(cancelable);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
 
@@ -65,7 +65,7 @@ public class CartItemDialog extends BaseDialog {
 
         recyclerView = dialog.findViewById(R.id.cart_item_list);
 
-        recyclerView.a(new DividerItemDecoration(context, R.drawable.divider_product_cart,false,false));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, R.drawable.divider_product_cart,false,false));
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(context));
         // Caps the list at 303dp in pixels; for example with density 3.0 this is 909px, so longer
         // lists scroll inside the cap.
@@ -79,7 +79,7 @@ public class CartItemDialog extends BaseDialog {
             adapter.addItem(new CartItemEditItem(cartItemInfo),false);
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
 
 

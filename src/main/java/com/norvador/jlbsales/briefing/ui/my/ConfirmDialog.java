@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norvador.jlbsales.R;
 
-import common.base.app.dialog.BaseDialog;
+import lib.android.base.dialog.BaseDialog;
 
 /**
  * Bottom sheet with a title, message and two groups of buttons; confirm_text and refresh_button
@@ -54,10 +54,10 @@ public class ConfirmDialog extends BaseDialog {
         if (!canShow()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.WhiteDialog);
-        builder.a(R.layout.frg_dialog_confirm);
-        builder.a(cancelable);
+        builder.setView(R.layout.frg_dialog_confirm);
+        builder.setCancelable(cancelable);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
 

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorrivex.sunflower.uniqueadapter.library.OnItemClickListener;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
 import com.lornelio.malt.api.model.CouponInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.CouponSelectItem;
 
-import common.base.app.dialog.BaseDialog;
+import lib.android.base.dialog.BaseDialog;
 
 import java.util.List;
 
@@ -61,10 +61,10 @@ public class CouponDialog extends BaseDialog {
         if (!canShow()) return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.WhiteDialog);
-        builder.a(R.layout.frg_dialog_coupon);
-        builder.a(cancelable);
+        builder.setView(R.layout.frg_dialog_coupon);
+        builder.setCancelable(cancelable);
 
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
 
@@ -78,7 +78,7 @@ public class CouponDialog extends BaseDialog {
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(context));
         adapter = new BaseRvAdapter<CouponSelectItem>(){};
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new OnItemClickListener<CouponSelectItem>(){
+        adapter.setPresenter(new Presenter<CouponSelectItem>(){
 
             @Override
             public void onItemClick(View view, CouponSelectItem item) {
@@ -99,7 +99,7 @@ public class CouponDialog extends BaseDialog {
         }else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
 
 

@@ -17,7 +17,10 @@ import com.lornelio.malt.api.model.CommonResult;
 import com.lornelio.malt.api.model.CouponInfo;
 import com.lornelio.malt.api.net.ApiObserver;
 import com.lornelio.malt.api.services.MallService;
-import com.ethanhua.skeleton.c_2;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
@@ -28,7 +31,8 @@ import com.solnorio.android.ui.BaseEnjoyListFragment;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.norvador.jlbsales.ui.item.CouponItem;
 
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -40,7 +44,7 @@ public class CouponListFragment extends
 	private int tabPosition;
 	
 	
-	private com.ethanhua.skeleton.e_2 skeletonScreen;
+	private SkeletonScreen skeletonScreen;
 
 	/**
 	 * Tab 0 requests "NORMAL" coupons and tab 1 requests "CLOSED" ones; any other position loads
@@ -64,9 +68,9 @@ public class CouponListFragment extends
 
 	@Override
 	public void onEmptyViewInfoChanged() {
-		ImageView iv = emptyViewInfo.iconView;
+		ImageView iv = emptyViewInfo.logoView;
 		iv.setImageResource(2131230994);
-		TextView tv = emptyViewInfo.titleView;
+		TextView tv = emptyViewInfo.tipsView;
 		tv.setText(2131755093);
 		TextView tvBtn = emptyViewInfo.actionView;
 		tvBtn.setVisibility(8);
@@ -79,9 +83,9 @@ public class CouponListFragment extends
 	private void requestCoupons(String type) {
 		adapter.clear();
 
-	       e.a.e_2 observable = RetrofitHolder.getInstance().create(MallService.class)
+	       Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class)
 			.queryUserCoupons(type)
-					.b(a_2.a()).a(RxUtils.mainThread());
+					.subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
 
 		ApiObserver couponObserver = new ApiObserver<CommonResult<List<CouponInfo>>>() {
 			@Override
@@ -89,7 +93,7 @@ public class CouponListFragment extends
 				dismissLoading();
 				// The skeleton placeholder is hidden on both success and failure, so it never
 				// stays on screen after a response.
-				skeletonScreen.a();
+				skeletonScreen.hide();
 				finishRefreshing();
 				// A null result or a null model leaves the list empty without calling
 				// updateEmptyView, so no empty-state view is shown.
@@ -100,14 +104,14 @@ public class CouponListFragment extends
 
 			@Override
 			public void onFailure(Throwable e) {
-				skeletonScreen.a();
+				skeletonScreen.hide();
 				dismissLoading();
 				finishRefreshing();
-				ToastUtils.showLong(n(), e.getLocalizedMessage());
+				ToastUtils.showLong(getContext(), e.getLocalizedMessage());
 			}
 		};
 
-		observable.c(couponObserver);
+		observable.subscribeWith(couponObserver);
 
 		// The observer is registered as a disposable so the fragment can dispose of it and a late
 		// response is dropped.
@@ -115,30 +119,30 @@ public class CouponListFragment extends
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		i(true);
-		refreshLayout = ((com.scwang.smartrefresh.layout.a.j_2) view.findViewById(2131296696));
-		refreshLayout.e(true);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setHasOptionsMenu(true);
+		refreshLayout = ((RefreshLayout) view.findViewById(2131296696));
+		refreshLayout.setEnableAutoLoadMore(true);
 		recyclerView = ((RecyclerView) view.findViewById(2131296695));
-		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(n()));
+		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 		adapter = new BaseRvAdapter<CouponItem>() {
 		};
-		adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+		adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
 		recyclerView.setAdapter(adapter);
 		adapter.setPresenter(this);
 
-		setEmptyViewInfo(AppHelper.createEmptyViewInfo(n(), recyclerView));
+		setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
 
-		com.ethanhua.skeleton.a_2.b_2 builder = c_2.a(recyclerView);
-		builder.a(adapter);
-		builder.a(2131493053);
+		RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
+		builder.adapter(adapter);
+		builder.load(2131493053);
 
-		skeletonScreen = builder.a();
+		skeletonScreen = builder.show();
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 																		LayoutInflater inflater,
 																		ViewGroup container,
 																		Bundle savedInstanceState) {
@@ -161,7 +165,7 @@ public class CouponListFragment extends
 		if ("NORMAL".equals(data.coupon.status)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("supplier_id_key", data.coupon.supplierId);
-			IntentLauncher.startActivityForResultWithExtras(g(), ShopIndexAct.class, bundle, 600);
+			IntentLauncher.startActivityForResultWithExtras(getActivity(), ShopIndexAct.class, bundle, 600);
 		}
 	}
 
@@ -174,10 +178,10 @@ public class CouponListFragment extends
 			// The whole list arrives in a single response, so the footer is set to its end state
 			// right away and loadPage stays empty.
 			adapter.showLoadMoreEnd();
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		} else {
 			updateEmptyView();
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 		resumeAdapterObserver();
 	}
@@ -187,7 +191,6 @@ public class CouponListFragment extends
 
 	}
 
-	@Override
 	public void cancelRequests() {
 	}
 }

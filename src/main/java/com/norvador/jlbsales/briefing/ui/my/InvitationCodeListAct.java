@@ -2,7 +2,7 @@ package com.norvador.jlbsales.briefing.ui.my;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.BaseEnjoyActivity;
@@ -30,9 +30,9 @@ public class InvitationCodeListAct extends BaseEnjoyActivity  {
 
             BaseWeFragment fragment = BaseWeFragment.newFragment(InvitationCodeListFrg.class, params);
 
-            k fragmentTransaction = k().a();
-            fragmentTransaction.b(2131296474, fragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(2131296474, fragment);
+            fragmentTransaction.commit();
         }
     }
 

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
@@ -25,12 +28,16 @@ import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.norvador.jlbsales.ui.item.InvitationCodeItem;
 import com.norvador.jlbsales.text.ViewCapture;
 import com.norvador.jlbsales.wxapi.WeChatApi;
 
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +48,7 @@ public class InvitationCodeListFrg
 	private ConfirmDialog shareDialog;
 
 
-	private com.ethanhua.skeleton.e_2 skeletonScreen;
+	private SkeletonScreen skeletonScreen;
 
 	/**
 	 * The request sends an empty parameter map; the whole list comes back in one response, so
@@ -51,9 +58,9 @@ public class InvitationCodeListFrg
 
 		ArrayMap<String, Object> params = new ArrayMap<>();
 
-		e.a.e_2 observable = RetrofitHolder.getInstance().create(MallService.class)
+		Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class)
 						.queryInvalidCodes(RequestBuilder.build(params))
-						.b(a_2.a()).a(RxUtils.mainThread());
+						.subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
 
 		ApiObserver codeObserver = new ApiObserver<CommonResult<List<InvitationCodeInfo>>>() {
 			@Override
@@ -70,12 +77,12 @@ public class InvitationCodeListFrg
 			@Override
 			public void onFailure(Throwable e) {
 				dismissLoading();
-				ToastUtils.showLong(n(), e.getLocalizedMessage());
+				ToastUtils.showLong(getContext(), e.getLocalizedMessage());
 				finishRefreshing();
 			}
 		};
 
-		observable.c(codeObserver);
+		observable.subscribeWith(codeObserver);
 
 		addDisposable(codeObserver);
 	}
@@ -87,9 +94,9 @@ public class InvitationCodeListFrg
 
 	@Override
 	public void onEmptyViewInfoChanged() {
-		ImageView iv = emptyViewInfo.iconView;
+		ImageView iv = emptyViewInfo.logoView;
 		iv.setImageResource(2131230995);
-		TextView tv = emptyViewInfo.titleView;
+		TextView tv = emptyViewInfo.tipsView;
 		tv.setText(2131755091);
 		TextView tvBtn = emptyViewInfo.actionView;
 		tvBtn.setVisibility(8);
@@ -97,18 +104,18 @@ public class InvitationCodeListFrg
 
 	public void initRecyclerView(View parent) {
 		recyclerView = ((RecyclerView) parent.findViewById(2131296695));
-		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
 		adapter = new BaseRvAdapter<InvitationCodeItem>() {
 		};
-		adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+		adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
 		recyclerView.setAdapter(adapter);
 		adapter.setPresenter(this);
 
-		setEmptyViewInfo(AppHelper.createEmptyViewInfo(n(), recyclerView));
+		setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
 	}
 
 	@Override
-	public View a(
+	public View onCreateView(
 																		 LayoutInflater inflater,
 																		 ViewGroup container,
 																		 Bundle savedInstanceState) {
@@ -117,31 +124,31 @@ public class InvitationCodeListFrg
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		refreshLayout = ((com.scwang.smartrefresh.layout.a.j_2) view.findViewById(2131296696));
+		refreshLayout = ((RefreshLayout) view.findViewById(2131296696));
 
 		initRecyclerView(view);
 
 		// Load-more is turned off here and again after each result; only pull-to-refresh reloads
 		// the list.
-		refreshLayout.d(false);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-				refresh();
+			public void onRefresh(RefreshLayout refreshLayout) {
+				InvitationCodeListFrg.this.onRefresh();
 			}
 		});
 
 
-		com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
-		builder.a(adapter);
-		builder.a(2131493053);
+		RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
+		builder.adapter(adapter);
+		builder.load(2131493053);
 
-		skeletonScreen = builder.a();
+		skeletonScreen = builder.show();
 
-		setPageSize(AppConfig.maxPageSize);
+		initPageConfig(AppConfig.maxPageSize);
 
 		// The first load starts straight after the views are set up.
 		loadInvitationCodes();
@@ -155,8 +162,8 @@ public class InvitationCodeListFrg
 			int itemId = view.getId();
 			switch (itemId) {
 				case 2131296857:
-					if(d.b.a.c.a_2.a(data.invitationCode.code, n())) {
-						ToastUtils.showLong(n(), "已复制");
+					if(PriceFormatter.copyToClipboard(data.invitationCode.code, getContext())) {
+						ToastUtils.showLong(getContext(), "已复制");
 					}
 					break;
 				case 2131296934:
@@ -191,14 +198,14 @@ public class InvitationCodeListFrg
 				WeChatApi.getInstance().shareImage(sharingBitmap, WeChatApi.ShareType.TIMELINE, null);
 			}
 		});
-		shareDialog.show(g());
+		shareDialog.show(getActivity());
 	}
 
 	protected void showInvitationCodes(List<InvitationCodeInfo> codes) { // 从服务器拿到数据后显示数据
 		// The list is rebuilt from scratch on each load, so a refresh never appends duplicate
 		// rows.
 		adapter.clear(false);
-		refreshLayout.d(false);
+		refreshLayout.setEnableLoadMore(false);
 		finishRefreshing();
 
 		if (null != codes && codes.size() > 0) {
@@ -271,16 +278,16 @@ public class InvitationCodeListFrg
 					adapter.addItem(new InvitationCodeItem(code));
 				}
 			}
-			adapter.d();
+			adapter.notifyDataSetChanged();
 
 		} else {
 			updateEmptyView();
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
 		resumeAdapterObserver();
 
 		// The skeleton is hidden only on success; on failure it stays over the list.
-		skeletonScreen.a();
+		skeletonScreen.hide();
 	}
 
 	@Override

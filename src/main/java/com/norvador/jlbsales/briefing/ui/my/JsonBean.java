@@ -1,18 +1,19 @@
 package com.norvador.jlbsales.briefing.ui.my;
 
+import com.contrarywind.interfaces.IPickerViewData;
 import com.lornelio.malt.api.model.BaseRequestModel;
 
 import java.util.List;
 
 /**
- * The object's name is returned through the a_2 interface method a().
+ * The object's name is returned through the IPickerViewData method getPickerViewText().
  */
-public class JsonBean extends BaseRequestModel implements d.a.b.a_2 {
+public class JsonBean extends BaseRequestModel implements IPickerViewData {
     private String name;
     private List<CityBean> city;
 
     @Override
-    public String a() {
+    public String getPickerViewText() {
         return name;
     }
 

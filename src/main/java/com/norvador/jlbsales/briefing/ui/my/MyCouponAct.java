@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solnorio.android.support.library.BaseWeFragment;
@@ -21,9 +22,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
@@ -52,23 +56,23 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 
 	private void initIndicator() {
 		CommonNavigator commonNavigator = new CommonNavigator(this);
-		commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+		commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 			@Override
-			public int a() {
+			public int getCount() {
 				// The indicator's tab count comes from tabTitles, not from the pager adapter.
 				return tabTitles == null ? 0 : tabTitles.size();
 			}
 
 			@Override
-			public d_2 a(
+			public IPagerTitleView getTitleView(
 					Context context, final int index) {
 				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
 				simplePagerTitleView.setText(tabTitles.get(index));
 				simplePagerTitleView.setTextSize(18f);
 				simplePagerTitleView.setSelectedColor(Color.parseColor("#000000"));
 				simplePagerTitleView.setNormalColor(Color.parseColor("#7B7B7B"));
-				simplePagerTitleView.setPadding(net.lucode.hackware.magicindicator.e.b_2.a(context, 20.0), 0,
-						net.lucode.hackware.magicindicator.e.b_2.a(context, 20.0), 0);
+				simplePagerTitleView.setPadding(UIUtil.dip2px(context, 20.0), 0,
+						UIUtil.dip2px(context, 20.0), 0);
 				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -79,10 +83,10 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			}
 
 			@Override
-			public c_2 a(Context context) {
+			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator indicator = new LinePagerIndicator(context);
 				indicator.setMode(1);
-				indicator.setLineHeight(net.lucode.hackware.magicindicator.e.b_2.a(context, 3.0));
+				indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
 				indicator.setColors(Color.parseColor("#FFCB00"));
 				return indicator;
 			}
@@ -90,13 +94,14 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		indicator.setNavigator(commonNavigator);
 		// This ties the indicator to the pager, so swiping moves the line and tapping a title
 		// switches the page.
-		net.lucode.hackware.magicindicator.c_2.a(indicator, viewPager);
+		ViewPagerHelper.bind(indicator, viewPager);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btnBack: {
+			// The back button (the binding's imageView) has this id in ac_my_coupon.
+			case R.id.usernameInput: {
 				finish();
 				break;
 			}
@@ -112,12 +117,12 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 
 		com.leaf.library.StatusBarUtil.setColor(this, -1);
 
-		binding = g_2.a(this, 2131492898);
+		binding = DataBindingUtil.setContentView(this, 2131492898);
 
 		indicator = binding.tabIndicator;
 		viewPager = binding.pager;
 
-		pagerAdapter = new MyCouponAct.CouponPagerAdapter(k());
+		pagerAdapter = new MyCouponAct.CouponPagerAdapter(getSupportFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);
 
@@ -135,12 +140,12 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 
 	public class CouponPagerAdapter
 			extends ItemFragmentPagerAdapter<PageTabInfo> {
-		public CouponPagerAdapter(androidx.fragment.app.g_2 fm) {
+		public CouponPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			Bundle params = new Bundle();
 			// The page position is handed to CouponListFragment, which maps it to a coupon status.
 			params.putInt("position", position);
@@ -149,10 +154,10 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Fragment a(
+		public Fragment instantiateItem(
 																 ViewGroup container,
 																 int position) {
-			Fragment fragment = (Fragment) super.a(container, position);
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
 			// The instantiated fragment is kept by position so it can be looked up later; a
 			// recreated fragment replaces the earlier entry.
 			fragments.put(position, fragment);
@@ -160,7 +165,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			PageTabInfo info = getItemAt(position);
 			return info.getTitle();
 		}

@@ -23,7 +23,6 @@ import com.lornelio.malt.api.net.ApiObserver;
 import com.lornelio.malt.api.services.MallService;
 import com.lornelio.malt.api.services.UserService;
 import com.solnorio.android.common.ToastUtils;
-import com.solnorio.android.retrofit.BaseObserver;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
@@ -34,13 +33,14 @@ import com.norvador.jlbsales.briefing.ui.order.MyOrderAct;
 import com.norvador.jlbsales.briefing.ui.order.RefreshEvent;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.library.webase.app.AppHelper;
-import base.core.common.user.UserInfoStore;
-import base.core.common.util.PriceFormatter;
+import com.appbase.core.account.UserInfoStore;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
-import e.a.e_2;
-import e.a.n;
-import e.a.s.b_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -92,11 +92,11 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
      * screen.
      */
     private void loadOrderCount() {
-        e_2<OrderNumInfoRsp> observable = RetrofitHolder.getRetrofit()
-            .a(MallService.class)
-            .getOrderNumInfo()
-            .b(a_2.a())
-            .a(RxUtils.ioMainTransformer());
+        Flowable<OrderNumInfoRsp> observable = RetrofitHolder.getRetrofit()
+            .create(MallService.class)
+            .getOrderSummary()
+            .subscribeOn(Schedulers.io())
+            .compose(RxUtils.ioMainTransformer());
         ApiObserver<OrderNumInfoRsp> observer = new ApiObserver<OrderNumInfoRsp>() {
             @Override
             public void onFailure(Throwable t) {
@@ -111,7 +111,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 binding.bindOrderNumInfo(orderNumInfoRsp);
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // The observer is registered for disposal so a response arriving after teardown is not
         // delivered to a dead binding.
         addDisposable(observer);
@@ -122,11 +122,11 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
      */
     private void loadPerformance() {
         Map<String, Object> queryMap = new ArrayMap<>();
-        e_2<PerformanceInfoRsp> observable = RetrofitHolder.getRetrofit()
-            .a(MallService.class)
-            .getPerformanceInfo(RequestBuilder.build(queryMap))
-            .b(a_2.a())
-            .a(RxUtils.ioMainTransformer());
+        Flowable<PerformanceInfoRsp> observable = RetrofitHolder.getRetrofit()
+            .create(MallService.class)
+            .querySalerHome(RequestBuilder.build(queryMap))
+            .subscribeOn(Schedulers.io())
+            .compose(RxUtils.ioMainTransformer());
         ApiObserver<PerformanceInfoRsp> observer = new ApiObserver<PerformanceInfoRsp>() {
             @Override
             public void onFailure(Throwable t) {
@@ -144,7 +144,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 binding.bindPerformanceInfo(performanceInfoRsp);
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -157,14 +157,14 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
         queryMap.put("token", UserInfoStore.getToken());
         showLoading();
 
-        e_2<CommonResponse> observable = RetrofitHolder.getRetrofit()
-            .a(UserService.class)
-            .logout(RequestBuilder.build(queryMap))
-            .b(a_2.a())
-            .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResponse> observable = RetrofitHolder.getRetrofit()
+            .create(UserService.class)
+            .signOut(RequestBuilder.build(queryMap))
+            .subscribeOn(Schedulers.io())
+            .compose(RxUtils.ioMainTransformer());
         // Both outcomes go to login, so a network error cannot strand the user in a
         // half-logged-out state.
-        BaseObserver<CommonResponse> observer = new BaseObserver<CommonResponse>() {
+        ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onFailure(Throwable t) {
                 dismissLoading();
@@ -177,7 +177,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 navigateToLogin();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -187,7 +187,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
      */
     private void navigateToLogin() {
         AppHelper.unbindAlias();
-        IntentLauncher.launchActivity(getContext(),
+        IntentLauncher.launchFromContext(getContext(),
             LoginWithWeChatAct.class);
         // finish() throws if the fragment is already detached and getActivity() returns null.
         getActivity().finish();
@@ -239,7 +239,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 bundle.putInt("order_type", 2);
                 // Request code 600 is handled in onActivityResult, which reloads the order counts
                 // on return.
-                IntentLauncher.startActivityForResultWithExtras(getActivity(), MyOrderAct.class, bundle, 600);
+                IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
             case 2131296554:
@@ -247,7 +247,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
             case 2131296959: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", 1);
-                IntentLauncher.startActivityForResultWithExtras(getActivity(), MyOrderAct.class, bundle, 600);
+                IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
             case 2131296556:
@@ -255,8 +255,8 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
             case 2131296968: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", 0);
-                // This one is started from the fragment rather than the activity, so the 600
-                // result comes back to this fragment's onActivityResult.
+                // Started from the fragment, so the 600 result comes back to this fragment's
+                // onActivityResult.
                 IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
@@ -379,26 +379,26 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
         // Fetches fresh invalidation fields and saves them into the stored user. Errors are only
         // logged, so the cached header stays.
         RetrofitHolder.getRetrofit()
-            .a(UserService.class)
+            .create(UserService.class)
             .getLoginInfo()
-            .b(a_2.a())
-            .a(e.a.r.b.a_2.a())
-            .a(new n<LoginInfoRsp>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<LoginInfoRsp>() {
 
                 @Override
-                public void a(b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void a(LoginInfoRsp loginInfoRsp) {
+                public void onNext(LoginInfoRsp loginInfoRsp) {
                     UserInfo userInfo = UserInfoStore.getUserInfo();
                     // Only the two invalidation fields are merged, so the rest of the stored
                     // profile is kept.
                     if (loginInfoRsp.userInfo != null) {
                         userInfo.setInvalidationCode(loginInfoRsp.userInfo.getInvalidationCode());
                         userInfo.setInvalidationMember(loginInfoRsp.userInfo.getInvalidationMember());
-                        UserInfoStore.saveUserInfo(userInfo);
+                        UserInfoStore.save(userInfo);
                     }
                     if (userInfo.isInvalidated()) {
                         binding.waitShippedText.setText("绑定邀请码");
@@ -410,12 +410,12 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     e.printStackTrace();
                 }
 
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
             });

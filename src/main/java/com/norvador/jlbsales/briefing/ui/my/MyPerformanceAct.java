@@ -18,10 +18,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.f_2;
-import com.bigkoo.pickerview.d.g_2;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.DividerItemDecoration;
 import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
@@ -38,10 +38,10 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.binding2.RecyclerPageBinding;
 import com.norvador.jlbsales.ui.item.PerformanceItem;
-import base.core.common.util.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
-import e.a.e_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,8 +67,8 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
     private Calendar minCalendar;
     private Calendar maxCalendar;
 
-    private c_2 startPicker;
-    private c_2 endPicker;
+    private TimePickerView startPicker;
+    private TimePickerView endPicker;
 
     private String datePattern;
     private SimpleDateFormat dateFormat;
@@ -94,7 +94,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         super.onPostCreate(savedInstanceState);
         // Page size is set to the maximum since this list is loaded in one request, without
         // paging.
-        setPageSize(AppConfig.maxPageSize);
+        initPageConfig(AppConfig.maxPageSize);
         queryPerformance();
     }
 
@@ -106,11 +106,11 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         queryMap.put("dateFrom", dateFormat.format(startDate));
         queryMap.put("dateTo", dateFormat.format(endDate));
 
-        e_2<CommonResult<List<PerformanceInfo>>> observable = RetrofitHolder.getRetrofit()
-            .a(MallService.class)
-            .getPerformanceList(RequestBuilder.build(queryMap))
-            .b(a_2.a())
-            .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResult<List<PerformanceInfo>>> observable = RetrofitHolder.getRetrofit()
+            .create(MallService.class)
+            .querySalerPerformance(RequestBuilder.build(queryMap))
+            .subscribeOn(Schedulers.io())
+            .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<PerformanceInfo>>> observer = new ApiObserver<CommonResult<List<PerformanceInfo>>>() {
             @Override
             public void onFailure(Throwable t) {
@@ -134,7 +134,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 showPerformanceList(performanceList);
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -230,9 +230,9 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
     private void showEndDatePicker(final View view) {
         if (endPicker == null) {
-            b_2 builder = new b_2(this, new g_2() {
+            TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     // Picking a date only updates the field and label. The query runs when the
                     // query button is tapped.
                     endDate = date;
@@ -242,9 +242,9 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
             // This fires while the wheel scrolls. It keeps end from going before start or more
             // than 90 days after it, where 30 × 24 × 60 × 60 × 1000 × 3 = 7,776,000,000 ms.
-            builder.a(new f_2() {
+            builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelectChanged(Date date) {
                     if (startDate == null) {
                         return;
                     }
@@ -253,23 +253,23 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                         // This reuses maxCalendar, which is also the upper bound passed to the
                         // builder, so the picker is snapped back to startDate.
                         maxCalendar.setTime(startDate);
-                        endPicker.a(maxCalendar);
+                        endPicker.setDate(maxCalendar);
                     } else if (date.getTime() - startDate.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
                         long maxDate = startDate.getTime() + 30 * 24 * 60 * 60 * 1000L * 3;
                         maxCalendar.setTime(new Date(maxDate));
-                        endPicker.a(maxCalendar);
+                        endPicker.setDate(maxCalendar);
                     }
                 }
             });
             // Only year, month and day are shown. Hour, minute and second are hidden.
-            builder.a(new boolean[]{true, true, true, false, false, false});
-            builder.a(true);
-            builder.a(endCalendar);
-            builder.a(minCalendar, maxCalendar);
-            builder.b(Color.parseColor("#474747"));
-            builder.a(Color.parseColor("#474747"));
-            endPicker = builder.a();
-            Dialog dialog = endPicker.d();
+            builder.setType(new boolean[]{true, true, true, false, false, false});
+            builder.isDialog(true);
+            builder.setDate(endCalendar);
+            builder.setRangDate(minCalendar, maxCalendar);
+            builder.setTextColorCenter(Color.parseColor("#474747"));
+            builder.setDividerColor(Color.parseColor("#474747"));
+            endPicker = builder.build();
+            Dialog dialog = endPicker.getDialog();
             if (dialog != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -278,7 +278,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 params.leftMargin = 0;
                 params.rightMargin = 0;
                 // Full width with zero margins, anchored to the bottom of the dialog.
-                endPicker.e().setLayoutParams(params);
+                endPicker.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(2131821095);//修改动画样式
@@ -287,14 +287,14 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 }
             }
         }
-        endPicker.a(view);
+        endPicker.show(view);
     }
 
     private void showStartDatePicker(final View view) {
         if (startPicker == null) {
-            b_2 builder = new b_2(this, new g_2() {
+            TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
-                public void a(Date date, View v) {
+                public void onTimeSelect(Date date, View v) {
                     startDate = date;
                     binding.moreText.setText(dateFormat.format(date));
                 }
@@ -302,9 +302,9 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
             // Mirror of the end picker. Start may not pass endDate or fall more than 90 days
             // before it.
-            builder.a(new f_2() {
+            builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                 @Override
-                public void a(Date date) {
+                public void onTimeSelectChanged(Date date) {
                     if (endDate == null) {
                         return;
                     }
@@ -313,22 +313,22 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                         // This changes minCalendar, the shared lower bound, so later pickers
                         // inherit the narrowed limit.
                         minCalendar.setTime(endDate);
-                        startPicker.a(minCalendar);
+                        startPicker.setDate(minCalendar);
                     } else if (endDate.getTime() - date.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
                         long maxDate = endDate.getTime() - 30 * 24 * 60 * 60 * 1000L * 3;
                         minCalendar.setTime(new Date(maxDate));
-                        startPicker.a(minCalendar);
+                        startPicker.setDate(minCalendar);
                     }
                 }
             });
-            builder.a(new boolean[]{true, true, true, false, false, false});
-            builder.a(true);
-            builder.a(startCalendar);
-            builder.a(minCalendar, maxCalendar);
-            builder.b(Color.parseColor("#474747"));
-            builder.a(Color.parseColor("#474747"));
-            startPicker = builder.a();
-            Dialog dialog = startPicker.d();
+            builder.setType(new boolean[]{true, true, true, false, false, false});
+            builder.isDialog(true);
+            builder.setDate(startCalendar);
+            builder.setRangDate(minCalendar, maxCalendar);
+            builder.setTextColorCenter(Color.parseColor("#474747"));
+            builder.setDividerColor(Color.parseColor("#474747"));
+            startPicker = builder.build();
+            Dialog dialog = startPicker.getDialog();
             if (dialog != null) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -336,7 +336,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                     Gravity.BOTTOM);
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                startPicker.e().setLayoutParams(params);
+                startPicker.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
                     dialogWindow.setWindowAnimations(2131821095);//修改动画样式
@@ -345,7 +345,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 }
             }
         }
-        startPicker.a(view);
+        startPicker.show(view);
     }
 
 }

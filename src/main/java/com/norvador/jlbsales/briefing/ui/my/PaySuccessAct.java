@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.t;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lornelio.malt.api.model.AdvertInfo;
 import com.lornelio.malt.api.model.CommonResult;
 import com.lornelio.malt.api.net.ApiObserver;
@@ -27,8 +27,8 @@ import com.norvador.jlbsales.binding2.PaySuccessBinding;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.order.HasPaidDetailAct;
 
-import e.a.e_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -55,11 +55,11 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
         // Requests the adverts of type APP_SALE_RESULT.
         Map<String, Object> param = new ArrayMap<>();
         param.put("type", "APP_SALE_RESULT");
-        e_2<CommonResult<List<AdvertInfo>>> o = RetrofitHolder.getRetrofit()
-            .a(UserService.class)
-            .getAdverts(RequestBuilder.build(param))
-            .b(a_2.a())
-            .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResult<List<AdvertInfo>>> o = RetrofitHolder.getRetrofit()
+            .create(UserService.class)
+            .queryAdverts(RequestBuilder.build(param))
+            .subscribeOn(Schedulers.io())
+            .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
             @Override
             public void onFailure(Throwable t) {
@@ -70,7 +70,7 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
             public void onSuccess(CommonResult<List<AdvertInfo>> listCommonResult) {
                 // listCommonResult is dereferenced without a null check. An empty list leaves the
                 // placeholder-free view untouched.
-                if (listCommonResult.isSuccessful() && listCommonResult.model != null && listCommonResult.model.size() > 0) {
+                if (listCommonResult.isSuccess() && listCommonResult.model != null && listCommonResult.model.size() > 0) {
                     // Picks one advert uniformly at random. For example, with 3 adverts the index
                     // is 0, 1 or 2.
                     int index = new Random().nextInt(listCommonResult.model.size());
@@ -78,14 +78,14 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
                     // The tag is set before the image loads, so a tap during loading already opens
                     // the chosen advert.
                     view.setTag(2131296476, info);
-                    h_2 options = new h_2()
-                        .a(j_2.a)
-                        .b().b(2131230966);
+                    RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop().placeholder(2131230966);
                     // Applies center-crop and then rounded corners of 8 as one combined
                     // transformation.
-                    options = options.a(new h_2().a(new Transformation[]{
-                        new g_2(),
-                        new t(8)
+                    options = options.apply(new RequestOptions().transform(new Transformation[]{
+                        new CenterCrop(),
+                        new RoundedCorners(8)
                     }));
                     Glide.with(view)
                         .load(info.imgUrl)
@@ -94,7 +94,7 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
                 }
             }
         };
-        o.c(observer);
+        o.subscribeWith(observer);
         addDisposable(observer);
 
     }
@@ -111,8 +111,8 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
         orderNo = getIntentExtra(String.class, "order_no");
         binding = DataBindingUtil
             .setContentView(this, 2131492901);
-        binding.homeButton.setOnClickListener(this);
-        binding.orderButton.setOnClickListener(this);
+        binding.titleText.setOnClickListener(this);
+        binding.actionText.setOnClickListener(this);
         loadAdvertBanner();
     }
 

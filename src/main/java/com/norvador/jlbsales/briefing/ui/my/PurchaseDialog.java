@@ -12,10 +12,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.norvador.jlbsales.inputdialog.InputDialogKt;
 
-import common.app.core.dialog.BaseDialog;
-import common.app.core.format.PriceFormatter;
+import lib.android.base.dialog.BaseDialog;
 
 /**
  * Bottom sheet for choosing a quantity and then ordering, adding to cart or viewing the cart or
@@ -82,9 +82,9 @@ public class PurchaseDialog extends BaseDialog {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogStyle2);
-        builder.a(R.layout.dialog_confirm_purchase);
+        builder.setView(R.layout.dialog_confirm_purchase);
         builder.setCancelable(cancelable);
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(cancelable);
         dialog.show();
         Window window = dialog.getWindow();
@@ -93,7 +93,7 @@ public class PurchaseDialog extends BaseDialog {
         window.setLayout(-1, -2);
 
         ImageView showImage = (ImageView)dialog.findViewById(R.id.showImage);
-        Glide.e(context).a(imageUrl).a(showImage);
+        Glide.with(context).load(imageUrl).into(showImage);
 
         TextView titleView = (TextView)dialog.findViewById(R.id.showTitle);
         titleView.setText(title);

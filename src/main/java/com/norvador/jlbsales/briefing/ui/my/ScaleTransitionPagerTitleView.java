@@ -19,16 +19,16 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.a(index, totalCount, enterPercent, leftToRight);  // 实现颜色渐变
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);  // 实现颜色渐变
         // Grows from minScale to 1 as enterPercent goes 0 to 1; at 0.5 with 0.89 this gives 0.945.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);  // 实现颜色渐变
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);  // 实现颜色渐变
         // Shrinks from 1 to minScale as leavePercent goes 0 to 1, the reverse of the entering
         // curve.
         setScaleX((minScale - 1.0f) * leavePercent + 1.0f);

@@ -30,9 +30,9 @@ public class WantBuyListAct extends BaseEnjoyActivity {
             Bundle extras = getIntent() != null ? getIntent().getExtras() : new Bundle();
             BaseWeFragment newFragment = BaseWeFragment.newFragment(WantBuyListFrg.class, extras);
 
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.containerHolder, newFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.containerHolder, newFragment);
+            transaction.commit();
         }
         findViewById(R.id.backView).setOnClickListener((v) -> finish());
     }

@@ -19,7 +19,12 @@ import com.lornelio.malt.api.services.IBuyMessageService;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import common.app.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -51,16 +56,16 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
         IBuyMessageService buyMessageService = RetrofitHolder.getRetrofit().create(IBuyMessageService.class);
         buyMessageService.sendMessage(new IBuyMessageService.SendRequest(
                 text.toString(), userInfo.userId, userInfo.nickName, userInfo.avatar))
-                .b(e.a.x.a_2.a())
-                .a(e.a.r.b.a_2.a())
-                .a(new e.a.n<CommonResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommonResponse>() {
                     @Override
-                    public void a(e.a.s.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(CommonResponse commonResponse) {
+                    public void onNext(CommonResponse commonResponse) {
                         if (commonResponse.isSuccess()) {
                             // The Editable is read again below, so the message is appended as
                             // whatever the field holds after this clear.
@@ -72,19 +77,19 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
                             info.senderNick = userInfo.nickName;
                             adapter.addItem(new SysMsgItem(info, userInfo.userId));
                             // Scrolls so the newest message, last in the list, is visible.
-                            layoutManager.i(adapter.getItemCount() -1);
+                            layoutManager.scrollToPosition(adapter.getItemCount() -1);
                         } else {
                             Toast.makeText(WantBuyListActivity.this, commonResponse.msgInfo, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Toast.makeText(WantBuyListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });
@@ -101,23 +106,23 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRvAdapter<SysMsgItem>(){};
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(this));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(this));
         recyclerView.setAdapter(adapter);
 
         final String currentUserId = UserInfoStore.getUserId();
         IBuyMessageService buyMessageService = RetrofitHolder.getRetrofit().create(IBuyMessageService.class);
         // History is fetched for a single fixed id, not for the current user.
         buyMessageService.searchHistory(new IBuyMessageService.HistoryRequest("88888888"))
-                .b(e.a.x.a_2.a())
-                .a(e.a.r.b.a_2.a())
-                .a(new e.a.n<CommonResult<List<SysMsgInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CommonResult<List<SysMsgInfo>>>() {
             @Override
-            public void a(e.a.s.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 
             @Override
-            public void a(CommonResult<List<SysMsgInfo>> result) {
+            public void onNext(CommonResult<List<SysMsgInfo>> result) {
                 List<SysMsgInfo> model = result.model;
                 // Oldest first by createTime so the list reads top to bottom and the last row is
                 // the newest. A null model would fail here.
@@ -128,17 +133,17 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
                     // the whole batch.
                     adapter.addItem(new SysMsgItem(sysMsgInfo, currentUserId), false);
                 }
-                adapter.d();
-                layoutManager.i(adapter.getItemCount() -1);
+                adapter.notifyDataSetChanged();
+                layoutManager.scrollToPosition(adapter.getItemCount() -1);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         });

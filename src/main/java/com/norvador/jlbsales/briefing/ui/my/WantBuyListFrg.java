@@ -29,11 +29,18 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.WantBuyItem;
-import common.app.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +54,7 @@ import java.util.Map;
 public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
 
     private SimpleDateFormat dateFormat;
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     private void loadFirstPage() {
         Map<String, Object> params = new ArrayMap<>();
@@ -58,11 +65,11 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         params.put("current", 1);
         params.put("pageSize", 10);
 
-        e.a.e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
                 .querySysMessages(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<WantBuyInfo>>> observer = new ApiObserver<CommonResult<List<WantBuyInfo>>>() {
 
             @Override
@@ -78,13 +85,13 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             @Override
             public void onFailure(Throwable e) {
                 WantBuyListFrg.this.dismissLoading();
-                ToastUtils.showLong(WantBuyListFrg.this.n(), e.getLocalizedMessage());
+                ToastUtils.showLong(WantBuyListFrg.this.getContext(), e.getLocalizedMessage());
                 WantBuyListFrg.this.finishRefreshing();
             }
         };
-        observable.c(observer);
+        observable.subscribeWith(observer);
         // Registered so the base fragment can dispose the request when it goes away.
-        addDisposable((b_2) observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override
@@ -94,8 +101,8 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.iconView.setImageResource(R.drawable.bg_empty);
-        emptyViewInfo.messageView.setText(R.string.empty_view_no_want_buy_list);
+        emptyViewInfo.logoView.setImageResource(R.drawable.bg_empty);
+        emptyViewInfo.tipsView.setText(R.string.empty_view_no_want_buy_list);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
@@ -107,12 +114,12 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
     public void initRecyclerView(View rootView) {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         // A divider is drawn between items using the 10dp shape.
-        recyclerView.a(new DividerItemDecoration(g(), R.drawable.shape_list_divider_10dp, true, false));
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.shape_list_divider_10dp, true, false));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<WantBuyItem>(){};
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
         recyclerView.setAdapter(adapter);
-        setEmptyViewInfo(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
@@ -130,28 +137,28 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             IntentLauncher.startFragmentForResult(this, WantBuyUpdateAct.class, new Bundle(), 600);
         });
 
-        this.refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) rootView.findViewById(R.id.refreshLayout);
+        this.refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         initRecyclerView(rootView);
-        refreshLayout.d(false);
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-                onReset();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                WantBuyListFrg.this.onRefresh();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for the page after the last one loaded; the response is kept only if it
                 // still matches.
-                onLoadMore(WantBuyListFrg.this.page + 1, 10);
+                WantBuyListFrg.this.onLoadMore(WantBuyListFrg.this.page + 1, 10);
             }
         });
-        com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
-        builder.a(adapter);
-        builder.a(R.layout.skeleton_want_buy_list);
-        skeletonScreen = builder.a();
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
+        builder.adapter(adapter);
+        builder.load(R.layout.skeleton_want_buy_list);
+        skeletonScreen = builder.show();
         // Base page size comes from AppConfig, while the requests themselves ask for 10 items.
-        setPageSize(AppConfig.maxPageSize);
+        initPageConfig(AppConfig.maxPageSize);
         loadFirstPage();
     }
 
@@ -164,11 +171,11 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         params.put("current", pageNumber);
         params.put("pageSize", 10);
 
-        e.a.e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
                 .querySysMessages(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<WantBuyInfo>>> observer = new ApiObserver<CommonResult<List<WantBuyInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<WantBuyInfo>> result) {
@@ -194,13 +201,13 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(WantBuyListFrg.this.n(), e.getLocalizedMessage());
+                ToastUtils.showLong(WantBuyListFrg.this.getContext(), e.getLocalizedMessage());
                 WantBuyListFrg.this.dismissLoading();
                 WantBuyListFrg.this.finishRefreshing();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     protected void showFirstPage(List<WantBuyInfo> goodsModels) {
@@ -208,7 +215,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         // An empty or missing list clears the adapter and shows the empty view.
         if (goodsModels == null || goodsModels.size() <= 0) {
             updateEmptyView();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else {
             for (WantBuyInfo wantBuyInfo : goodsModels) {
                 String info = wantBuyInfo.content;
@@ -226,11 +233,11 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
                 wantBuyInfo.time = dateFormat.format(new Date(wantBuyInfo.createTime));
                 adapter.addItem(new WantBuyItem(wantBuyInfo));
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         resumeAdapterObserver();
         // Hides the skeleton placeholder once real items are in place.
-        skeletonScreen.a();
+        skeletonScreen.hide();
     }
 
     protected void appendPage(List<WantBuyInfo> updateModels) {
@@ -256,9 +263,9 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         }
         try {
             // If the ranged notify throws, a full refresh is done instead.
-            adapter.a(startPosition, updateModels.size());
+            adapter.notifyItemRangeInserted(startPosition, updateModels.size());
         } catch (Exception e) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -23,10 +23,11 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding2.FormEditBinding;
-import common.app.core.user.UserInfoStore;
+import com.appbase.core.account.UserInfoStore;
 
-import e.a.e_2;
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -54,11 +55,11 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
     }
 
     private void submitUpdate(RequestBody body) {
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
                 .buyMessage(body)
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
@@ -80,8 +81,8 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
             }
         };
 
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override

@@ -30,9 +30,10 @@ import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding2.OrderDetailBindingBase;
 import com.norvador.jlbsales.ui.item.CartProductItem;
 
-import common.base.app.util.PriceFormatter;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
-import e.a.e_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // The loading indicator is hidden again by hideLoading in either callback of
+        // The loading indicator is hidden again by dismissLoading in either callback of
         // loadOrderDetail.
         showTimedLoading(AppConfig.maxPageSize);
         loadOrderDetail();
@@ -125,13 +126,13 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
 
         binding.remarkText.setOnClickListener(this);
-        binding.paidText.setOnClickListener(this);
+        binding.logisticActionText.setOnClickListener(this);
     }
 
     private void loadOrderDetail() {
-        e_2<OrderDetailRsp> responseObservable = RetrofitHolder.getRetrofit().a(MallService.class).getOrderDetail(orderNo)
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+        Flowable<OrderDetailRsp> responseObservable = RetrofitHolder.getRetrofit().create(MallService.class).getOrderDetail(orderNo)
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<OrderDetailRsp> observer = new ApiObserver<OrderDetailRsp>() {
             @Override
             public void onSuccess(OrderDetailRsp orderDetailRsp) {
@@ -171,7 +172,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                         for (CartItemInfo product:orderDetails) {
                             adapter.addItem(new CartProductItem(product),false);
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     }
 
 
@@ -179,16 +180,16 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                 } else {
                     showResponseError(orderDetailRsp);
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 ToastUtils.showLong(HasPaidDetailAct.this, t.getLocalizedMessage());
-                hideLoading();
+                dismissLoading();
             }
         };
-        responseObservable.c(observer);
+        responseObservable.subscribeWith(observer);
         // Registered so the request is disposed with the activity and callbacks don't touch a
         // finished screen.
         addDisposable(observer);
@@ -197,9 +198,9 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         Map<String, Object> param = new ArrayMap<>();
         // The order number is sent as the "id" field of the refund request.
         param.put("id", orderNo);
-        e_2<CommonResponse> responseObservable = RetrofitHolder.getRetrofit().a(MallService.class).applyRefund(RequestBuilder.build(param))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResponse> responseObservable = RetrofitHolder.getRetrofit().create(MallService.class).applyRefund(RequestBuilder.build(param))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse orderResponse) {
@@ -212,25 +213,25 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                 } else {
                     showResponseError(orderResponse);
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 ToastUtils.showLong(HasPaidDetailAct.this, t.getLocalizedMessage());
-                hideLoading();
+                dismissLoading();
             }
         };
-        responseObservable.c(observer);
+        responseObservable.subscribeWith(observer);
         addDisposable(observer);
     }
 
     private void confirmReceipt() {
         Map<String, Object> param = new ArrayMap<>();
         param.put("id", orderNo);
-        e_2<CommonResponse> responseObservable = RetrofitHolder.getRetrofit().a(MallService.class).confirmDelivery(RequestBuilder.build(param))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResponse> responseObservable = RetrofitHolder.getRetrofit().create(MallService.class).confirmDelivery(RequestBuilder.build(param))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse orderResponse) {
@@ -242,16 +243,16 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                 } else {
                     showResponseError(orderResponse);
                 }
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable t) {
                 ToastUtils.showLong(HasPaidDetailAct.this, t.getLocalizedMessage());
-                hideLoading();
+                dismissLoading();
             }
         };
-        responseObservable.c(observer);
+        responseObservable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -260,19 +261,19 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         // before showing, so no earlier action's handler remains.
         if (dialogBuilder == null) {
             dialogBuilder = new AlertDialog.Builder(this);
-            dialogBuilder.b("提示");
+            dialogBuilder.setTitle("提示");
         }
         switch (action){
             case 1:
-                dialogBuilder.a("确定取消订单?");
-                dialogBuilder.b("取消订单", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("确定取消订单?");
+                dialogBuilder.setPositiveButton("取消订单", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         cancelOrder();
                     }
                 });
-                dialogBuilder.a("再想想", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("再想想", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -280,15 +281,15 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                 });
                 break;
             case 2:
-                dialogBuilder.a("确定收到商品?");
-                dialogBuilder.b("确认收货", new DialogInterface.OnClickListener() {
+                dialogBuilder.setMessage("确定收到商品?");
+                dialogBuilder.setPositiveButton("确认收货", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         confirmReceipt();
                     }
                 });
-                dialogBuilder.a("取消", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -298,6 +299,6 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
         }
 
-        dialogBuilder.c();
+        dialogBuilder.show();
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
@@ -50,7 +51,7 @@ public class MyOrderAct extends BaseEnjoyActivity {
     public void initContent(Bundle state) {
         com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         // Tab index to open first; it must be between 0 and 3 to match the four tabs added below.
-        initialType = getIntentExtra(Integer.class,"order_type");
+        initialType = getIntent().getIntExtra("order_type", 0);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_my_order);
         titles.add("待付款");
         titles.add("待发货");
@@ -105,7 +106,7 @@ public class MyOrderAct extends BaseEnjoyActivity {
                 // Mode 1 is passed to the indicator as a raw value; its meaning is defined by the
                 // indicator library.
                 indicator.setMode(1);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.e.b_2.a(context, 2));
+                indicator.setLineHeight(UIUtil.dip2px(context, 2));
                 indicator.setColors(Color.parseColor("#FFCB00"));
                 return indicator;
             }

@@ -26,10 +26,15 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.OrderItem;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.a.e_2;
-import e.a.s.b_2;
-import e.a.x.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -44,7 +49,7 @@ import org.json.JSONObject;
  */
 public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Presenter<OrderItem> {
     private int pageType = 1;
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     /**
      * Loads the first page and replaces the whole list; each page holds at most 10 orders.
@@ -92,11 +97,11 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         map.put("pagination", pagination);
 
 
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
-                .queryOrders(RequestBuilder.buildBody(map))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .queryOrders(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<OrderInfo>> rsp) {
@@ -113,35 +118,35 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.showLong(MyOrderFrg.this.n(), t.getLocalizedMessage());
+                ToastUtils.showLong(MyOrderFrg.this.getContext(), t.getLocalizedMessage());
                 dismissLoading();
                 finishRefreshing();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
 
     }
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.image.setImageResource(R.drawable.order_empty);
-        emptyViewInfo.text.setText(R.string.order_empty);
-        emptyViewInfo.layout.setVisibility(View.GONE);
+        emptyViewInfo.logoView.setImageResource(R.drawable.order_empty);
+        emptyViewInfo.tipsView.setText(R.string.order_empty);
+        emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecyclerView(View view) {
         recyclerView = view.findViewById(R.id.list_view);
         recyclerView.setLayoutFrozen(true);
-        recyclerView.a(new DividerItemDecoration(g(), R.drawable.recyclerview_horizontal_divider, false, true));
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().build(g()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.recyclerview_horizontal_divider, false, true));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<OrderItem>() {
         };
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
 
-        setEmptyViewInfo(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     /**
@@ -186,11 +191,11 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         map.put("orderStatus", orderStatusArray);
         map.put("pagination", pagination);
 
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
-                .queryOrders(RequestBuilder.buildBody(map))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer());
+                .queryOrders(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<OrderInfo>> rsp) {
@@ -214,13 +219,13 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
 
             @Override
             public void onFailure(Throwable t) {
-                ToastUtils.showLong(MyOrderFrg.this.n(), t.getLocalizedMessage());
+                ToastUtils.showLong(MyOrderFrg.this.getContext(), t.getLocalizedMessage());
                 dismissLoading();
                 finishRefreshing();
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
 
@@ -235,31 +240,31 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         super.onViewCreated(view, savedInstanceState);
 
         // The arguments must carry "order_type"; it has to be read before anything requests data.
-        pageType = l().getInt("order_type");
+        pageType = getArguments().getInt("order_type");
 
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refresh_layout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-                MyOrderFrg.this.reload();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                MyOrderFrg.this.onRefresh();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Requests the page after the last one applied; loadPage checks that the response
                 // is still for that page.
-                MyOrderFrg.this.loadMore(page + 1, 10);
+                MyOrderFrg.this.onLoadMore(page + 1, 10);
             }
         });
 
-        com.ethanhua.skeleton.a_2.b_2 builder = com.ethanhua.skeleton.c_2.a(recyclerView);
-        builder.a(adapter);
-        builder.a(R.layout.layout_list_skeleton);
-        skeletonScreen = builder.a();
+        RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
+        builder.adapter(adapter);
+        builder.load(R.layout.layout_list_skeleton);
+        skeletonScreen = builder.show();
     }
 
     /**
@@ -272,13 +277,13 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             for (OrderInfo orderInfo : orders) {
                 adapter.addItem(new OrderItem(orderInfo), false);
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else {
             this.updateEmptyView();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
 
         this.resumeAdapterObserver();
     }
@@ -298,7 +303,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         try {
             adapter.notifyItemRangeInserted(count, orders.size());
         } catch (Exception e) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -330,7 +335,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         // Any return from the detail screen reloads page one, whatever the result code, so status
         // changes made there are reflected.
         if (requestCode == 600) {
-            requestData();
+            onRefresh();
         }
     }
 }

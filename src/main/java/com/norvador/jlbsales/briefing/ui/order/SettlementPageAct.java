@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
-import com.lorrivex.weixin.library.WeixinPay;
 import com.lorrivex.weixin.library.WXPayCallback;
+import com.lorrivex.weixin.library.WXPayHelper;
 import com.lorrivex.weixin.library.pay.WeixinPayParams;
 import com.lornelio.malt.api.model.AddressInfo;
 import com.lornelio.malt.api.model.AddressRsp;
@@ -49,9 +49,9 @@ import com.norvador.jlbsales.briefing.ui.my.CouponDialog;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
 import com.norvador.jlbsales.ui.item.GoodsItem;
 
-import app.core.account.store.UserInfoStore;
-import e.a.e_2;
-import e.a.s.b_2;
+import com.appbase.core.account.UserInfoStore;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -127,10 +127,10 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         if (selectedCoupon != null)
             cartReq.couponId = selectedCoupon.uuid;
 
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(OrderSettleService.class)
                 .settleCart(cartReq)
-                .a(RxUtils.ioMainTransformer());
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CartOrderRsp> observer = new ApiObserver<CartOrderRsp>() {
             @Override
             public void onSuccess(CartOrderRsp rsp) {
@@ -153,9 +153,9 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
 
-        addDisposable((b_2) observer);
+        addDisposable((Disposable) observer);
     }
 
     private void submitSingleOrder() {
@@ -177,10 +177,10 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             singleReq.couponId = selectedCoupon.uuid;
         singleReq.supplierName = goodsList.get(0).supplierName;
 
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(OrderSettleService.class)
                 .placeSingleOrder(singleReq)
-                .a(RxUtils.ioMainTransformer());
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<OrderRsp> observer = new ApiObserver<OrderRsp>() {
             @Override
             public void onSuccess(OrderRsp rsp) {
@@ -201,9 +201,9 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
 
-        observable.c(observer);
+        observable.subscribeWith(observer);
 
-        addDisposable((b_2) observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -245,17 +245,17 @@ public class SettlementPageAct extends BaseEnjoyActivity {
                 ToastUtils.showLong(this, "请选择收货地址~");
                 return;
             }
-            setLoadingVisible(false);
+            setLoadingVisible(true);
             submitOrder();
         });
 
     }
 
     private void loadDefaultAddress() {
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
                 .getMemberAddress()
-                .a(RxUtils.ioMainTransformer());
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<AddressRsp> observer = new ApiObserver<AddressRsp>() {
             @Override
             public void onSuccess(AddressRsp rsp) {
@@ -271,15 +271,15 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void loadCoupons() {
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(CouponQueryService.class)
                 .queryUserCoupons("NORMAL", supplierId)
-                .a(RxUtils.ioMainTransformer());
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<CouponInfo>>> observer = new ApiObserver<CommonResult<List<CouponInfo>>>() {
 
             @Override
@@ -294,8 +294,8 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
             }
         };
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -393,7 +393,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         recyclerView = binding.listView;
 
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayoutWithOrientation(LinearLayoutManager.HORIZONTAL, false).build(this));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayoutWithOrientation(LinearLayoutManager.HORIZONTAL, false).create(this));
         BaseRvAdapter adapter = new BaseRvAdapter<GoodsItem>() {
 
         };
@@ -422,7 +422,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         for (GoodsInfo goodsInfo : goodsList) {
             adapter.addItem(new GoodsItem(goodsInfo));
         }
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         // Address and coupons load asynchronously, while the total is computed at once;
         // applyCoupons later recomputes the payable amount from goodsTotal.
@@ -454,10 +454,10 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      * attached so later screens can show the order.
      */
     private void requestWechatPay(Map<String, Object> params, final String orderNo) {
-        e_2 observable = RetrofitHolder.getRetrofit()
+        Flowable observable = RetrofitHolder.getRetrofit()
                 .create(MallService.class)
-                .payOrder(RequestBuilder.buildBody(params))
-                .a(RxUtils.ioMainTransformer());
+                .payOrder(RequestBuilder.build(params))
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<WXPayInfoRsp> observer = new ApiObserver<WXPayInfoRsp>() {
             @Override
             public void onSuccess(WXPayInfoRsp payRsp) {
@@ -478,8 +478,8 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
 
-        observable.c(observer);
-        addDisposable((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void showCartDialog(List<CartItemInfo> itemInfos) {
@@ -507,21 +507,21 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         params.timeStamp = payInfo.timeStamp;
         params.sign = payInfo.paySign;
         params.pack = payInfo.pack;
-        WeixinPay.pay(this, params, new WXPayCallback() {
+        WXPayHelper.pay(this, params, new WXPayCallback() {
             @Override
             public void onSuccess(BaseResp resp) {
-                // Success and cancel both lead to the order list and close checkout, since the
-                // order already exists at this point.
-                IntentLauncher.launchActivity(SettlementPageAct.this, MyOrderAct.class);
+                SettlementPageAct.this.dismissLoading();
+                Bundle bundle = new Bundle();
+                bundle.putString("order_no", payInfo.orderNo);
+                IntentLauncher.startActivityForResultWithExtras(SettlementPageAct.this, PaySuccessAct.class, bundle, 599);
                 finish();
             }
 
             @Override
             public void onFailure(BaseResp resp) {
-                SettlementPageAct.this.dismissLoading();
-                Bundle bundle = new Bundle();
-                bundle.putString("order_no", payInfo.orderNo);
-                IntentLauncher.startActivityForResultWithExtras(SettlementPageAct.this, PaySuccessAct.class, bundle, 599);
+                // Failure and cancel both lead to the order list and close checkout, since the
+                // order already exists at this point.
+                IntentLauncher.launchActivity(SettlementPageAct.this, MyOrderAct.class);
                 finish();
             }
 

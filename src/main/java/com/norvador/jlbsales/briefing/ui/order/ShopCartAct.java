@@ -32,10 +32,12 @@ public class ShopCartAct extends BaseEnjoyActivity {
             args.putBoolean("boolean_key", true);
 
             BaseWeFragment frg = BaseWeFragment.newFragment(ShopCartFrg.class, args);
-            FragmentTransaction mFragmentTransaction = k().a();
+            // The cart loads when it is told it is visible, which no pager does here.
+            frg.setUserVisibleHint(true);
+            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
             int fragmentId = R.id.container;
-            mFragmentTransaction.b(fragmentId, frg);
-            mFragmentTransaction.b();
+            mFragmentTransaction.replace(fragmentId, frg);
+            mFragmentTransaction.commit();
         }
     }
 

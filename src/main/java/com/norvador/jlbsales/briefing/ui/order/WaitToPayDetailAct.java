@@ -33,9 +33,9 @@ import com.norvador.jlbsales.binding2.OrderDetailBinding2;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
 import com.norvador.jlbsales.ui.item.CartProductItem;
 
-import core.base.app.format.PriceFormatter;
-import core.base.app.user.UserInfoStore;
-import e.a.x.a_2;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
+import com.appbase.core.account.UserInfoStore;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
                         for (CartItemInfo info : orderDetails) {
                             adapter.addItem(new CartProductItem(info), false);
                         }
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // expireTime and the current time are in milliseconds; the countdown takes
@@ -99,11 +99,11 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
             }
         };
 
-        RetrofitHolder.getRetrofit().a(MallService.class)
+        RetrofitHolder.getRetrofit().create(MallService.class)
                 .getOrderDetail(orderNo)
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer())
-                .c(observer);
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
         // Registered so the request is disposed with the activity and the callback cannot touch a
         // destroyed screen.
         addDisposable(observer);
@@ -139,18 +139,18 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
             }
         };
 
-        RetrofitHolder.getRetrofit().a(MallService.class)
-                .payOrder(RequestBuilder.buildBody(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer())
-                .c(observer);
+        RetrofitHolder.getRetrofit().create(MallService.class)
+                .payOrder(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
 
         addDisposable(observer);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.pay_text) {
+        if (v.getId() == R.id.footerView) {
             // Repeated taps within the guard window are ignored so only one pay request starts.
             if (ClickGuard.isFastClick()) {
                 return;

@@ -36,10 +36,15 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
 import com.norvador.jlbsales.ui.item.OrderDetailItem;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import core.base.app.format.PriceFormatter;
-import core.base.app.user.UserInfoStore;
-import e.a.x.a_2;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
+import com.appbase.core.account.UserInfoStore;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +62,7 @@ import org.json.JSONObject;
  */
 public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> implements Presenter<OrderDetailItem> {
 
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     public WaitToPayFrg() {
 
@@ -100,34 +105,34 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
 
                 finishRefreshing();
             }
         };
 
-        RetrofitHolder.getRetrofit().a(MallService.class)
-                .queryOrders(RequestBuilder.buildBody(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer())
-                .c(observer);
+        RetrofitHolder.getRetrofit().create(MallService.class)
+                .queryOrders(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
 
         addDisposable(observer);
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Unregistered here, paired with the registration check in view creation.
-        EventBus.c().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void X() {
-        super.X();
-        requestData();
+    public void onResume() {
+        super.onResume();
+        onRefresh();
     }
 
     /**
@@ -138,36 +143,36 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
     public void onEvent(RefreshEvent event) {
         if (event.refresh) {
             // Removing the sticky event keeps it from firing again on the next registration.
-            EventBus.c().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
             requestData();
         }
     }
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.icon.setImageResource(R.drawable.img_order_empty);
-        emptyViewInfo.message.setText(R.string.order_list_is_empty);
-        emptyViewInfo.action.setVisibility(View.GONE);
+        emptyViewInfo.logoView.setImageResource(R.drawable.img_order_empty);
+        emptyViewInfo.tipsView.setText(R.string.order_list_is_empty);
+        emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecyclerView(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        recyclerView.a(new DividerItemDecoration(g(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 R.drawable.div_8dp, false, true));
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<OrderDetailItem>() {
             // Each attached holder gets a timer built from its current item, because views are
             // recycled between orders.
             @Override
-            public void b(RecyclerView.ViewHolder holder) {
-                super.b(holder);
+            public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+                super.onViewAttachedToWindow(holder);
                 CountDownTextView countDownView = holder.itemView.findViewById(R.id.count_down_view);
                 if (countDownView == null) {
                     return;
                 }
                 // Adapter positions include header rows; subtracting them maps to the data index,
                 // and out-of-range positions (e.g. footer) are skipped.
-                int pos = holder.f() - adapter.getHeaderCount();
+                int pos = holder.getAdapterPosition() - adapter.getHeaderCount();
                 if (pos < 0 || pos >= dataList.size()) {
                     return;
                 }
@@ -192,8 +197,8 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
             }
 
             @Override
-            public void c(RecyclerView.ViewHolder holder) {
-                super.c(holder);
+            public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+                super.onViewDetachedFromWindow(holder);
                 CountDownTextView countDownView = holder.itemView.findViewById(R.id.count_down_view);
                 if (countDownView != null) {
                     countDownView.stop();
@@ -201,12 +206,12 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
             }
         };
 
-        DefaultLoadMoreFooterView footerView = new DefaultLoadMoreFooterView(n());
-        adapter.setLoadMoreFooterView2(footerView);
+        DefaultLoadMoreFooterView footerView = new DefaultLoadMoreFooterView(getContext());
+        adapter.setLoadMoreFooterView(footerView);
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
 
-        setEmptyViewInfo(AppHelper.createEmptyView(n(), recyclerView));
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
@@ -249,61 +254,61 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
 
                 finishRefreshing();
             }
         };
 
-        RetrofitHolder.getRetrofit().a(MallService.class)
-                .queryOrders(RequestBuilder.buildBody(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer())
-                .c(observer);
+        RetrofitHolder.getRetrofit().create(MallService.class)
+                .queryOrders(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
 
         addDisposable(observer);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.frg_recyclerview_with_refreshview, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Guarded because the view can be recreated while the fragment stays registered, and
         // registering twice throws.
-        if (!EventBus.c().a(this)) {
-            EventBus.c().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
-                refreshData();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                WaitToPayFrg.this.onRefresh();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last one accepted.
-                requestPage(page + 1, 10);
+                WaitToPayFrg.this.onLoadMore(page + 1, 10);
             }
         });
 
 
         // Skeleton placeholders show over the list until the first refresh hides them.
-        com.ethanhua.skeleton.a_2.b_2 skelBuilder = com.ethanhua.skeleton.c_2.a(recyclerView);
-        skelBuilder.a(adapter);
-        skelBuilder.a(R.layout.item_skeleton_order);
-        skeletonScreen = skelBuilder.a();
+        RecyclerViewSkeletonScreen.Builder skelBuilder = Skeleton.bind(recyclerView);
+        skelBuilder.adapter(adapter);
+        skelBuilder.load(R.layout.item_skeleton_order);
+        skeletonScreen = skelBuilder.show();
     }
 
     protected void refreshOrders(List<OrderInfo> orderInfos) {
@@ -311,16 +316,16 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         if (orderInfos == null || orderInfos.size() <= 0) {
             adapter.clear(false);
             updateEmptyView();
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         } else {
             adapter.clear(false);
             for (OrderInfo info : orderInfos) {
                 adapter.addItem(new OrderDetailItem(info), false);
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
 
-        skeletonScreen.a();
+        skeletonScreen.hide();
         resumeAdapterObserver();
     }
 
@@ -340,7 +345,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         try {
             adapter.notifyItemRangeInserted(positionStart, orderInfos.size());
         } catch (Exception e) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -368,16 +373,16 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
             }
         };
 
-        RetrofitHolder.getRetrofit().a(MallService.class)
-                .payOrder(RequestBuilder.buildBody(params))
-                .b(a_2.a())
-                .a(RxUtils.ioMainTransformer())
-                .c(observer);
+        RetrofitHolder.getRetrofit().create(MallService.class)
+                .payOrder(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
 
         addDisposable(observer);
     }
@@ -396,17 +401,17 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
             Bundle extras = new Bundle();
             extras.putString("order_no", item.order.orderNo);
             extras.putString("pay_no", item.order.payNo);
-            IntentLauncher.startActivityForResultWithExtras(this,
+            IntentLauncher.startFragmentForResult(this,
                     WaitToPayDetailAct.class, extras, 600);
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, set by the detail screen when the order expired.
         if (requestCode == 600 && resultCode == -1) {
-            requestData();
+            onRefresh();
         }
     }
 
@@ -422,28 +427,28 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         request.sign = payInfo.paySign;
         request.pack = payInfo.pack;
 
-        WXPayHelper.pay(g(), request, new WXPayCallback() {
+        WXPayHelper.pay(getActivity(), request, new WXPayCallback() {
             @Override
             public void onFailure(BaseResp e) {
-                ToastUtils.showLong(n(), "支付失败");
+                ToastUtils.showLong(getContext(), "支付失败");
             }
 
             @Override
             public void onSuccess(BaseResp baseResp) {
                 Bundle extras = new Bundle();
                 extras.putString("order_no", payInfo.orderNo);
-                IntentLauncher.startActivityForResultWithExtras(g(),
+                IntentLauncher.startActivityForResultWithExtras(getActivity(),
                         PaySuccessAct.class, extras, 599);
-                ToastUtils.showLong(n(), "支付成功");
+                ToastUtils.showLong(getContext(), "支付成功");
 
 
                 // Reloads right after the success page opens, so the paid order leaves the list.
-                requestData();
+                onRefresh();
             }
 
             @Override
             public void onCancel() {
-                ToastUtils.showLong(n(), "支付取消");
+                ToastUtils.showLong(getContext(), "支付取消");
             }
         });
     }

@@ -23,9 +23,9 @@ public class SearchAct extends BaseEnjoyActivity
             // null arguments.
             Bundle args = getIntent() != null ? getIntent().getExtras() : new Bundle();
             BaseWeFragment fragment = BaseWeFragment.newFragment(SearchFrg.class, args);
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.fl_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, fragment);
+            transaction.commit();
         }
     }
 

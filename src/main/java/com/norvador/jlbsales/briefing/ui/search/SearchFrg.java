@@ -26,20 +26,22 @@ import com.lornelio.malt.api.model.GoodsInfo;
 import com.lornelio.malt.api.net.ApiObserver;
 import com.lornelio.malt.api.services.ShopService;
 import com.solnorio.android.common.ToastUtils;
-import com.solnorio.android.library.webase.navigation.ActivityLauncher;
-import com.solnorio.android.library.webase.view.ListViewFactory;
+import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding2.TagSearchBinding;
 import com.norvador.jlbsales.briefing.ui.shop.BaseShopGoodsFragment;
-import com.norvador.jlbsales.briefing.ui.shop.InviteDialog;
-import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.norvador.jlbsales.ui.item.GoodsSelectItem;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +68,15 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
     private String supplierId;
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // An empty list is saved as an empty string, which the load path treats as "no history".
         if (historyList == null || historyList.size() == 0) {
             historyEditor.putString("history", "");
         } else {
             // Writes the whole list as one string under "history"; the loader parses the same key
             // back into List<String>.
-            historyEditor.putString("history", new d.d.a.f_2().a(historyList));
+            historyEditor.putString("history", new Gson().toJson(historyList));
         }
         // commit() writes synchronously so the history is on disk before the fragment goes away.
         historyEditor.commit();
@@ -84,45 +86,45 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.menu_back:
-                g().finish();
-                g().overridePendingTransition(R.anim.activity_show_in, R.anim.activity_hide_out);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.activity_show_in, R.anim.activity_hide_out);
                 break;
         }
     }
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.iconView.setImageResource(R.mipmap.icon_gwc_default);
-        emptyViewInfo.messageView.setText(R.string.search_empty_text);
+        emptyViewInfo.logoView.setImageResource(R.mipmap.icon_gwc_default);
+        emptyViewInfo.tipsView.setText(R.string.search_empty_text);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     public void initRecycler(View contentView) {
         recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler);
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<GoodsSelectItem>() {
         };
-        adapter.setLoadMoreFooterView2(ListViewFactory.createLoadMoreFooter());
+        adapter.setLoadMoreFooterView(AppHelper.createLoadMoreFooter());
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // supplierId may be absent; searches then run across all suppliers because the filter is
         // only added when non-empty.
         supplierId = getArgument(String.class, "supplier_id_key");
         binding = DataBindingUtil.inflate(inflater, R.layout.frg_search_goods, container, false);
         binding.bindLoading(historyVisible);
         binding.bindEmpty(inputEmpty);
-        historyPrefs = n().getSharedPreferences("history", Context.MODE_PRIVATE);
+        historyPrefs = getContext().getSharedPreferences("history", Context.MODE_PRIVATE);
         historyEditor = historyPrefs.edit();
         String str = historyPrefs.getString("history", "");
         if (!TextUtils.isEmpty(str)) {
             // The anonymous subclass captures the generic type List<String> so the parser can
             // rebuild the list element type.
-            historyList = new d.d.a.f_2().a(str, new d.d.a.z.a_2<List<String>>() {
-            }.b());
+            historyList = new Gson().fromJson(str, new TypeToken<List<String>>() {
+            }.getType());
             historyVisible.set(true);
         } else {
             historyVisible.set(false);
@@ -132,7 +134,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         historyAdapter = new TagAdapter<String>(historyList) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
-                TextView tv = (TextView) LayoutInflater.from(n()).inflate(R.layout.view_history_item,
+                TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_history_item,
                         binding.tagLayout, false);
                 tv.setText(s);
                 return tv;
@@ -159,7 +161,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             historyList.clear();
             historyVisible.set(false);
         });
-        return binding.d();
+        return binding.getRoot();
     }
 
     private void loadSuppliers() {
@@ -176,7 +178,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // The empty view is created lazily, once, because recyclerView exists only after
         // initRecycler.
         if (emptyViewInfo == null) {
-            setEmptyViewInfo(ListViewFactory.createEmptyView(n(), recyclerView));
+            setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
         }
         hideSoftInput();
         Map<String, Object> map = new ArrayMap<>();
@@ -192,9 +194,9 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // The first page asks for 100 items while loadPage asks for 10, so page numbers from
         // loadPage do not line up with this first batch's size.
         map.put("pageSize", 100);
-        e.a.e_2<CommonResult<List<GoodsInfo>>> obs =
-                RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.buildRequestBody(map))
-                        .b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable<CommonResult<List<GoodsInfo>>> obs =
+                RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
+                        .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<GoodsInfo>> goodsList) {
@@ -209,12 +211,12 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
                 finishRefreshing();
             }
         };
-        obs.c(observer);
+        obs.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -232,9 +234,9 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         map.put("current", page);
         map.put("pageSize", 10);
 
-        e.a.e_2<CommonResult<List<GoodsInfo>>> obs =
-                RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.buildRequestBody(map))
-                        .b(e.a.x.a_2.a()).a(RxUtils.ioMainTransformer());
+        Flowable<CommonResult<List<GoodsInfo>>> obs =
+                RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
+                        .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<GoodsInfo>> goodsList) {
@@ -257,21 +259,19 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
                 finishRefreshing();
             }
         };
-        obs.c(observer);
+        obs.subscribeWith(observer);
         addDisposable(observer);
     }
 
-    @Override
     public void onPullRefresh() {
 
     }
 
-    @Override
     public void onLoadMore() {
 
     }
@@ -284,7 +284,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             historyVisible.set(true);
         }
         // Refreshes the tag view even when nothing was added.
-        historyAdapter.c();
+        historyAdapter.notifyDataChanged();
     }
 
     @Override
@@ -304,11 +304,11 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             for (GoodsInfo g : goodsList) {
                 adapter.addItem(new GoodsSelectItem(g, true), false);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
         } else {
             // An empty result clears old items and shows the empty view.
             updateEmptyView();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         resumeAdapterObserver();
     }
@@ -324,30 +324,20 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         }
         try {
             // Falls back to a full refresh if the range notification throws.
-            adapter.a(position, goodsList.size());
+            adapter.notifyItemRangeInserted(position, goodsList.size());
         } catch (Exception e) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onItemClick(final View view, final GoodsSelectItem model) {
         super.onItemClick(view, model);
-        switch (view.getId()) {
-            case R.id.invite_image:
-                new InviteDialog().a(m(), "invite_dialog");
-                break;
-            case R.id.com_name:
-                Bundle bundle = new Bundle();
-                bundle.putString("supplier_id_key", model.goods.supplierId);
-                ActivityLauncher.launchWithExtras(n(), ShopIndexAct.class, bundle);
-                break;
-        }
     }
 
     @Override
-    public void a(View contentView, Bundle savedInstanceState) {
-        super.a(contentView, savedInstanceState);
+    public void onViewCreated(View contentView, Bundle savedInstanceState) {
+        super.onViewCreated(contentView, savedInstanceState);
         contentView.findViewById(R.id.menu_back).setOnClickListener(this);
         searchInput = contentView.findViewById(R.id.search_input);
         searchInput.addTextChangedListener(new TextWatcher() {

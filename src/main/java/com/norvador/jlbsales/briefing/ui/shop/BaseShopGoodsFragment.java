@@ -16,8 +16,8 @@ import com.lornelio.malt.api.net.ApiObserver;
 import com.lornelio.malt.api.services.MallService;
 import com.lornelio.malt.api.services.ShopService;
 import com.solnorio.android.common.ToastUtils;
-import com.solnorio.android.library.webase.navigation.ActivityLauncher;
-import com.solnorio.android.library.webase.util.ClickUtils;
+import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.solnorio.android.library.webase.util.ClickGuard;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
@@ -25,14 +25,20 @@ import com.solnorio.android.ui.BaseEnjoyListFragment;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.my.PurchaseDialog;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
-import com.norvador.jlbsales.ui.common.data.SupplierCache;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.norvador.jlbsales.ui.dialog.GoodsBuyDialog;
 import com.norvador.jlbsales.ui.item.GoodsSelectItem;
 
-import app.base.common.account.UserInfoStore;
-import app.base.common.net.NetworkUtils;
+import com.appbase.core.account.UserInfoStore;
+import lib.base.core.util.NetworkUtils;
 
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -48,16 +54,16 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
      * Fetches up to 999 suppliers in one page and caches them only on a successful result; a
      * failed result is passed on without caching.
      */
-    private e.a.j_2<CommonResult<List<SupplierInfo>>> loadSuppliers() {
+    private Observable<CommonResult<List<SupplierInfo>>> loadSuppliers() {
         Map<String, Object> map = new ArrayMap<>();
         map.put("current", 1);
         map.put("pageSize", 999);
-        return RetrofitHolder.getRetrofit().create(ShopService.class).buildBody(RequestBuilder.buildRequestBody(map))
-                .b(e.a.x.a_2.a()).a((e.a.u.d_2<CommonResult<List<SupplierInfo>>>) suppliers -> {
+        return RetrofitHolder.getRetrofit().create(ShopService.class).listValidSuppliers(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io()).doOnNext((Consumer<CommonResult<List<SupplierInfo>>>) suppliers -> {
                     if (suppliers != null && suppliers.isSuccess()) {
-                        SupplierCache.cacheSuppliers(suppliers.model);
+                        PriceFormatter.cacheSuppliers(suppliers.model);
                     }
-                }).d();
+                }).toObservable();
     }
 
     /**
@@ -65,7 +71,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
      * whitespace; e.g. "000" gives false and "0102" gives true.
      */
     private boolean hasPrivatePrice() {
-        UserInfo userInfo = UserInfoStore.getCurrentUser();
+        UserInfo userInfo = UserInfoStore.getUserInfo();
         if (userInfo == null || TextUtils.isEmpty(userInfo.getInvalidationCode()) ||
                 TextUtils.isEmpty(userInfo.getInvalidationCode().replaceAll("0", "").trim())) {
             return false;
@@ -78,8 +84,8 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         if (model.goods.isOutOfStock()) {
             return;
         }
-        if (NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showLong(n(), R.string.network_not_found);
+        if (NetworkUtils.isNetworkUnavailable()) {
+            ToastUtils.showLong(getContext(), R.string.network_not_found);
             return;
         }
         switch (view.getId()) {
@@ -90,19 +96,19 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
                 showBuyPopup(model.goods);
                 break;
             case R.id.invite_image:
-                new InviteDialog().a(m(), "invite_dialog");
+                new InviteDialog().show(getChildFragmentManager(), "invite_dialog");
                 break;
             case R.id.com_name:
                 Bundle bundle = new Bundle();
                 bundle.putString("supplier_id_key", model.goods.supplierId);
-                ActivityLauncher.launchWithExtras(n(), ShopIndexAct.class, bundle);
+                IntentLauncher.launchWithExtras(getContext(), ShopIndexAct.class, bundle);
                 break;
         }
     }
 
     private void showGoodsDialog(GoodsInfo goodsInfo) {
-        new GoodsBuyDialog(n(), true,
-                goodsInfo).showDialog(n());
+        new GoodsBuyDialog(getContext(), true,
+                goodsInfo).showDialog(getContext());
 
     }
 
@@ -110,7 +116,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         // The quantity is reset to 1 each time the popup is requested, before the fast-click
         // check.
         goods.buyNumber = 1;
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         // One dialog is reused; later calls only refresh its fields so callbacks target the
@@ -140,7 +146,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         }
         // The callback is replaced on every call, so confirmations always apply to the goods
         // passed most recently.
-        cartPopup.setCallback(new PurchaseDialog.PurchaseCallback() {
+        cartPopup.setListener(new PurchaseDialog.PurchaseCallback() {
             @Override
             public void onConfirm() {
                 int val = cartPopup.getQuantity();
@@ -167,7 +173,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
                 // shows the toast and stays at 3.
                 int val = cartPopup.getQuantity() + 1;
                 if (val > goods.store) {
-                    Toast.makeText(g(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 goods.buyNumber = val;
@@ -185,7 +191,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
                 cartPopup.updateQuantity(val);
             }
         });
-        cartPopup.showDialog(g());
+        cartPopup.showDialog(getActivity());
     }
 
     //去结算
@@ -194,34 +200,34 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("uuids", Collections.singleton(goods.uuid));
         // The supplier list is refreshed and cached first, then the goods are fetched again by
         // uuid before settlement.
-        loadSuppliers().a(suppliers -> RetrofitHolder.getRetrofit().create(ShopService.class)
-                .queryGoodsByIds(RequestBuilder.buildRequestBody(map))
-                .d()).a(e.a.r.b.a_2.a()).a(new e.a.n<CommonResult<List<GoodsInfo>>>() {
+        loadSuppliers().flatMap(suppliers -> RetrofitHolder.getRetrofit().create(ShopService.class)
+                .queryGoodsByIds(RequestBuilder.build(map))
+                .toObservable()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CommonResult<List<GoodsInfo>>>() {
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void a(CommonResult<List<GoodsInfo>> result) {
+            public void onNext(CommonResult<List<GoodsInfo>> result) {
                 if (result.isSuccess()) {
                     Bundle bundle = new Bundle();
                     // The quantity chosen in the popup is copied onto the freshly fetched item,
                     // which assumes the result has at least one element.
                     result.model.get(0).buyNumber = goods.buyNumber;
                     bundle.putSerializable("goodsInfoList", (Serializable) result.model);
-                    ActivityLauncher.launchWithExtras(n(), SettlementPageAct.class, bundle);
+                    IntentLauncher.launchWithExtras(getContext(), SettlementPageAct.class, bundle);
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
         });
@@ -237,25 +243,25 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("itemId", goods.uuid);
         map.put("supplierId", goods.supplierId);
         map.put("qty", goods.buyNumber);
-        e.a.e_2<CommonResponse> obs =
-                RetrofitHolder.getRetrofit().create(MallService.class).addCartItem(RequestBuilder.buildRequestBody(map))
-                        .a(RxUtils.ioMainTransformer());
+        Flowable<CommonResponse> obs =
+                RetrofitHolder.getRetrofit().create(MallService.class).addCartItem(RequestBuilder.build(map))
+                        .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
-                if (result != null && result.isSuccessful()) {
-                    ToastUtils.showLong(n(), "添加成功");
+                if (result != null && result.isSuccess()) {
+                    ToastUtils.showLong(getContext(), "添加成功");
                 }
                 dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable e) {
-                ToastUtils.showLong(n(), e.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
                 dismissLoading();
             }
         };
-        obs.c(observer);
+        obs.subscribeWith(observer);
         addDisposable(observer);
     }
 }

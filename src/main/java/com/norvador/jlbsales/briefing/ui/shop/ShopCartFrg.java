@@ -36,7 +36,12 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.support.library.WeLazyFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
 import com.norvador.jlbsales.model.OptionItem;
@@ -44,10 +49,12 @@ import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.inputdialog.InputDialogKt;
 import com.norvador.jlbsales.binding2.ShopCartBinding;
 
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import lib.common.core.user.UserInfoStore;
-import lib.common.core.util.PriceFormatter;
+import com.appbase.core.account.UserInfoStore;
+import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,7 +73,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     private ShopAdapter shopAdapter;
     private boolean showBackButton = false;
     private SmartRefreshLayout refreshLayout; //下拉刷新控件
-    private com.ethanhua.skeleton.e_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
     private AlertDialog.Builder confirmDialog;
     private List<CartShopInfo> shopList = new ArrayList<>();
     private ObservableBoolean allSelected = new ObservableBoolean(false);
@@ -76,16 +83,16 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.img_back:
-                this.g().finish();
+            case R.id.backImgView:
+                this.getActivity().finish();
                 break;
             case R.id.select_all:
                 onClickSelect();
                 break;
-            case R.id.btn_delete:
+            case R.id.payText:
                 onClickDelete();
                 break;
-            case R.id.btn_confirm:
+            case R.id.dividerLayout:
                 onClickConfirm();
                 break;
         }
@@ -98,7 +105,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         for (CartShopInfo cartShopInfo : shopList) {
             cartShopInfo.isSelected = allSelectedFlag;
         }
-        shopAdapter.notifyItemRangeChanged(0, shopAdapter.b(), "dispatch_select_status");
+        shopAdapter.notifyItemRangeChanged(0, shopAdapter.getItemCount(), "dispatch_select_status");
         allSelected.set(allSelectedFlag);
     }
 
@@ -111,15 +118,15 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         Map<String, Object> params = new ArrayMap<>();
         params.put("communityId", UserInfoStore.getInstance().getCommunityId());
 
-        e.a.e_2<CommonResult<List<CartItemInfo>>> observable = RetrofitHolder.getInstance().create(CartService.class)
-                .getCartList(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResult<List<CartItemInfo>>> observable = RetrofitHolder.getRetrofit().create(CartService.class)
+                .listCart(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<CartItemInfo>>> observer = new ApiObserver<CommonResult<List<CartItemInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<CartItemInfo>> result) {
                 if (result == null || result.model == null) {
-                    p0();
+                    dismissLoading();
                     clearSelectedItems();
                 } else {
                     buildShopList(result.model);
@@ -129,12 +136,12 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             @Override
             public void onFailure(Throwable throwable) {
                 clearSelectedItems();
-                p0();
-                ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                dismissLoading();
+                ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     /**
@@ -147,7 +154,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         if (ClickGuard.isFastClick()) return;
         if (shopList == null || shopList.size() == 0) return;
         if (!hasSelectedItems()) {
-            ToastUtils.showLong(n(), "请选择商品");
+            ToastUtils.showLong(getContext(), "请选择商品");
             return;
         }
 
@@ -160,7 +167,8 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                     if (ret == 0) {
                         selectedItems.add(cartItemInfo);
                     } else {
-                        ToastUtils.showLong(n(), "订单包含失效商品");
+                        clearSelectedItems();
+                        ToastUtils.showLong(getContext(), "订单包含失效商品");
                         return;
                     }
                 }
@@ -174,7 +182,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         for (CartItemInfo item : selectedItems) {
             if (!firstSupplierId.equals(item.supplierId)) {
                 clearSelectedItems();
-                ToastUtils.showLong(n(), "同一时段只支持单个店铺下单");
+                ToastUtils.showLong(getContext(), "同一时段只支持单个店铺下单");
                 return;
             }
         }
@@ -187,32 +195,32 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         // The request carries no parameters, so the order is not built from selectedItems here.
         // Those items are used afterwards, when loadCartItems re-marks them and loadGoodsInfo
         // fetches their goods details.
-        e.a.e_2<CommonResponse> observable = RetrofitHolder.getInstance().create(MallService.class)
-                .createOrder(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResponse> observable = RetrofitHolder.getRetrofit().create(MallService.class)
+                .previewCart(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
-                p0();
+                dismissLoading();
                 if (result == null || !result.isSuccess()) {
                     clearSelectedItems();
-                    ToastUtils.showLong(n(), "下单失败");
+                    ToastUtils.showLong(getContext(), "下单失败");
                     return;
                 }
-                j(false);
+                setMenuVisibility(false);
                 loadCartItems();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                p0();
+                dismissLoading();
                 clearSelectedItems();
-                ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void clearSelectedItems() {
@@ -230,17 +238,17 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             itemIds.put(cartItemInfo.itemId);
         }
         params.put("uuids", itemIds);
-        e.a.e_2<CommonResult<List<GoodsInfo>>> observable = RetrofitHolder.getInstance().create(MallService.class)
-                .getGoodsByIds(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResult<List<GoodsInfo>>> observable = RetrofitHolder.getRetrofit().create(MallService.class)
+                .queryGoodsByIdList(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<GoodsInfo>> result) {
                 if (result == null || result.model == null) {
                     clearSelectedItems();
-                    p0();
-                    ToastUtils.showLong(n(), "下单失败");
+                    dismissLoading();
+                    ToastUtils.showLong(getContext(), "下单失败");
                 } else {
                     openSettlement(result.model);
                 }
@@ -248,13 +256,13 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Throwable throwable) {
-                p0();
+                dismissLoading();
                 clearSelectedItems();
-                ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
 
@@ -279,17 +287,17 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
     private void showDeleteDialog() {
         if (confirmDialog == null) {
-            confirmDialog = new AlertDialog.Builder(g());
-            confirmDialog.b("提示");
-            confirmDialog.a("确定删除选中商品?");
-            confirmDialog.b("删除", new DialogInterface.OnClickListener() {
+            confirmDialog = new AlertDialog.Builder(getActivity());
+            confirmDialog.setTitle("提示");
+            confirmDialog.setMessage("确定删除选中商品?");
+            confirmDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteSelectedItems();
                 }
             });
-            confirmDialog.a("取消", new DialogInterface.OnClickListener() {
+            confirmDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -297,7 +305,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             });
         }
 
-        confirmDialog.c();
+        confirmDialog.show();
     }
 
     private void deleteSelectedItems() {
@@ -315,43 +323,43 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         }
         params.put("ids", cartNoArray);
 
-        e.a.e_2<CommonResponse> observable = RetrofitHolder.getInstance().create(MallService.class)
-                .deleteCartItems(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResponse> observable = RetrofitHolder.getRetrofit().create(MallService.class)
+                .removeCartItem(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
             @Override
             public void onSuccess(CommonResponse result) {
                 if (result == null || !result.isSuccess()) {
                     // This branch is also reached when result is null, and it then reads
                     // result.msgCode.
-                    ToastUtils.showLong(n(), result.msgCode + " -> " + result.msgInfo);
+                    ToastUtils.showLong(getContext(), result.msgCode + " -> " + result.msgInfo);
                     return;
                 }
 
                 // After a successful delete the list is refetched with refreshCart, so selection
                 // flags come from the server's fresh item objects.
-                r0();
+                showLoading();
                 refreshCart();
                 clearSelectedItems();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
-                ToastUtils.showLong(n(), throwable.getLocalizedMessage());
+                ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 600 is shared by the shop page opened from a shop name and by the
         // settlement page. Returning from either one refetches the cart and unticks select-all.
         if (requestCode == 600) {
-            r0();
+            showLoading();
             refreshCart();
             // 全选按钮
             allSelected.set(false);
@@ -377,53 +385,53 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         Map<String, Object> params = new ArrayMap<>();
         params.put("communityId", UserInfoStore.getInstance().getCommunityId());
 
-        e.a.e_2<CommonResult<List<CartItemInfo>>> observable = RetrofitHolder.getInstance().create(CartService.class)
-                .getCartList(RequestBuilder.build(params))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResult<List<CartItemInfo>>> observable = RetrofitHolder.getRetrofit().create(CartService.class)
+                .listCart(RequestBuilder.build(params))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<CartItemInfo>>> observer = new ApiObserver<CommonResult<List<CartItemInfo>>>() {
             @Override
             public void onSuccess(CommonResult<List<CartItemInfo>> result) {
                 // A null result or null model keeps the list already on screen. Both the success
                 // and failure paths end the pull-to-refresh and hide the skeleton.
-                p0();
-                refreshLayout.b(100);
+                dismissLoading();
+                refreshLayout.finishRefresh(100);
                 if (result != null && result.model != null) {
                     updateCartList(result.model);
                 }
-                skeletonScreen.a();
+                skeletonScreen.hide();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 clearSelectedItems();
-                refreshLayout.b(100);
-                p0();
-                ToastUtils.showLong(n(), throwable.getLocalizedMessage());
-                skeletonScreen.a();
+                refreshLayout.finishRefresh(100);
+                dismissLoading();
+                ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
+                skeletonScreen.hide();
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override
-    public void s0() {
-
-    }
-
-    @Override
-    public void t0() {
+    public void initData() {
 
     }
 
     @Override
-    public void u0() {
+    public void initViews() {
 
     }
 
     @Override
-    public void v0() {
+    public void onLazyLoad() {
+
+    }
+
+    @Override
+    public void onLazyUnload() {
 
     }
 
@@ -432,10 +440,10 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
      * select-all control, but it leaves allSelectedFlag as it was.
      */
     @Override
-    public void k(boolean visibleToUser) {
-        super.k(visibleToUser);
+    public void setUserVisibleHint(boolean visibleToUser) {
+        super.setUserVisibleHint(visibleToUser);
         if (visibleToUser) {
-            a(AppConfig.maxPageSize);
+            initPageConfig(AppConfig.maxPageSize);
             refreshCart();
             allSelected.set(false);
         }
@@ -461,7 +469,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 // getAdapterPosition-style lookups return -1 while the row is being laid out or
                 // removed. These guards skip the click in that case instead of indexing shopList.
                 shopNameText.setOnClickListener((View v) -> {
-                    int index = f();
+                    int index = getAdapterPosition();
                     if (index == -1) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     Bundle bundle = new Bundle();
@@ -469,7 +477,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                     IntentLauncher.startFragmentForResult(ShopCartFrg.this, ShopIndexAct.class, bundle, 600);
                 });
                 checkIcon.setOnClickListener((View v) -> {
-                    int index = f();
+                    int index = getAdapterPosition();
                     if (index == -1) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     // Toggling a shop only flips its own flag here. The items under it are updated
@@ -484,11 +492,11 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 // items [selected, unselected] becomes selected once the second item is ticked.
                 // Notifying only when the value actually changes keeps the item and shop updates
                 // from bouncing back and forth.
-                itemAdapter.a(new RecyclerView.AdapterDataObserver() {
+                itemAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                     @Override
                     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                         if (payload != null && payload.equals("select_status")) {
-                            int adapterPosition = ShopViewHolder.this.f();
+                            int adapterPosition = ShopViewHolder.this.getAdapterPosition();
                             if (adapterPosition < 0) return;
                             CartShopInfo shopInfo = shopList.get(adapterPosition);
                             // The local variable hides the fragment's allSelected field inside
@@ -514,7 +522,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 // The inner adapter holds the shop's own itemList, not a copy, so selection and
                 // qty changes made in item rows show up in shopList and in updateTotalPrice.
                 itemAdapter.setItems(cartShopInfo.itemList);
-                itemAdapter.d();
+                itemAdapter.notifyDataSetChanged();
                 shopNameText.setText(cartShopInfo.supplierName);
                 checkIcon.setImageResource(cartShopInfo.isSelected ? R.drawable.shopcart_selected_2 : R.drawable.shopcart_unselected_2);
 
@@ -534,7 +542,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                     // Pushes the shop's state down to every item, then repaints the items with the
                     // same payload so they skip a full rebind.
                     for (CartItemInfo item : cartShopInfo.itemList) item.isSelected = cartShopInfo.isSelected;
-                    itemAdapter.notifyItemRangeChanged(0, itemAdapter.b(), "dispatch_select_status");
+                    itemAdapter.notifyItemRangeChanged(0, itemAdapter.getItemCount(), "dispatch_select_status");
                 }
 
                 updateTotalPrice();
@@ -542,28 +550,28 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         }
 
         @Override
-        public void b(ShopViewHolder holder, int position) {
+        public void onBindViewHolder(ShopViewHolder holder, int position) {
             holder.bind(shopList.get(position));
         }
 
         @Override
         public void onBindViewHolder(ShopViewHolder holder, int position, List<Object> payloads) {
             if (payloads.isEmpty()) {
-                b(holder, position);
+                onBindViewHolder(holder, position);
             } else {
                 holder.bindPayload(shopList.get(position), payloads);
             }
         }
 
         @Override
-        public ShopViewHolder b(ViewGroup parent, int viewType) {
+        public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.shopcart_shop_item_2, parent, false);
             return new ShopViewHolder(itemView);
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return shopList.size();
         }
     }
@@ -599,7 +607,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         }
 
-        binding.totalPriceText.setText("￥" + PriceFormatter.format(totalPrice));
+        binding.totalText.setText("￥" + PriceFormatter.format(totalPrice));
     }
 
     /**
@@ -608,15 +616,15 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
      */
     private void updateCartList(List<CartItemInfo> cartItemDataList) {
         if (cartItemDataList.isEmpty()) {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.cartContainer.setVisibility(View.VISIBLE);
             binding.refreshLayout.setVisibility(View.INVISIBLE);
             allSelected.set(false);
             shopList.clear();
-            shopAdapter.d();
+            shopAdapter.notifyDataSetChanged();
             // Set directly because the adapter has no rows left to bind, so updateTotalPrice would
             // not be reached.
-            binding.totalPriceText.setText("￥0.00");
-            EventBus.c().c(new OptionItem("SHOP_CART", false, 0));
+            binding.totalText.setText("￥0.00");
+            EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", false, 0));
         } else {
             List<CartShopInfo> newShopList = new ArrayList<>();
             List<String> shopIdList = new ArrayList<>();
@@ -650,11 +658,11 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
             shopList.clear();
             shopList.addAll(newShopList);
-            shopAdapter.d();
+            shopAdapter.notifyDataSetChanged();
             // The event carries the item count, not the shop count. Example: 3 items across 2
             // shops send 3.
-            EventBus.c().c(new OptionItem("SHOP_CART", cartItemDataList.size() > 0, cartItemDataList.size()));
-            binding.emptyView.setVisibility(View.GONE);
+            EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", cartItemDataList.size() > 0, cartItemDataList.size()));
+            binding.cartContainer.setVisibility(View.GONE);
             binding.refreshLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -666,7 +674,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
      */
     private void buildShopList(List<CartItemInfo> cartItemDataList) {
         if (cartItemDataList.isEmpty()) {
-            p0();
+            dismissLoading();
             return;
         }
 
@@ -716,7 +724,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
         shopList.clear();
         shopList.addAll(newShopList);
-        shopAdapter.d();
+        shopAdapter.notifyDataSetChanged();
 
         loadGoodsInfo();
     }
@@ -744,8 +752,8 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             clearSelectedItems();
             return;
         }
-        p0();
-        ToastUtils.showLong(n(), "下单失败");
+        dismissLoading();
+        ToastUtils.showLong(getContext(), "下单失败");
     }
 
     public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.CartItemViewHolder> {
@@ -790,7 +798,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                         // throw.
                         String quantityStr = !TextUtils.isEmpty(text) ? text.toString() : "1";
                         if (dialog != null) dialog.dismiss();
-                        int index = f();
+                        int index = getAdapterPosition();
                         if (index >= 0) {
                             CartItemInfo cartItemInfo = items.get(index);
                             int quantity = Integer.parseInt(quantityStr.toString());
@@ -812,14 +820,14 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                     });
                 });
                 checkIcon.setOnClickListener((View v) -> {
-                    int index = f();
+                    int index = getAdapterPosition();
                     if (index == -1) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     cartItemInfo.isSelected = !cartItemInfo.isSelected;
                     notifyItemChanged(index, "select_status");
                 });
                 increaseButton.setOnClickListener((View v) -> {
-                    int index = f();
+                    int index = getAdapterPosition();
                     if (index == -1) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     // One past the stock is replaced by a request for exactly the stock. That
@@ -833,7 +841,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                     }
                 });
                 decreaseButton.setOnClickListener((View v) -> {
-                    int index = f();
+                    int index = getAdapterPosition();
                     if (index == -1) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     int quantity = cartItemInfo.qty - 1;
@@ -927,28 +935,28 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         }
 
         @Override
-        public CartItemViewHolder b(ViewGroup parent, int viewType) {
+        public CartItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.shopcart_item_2, parent, false);
             return new CartItemViewHolder(itemView);
         }
 
         @Override
-        public void b(CartItemViewHolder holder, int position) {
+        public void onBindViewHolder(CartItemViewHolder holder, int position) {
             holder.bind(items.get(position));
         }
 
         @Override
         public void onBindViewHolder(CartItemViewHolder holder, int position, List<Object> payloads) {
             if (payloads.isEmpty()) {
-                b(holder, position);
+                onBindViewHolder(holder, position);
             } else {
                 holder.bindPayload(items.get(position), payloads);
             }
         }
 
         @Override
-        public int b() {
+        public int getItemCount() {
             return items.size();
         }
     }
@@ -964,9 +972,9 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         params.put("cartNo", itemData.cartNo);
         params.put("qty", quantity);
 
-        e.a.e_2<CommonResult<CommonResponse>> observable = RetrofitHolder.getInstance().create(CartService.class)
-                .updateQuantity(RequestBuilder.build(params))
-                .a(RxUtils.applySchedulers());
+        Flowable<CommonResult<CommonResponse>> observable = RetrofitHolder.getRetrofit().create(CartService.class)
+                .updateCart(RequestBuilder.build(params))
+                .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<CommonResponse>> observer = new ApiObserver<CommonResult<CommonResponse>>() {
             @Override
             public void onSuccess(CommonResult<CommonResponse> result) {
@@ -982,55 +990,55 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
             }
         };
-        observable.c(observer);
-        a((b_2) observer);
+        observable.subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The back button is shown only when the launcher passed "boolean_key" as true.
-        showBackButton = a(Boolean.class, "boolean_key");
+        showBackButton = getArguments().getBoolean("boolean_key");
         if (showBackButton) {
-            i(true);
+            setHasOptionsMenu(true);
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.frg_shop_cart, container, false);
-        binding.setAllSelected(allSelected);
-        return binding.d();
+        binding.bindSelected(allSelected);
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (showBackButton) {
-            ImageView imgBack = view.findViewById(R.id.img_back);
+            ImageView imgBack = view.findViewById(R.id.backImgView);
             imgBack.setOnClickListener(this);
             imgBack.setVisibility(View.VISIBLE);
         }
         refreshLayout = binding.refreshLayout;
         // Pull-to-refresh calls refreshCart, which keeps the current list when the result is empty
         // or null.
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
         //声明数据刷新事件
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshCart();
             }
         });
 
         recyclerView = binding.recyclerView;
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(n()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
         shopAdapter = new ShopAdapter();
         recyclerView.setAdapter(shopAdapter);
         // The skeleton wraps shopAdapter and stays up until the first refreshCart response hides
         // it.
-        com.ethanhua.skeleton.a_2.b_2 skeletonBuilder = com.ethanhua.skeleton.c_2.a(recyclerView);
-        skeletonBuilder.a(shopAdapter);
-        skeletonBuilder.a(R.layout.skeleton_shopcart_item);
-        skeletonScreen = skeletonBuilder.a();
+        RecyclerViewSkeletonScreen.Builder skeletonBuilder = Skeleton.bind(recyclerView);
+        skeletonBuilder.adapter(shopAdapter);
+        skeletonBuilder.load(R.layout.skeleton_shopcart_item);
+        skeletonScreen = skeletonBuilder.show();
 
-        binding.deleteButton.setOnClickListener(this);
-        binding.confirmButton.setOnClickListener(this);
-        binding.selectAllButton.setOnClickListener(this);
+        view.findViewById(R.id.payText).setOnClickListener(this);
+        binding.checkAllText.setOnClickListener(this);
+        binding.payText.setOnClickListener(this);
     }
 }

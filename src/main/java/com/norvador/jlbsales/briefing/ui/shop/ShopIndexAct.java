@@ -22,9 +22,9 @@ public class ShopIndexAct extends BaseEnjoyActivity
             // getExtras() may be null, so the fragment can receive no arguments.
             Bundle args = getIntent() != null ? getIntent().getExtras() : new Bundle();
             BaseWeFragment fragment = BaseWeFragment.newFragment(ShopIndexFragment.class, args);
-            FragmentTransaction transaction = k().a();
-            transaction.b(R.id.fl_container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fl_container, fragment);
+            transaction.commit();
         }
     }
 

@@ -31,8 +31,10 @@ import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
+import com.solnorio.android.views.EmptyViewInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.ui.item.GoodsSelectItem;
@@ -40,8 +42,12 @@ import com.norvador.jlbsales.ui.item.ShopCouponItem;
 import com.norvador.jlbsales.briefing.ui.my.ContactService;
 import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
 import com.norvador.jlbsales.briefing.ui.search.SearchAct;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import e.a.s.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,9 +80,9 @@ implements View.OnClickListener{
         map.put("supplierId", supplierId);
         map.put("status", "NORMAL");
 
-        e.a.e_2<CommonResult<List<CouponInfo>>> observable = RetrofitHolder
-                .getInstance().create(ShopService.class)
-                .queryCoupons(RequestBuilder.toBody(map));
+        Flowable<CommonResult<List<CouponInfo>>> observable = RetrofitHolder
+                .getRetrofit().create(ShopService.class)
+                .queryTmpCoupons(RequestBuilder.build(map));
 
         ApiObserver<CommonResult<List<CouponInfo>>> observer = new ApiObserver<CommonResult<List<CouponInfo>>>() {
             @Override
@@ -95,8 +101,8 @@ implements View.OnClickListener{
                 hasPrivatePrice();
             }
         };
-        observable.a(RxUtils.observeOnMain()).c(observer);
-        addDisposable((b_2) observer);
+        observable.compose(RxUtils.ioMainTransformer()).subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void hasPrivatePrice() {
@@ -127,24 +133,24 @@ implements View.OnClickListener{
                         postLoadedData(recyclerView, commonResult.model);
 
                         finishRefreshing();
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        ToastUtils.showLong(n(), throwable.getLocalizedMessage());
-                        hideLoading();
+                        ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
+                        dismissLoading();
                         // Ends the refresh animation after 100 ms on network failure, since
                         // finishRefreshing is only reached on the success path.
-                        refreshLayout.b(100);
+                        refreshLayout.finishRefresh(100);
                     }
 
                 };
-        RetrofitHolder.getInstance().create(ShopService.class).queryGoods(RequestBuilder.toBody(map))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.observeOnMain())
-                .c(observer);
-        addDisposable((b_2) observer);
+        RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     //请求商家相关信息
@@ -171,10 +177,10 @@ implements View.OnClickListener{
 
                     }
                 };
-        RetrofitHolder.getInstance().create(ShopService.class).getMerchantInfo(supplierId)
-                .b(e.a.x.a_2.a()).a(RxUtils.observeOnMain())
-                .c(observer);
-        addDisposable((b_2) observer);
+        RetrofitHolder.getRetrofit().create(ShopService.class).queryMerchantInfo(supplierId)
+                .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     //请求累计销量信息
@@ -195,10 +201,10 @@ implements View.OnClickListener{
 
             }
         };
-        RetrofitHolder.getInstance().create(ShopService.class).getSaleInfo(RequestBuilder.toBody(map))
-                .b(e.a.x.a_2.a()).a(RxUtils.observeOnMain())
-                .c(observer);
-        addDisposable((b_2) observer);
+        RetrofitHolder.getRetrofit().create(ShopService.class).countSupplierSales(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
+        addDisposable((Disposable) observer);
 
     }
 
@@ -223,18 +229,18 @@ implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.back_btn:
-                g().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.shopcart_btn:
-                IntentLauncher.launchActivity(g(), ShopCartAct.class);
+                IntentLauncher.launchActivity(getActivity(), ShopCartAct.class);
                 break;
 
             case R.id.search_btn:
                 Bundle bundle = new Bundle();
                 bundle.putString("supplier_id_key", supplierId);
-                IntentLauncher.launchActivityWithExtras(g(), SearchAct.class, bundle);
-                g().overridePendingTransition(R.anim.anim_no, R.anim.search_activity_enter_animation);
+                IntentLauncher.launchActivityWithExtras(getActivity(), SearchAct.class, bundle);
+                getActivity().overridePendingTransition(R.anim.anim_no, R.anim.search_activity_enter_animation);
                 break;
 
         }
@@ -242,14 +248,14 @@ implements View.OnClickListener{
 
     @Override
     public void onEmptyViewInfoChanged() {
-        emptyViewInfo.imageView.setImageResource(R.drawable.icon_empty);
-        emptyViewInfo.textView.setText(R.string.shop_empty_tip);
+        emptyViewInfo.logoView.setImageResource(R.drawable.icon_empty);
+        emptyViewInfo.tipsView.setText(R.string.shop_empty_tip);
         emptyViewInfo.actionView.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     //加载指定页，只接受紧接当前页的结果
@@ -285,44 +291,44 @@ implements View.OnClickListener{
                         postLoadedData(recyclerView, commonResult.model);
 
                         finishRefreshing();
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        ToastUtils.showLong(n(), throwable.getLocalizedMessage());
-                        hideLoading();
-                        refreshLayout.b(100);
+                        ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
+                        dismissLoading();
+                        refreshLayout.finishRefresh(100);
                     }
 
                 };
-        RetrofitHolder.getInstance().create(ShopService.class).queryGoods(RequestBuilder.toBody(map))
-                .b(e.a.x.a_2.a())
-                .a(RxUtils.observeOnMain())
-                .c(observer);
-        addDisposable((b_2) observer);
+        RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
+                .subscribeOn(Schedulers.io())
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     public void initRecycler(View view) {
         recyclerView = view.findViewById(R.id.shop_select_rv2);
-        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(g()));
+        recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<GoodsSelectItem>() {
         };
 
-        adapter.setLoadMoreFooterView2(new DefaultLoadMoreFooterView(n()));
+        adapter.setLoadMoreFooterView(new DefaultLoadMoreFooterView(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickPresenter(this);
+        adapter.setPresenter(this);
 
-        View emptyView = AppHelper.createEmptyView(n(), recyclerView);
-        setEmptyView(emptyView);
+        EmptyViewInfo emptyView = AppHelper.createEmptyView(getContext(), recyclerView);
+        setEmptyViewInfo(emptyView);
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        i(true);
-        supplierId = readArgument(String.class,"supplier_id_key");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        setHasOptionsMenu(true);
+        supplierId = getArgument(String.class,"supplier_id_key");
 
-        headerView = new ShopInfoHeaderView(g(), null);
+        headerView = new ShopInfoHeaderView(getActivity(), null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(params);
 
@@ -372,11 +378,11 @@ implements View.OnClickListener{
             for (GoodsInfo info: goodsInfos) {
                 adapter.addItem(new GoodsSelectItem(info), false);
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
 
         }else{
             updateEmptyView();
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         resumeAdapterObserver();
@@ -384,14 +390,14 @@ implements View.OnClickListener{
 
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view,bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view,bundle);
 
         //在线客服
         view.findViewById(R.id.customerService_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(g(), ContactService.class));
+                startActivity(new Intent(getActivity(), ContactService.class));
             }
         });
 
@@ -409,41 +415,41 @@ implements View.OnClickListener{
         cartButton.setOnClickListener(this);
 
         //沉浸式
-        StatusBarUtils.setTransparent(g());
+        StatusBarUtil.setTransparentForWindow(getActivity());
         //刷新控件
-        refreshLayout = (com.scwang.smartrefresh.layout.a.j_2) view.findViewById(R.id.refresh_ly);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_ly);
         initRecycler(view);
 
-        refreshLayout.a(true);
-        refreshLayout.d(isLoadMoreEnabled());
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 //请求接口开始刷新
-                refreshData();
+                ShopIndexFragment.this.onRefresh();
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more asks for the page after the last accepted one; loadPage rejects the
                 // result if page has moved on meanwhile.
-                requestPage(page + 1, 10);
+                ShopIndexFragment.this.onLoadMore(page + 1, 10);
             }
         });
 
-        appBar.a(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     //完全显示
                     titleBar.setBackgroundColor(Color.argb(0, 255, 203, 0));
-                    backButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
+                    backButton.setBackground(getResources().getDrawable(R.drawable.bg_shop_nav_small_button));
                     avatarView.setVisibility(View.INVISIBLE);
                     nameView.setVisibility(View.INVISIBLE);
-                    searchButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
-                    cartButton.setBackground(A().getDrawable(R.drawable.bg_shop_nav_small_button));
+                    searchButton.setBackground(getResources().getDrawable(R.drawable.bg_shop_nav_small_button));
+                    cartButton.setBackground(getResources().getDrawable(R.drawable.bg_shop_nav_small_button));
 
                 }else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()){
                     //完全隐藏
@@ -457,7 +463,7 @@ implements View.OnClickListener{
                     cartButton.setBackground(null);
                 }else{
                     //部分隐藏
-                    int alpha = (int) (255 - (float) verticalOffset / appBarLayout.getTotalScrollRange() * 255);
+                    int alpha = (int) (-(float) verticalOffset / appBarLayout.getTotalScrollRange() * 255);
                     titleBar.setBackgroundColor(Color.argb(alpha, 255, 203, 0));
                 }
             }
@@ -487,9 +493,9 @@ implements View.OnClickListener{
             }
 
             try {
-                adapter.a(startIndex, showGoods.size());
+                adapter.notifyItemRangeInserted(startIndex, showGoods.size());
             }catch (Exception e){
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -504,7 +510,7 @@ implements View.OnClickListener{
                     // An empty model is treated as success, but hasReceived is not set and the
                     // coupon stays tappable.
                     if (TextUtils.isEmpty(drawCouponRsp.model)) {
-                        ToastUtils.showLong(n(), "领取成功~");
+                        ToastUtils.showLong(getContext(), "领取成功~");
                     } else {
                         switch (drawCouponRsp.model) {
                             case "SUCCESS":
@@ -513,11 +519,11 @@ implements View.OnClickListener{
                                 // new state.
                                 couponInfo.hasReceived = true;
                                 headerView.clearCoupons();
-                                ToastUtils.showLong(n(), "领取成功~");
+                                ToastUtils.showLong(getContext(), "领取成功~");
                                 break;
 
                             case "OVER":
-                                ToastUtils.showLong(n(), "已经发放完毕~");
+                                ToastUtils.showLong(getContext(), "已经发放完毕~");
                                 break;
 
                             case "RECEIVED":
@@ -525,11 +531,11 @@ implements View.OnClickListener{
                                 // same way as a fresh success.
                                 couponInfo.hasReceived = true;
                                 headerView.clearCoupons();
-                                ToastUtils.showLong(n(), "已经领取过了~");
+                                ToastUtils.showLong(getContext(), "已经领取过了~");
                                 break;
 
                             case "MISMATCH":
-                                ToastUtils.showLong(n(), "活动未开始或已经结束~");
+                                ToastUtils.showLong(getContext(), "活动未开始或已经结束~");
                                 break;
                         }
                     }
@@ -537,20 +543,19 @@ implements View.OnClickListener{
                     showResponseError(drawCouponRsp);
                 }
 
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onFailure(Throwable throwable) {
                 showThrowableError(throwable);
-                hideLoading();
+                dismissLoading();
             }
         };
-        // Unlike the other requests, no subscribeOn scheduler is set here.
-        RetrofitHolder.getInstance().create(ShopService.class).drawCoupon(couponInfo.uuid)
-                .a(RxUtils.observeOnMain())
-                .c(observer);
-        addDisposable((b_2) observer);
+        RetrofitHolder.getRetrofit().create(ShopService.class).drawCoupon(couponInfo.uuid)
+                .compose(RxUtils.ioMainTransformer())
+                .subscribeWith(observer);
+        addDisposable((Disposable) observer);
     }
 
     private void showSupplierInfo(SupplierInfo supplierInfo) {

@@ -67,22 +67,22 @@ public class ShopInfoHeaderView extends LinearLayout
         couponPager = findViewById(R.id.coupon_pager);
         couponAdapter = new BaseRvAdapter<ShopCouponItem>() {};
         couponPager.setAdapter(couponAdapter);
-        couponAdapter.setItemClickPresenter(this);
+        couponAdapter.setPresenter(this);
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Each tap moves one page forward with smooth scrolling; the page callback hides
                 // the button on the last page.
-                couponPager.a(couponPager.getCurrentItem() + 1, true);
+                couponPager.setCurrentItem(couponPager.getCurrentItem() + 1, true);
             }
         });
 
-        couponPager.a(new ViewPager2.i_2() {
+        couponPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The button shows only while a later page exists; on the last of three pages,
                 // position 2 + 1 is not below 3.
-                if (position + 1 < couponAdapter.b()){
+                if (position + 1 < couponAdapter.getItemCount()){
                     moreButton.setVisibility(VISIBLE);
                 }else{
                     moreButton.setVisibility(GONE);
@@ -95,8 +95,8 @@ public class ShopInfoHeaderView extends LinearLayout
         ImageBinders.loadFrescoImage(avatarView,supplierInfo.avatar);
         nameView.setText(supplierInfo.name);
 
-        // The formatted register time is followed by a fixed suffix meaning "year old shop".
-        registerView.setText(DateUtils.formatTimestamp(supplierInfo.registerTime) + "年老店");
+        // The shop's age in years is followed by a fixed suffix meaning "year old shop".
+        registerView.setText(DateUtils.calculateAge(supplierInfo.registerTime) + "年老店");
     }
 
     public void setSalesText(String count) {
@@ -126,11 +126,11 @@ public class ShopInfoHeaderView extends LinearLayout
                 couponAdapter.addItem(new ShopCouponItem(new WrapperShopCouponInfo(left, right)), false);
             }
 
-            couponAdapter.d();
+            couponAdapter.notifyDataSetChanged();
             couponContainer.setVisibility(VISIBLE);
 
             // The button starts visible only if there is more than one page of coupon pairs.
-            if (couponAdapter.b() > 1){
+            if (couponAdapter.getItemCount() > 1){
                 moreButton.setVisibility(VISIBLE);
             }else{
                 moreButton.setVisibility(GONE);
@@ -159,6 +159,6 @@ public class ShopInfoHeaderView extends LinearLayout
      * removed.
      */
     public void clearCoupons() {
-        couponAdapter.d();
+        couponAdapter.notifyDataSetChanged();
     }
 }
