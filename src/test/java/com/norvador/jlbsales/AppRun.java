@@ -14,7 +14,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.appbase.core.account.UserInfoStore;
 import com.lornelio.malt.api.config.ApiConfig;
+import com.lornelio.malt.api.json.GsonUtil;
+import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.library.webase.util.ClickGuard;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -22,10 +27,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -69,6 +78,12 @@ public final class AppRun {
      * (ARouter's context) or cleared (the last click time), as a new process has them.
      */
     public static Backend newRun() {
+        return newRun(seed -> {
+        });
+    }
+
+    /** A new run with the stand-in server's seed data changed first. */
+    public static Backend newRun(Consumer<JsonObject> seedChange) {
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
@@ -79,9 +94,24 @@ public final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        backend().stop();
-        backend = Backend.start(backend.port());
+        try {
+            File seedFile = new File("target/seed.json");
+            JsonObject seed = JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
+            seedChange.accept(seed);
+            try (FileWriter out = new FileWriter(seedFile)) {
+                out.write(seed.toString());
+            }
+            backend().stop();
+            backend = Backend.start(backend.port(), seedFile);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
+    }
+
+    /** A user who signed in before: the member's session, as the last sign-in saved it. */
+    public static void signedIn(String memberNo) {
+        UserInfoStore.save(GsonUtil.fromJson(backend().memberJson(memberNo, backend.issueToken(memberNo)), UserInfo.class));
     }
 
     public static Application app() {
@@ -149,14 +179,17 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper while requests finish on their threads, until the condition holds. */
+    /**
+     * Runs the main looper while requests finish on their threads, until the condition holds; its
+     * clock keeps pace with the wait, so that animations and delayed posts run as on a device.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

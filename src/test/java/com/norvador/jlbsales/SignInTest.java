@@ -181,7 +181,7 @@ public class SignInTest {
 
     @Test
     public void expiredOrMissingSessionSendsTheUserToLogin() {
-        StartAppTest.signedIn("10000001");
+        AppRun.signedIn("10000001");
         backend.setTokenTtlSeconds(0);
         Throwable[] failure = askOrderCounts();
         Activity login = nextScreen();

@@ -9,16 +9,11 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.appbase.core.account.UserInfoStore;
-import com.lornelio.malt.api.json.GsonUtil;
-import com.lornelio.malt.api.model.UserInfo;
 import com.norvador.jlbsales.briefing.guider.GuideActivity;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.login.SplashActivity;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.solnorio.android.common.SharedPrefs;
-
-import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +41,6 @@ public class StartAppTest {
         AppRun.closeAll();
     }
 
-    /** A user who signed in before: the member's session, as the last sign-in saved it. */
-    static void signedIn(String memberNo) {
-        Backend backend = AppRun.backend();
-        UserInfoStore.save(GsonUtil.fromJson(backend.memberJson(memberNo, backend.issueToken(memberNo)), UserInfo.class));
-    }
-
     @Test
     public void signedOutStartEndsOnTheWeChatLoginScreen() {
         Activity splash = AppRun.launch();
@@ -63,7 +52,7 @@ public class StartAppTest {
 
     @Test
     public void signedInStartEndsOnHome() {
-        signedIn("10000001");
+        AppRun.signedIn("10000001");
         AppRun.launch();
         AppRun.idle(2000);
         assertTrue(AppRun.next() instanceof MainActivity);
@@ -71,7 +60,7 @@ public class StartAppTest {
 
     @Test
     public void cachedAdvertIsShownOnTheNextStartThenHome() {
-        signedIn("10000001");
+        AppRun.signedIn("10000001");
         // no advert cached yet: home, while the advert cache is refreshed from the server
         AppRun.launch();
         AppRun.idle(2000);
