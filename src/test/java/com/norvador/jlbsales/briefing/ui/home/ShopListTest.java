@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /** Job 8: the home tab's supplier list, its banner and its paging. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,9 +94,9 @@ public class ShopListTest {
 
         View firstShop = list.recyclerView.getLayoutManager().findViewByPosition(list.adapter.getHeaderCount());
         firstShop.performClick();
-        Intent shop = Shadows.shadowOf(AppRun.app()).getNextStartedActivity();
-        assertEquals(ShopIndexAct.class.getName(), shop.getComponent().getClassName());
-        assertEquals("S1001", shop.getStringExtra("supplier_id_key"));
+        ShopIndexAct shop = (ShopIndexAct) AppRun.next();
+        assertEquals("S1001", shop.getIntent().getStringExtra("supplier_id_key"));
+        AppRun.idle(1000);
     }
 
     @Test
