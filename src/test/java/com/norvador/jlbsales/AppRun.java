@@ -111,7 +111,8 @@ public final class AppRun {
 
     /** A user who signed in before: the member's session, as the last sign-in saved it. */
     public static void signedIn(String memberNo) {
-        UserInfoStore.save(GsonUtil.fromJson(backend().memberJson(memberNo, backend.issueToken(memberNo)), UserInfo.class));
+        Backend server = backend();
+        UserInfoStore.save(GsonUtil.fromJson(server.memberJson(memberNo, server.issueToken(memberNo)), UserInfo.class));
     }
 
     public static Application app() {
