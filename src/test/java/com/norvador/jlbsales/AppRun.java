@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
@@ -21,9 +22,11 @@ import com.lornelio.malt.api.config.ApiConfig;
 import com.lornelio.malt.api.json.GsonUtil;
 import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.library.webase.util.ClickGuard;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,38 +202,86 @@ public final class AppRun {
         }
     }
 
-    /** WeChat is installed on the device. */
+    /** WeChat is installed on the device, with the pay entry its package names to the WeChat SDK. */
     public static void installWeChat() {
         PackageInfo info = new PackageInfo();
         info.packageName = WECHAT;
         info.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = WECHAT;
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                WECHAT + ".plugin.base.stub.WXPayEntryActivity");
         shadowOf(app().getPackageManager()).installPackage(info);
     }
+
+    /** The extras of the app's last request to WeChat; fails when the app sent none. */
+    public static Bundle weChatRequest() {
+        Intent request = shadowOf(app()).getNextStartedActivity();
+        if (request == null || !WECHAT.equals(request.getComponent().getPackageName())) {
+            throw new AssertionError("the app sent WeChat no request: " + request);
+        }
+        lastRequest = request;
+        return request.getExtras();
+    }
+
+    private static Intent lastRequest;
 
     /**
      * WeChat answers the app's last authorisation request: the user agreed, and WeChat hands the
      * app's WeChat entry activity an auth code, the way WeChat sends its answers.
      */
     public static Activity weChatAuthorizes(String code) {
-        Intent request = shadowOf(app()).getNextStartedActivity();
-        if (request == null || !WECHAT.equals(request.getComponent().getPackageName())) {
-            throw new AssertionError("the app sent WeChat no request: " + request);
-        }
-        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        SendAuth.Req req = new SendAuth.Req(weChatRequest());
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.code = code;
         resp.state = req.state;
         resp.transaction = req.transaction;
+        return weChatAnswers(resp, ".wxapi.WXEntryActivity");
+    }
+
+    /**
+     * WeChat takes the app's last pay request: on ERR_OK the user paid, and WeChat's payment notice
+     * reaches the server before the app hears of it; any other code is the user's cancel or a
+     * failure. The answer goes to the app's pay entry activity; the request is returned.
+     */
+    public static PayReq weChatPays(int errCode) {
+        PayReq req = new PayReq();
+        req.fromBundle(weChatRequest());
+        if (errCode == BaseResp.ErrCode.ERR_OK && !backend().wechatPaid(req.prepayId)) {
+            throw new AssertionError("no payment waits for prepay id " + req.prepayId);
+        }
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        resp.transaction = req.transaction;
+        weChatAnswers(resp, ".wxapi.WXPayEntryActivity");
+        return req;
+    }
+
+    /** WeChat takes the app's last share request, the user sends it, and the app hears so. */
+    public static SendMessageToWX.Req weChatShares() {
+        SendMessageToWX.Req req = new SendMessageToWX.Req(weChatRequest());
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = req.transaction;
+        weChatAnswers(resp, ".wxapi.WXEntryActivity");
+        return req;
+    }
+
+    /** WeChat's answer to the last request, sent to the given activity of the app as WeChat sends it. */
+    private static Activity weChatAnswers(BaseResp resp, String activity) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         String content = "weixin://sendresp";
-        int sdkVersion = request.getIntExtra("_mmessage_sdkVersion", 0);
+        int sdkVersion = lastRequest.getIntExtra("_mmessage_sdkVersion", 0);
         Intent answer = new Intent()
-                .setClassName(app().getPackageName(), app().getPackageName() + ".wxapi.WXEntryActivity")
+                .setClassName(app().getPackageName(), app().getPackageName() + activity)
                 .putExtras(bundle)
                 .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra("_wxapi_command_type", resp.getType())
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", sdkVersion)
                 .putExtra("_mmessage_appPackage", WECHAT)
