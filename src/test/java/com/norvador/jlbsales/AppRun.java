@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -288,6 +289,26 @@ public final class AppRun {
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, WECHAT))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return start(answer);
+    }
+
+    /**
+     * The system hands an intent to the open activity it names, as it does for an activity at the
+     * top of its task that is singleTop, singleTask or asked for with FLAG_ACTIVITY_SINGLE_TOP:
+     * onNewIntent, no new screen. Fails where the system would start a new one instead.
+     */
+    public static void newIntent(Activity activity, Intent intent) {
+        destroyFinished();
+        int mode = activity.getPackageManager().resolveActivity(intent, 0).activityInfo.launchMode;
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            throw new AssertionError("the system starts another " + activity.getClass().getSimpleName());
+        }
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity && !activity.isFinishing()) {
+                controller.newIntent(intent);
+                return;
+            }
+        }
+        throw new AssertionError("not open: " + activity);
     }
 
     /** Saves the activity's screen as a PNG. */

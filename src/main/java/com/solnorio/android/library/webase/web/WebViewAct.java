@@ -315,8 +315,6 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
         if (lowerTitle.startsWith("http")) {
             return;
         }
-        this.title = titleStr;
-
-        titleView.setText(this.getActivityTitle());
+        titleView.setText(titleStr);
     }
 }
