@@ -1,0 +1,65 @@
+package com.norvador.jlbsales.briefing.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.appbase.core.account.UserInfoStore;
+import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.solnorio.android.library.webase.web.WebViewAct;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 33: push through the Umeng stand-in: the alias at start, a notification click. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.backend();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
+    }
+
+    /** The alias the push service holds for this device (the stand-in keeps it in its preferences). */
+    private static String boundAlias() {
+        return AppRun.app().getSharedPreferences("umeng_push", Context.MODE_PRIVATE).getString("alias_ACCOUNT", null);
+    }
+
+    @Test
+    public void startBindsTheUserAsAliasAndANotificationClickOpensItsUri() throws Exception {
+        AppRun.newRun();
+        AppRun.signedIn("10000001");
+        AppRun.launch();
+        AppRun.idle(2000);
+        assertTrue(AppRun.next() instanceof MainActivity);
+        assertEquals("10000001", boundAlias());
+        // the alias that log out removes
+        assertEquals(UserInfoStore.getAlias(), boundAlias());
+
+        String page = "https://m.jlbsales.example/promotion.html";
+        JSONObject push = new JSONObject().put("msg_id", "uu1").put("display_type", "notification")
+                .put("body", new JSONObject().put("title", "新品上架").put("text", "点击查看")
+                        .put("after_open", UMessage.NOTIFICATION_GO_CUSTOM)
+                        .put("custom", "jlbsales://web?webUrl=" + Uri.encode(page)));
+        PushAgent.getInstance(AppRun.app()).getNotificationClickHandler().handleMessage(AppRun.app(), new UMessage(push));
+        WebViewAct browser = (WebViewAct) AppRun.next();
+        assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+}
