@@ -144,8 +144,12 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
             builder.setDividerColor(Color.parseColor("#474747"));
 
             pickerView = builder.build();
-            // Data is bound only once when the picker is first created, so lists that finish
-            // loading later are not picked up.
+            // Data is bound only once, so the lists must have finished loading first.
+            try {
+                addressThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             pickerView.setPicker(provinces, cities, districts);
         }
         pickerView.show();
