@@ -1,0 +1,99 @@
+package com.norvador.jlbsales.briefing.ui.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 20: my coupons, the unused and the expired tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.backend();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
+    }
+
+    private static FragmentActivity coupons(String memberNo) {
+        AppRun.signedIn(memberNo);
+        return (FragmentActivity) AppRun.start(new Intent(AppRun.app(), MyCouponAct.class));
+    }
+
+    /** The list of the pager's current tab, once its coupons (or none) are shown. */
+    private static CouponListFragment tab(FragmentActivity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(position);
+        AppRun.idle(100);
+        CouponListFragment list = (CouponListFragment) pager.getAdapter().instantiateItem(pager, position);
+        AppRun.waitFor(() -> list.adapter.getDataCount() + list.adapter.getEmptyItemCount() > 0);
+        return list;
+    }
+
+    private static View row(CouponListFragment list, int position) {
+        list.recyclerView.scrollToPosition(position);
+        AppRun.idle(100);
+        return list.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void usableCouponOpensItsShopExpiredOnesDoNot() {
+        AppRun.newRun();
+        FragmentActivity screen = coupons("10000001");
+        CouponListFragment unused = tab(screen, 0);
+        assertEquals(1, unused.adapter.getDataCount());
+        View usable = row(unused, 0);
+        assertEquals("满3000减300", text(usable, R.id.coupon_subject));
+        assertEquals("去使用", text(usable, R.id.coupon_status));
+        AppRun.tap(usable);
+        Intent shop = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(ShopIndexAct.class.getName(), shop.getComponent().getClassName());
+        assertEquals("S1001", shop.getStringExtra("supplier_id_key"));
+
+        // the expired one and the used one
+        CouponListFragment expired = tab(screen, 1);
+        assertEquals(2, expired.adapter.getDataCount());
+        View closed = row(expired, 0);
+        assertEquals("已失效", text(closed, R.id.coupon_status));
+        AppRun.idle(1000);
+        AppRun.tap(closed);
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        AppRun.tap(screen.findViewById(R.id.usernameInput));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void noCouponShowsTheEmptyView() {
+        AppRun.newRun();
+        CouponListFragment unused = tab(coupons("10000003"), 0);
+        assertEquals(0, unused.adapter.getDataCount());
+        assertTrue(unused.emptyViewInfo.isShown());
+        assertEquals("暂无优惠券", unused.emptyViewInfo.tipsView.getText().toString());
+    }
+}
