@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,14 +42,27 @@ public class MyCouponsTest {
         return (FragmentActivity) AppRun.start(new Intent(AppRun.app(), MyCouponAct.class));
     }
 
-    /** The list of the pager's current tab, once its coupons (or none) are shown. */
-    private static CouponListFragment tab(FragmentActivity screen, int position) {
-        ViewPager pager = screen.findViewById(R.id.pager);
-        pager.setCurrentItem(position);
+    /** The list of the tab with the title, tapped, once its coupons (or none) are shown. */
+    private static CouponListFragment tab(FragmentActivity screen, String title) {
+        AppRun.tap(titled(screen.findViewById(R.id.indicatorLayout), title));
         AppRun.idle(100);
-        CouponListFragment list = (CouponListFragment) pager.getAdapter().instantiateItem(pager, position);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        CouponListFragment list = (CouponListFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         AppRun.waitFor(() -> list.adapter.getDataCount() + list.adapter.getEmptyItemCount() > 0);
         return list;
+    }
+
+    private static View titled(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = titled(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View row(CouponListFragment list, int position) {
@@ -65,7 +79,7 @@ public class MyCouponsTest {
     public void usableCouponOpensItsShopExpiredOnesDoNot() {
         AppRun.newRun();
         FragmentActivity screen = coupons("10000001");
-        CouponListFragment unused = tab(screen, 0);
+        CouponListFragment unused = tab(screen, "待使用");
         assertEquals(1, unused.adapter.getDataCount());
         View usable = row(unused, 0);
         assertEquals("满3000减300", text(usable, R.id.coupon_subject));
@@ -76,7 +90,7 @@ public class MyCouponsTest {
         assertEquals("S1001", shop.getStringExtra("supplier_id_key"));
 
         // the expired one and the used one
-        CouponListFragment expired = tab(screen, 1);
+        CouponListFragment expired = tab(screen, "已失效");
         assertEquals(2, expired.adapter.getDataCount());
         View closed = row(expired, 0);
         assertEquals("已失效", text(closed, R.id.coupon_status));
@@ -91,7 +105,7 @@ public class MyCouponsTest {
     @Test
     public void noCouponShowsTheEmptyView() {
         AppRun.newRun();
-        CouponListFragment unused = tab(coupons("10000003"), 0);
+        CouponListFragment unused = tab(coupons("10000003"), "待使用");
         assertEquals(0, unused.adapter.getDataCount());
         assertTrue(unused.emptyViewInfo.isShown());
         assertEquals("暂无优惠券", unused.emptyViewInfo.tipsView.getText().toString());
