@@ -39,8 +39,8 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Listeners are registered on the hint, subtitle, footer and title views, so these
-            // input ids only reach this switch if their views get this listener elsewhere.
+            // The hint, subtitle and footer views are the action texts, and each carries the id
+            // of the input it acts on (FormLayoutBindingImpl), so their clicks reach these cases.
             case R.id.passwordInput:
                 String url = binding.passwordInput.getText().toString();
                 if (TextUtils.isEmpty(url)) {
