@@ -94,6 +94,14 @@ public class InvitationCodeListTest {
         return list.recyclerView.getLayoutManager().findViewByPosition(position);
     }
 
+    private static List<String> rows(InvitationCodeListFrg list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.adapter.getDataCount(); i++) {
+            rows.add(texts(row(list, i)));
+        }
+        return rows;
+    }
+
     private static SendMessageToWX.Req shareVia(InvitationCodeListFrg list, int position, int target) {
         AppRun.tap(row(list, position).findViewById(R.id.share_text));
         AppRun.idle(500);
@@ -115,11 +123,14 @@ public class InvitationCodeListTest {
         assertEquals("我的邀请", ((TitleToolbar) screen.findViewById(R.id.toolbar_main)).getTvCenter().getText().toString());
 
         InvitationCodeListFrg list = loadedList(screen);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.adapter.getDataCount(); i++) {
-            rows.add(texts(row(list, i)));
-        }
-        assertEquals(List.of("未激活的邀请码", "A1B2C3 分享 复制", "D4E5F6 分享 复制", "已激活的邀请码", "G7H8J9 已激活"), rows);
+        List<String> groups = List.of("未激活的邀请码", "A1B2C3 分享 复制", "D4E5F6 分享 复制", "已激活的邀请码", "G7H8J9 已激活");
+        assertEquals(groups, rows(list));
+        // a pull to refresh loads the groups again, in place of the old rows
+        Object shown = list.adapter.getItem(1);
+        list.refreshLayout.autoRefresh();
+        AppRun.waitFor(() -> list.adapter.getItem(1) != shown && list.refreshLayout.getState() == RefreshState.None);
+        AppRun.idle(500);
+        assertEquals(groups, rows(list));
 
         AppRun.tap(row(list, 2).findViewById(R.id.copy_text));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
