@@ -177,23 +177,24 @@ public class ShopCartTest {
 
         tapAndWait(row.findViewById(R.id.item_increase));
         AppRun.waitFor(() -> serverCart().get("C4") == 3 && text(row, R.id.txt_num).equals("3"));
-        // the stock is 3
-        tapAndWait(row.findViewById(R.id.item_increase));
-        assertEquals("购买数量不能超过库存", ShadowToast.getTextOfLatestToast());
-        AppRun.idle(500);
-        assertEquals(3, (int) serverCart().get("C4"));
-
         tapAndWait(row.findViewById(R.id.item_decrease));
         AppRun.waitFor(() -> serverCart().get("C4") == 2 && text(row, R.id.txt_num).equals("2"));
 
-        // a typed quantity above the stock is cut to the stock
+        // the stock is 3: a typed quantity above it is cut to it, a tap on + stays at it
         tapAndWait(row.findViewById(R.id.txt_num));
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = findEditText(input.getWindow().getDecorView());
         field.setText("99");
         input.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.idle(100);
         assertEquals("购买数量不能超过库存", ShadowToast.getTextOfLatestToast());
         AppRun.waitFor(() -> serverCart().get("C4") == 3 && text(row, R.id.txt_num).equals("3"));
+        ShadowToast.reset();
+        tapAndWait(row.findViewById(R.id.item_increase));
+        assertEquals("购买数量不能超过库存", ShadowToast.getTextOfLatestToast());
+        AppRun.idle(500);
+        assertEquals(3, (int) serverCart().get("C4"));
+        assertEquals("3", text(row, R.id.txt_num));
     }
 
     private static EditText findEditText(View view) {
