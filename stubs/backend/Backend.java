@@ -294,6 +294,8 @@ public class Backend {
             o.createdAt = time(o.createTime);
             o.paidAt = o.payTime == null ? 0 : time(o.payTime);
             o.refundedAt = o.refundTime == null ? 0 : time(o.refundTime);
+            o.createTime = format(o.createdAt);
+            o.payTime = o.payTime == null ? null : format(o.paidAt);
             o.expireAt = o.createdAt + orderPayMillis;
             if (o.payNo == null) {
                 o.payNo = "P" + o.orderNo;
