@@ -144,7 +144,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         if (event.refresh) {
             // Removing the sticky event keeps it from firing again on the next registration.
             EventBus.getDefault().removeStickyEvent(event);
-            requestData();
+            onRefresh();
         }
     }
 
