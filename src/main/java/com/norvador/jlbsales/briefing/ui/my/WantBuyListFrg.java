@@ -220,10 +220,10 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             for (WantBuyInfo wantBuyInfo : goodsModels) {
                 String info = wantBuyInfo.content;
                 if (!TextUtils.isEmpty(info)) {
-                    // The content field is read as "name,brand,desc"; anything past the third part
-                    // is ignored, and with fewer than three parts the fields stay unset.
+                    // A post without its own name holds "name,brand,desc" in content; a post that
+                    // has one keeps its fields, whatever commas its content holds.
                     String[] strings = info.split(",");
-                    if (strings != null && strings.length >= 3) {
+                    if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
                         wantBuyInfo.name = strings[0];
                         wantBuyInfo.brand = strings[1];
                         wantBuyInfo.desc = strings[2];
@@ -252,7 +252,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             String info = wantBuyInfo.content;
             if (!TextUtils.isEmpty(info)) {
                 String[] strings = info.split(",");
-                if (strings != null && strings.length >= 3) {
+                if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
                     wantBuyInfo.name = strings[0];
                     wantBuyInfo.brand = strings[1];
                     wantBuyInfo.desc = strings[2];
@@ -273,7 +273,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
-            requestData();
+            refreshLayout.autoRefresh();
         }
     }
 }
