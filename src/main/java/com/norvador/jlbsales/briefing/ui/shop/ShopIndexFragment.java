@@ -140,9 +140,7 @@ implements View.OnClickListener{
                     public void onFailure(Throwable throwable) {
                         ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
                         dismissLoading();
-                        // Ends the refresh animation after 100 ms on network failure, since
-                        // finishRefreshing is only reached on the success path.
-                        refreshLayout.finishRefresh(100);
+                        finishRefreshing();
                     }
 
                 };
@@ -298,7 +296,7 @@ implements View.OnClickListener{
                     public void onFailure(Throwable throwable) {
                         ToastUtils.showLong(getContext(), throwable.getLocalizedMessage());
                         dismissLoading();
-                        refreshLayout.finishRefresh(100);
+                        finishRefreshing();
                     }
 
                 };
