@@ -107,6 +107,10 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         adapter.setLoadMoreFooterView(AppHelper.createLoadMoreFooter());
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
+        // The results page on by load-more only; pulling down does not refresh them.
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(page + 1, pageSize));
     }
 
     @Override
@@ -181,6 +185,10 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
         }
         hideSoftInput();
+        // A new keyword pages again, even after the last one ran out of results.
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setNoMoreData(false);
+        adapter.hideLoadMoreFooter();
         Map<String, Object> map = new ArrayMap<>();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
@@ -191,9 +199,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         map.put("brand", keyword);
         map.put("platform", "APP");
         map.put("current", page);
-        // The first page asks for 100 items while loadPage asks for 10, so page numbers from
-        // loadPage do not line up with this first batch's size.
-        map.put("pageSize", 100);
+        map.put("pageSize", 10);
         Flowable<CommonResult<List<GoodsInfo>>> obs =
                 RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
                         .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
@@ -205,6 +211,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
                 } else {
                     showResultError(goodsList);
                 }
+                postLoadedData(recyclerView, goodsList.model);
                 finishRefreshing();
                 dismissLoading();
             }
