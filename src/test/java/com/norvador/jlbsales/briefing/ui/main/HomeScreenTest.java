@@ -1,0 +1,160 @@
+package com.norvador.jlbsales.briefing.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lornelio.malt.api.services.MallService;
+import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.home.ShopHomeFragment;
+import com.norvador.jlbsales.briefing.ui.message.MessageHomeFragment;
+import com.norvador.jlbsales.briefing.ui.message.SysMsgListFragment;
+import com.norvador.jlbsales.briefing.ui.my.MyFragment;
+import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
+import com.solnorio.android.retrofit.RequestBuilder;
+import com.solnorio.android.retrofit.RetrofitHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: the home screen, its four tabs, the drawer and the tab badges. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.backend();
+    }
+
+    @After
+    public void close() {
+        AppRun.closeAll();
+    }
+
+    /** The home screen of a member who signed in before, as the app's start opens it. */
+    private static MainActivity home() {
+        AppRun.signedIn("10000001");
+        AppRun.launch();
+        AppRun.idle(2000);
+        MainActivity home = (MainActivity) AppRun.next();
+        AppRun.idle(500);
+        return home;
+    }
+
+    private static Fragment shownTab(MainActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    private static BadgeDrawable badge(MainActivity home, int tab) {
+        return ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getOrCreateBadge(tab);
+    }
+
+    private static void tapTab(MainActivity home, int tab) {
+        AppRun.tap(home.findViewById(R.id.main_tabs).findViewById(tab));
+        AppRun.idle(300);
+    }
+
+    /** Time passes while the screen is drawn, as on a device: the drawer slides with the frames. */
+    private static void drawFrames(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            AppRun.idle(16);
+            root.draw(canvas);
+        }
+    }
+
+    /** The drawer's entry with the given title. */
+    private static View drawerEntry(View view, String title) {
+        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = drawerEntry(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tabsTheDrawerAndTheCartBadge() {
+        AppRun.newRun();
+        MainActivity home = home();
+        assertTrue(shownTab(home) instanceof ShopHomeFragment);
+
+        // the drawer opened from the home tab switches tabs
+        AppRun.tap(home.findViewById(R.id.drawer_btn));
+        drawFrames(home);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertTrue(drawer.isDrawerVisible(GravityCompat.START));
+        AppRun.tap(drawerEntry(home.findViewById(R.id.main_drawer), "购物车"));
+        drawFrames(home);
+        assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+        assertTrue(shownTab(home) instanceof ShopCartFrg);
+
+        // the cart's lines on the server, counted on the cart tab
+        AppRun.waitFor(() -> badge(home, R.id.tab_cart).isVisible());
+        assertEquals(3, badge(home, R.id.tab_cart).getNumber());
+        Map<String, Object> line = new HashMap<>();
+        line.put("itemId", "G1001");
+        line.put("supplierId", "S1001");
+        line.put("qty", 1);
+        assertTrue(RetrofitHolder.getRetrofit().create(MallService.class)
+                .addCartItem(RequestBuilder.build(line)).blockingFirst().isSuccess());
+        tapTab(home, R.id.tab_my);
+        assertTrue(shownTab(home) instanceof MyFragment);
+        tapTab(home, R.id.tab_cart);
+        AppRun.waitFor(() -> badge(home, R.id.tab_cart).getNumber() == 4);
+        assertFalse(badge(home, R.id.tab_message).isVisible());
+    }
+
+    @Test
+    public void startWithTabOpensTheMessagesWithTheUnreadCount() {
+        AppRun.newRun();
+        MainActivity home = home();
+        // while the messages can't be loaded, the unread count stays on their tab
+        AppRun.backend().stop();
+        MainActivity.startWithTab(home, 5);
+        MainActivity messages = (MainActivity) AppRun.next();
+        AppRun.idle(1000);
+        assertTrue(shownTab(messages) instanceof MessageHomeFragment);
+        assertTrue(badge(messages, R.id.tab_message).isVisible());
+        assertEquals(5, badge(messages, R.id.tab_message).getNumber());
+        // the system messages, once they load, clear it
+        AppRun.newRun();
+        AppRun.signedIn("10000001");
+        for (Fragment list : shownTab(messages).getChildFragmentManager().getFragments()) {
+            if (list instanceof SysMsgListFragment) {
+                ((SysMsgListFragment) list).refreshLayout.autoRefresh();
+            }
+        }
+        AppRun.waitFor(() -> !badge(messages, R.id.tab_message).isVisible());
+    }
+}
