@@ -131,8 +131,8 @@ public class PayWaitingOrderTest {
 
     @Test
     public void anExpiredOrderIsRefusedAndItsDetailClosesAtTheEndOfItsTime() throws InterruptedException {
-        // 10 s before its 30 minutes to pay end
-        Backend server = AppRun.newRun(OrderScreens.waitingPlaced("now-1790s"));
+        // 30 s before its 30 minutes to pay end, room for a slow machine to open the screens
+        Backend server = AppRun.newRun(OrderScreens.waitingPlaced("now-1770s"));
         MyOrderAct orders = toPay();
         Activity detail = detail(OrderScreens.list(orders, 0, WAITING));
         long expiry = com.google.gson.JsonParser.parseString(server.orderJson(WAITING)).getAsJsonObject()
@@ -146,7 +146,7 @@ public class PayWaitingOrderTest {
         assertFalse(detail.isFinishing());
 
         ShadowToast.reset();
-        AppRun.idle(10000);
+        AppRun.idle(30000);
         assertEquals("订单已失效", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
         OrderScreens.returnResult(orders, detail);
