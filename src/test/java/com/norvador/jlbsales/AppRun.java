@@ -16,12 +16,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.appbase.core.account.UserInfoStore;
 import com.lornelio.malt.api.config.ApiConfig;
 import com.lornelio.malt.api.json.GsonUtil;
 import com.lornelio.malt.api.model.UserInfo;
+import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.solnorio.android.library.webase.util.ClickGuard;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -170,6 +173,28 @@ public final class AppRun {
             throw new AssertionError("not tappable: " + view);
         }
         view.performClick();
+    }
+
+    /** The home screen, as the app's start opens it for the member who signed in before. */
+    public static MainActivity home() {
+        launch();
+        idle(2000);
+        Activity home = next();
+        if (!(home instanceof MainActivity)) {
+            throw new AssertionError("not the home screen: " + home);
+        }
+        return (MainActivity) home;
+    }
+
+    /** The home screen's tab with the given id tapped; the page of the given type it holds. */
+    public static <T extends Fragment> T tab(MainActivity home, int tabId, Class<T> page) {
+        tap(home.findViewById(tabId));
+        for (Fragment shown : home.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(shown)) {
+                return page.cast(shown);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
     }
 
     /** The next activity the app asked to start, started; null when it asked for none. */

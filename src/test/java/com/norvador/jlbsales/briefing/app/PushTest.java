@@ -1,7 +1,6 @@
 package com.norvador.jlbsales.briefing.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.webkit.WebView;
 import com.appbase.core.account.UserInfoStore;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.solnorio.android.library.webase.web.WebViewAct;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -46,9 +44,7 @@ public class PushTest {
     public void startBindsTheUserAsAliasAndANotificationClickOpensItsUri() throws Exception {
         AppRun.newRun();
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        assertTrue(AppRun.next() instanceof MainActivity);
+        AppRun.home();
         assertEquals("10000001", boundAlias());
         // the alias that log out removes
         assertEquals(UserInfoStore.getAlias(), boundAlias());

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
@@ -21,6 +20,7 @@ import com.assionhonty.lib.assninegridview.ImageInfo;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopListFragment;
+import com.norvador.jlbsales.briefing.ui.home.ShopListTest;
 
 import java.util.List;
 
@@ -78,11 +78,7 @@ public class BigImageViewerTest {
     public void aGridImageOpensFullScreenAndSwipesWithThePageIndex() {
         AppRun.newRun();
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        ShopListFragment shops = (ShopListFragment) home.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(0);
+        ShopListFragment shops = ShopListTest.supplierList(AppRun.home());
         AppRun.waitFor(() -> shops.adapter.getDataCount() > 0 && shops.adapter.getHeaderCount() == 1);
         AppRun.idle(500);
         shops.recyclerView.getLayoutManager().findViewByPosition(1).performClick();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,16 +58,17 @@ public class ShopListTest {
     /** The supplier list on the home tab, once the app started signed in and the list loaded. */
     private static ShopListFragment homeList() {
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        assertTrue(home instanceof MainActivity);
-        Fragment homeTab = home.getSupportFragmentManager().getFragments().get(0);
-        ShopListFragment list = (ShopListFragment) homeTab.getChildFragmentManager().getFragments().get(0);
+        ShopListFragment list = supplierList(AppRun.home());
         AppRun.waitFor(() -> idle(list) && list.adapter.getDataCount() + list.adapter.getEmptyItemCount() > 0);
         // the refresh layout's own finishing animation
         AppRun.idle(500);
         return list;
+    }
+
+    /** The supplier list on the home tab of the home screen. */
+    public static ShopListFragment supplierList(MainActivity home) {
+        Fragment homeTab = home.getSupportFragmentManager().getFragments().get(0);
+        return (ShopListFragment) homeTab.getChildFragmentManager().getFragments().get(0);
     }
 
     /** The list neither refreshing nor loading more. */

@@ -54,9 +54,7 @@ public class HomeScreenTest {
     /** The home screen of a member who signed in before, as the app's start opens it. */
     private static MainActivity home() {
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        MainActivity home = (MainActivity) AppRun.next();
+        MainActivity home = AppRun.home();
         AppRun.idle(500);
         return home;
     }

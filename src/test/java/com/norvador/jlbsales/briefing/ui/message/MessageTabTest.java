@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -57,22 +56,14 @@ public class MessageTabTest {
     /** The home screen of the app started from its icon by a member who signed in before. */
     public static MainActivity home() {
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        return (MainActivity) AppRun.next();
+        return AppRun.home();
     }
 
     /** The message tab tapped on the home screen. */
     public static MessageHomeFragment messageTab(MainActivity home) {
-        BottomNavigationView tabs = home.findViewById(R.id.main_tabs);
-        AppRun.tap(tabs.findViewById(R.id.tab_message));
+        MessageHomeFragment messages = AppRun.tab(home, R.id.tab_message, MessageHomeFragment.class);
         AppRun.idle(500);
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MessageHomeFragment) {
-                return (MessageHomeFragment) tab;
-            }
-        }
-        throw new AssertionError("no message tab");
+        return messages;
     }
 
     /** The business tab picked on the message tab, once its first page loaded. */

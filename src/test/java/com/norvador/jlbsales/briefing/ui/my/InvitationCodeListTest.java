@@ -51,10 +51,7 @@ public class InvitationCodeListTest {
     /** The app started signed in as the member, the me tab shown and the entry with the given id tapped. */
     static Activity openFromMe(String memberNo, int entryId) {
         AppRun.signedIn(memberNo);
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        assertTrue(home instanceof MainActivity);
+        MainActivity home = AppRun.home();
         AppRun.tap(home.findViewById(R.id.tab_my));
         AppRun.idle(1000);
         AppRun.tap(home.findViewById(entryId));

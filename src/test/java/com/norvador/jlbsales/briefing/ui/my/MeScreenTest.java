@@ -15,15 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.appbase.core.account.UserInfoStore;
 import com.lornelio.malt.api.model.UserInfo;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
-import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -58,18 +55,9 @@ public class MeScreenTest {
 
     /** The app started, the me tab tapped. */
     private static MyFragment meTab() {
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        assertTrue(home instanceof MainActivity);
-        AppRun.tap(home.findViewById(R.id.tab_my));
-        MyFragment me = null;
-        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            me = tab instanceof MyFragment ? (MyFragment) tab : me;
-        }
-        MyFragment shown = me;
-        AppRun.waitFor(() -> shown.isResumed());
-        return shown;
+        MyFragment me = AppRun.tab(AppRun.home(), R.id.tab_my, MyFragment.class);
+        AppRun.waitFor(() -> me.isResumed());
+        return me;
     }
 
     /** The sales card's texts. */

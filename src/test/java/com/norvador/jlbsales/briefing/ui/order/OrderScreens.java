@@ -68,9 +68,7 @@ final class OrderScreens {
     /** The home screen on its me tab, after a start signed in as member 10000001. */
     static Activity meScreen() {
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        Activity home = AppRun.next();
+        Activity home = AppRun.home();
         AppRun.tap(home.findViewById(R.id.tab_my));
         AppRun.idle(500);
         return home;

@@ -111,9 +111,7 @@ public class SearchTest {
     public void keywordAcrossAllShopsPagedAndKeptAsHistoryTags() {
         AppRun.newRun(SearchTest::moreGoods);
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        Activity home = AppRun.next();
+        Activity home = AppRun.home();
         AppRun.idle(500);
         SearchFrg frg = openSearch(home);
         assertFalse(historyTitle(frg).isShown());

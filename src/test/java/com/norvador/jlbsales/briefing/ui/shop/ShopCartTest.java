@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
@@ -24,7 +22,6 @@ import com.lornelio.malt.api.model.GoodsInfo;
 import com.lornelio.malt.api.services.CartService;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
 import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
 import com.solnorio.android.retrofit.RequestBuilder;
@@ -59,17 +56,7 @@ public class ShopCartTest {
     /** The cart tab of the home screen, once the signed-in app started and the cart loaded. */
     private static View cartTab(int shops) {
         AppRun.signedIn("10000001");
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        assertTrue(home instanceof MainActivity);
-        AppRun.tap(home.findViewById(R.id.tab_cart));
-        Fragment cart = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShopCartFrg) {
-                cart = f;
-            }
-        }
+        ShopCartFrg cart = AppRun.tab(AppRun.home(), R.id.tab_cart, ShopCartFrg.class);
         View view = cart.getView();
         waitForShops(view, shops);
         return view;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,7 +18,7 @@ import com.lornelio.malt.api.services.ShopService;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopListFragment;
-import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.norvador.jlbsales.briefing.ui.home.ShopListTest;
 import com.norvador.jlbsales.briefing.ui.my.ContactService;
 import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
 import com.norvador.jlbsales.briefing.ui.search.SearchAct;
@@ -53,12 +52,7 @@ public class ShopPageTest {
      */
     public static ShopIndexFragment openShop(String memberNo, int row) {
         AppRun.signedIn(memberNo);
-        AppRun.launch();
-        AppRun.idle(2000);
-        FragmentActivity home = (FragmentActivity) AppRun.next();
-        assertTrue(home instanceof MainActivity);
-        Fragment homeTab = home.getSupportFragmentManager().getFragments().get(0);
-        ShopListFragment list = (ShopListFragment) homeTab.getChildFragmentManager().getFragments().get(0);
+        ShopListFragment list = ShopListTest.supplierList(AppRun.home());
         AppRun.waitFor(() -> list.adapter.getDataCount() > row);
         AppRun.idle(500);
         AppRun.tap(list.recyclerView.getLayoutManager().findViewByPosition(list.adapter.getHeaderCount() + row));
