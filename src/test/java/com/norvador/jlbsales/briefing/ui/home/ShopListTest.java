@@ -89,8 +89,8 @@ public class ShopListTest {
         AppRun.newRun();
         ShopListFragment list = homeList();
         assertEquals(2, list.adapter.getDataCount());
-        AppRun.waitFor(() -> list.adapter.getHeaderCount() == 1);
-        assertTrue(list.banner.isShown());
+        // the banner header shows once the list has laid it out
+        AppRun.waitFor(() -> list.adapter.getHeaderCount() == 1 && list.banner.isShown());
 
         View firstShop = list.recyclerView.getLayoutManager().findViewByPosition(list.adapter.getHeaderCount());
         firstShop.performClick();

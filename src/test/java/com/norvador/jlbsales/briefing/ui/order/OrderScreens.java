@@ -93,7 +93,7 @@ final class OrderScreens {
             return list != null && list.refreshLayout.getState() == RefreshState.None
                     && shownOrders(list).equals(Arrays.asList(orderNos));
         });
-        AppRun.idle(300);
+        settle();
         return tabList(orders, tab);
     }
 
@@ -101,10 +101,14 @@ final class OrderScreens {
     static BaseEnjoyListFragment<?> loaded(MyOrderAct orders, int tab, int count) {
         AppRun.waitFor(() -> tabList(orders, tab) != null && tabList(orders, tab).adapter.getDataCount() == count
                 && tabList(orders, tab).refreshLayout.getState() == RefreshState.None);
-        // a list loads both on showing and on resuming: both answers are in
+        settle();
+        return tabList(orders, tab);
+    }
+
+    /** A list loads both on showing and on resuming: lets the later answer land too. */
+    private static void settle() {
         long settled = System.currentTimeMillis() + 500;
         AppRun.waitFor(() -> System.currentTimeMillis() > settled);
-        return tabList(orders, tab);
     }
 
     private static BaseEnjoyListFragment<?> tabList(MyOrderAct orders, int tab) {

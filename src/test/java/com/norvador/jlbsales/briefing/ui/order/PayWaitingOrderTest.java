@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvador.jlbsales.AppRun;
@@ -137,8 +138,12 @@ public class PayWaitingOrderTest {
         Activity detail = detail(OrderScreens.list(orders, 0, WAITING));
         long expiry = com.google.gson.JsonParser.parseString(server.orderJson(WAITING)).getAsJsonObject()
                 .get("expireTime").getAsLong();
-        // the time to pay ends while the screen shows the order
-        Thread.sleep(Math.max(0, expiry - System.currentTimeMillis() + 100));
+        // the time to pay ends while the screen shows the order: the screen's clock stands, while
+        // answers still in flight (the detail loads again on resuming) land as they come
+        while (System.currentTimeMillis() <= expiry + 100) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         AppRun.idle(600);
         AppRun.tap(detail.findViewById(R.id.footerView));
         AppRun.waitFor(() -> "订单已失效".equals(ShadowToast.getTextOfLatestToast()));
