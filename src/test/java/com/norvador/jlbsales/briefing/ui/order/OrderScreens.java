@@ -105,8 +105,8 @@ final class OrderScreens {
         return tabList(orders, tab);
     }
 
-    /** A list loads both on showing and on resuming: lets the later answer land too. */
-    private static void settle() {
+    /** A screen loads both on showing and on resuming: lets the later answer land too. */
+    static void settle() {
         long settled = System.currentTimeMillis() + 500;
         AppRun.waitFor(() -> System.currentTimeMillis() > settled);
     }

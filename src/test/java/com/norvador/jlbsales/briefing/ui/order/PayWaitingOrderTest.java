@@ -62,6 +62,7 @@ public class PayWaitingOrderTest {
         AppRun.tap(OrderScreens.row(list, WAITING));
         Activity detail = AppRun.next();
         AppRun.waitFor(() -> OrderScreens.shownText(detail.getWindow().getDecorView(), WAITING) != null);
+        OrderScreens.settle();
         return detail;
     }
 

@@ -126,7 +126,8 @@ public class SettlementPageTest {
     /** The page's payable amount, once the address and coupons loaded. */
     static void waitForTotals(Activity page) {
         AppRun.waitFor(() -> text(page, R.id.textOne).length() > 0);
-        AppRun.idle(300);
+        // the address comes in its own answer
+        OrderScreens.settle();
     }
 
     @Test
