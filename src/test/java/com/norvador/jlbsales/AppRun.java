@@ -15,6 +15,9 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -175,6 +178,30 @@ public final class AppRun {
         view.performClick();
     }
 
+    /** The text of the text view with the given id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The user types the text into the screen's input with the given id. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The views of the given type under the root, the root included, in layout order. */
+    public static <T> List<T> views(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
     /** The home screen, as the app's start opens it for the member who signed in before. */
     public static MainActivity home() {
         launch();
@@ -202,6 +229,21 @@ public final class AppRun {
         destroyFinished();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** Waits until the app asks for its next screen, and starts it. */
+    public static Activity nextScreen() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** The system hands the finished screen's result back to the screen that started it. */
+    public static void returnResult(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError("not finished: " + finished);
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** Lets the given time pass on the main looper. */

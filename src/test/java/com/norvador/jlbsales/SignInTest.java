@@ -1,5 +1,7 @@
 package com.norvador.jlbsales;
 
+import static com.norvador.jlbsales.AppRun.nextScreen;
+import static com.norvador.jlbsales.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,9 +28,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import backend.Backend;
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,28 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5: phone and WeChat sign-in, binding the other one plus an invite code, session expiry. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
 
     private static Backend backend;
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
 
     @Before
     public void freshServer() {
         backend = AppRun.newRun();
         backend.setSmsIntervalSeconds(0);
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The phone screen after its code was sent and typed in, the login tapped. */
@@ -69,11 +55,6 @@ public class SignInTest {
         type(screen, R.id.code_input, backend.lastSmsCode(phone));
         AppRun.tap(screen.findViewById(R.id.btn_login));
         return screen;
-    }
-
-    private static Activity nextScreen() {
-        AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        return AppRun.next();
     }
 
     /** WeChat's sign-in screen, with WeChat asked to authorise and answering for the account. */

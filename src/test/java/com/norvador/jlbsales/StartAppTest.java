@@ -15,30 +15,18 @@ import com.norvador.jlbsales.briefing.ui.login.SplashActivity;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.solnorio.android.common.SharedPrefs;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the start, from the launcher activity to the login screen, the advert pages or home. */
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
+public class StartAppTest extends AppTest {
 
     @Before
     public void freshServer() {
         AppRun.newRun();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
     }
 
     @Test

@@ -9,31 +9,20 @@ import android.webkit.WebView;
 
 import com.appbase.core.account.UserInfoStore;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.solnorio.android.library.webase.web.WebViewAct;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 33: push through the Umeng stand-in: the alias at start, a notification click. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class PushTest extends AppTest {
 
     /** The alias the push service holds for this device (the stand-in keeps it in its preferences). */
     private static String boundAlias() {

@@ -18,31 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.assionhonty.lib.assninegridview.AssNineGridView;
 import com.assionhonty.lib.assninegridview.ImageInfo;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopListFragment;
 import com.norvador.jlbsales.briefing.ui.home.ShopListTest;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 32: a goods row's nine-image grid opens the big image viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class BigImageViewerTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class BigImageViewerTest extends AppTest {
 
     /** The first shown grid with the given number of images under the view, or null. */
     private static AssNineGridView grid(View view, int images) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
@@ -19,25 +20,13 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the home tab's supplier list, its banner and its paging. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopListTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class ShopListTest extends AppTest {
 
     /** The server's suppliers replaced by the given number of open shops. */
     private static Consumer<JsonObject> openShops(int count) {

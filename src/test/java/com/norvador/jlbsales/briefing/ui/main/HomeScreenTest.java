@@ -19,6 +19,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lornelio.malt.api.services.MallService;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopHomeFragment;
 import com.norvador.jlbsales.briefing.ui.message.MessageHomeFragment;
@@ -31,25 +32,13 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 7: the home screen, its four tabs, the drawer and the tab badges. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class HomeScreenTest extends AppTest {
 
     /** The home screen of a member who signed in before, as the app's start opens it. */
     private static MainActivity home() {

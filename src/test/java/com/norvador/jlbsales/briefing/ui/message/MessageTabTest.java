@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.badge.BadgeDrawable;
@@ -16,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.my.WantBuyListActivity;
@@ -31,8 +31,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: the message tab, its paged system list that clears the badge, and its business list. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageTabTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class MessageTabTest extends AppTest {
 
     /** The home screen of the app started from its icon by a member who signed in before. */
     public static MainActivity home() {

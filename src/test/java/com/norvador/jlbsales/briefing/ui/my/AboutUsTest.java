@@ -13,32 +13,21 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.solnorio.android.library.webase.web.WebViewAct;
 
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 25: about us, with the version and year, and its links opening the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutUsTest {
+public class AboutUsTest extends AppTest {
 
     private static final String PRIVACY = "http://content.vendor.example/agreement/privacy.html";
     private static final String TERMS = "http://content.vendor.example/agreement/agreement_sales.html";
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().contains(text))) {

@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.my;
 
+import static com.norvador.jlbsales.AppRun.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lornelio.malt.api.model.AddressInfo;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 
 import backend.Backend;
@@ -34,8 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the address list, its default and delete, a new address, and the pick for the settlement page. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressesTest {
+public class AddressesTest extends AppTest {
 
     private static String token;
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
 
     /** The address list of the signed-in member, once its rows (or none) are shown. */
     private static AddressListFrg addresses(Intent intent) {
@@ -74,8 +63,7 @@ public class AddressesTest {
     }
 
     private static String shown(View row) {
-        List<TextView> texts = new ArrayList<>();
-        collect(row, TextView.class, texts);
+        List<TextView> texts = AppRun.views(row, TextView.class);
         StringBuilder shown = new StringBuilder();
         for (TextView text : texts) {
             if (text.isShown()) {
@@ -83,17 +71,6 @@ public class AddressesTest {
             }
         }
         return shown.toString();
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 
     /** The member's addresses as the server holds them: uuid, default flag, receiver and the rest. */
@@ -116,13 +93,6 @@ public class AddressesTest {
                     + " " + a.get("detailAddress").getAsString());
         }
         return held;
-    }
-
-    /** The activity's result handed back to the screen that asked for it, as the system does. */
-    private static void returnResult(Activity caller, Activity called) {
-        assertTrue(called.isFinishing());
-        shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(),
-                shadowOf(called).getResultIntent());
     }
 
     @Test
@@ -170,13 +140,11 @@ public class AddressesTest {
         // 江苏省, then its second city and that city's third district
         AppRun.tap(form.findViewById(R.id.label_text1));
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        List<NumberPicker> wheels = AppRun.views(picker.getWindow().getDecorView(), NumberPicker.class);
         turn(wheels.get(0), 2);
         turn(wheels.get(1), 1);
         turn(wheels.get(2), 2);
-        List<TextView> buttons = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), TextView.class, buttons);
+        List<TextView> buttons = AppRun.views(picker.getWindow().getDecorView(), TextView.class);
         for (TextView button : buttons) {
             if ("确定".contentEquals(button.getText())) {
                 AppRun.tap(button);

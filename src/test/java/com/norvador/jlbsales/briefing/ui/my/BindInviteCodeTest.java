@@ -13,6 +13,7 @@ import com.appbase.core.account.UserInfoStore;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.solnorio.android.tabbar.TitleToolbar;
@@ -25,8 +26,6 @@ import java.util.List;
 
 import backend.Backend;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: binding an invite code, which unlocks the internal prices on goods. */
 @RunWith(RobolectricTestRunner.class)
-public class BindInviteCodeTest {
+public class BindInviteCodeTest extends AppTest {
 
     private static final String MEMBER = "10000002";
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
 
     private static Activity bindScreen() {
         Activity screen = InvitationCodeListTest.openFromMe(MEMBER, 2131296886);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.solnorio.android.tabbar.TitleToolbar;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -18,8 +19,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import java.io.InputStream;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: customer service, its WeChat id copied and its QR code shared to a WeChat friend. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactServiceTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class ContactServiceTest extends AppTest {
 
     @Test
     public void theWeChatIdIsCopiedAndTheQrCodeSharedToWeChat() throws Exception {

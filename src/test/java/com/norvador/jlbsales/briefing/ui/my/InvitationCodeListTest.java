@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -26,8 +27,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: my invite codes, in two groups, copied and shared to WeChat as an image card. */
 @RunWith(RobolectricTestRunner.class)
-public class InvitationCodeListTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class InvitationCodeListTest extends AppTest {
 
     /** The app started signed in as the member, the me tab shown and the entry with the given id tapped. */
     static Activity openFromMe(String memberNo, int entryId) {

@@ -11,7 +11,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.appbase.core.account.UserInfoStore;
 import com.lornelio.malt.api.model.UserInfo;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.google.gson.JsonObject;
@@ -28,11 +28,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 18, the me tab, and job 6, log out from it. */
 @RunWith(RobolectricTestRunner.class)
-public class MeScreenTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class MeScreenTest extends AppTest {
 
     /** The app started, the me tab tapped. */
     private static MyFragment meTab() {
@@ -62,23 +49,12 @@ public class MeScreenTest {
 
     /** The sales card's texts. */
     private static String salesCard(MyFragment me) {
-        List<TextView> texts = new ArrayList<>();
-        collect(me.getView().findViewById(R.id.guideWeek), texts);
+        List<TextView> texts = AppRun.views(me.getView().findViewById(R.id.guideWeek), TextView.class);
         StringBuilder shown = new StringBuilder();
         for (TextView text : texts) {
             shown.append(text.getText()).append('|');
         }
         return shown.toString();
-    }
-
-    private static void collect(View view, List<TextView> found) {
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 
     private static String text(MyFragment me, int id) {

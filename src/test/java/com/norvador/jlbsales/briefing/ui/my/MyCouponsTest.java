@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.my;
 
+import static com.norvador.jlbsales.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,28 +15,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 20: my coupons, the unused and the expired tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCouponsTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class MyCouponsTest extends AppTest {
 
     private static FragmentActivity coupons(String memberNo) {
         AppRun.signedIn(memberNo);
@@ -69,10 +59,6 @@ public class MyCouponsTest {
         list.recyclerView.scrollToPosition(position);
         AppRun.idle(100);
         return list.recyclerView.getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 
 import java.text.SimpleDateFormat;
@@ -24,8 +25,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: sales performance by day between two dates picked on the date picker. */
 @RunWith(RobolectricTestRunner.class)
-public class SalesPerformanceTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class SalesPerformanceTest extends AppTest {
 
     /** The performance screen of the signed-in salesman, its first answer shown. */
     private static Activity performance() {
@@ -87,19 +76,8 @@ public class SalesPerformanceTest {
         AppRun.tap(screen.findViewById(field));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), NumberPicker.class, wheels);
+        List<NumberPicker> wheels = AppRun.views(dialog.getWindow().getDecorView(), NumberPicker.class);
         return wheels.toArray(new NumberPicker[0]);
-    }
-
-    private static <T> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
     }
 
     /** The user turns the wheel to the value. */
@@ -111,8 +89,7 @@ public class SalesPerformanceTest {
 
     /** Taps the picker's confirm button. */
     private static void confirm() {
-        List<TextView> texts = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, texts);
+        List<TextView> texts = AppRun.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
         for (TextView text : texts) {
             if ("确定".contentEquals(text.getText())) {
                 AppRun.tap(text);

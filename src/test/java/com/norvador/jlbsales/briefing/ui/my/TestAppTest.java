@@ -1,18 +1,17 @@
 package com.norvador.jlbsales.briefing.ui.my;
 
+import static com.norvador.jlbsales.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.solnorio.android.library.webase.web.WebViewAct;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: the test screen, started by its intent: open a URI, open a web page, the token check. */
 @RunWith(RobolectricTestRunner.class)
-public class TestAppTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
+public class TestAppTest extends AppTest {
 
     @Test
     public void opensAUriAndAWebPageAndChecksTheToken() {

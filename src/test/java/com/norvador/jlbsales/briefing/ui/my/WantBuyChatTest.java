@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.message.BizMsgListFragment;
 import com.norvador.jlbsales.briefing.ui.message.MessageTabTest;
@@ -18,8 +19,6 @@ import com.norvador.jlbsales.briefing.ui.message.MessageTabTest;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: the want-to-buy chat with the platform account, opened from the business messages. */
 @RunWith(RobolectricTestRunner.class)
-public class WantBuyChatTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class WantBuyChatTest extends AppTest {
 
     /** The chat as shown, one line a message: "我" for the member's own (right side), else the other. */
     private static List<String> history(WantBuyListActivity chat) {

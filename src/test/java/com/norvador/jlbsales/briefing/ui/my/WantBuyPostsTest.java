@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.my;
 
+import static com.norvador.jlbsales.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -25,25 +26,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 29: my want-to-buy posts, paged, and a new post with brand, name and content. */
 @RunWith(RobolectricTestRunner.class)
-public class WantBuyPostsTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class WantBuyPostsTest extends AppTest {
 
     private static boolean settled(WantBuyListFrg list) {
         return list.refreshLayout.getState() == RefreshState.None;
@@ -59,10 +48,6 @@ public class WantBuyPostsTest {
             card.add(((TextView) texts.getChildAt(i)).getText().toString());
         }
         return card;
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
+import static com.norvador.jlbsales.AppRun.text;
 import static com.norvador.jlbsales.briefing.ui.order.OrderScreens.CLOSED;
 import static com.norvador.jlbsales.briefing.ui.order.OrderScreens.COMPLETED;
 import static com.norvador.jlbsales.briefing.ui.order.OrderScreens.PAID;
@@ -12,37 +13,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 15: my orders, four tabs of paged lists opened from the me screen; to-pay rows count down. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrdersTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class MyOrdersTest extends AppTest {
 
     /** The seconds left that a to-pay row shows as mm:ss. */
     private static int secondsLeft(View row) {

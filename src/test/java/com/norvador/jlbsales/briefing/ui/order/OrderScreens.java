@@ -1,7 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,8 +23,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import backend.Backend;
-
-import org.robolectric.shadows.ShadowActivity;
 
 /** What the order tests share: the way from the app's start to the order screens, and what they show. */
 final class OrderScreens {
@@ -150,11 +147,5 @@ final class OrderScreens {
             }
         }
         return null;
-    }
-
-    /** The system gives the result of a screen that finished to the screen that started it for one. */
-    static void returnResult(Activity caller, Activity finished) {
-        ShadowActivity done = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 }

@@ -19,12 +19,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 
 import backend.Backend;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: a paid order's detail: cancel and refund before shipping, confirm receipt after, copy the logistic number. */
 @RunWith(RobolectricTestRunner.class)
-public class PaidOrderDetailTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class PaidOrderDetailTest extends AppTest {
 
     /** The detail of an order, opened by a tap on its row, once it shows the order. */
     private static Activity detail(MyOrderAct orders, int tab, String orderNo, String... shown) {
@@ -83,7 +72,7 @@ public class PaidOrderDetailTest {
         assertEquals("CLOSED", OrderScreens.status(server, PAID));
 
         // back on the list, the order left "to ship" and is done, closed
-        OrderScreens.returnResult(orders, detail);
+        AppRun.returnResult(orders, detail);
         assertTrue(OrderScreens.list(orders, 1).adapter.isShowingEmptyView());
         OrderScreens.showTab(orders, "已完成");
         View row = OrderScreens.row(OrderScreens.list(orders, 3, PAID, COMPLETED, CLOSED), PAID);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
@@ -21,8 +22,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import backend.Backend;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: paying a waiting order through WeChat, from its row and from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
-public class PayWaitingOrderTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class PayWaitingOrderTest extends AppTest {
 
     /** The to-pay tab opened from the me screen, with WeChat on the device. */
     private static MyOrderAct toPay() {
@@ -155,7 +144,7 @@ public class PayWaitingOrderTest {
         AppRun.idle(30000);
         assertEquals("订单已失效", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
-        OrderScreens.returnResult(orders, detail);
+        AppRun.returnResult(orders, detail);
         assertTrue(OrderScreens.list(orders, 0).adapter.isShowingEmptyView());
     }
 }

@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
+import static com.norvador.jlbsales.AppRun.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.lornelio.malt.api.model.OrderInfo;
 import com.lornelio.malt.api.services.MallService;
 import com.lornelio.malt.api.services.ShopService;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.norvador.jlbsales.briefing.ui.my.AddressListAct;
@@ -39,8 +41,6 @@ import java.util.Map;
 
 import backend.Backend;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: the settlement page, for cart items and for one item bought at once. */
 @RunWith(RobolectricTestRunner.class)
-public class SettlementPageTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class SettlementPageTest extends AppTest {
 
     /** Every view under the root whose text is the given one. */
     static List<TextView> withText(View root, String text) {
@@ -101,11 +91,6 @@ public class SettlementPageTest {
         Bundle extras = new Bundle();
         extras.putSerializable("goodsInfoList", (Serializable) goods);
         return AppRun.start(new Intent(AppRun.app(), SettlementPageAct.class).putExtras(extras));
-    }
-
-    static Activity nextScreen() {
-        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
-        return AppRun.next();
     }
 
     /** The app's next request to WeChat, once the app sent it. */

@@ -10,6 +10,7 @@ import android.app.Activity;
 import com.lornelio.malt.api.model.AdvertInfo;
 import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
@@ -20,8 +21,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 14: WeChat pay of a placed order, its answer, and the pay result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class WeChatPayTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class WeChatPayTest extends AppTest {
 
     /** A buy-now order of one goods submitted on the settlement page, and the pay request sent to WeChat. */
     private static Activity submitted(String goodsId) {

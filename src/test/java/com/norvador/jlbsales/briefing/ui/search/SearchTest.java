@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexFragment;
@@ -28,37 +27,13 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 11: goods search across all shops or in one, paged, with the search history as tags. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
-
-    /** Eight more goods on sale in the first shop, so that "酒" finds fourteen in two shops. */
-    private static void moreGoods(JsonObject seed) {
-        JsonArray goods = seed.getAsJsonArray("goods");
-        JsonObject first = goods.get(0).getAsJsonObject();
-        for (int i = 1; i <= 8; i++) {
-            JsonObject copy = first.deepCopy();
-            copy.addProperty("uuid", "G19" + String.format("%02d", i));
-            copy.addProperty("name", "加印 " + i);
-            goods.add(copy);
-        }
-    }
+public class SearchTest extends AppTest {
 
     /** The search screen opened by the search button of the given screen. */
     private static SearchFrg openSearch(Activity from) {
@@ -109,7 +84,8 @@ public class SearchTest {
 
     @Test
     public void keywordAcrossAllShopsPagedAndKeptAsHistoryTags() {
-        AppRun.newRun(SearchTest::moreGoods);
+        // eight more goods on sale in the first shop, so that "酒" finds fourteen in two shops
+        AppRun.newRun(seed -> ShopPageTest.moreGoods(seed, 8));
         AppRun.signedIn("10000001");
         Activity home = AppRun.home();
         AppRun.idle(500);
@@ -159,7 +135,7 @@ public class SearchTest {
 
     @Test
     public void searchInOneShopFindsOnlyItsGoods() {
-        AppRun.newRun(SearchTest::moreGoods);
+        AppRun.newRun(seed -> ShopPageTest.moreGoods(seed, 8));
         ShopIndexFragment shop = ShopPageTest.openShop("10000001", 1);
         SearchFrg frg = openSearch(shop.getActivity());
         search(frg, "酒", 2);

@@ -21,6 +21,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.lornelio.malt.api.model.GoodsInfo;
 import com.lornelio.malt.api.services.CartService;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
 import com.solnorio.android.retrofit.RequestBuilder;
@@ -31,8 +32,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: a goods row's actions: add to cart, buy now, share to WeChat, the invite image. */
 @RunWith(RobolectricTestRunner.class)
-public class GoodsActionsTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class GoodsActionsTest extends AppTest {
 
     /** Taps a view of the first goods row (飞天 53度, 20 in stock) and returns the dialog it opens. */
     private static Dialog tapFirstGoods(ShopIndexFragment page, int id) {

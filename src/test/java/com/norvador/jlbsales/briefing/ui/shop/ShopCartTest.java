@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.shop;
 
+import static com.norvador.jlbsales.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.lornelio.malt.api.model.CartItemInfo;
 import com.lornelio.malt.api.model.GoodsInfo;
 import com.lornelio.malt.api.services.CartService;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
 import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
@@ -31,8 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: the cart tab and ShopCartAct, with its selection, total, quantities, delete and settle. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopCartTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class ShopCartTest extends AppTest {
 
     /** The cart tab of the home screen, once the signed-in app started and the cart loaded. */
     private static View cartTab(int shops) {
@@ -94,10 +84,6 @@ public class ShopCartTest {
             }
         }
         throw new AssertionError("no item " + name);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void tapAndWait(View view) {

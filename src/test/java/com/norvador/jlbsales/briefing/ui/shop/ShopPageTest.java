@@ -1,12 +1,12 @@
 package com.norvador.jlbsales.briefing.ui.shop;
 
+import static com.norvador.jlbsales.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornelio.malt.api.services.ShopService;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopListFragment;
 import com.norvador.jlbsales.briefing.ui.home.ShopListTest;
@@ -25,8 +26,6 @@ import com.norvador.jlbsales.briefing.ui.search.SearchAct;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.solnorio.android.retrofit.RetrofitHolder;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the shop page, its header, its coupons to claim and its paged goods. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPageTest {
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
-    }
+public class ShopPageTest extends AppTest {
 
     /**
      * The member's app started signed in, the shop at the given row of the home list tapped, and
@@ -73,10 +62,6 @@ public class ShopPageTest {
         return page.recyclerView.getLayoutManager().findViewByPosition(0);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The coupon pair at the given page of the header's coupon pager. */
     private static View couponPage(ShopIndexFragment page, int index) {
         ViewPager2 pager = header(page).findViewById(R.id.coupon_pager);
@@ -98,7 +83,7 @@ public class ShopPageTest {
     }
 
     /** The given number of goods added to the first shop, after its own. */
-    private static void moreGoods(JsonObject seed, int count) {
+    public static void moreGoods(JsonObject seed, int count) {
         JsonArray goods = seed.getAsJsonArray("goods");
         JsonObject first = goods.get(0).getAsJsonObject();
         for (int i = 1; i <= count; i++) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.norvador.jlbsales.AppRun;
+import com.norvador.jlbsales.AppTest;
 import com.solnorio.android.library.webase.R;
 
 import java.util.HashMap;
@@ -21,8 +22,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Job 30: the in-app browser, opened by a link, by route, and given a new link while open. */
 @RunWith(RobolectricTestRunner.class)
-public class InAppBrowserTest {
+public class InAppBrowserTest extends AppTest {
 
     private static final String HOME = "https://m.jlbsales.example/home.html";
     private static final String NEWS = "https://m.jlbsales.example/news.html";
@@ -43,16 +42,6 @@ public class InAppBrowserTest {
         PAGES.put(HOME, "<html><head><title>酒行首页</title></head><body><a href=\"" + NEWS + "\">新品</a></body></html>");
         PAGES.put(NEWS, "<html><head><title>新品到货</title></head><body><a href=\"" + TEL + "\">客服电话</a></body></html>");
         PAGES.put(HELP, "<html><head><title>帮助中心</title></head><body></body></html>");
-    }
-
-    @BeforeClass
-    public static void server() {
-        AppRun.backend();
-    }
-
-    @After
-    public void close() {
-        AppRun.closeAll();
     }
 
     /** A link to the in-app browser, as another app or a web page sends it. */
