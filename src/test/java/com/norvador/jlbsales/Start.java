@@ -8,6 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +36,12 @@ public class Start {
             AppRun.installWeChat();
             screen.findViewById(R.id.btn_login).performClick();
             AppRun.weChatAuthorizes(AppRun.backend().wechatAuthorize(openid));
-            AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            // the app says how the sign-in went, or goes straight on to its next screen
+            AppRun.waitFor(() -> ShadowToast.getLatestToast() != null
+                    || Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            }
             screen = follow(screen);
         }
         System.out.println("Screen saved: " + AppRun.screenshot(screen, "start.png"));

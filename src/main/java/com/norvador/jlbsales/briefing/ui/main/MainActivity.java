@@ -12,12 +12,20 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.appbase.core.account.UserInfoStore;
+import com.lornelio.malt.api.model.ShopCartCountRsp;
+import com.lornelio.malt.api.model.UnReadMsgRsp;
+import com.lornelio.malt.api.model.UserInfo;
+import com.lornelio.malt.api.net.ApiObserver;
+import com.lornelio.malt.api.services.UserService;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.home.ShopHomeFragment;
 import com.norvador.jlbsales.briefing.ui.message.MessageHomeFragment;
 import com.norvador.jlbsales.briefing.ui.my.MyFragment;
 import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
 import com.norvador.jlbsales.model.OptionItem;
+import com.solnorio.android.retrofit.RetrofitHolder;
+import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.EnjoyTabActivity;
 
@@ -78,8 +86,46 @@ public class MainActivity extends EnjoyTabActivity {
             drawerLayout.closeDrawers();
             return true;
         });
-        handleIntent(getIntent());
+        // 先收下已有的角标事件，再由 intent 中的未读数覆盖
         EventBus.getDefault().register(this);
+        handleIntent(getIntent());
+    }
+
+    /**
+     * 回到前台时查询购物车数量与未读消息数，经 OptionItem 事件更新角标
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UserService service = RetrofitHolder.getRetrofit().create(UserService.class);
+        ApiObserver<ShopCartCountRsp> cartObserver = new ApiObserver<ShopCartCountRsp>() {
+            @Override
+            public void onSuccess(ShopCartCountRsp rsp) {
+                if (rsp.isSuccess()) {
+                    EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", rsp.result > 0, rsp.result));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        };
+        addDisposable(service.getCartCount().compose(RxUtils.ioMainTransformer()).subscribeWith(cartObserver));
+        UserInfo user = UserInfoStore.getUserInfo();
+        ApiObserver<UnReadMsgRsp> unreadObserver = new ApiObserver<UnReadMsgRsp>() {
+            @Override
+            public void onSuccess(UnReadMsgRsp rsp) {
+                if (rsp.isSuccess()) {
+                    EventBus.getDefault().postSticky(new OptionItem("MESSAGE", rsp.total > 0, rsp.total));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+            }
+        };
+        addDisposable(service.queryUnreadCount(user == null ? null : user.nickName)
+                .compose(RxUtils.ioMainTransformer()).subscribeWith(unreadObserver));
     }
 
     @Override

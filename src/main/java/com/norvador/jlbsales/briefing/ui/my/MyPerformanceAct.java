@@ -66,6 +66,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
     private Calendar endCalendar;
     private Calendar minCalendar;
     private Calendar maxCalendar;
+    private Calendar snapCalendar;
 
     private TimePickerView startPicker;
     private TimePickerView endPicker;
@@ -82,6 +83,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         endCalendar = Calendar.getInstance();
         minCalendar = Calendar.getInstance();
         maxCalendar = Calendar.getInstance();
+        snapCalendar = Calendar.getInstance();
     }
 
     @Override
@@ -250,14 +252,13 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                     }
 
                     if (startDate.getTime() > date.getTime()) {
-                        // This reuses maxCalendar, which is also the upper bound passed to the
-                        // builder, so the picker is snapped back to startDate.
-                        maxCalendar.setTime(startDate);
-                        endPicker.setDate(maxCalendar);
+                        // The picker is snapped back to startDate; its range bounds stay as built.
+                        snapCalendar.setTime(startDate);
+                        endPicker.setDate(snapCalendar);
                     } else if (date.getTime() - startDate.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
                         long maxDate = startDate.getTime() + 30 * 24 * 60 * 60 * 1000L * 3;
-                        maxCalendar.setTime(new Date(maxDate));
-                        endPicker.setDate(maxCalendar);
+                        snapCalendar.setTime(new Date(maxDate));
+                        endPicker.setDate(snapCalendar);
                     }
                 }
             });
@@ -310,14 +311,12 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                     }
 
                     if (date.getTime() > endDate.getTime()) {
-                        // This changes minCalendar, the shared lower bound, so later pickers
-                        // inherit the narrowed limit.
-                        minCalendar.setTime(endDate);
-                        startPicker.setDate(minCalendar);
+                        snapCalendar.setTime(endDate);
+                        startPicker.setDate(snapCalendar);
                     } else if (endDate.getTime() - date.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
                         long maxDate = endDate.getTime() - 30 * 24 * 60 * 60 * 1000L * 3;
-                        minCalendar.setTime(new Date(maxDate));
-                        startPicker.setDate(minCalendar);
+                        snapCalendar.setTime(new Date(maxDate));
+                        startPicker.setDate(snapCalendar);
                     }
                 }
             });

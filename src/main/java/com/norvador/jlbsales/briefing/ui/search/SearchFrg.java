@@ -169,13 +169,13 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
     }
 
     private void loadSuppliers() {
+        // Empty input sends nothing and leaves the previous results and their paging as they were.
+        if (TextUtils.isEmpty(searchInput.getText())) {
+            return;
+        }
         // A new search always restarts at page 1, so later pages are counted from here.
         page = 1;
         keyword = searchInput.getText().toString();
-        // Empty input sends nothing and leaves the previous results showing.
-        if (TextUtils.isEmpty(keyword)) {
-            return;
-        }
         inputEmpty.set(false);
         // History is recorded before the request, so a keyword is kept even if the search fails.
         addHistory(keyword);
@@ -188,7 +188,6 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // A new keyword pages again, even after the last one ran out of results.
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setNoMoreData(false);
-        adapter.hideLoadMoreFooter();
         Map<String, Object> map = new ArrayMap<>();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
@@ -317,6 +316,9 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             updateEmptyView();
             adapter.notifyDataSetChanged();
         }
+        // The last keyword's end row goes with its results, in the same full refresh, so the row
+        // is not still animating out when the new results add it again.
+        adapter.hideLoadMoreFooter();
         resumeAdapterObserver();
     }
 

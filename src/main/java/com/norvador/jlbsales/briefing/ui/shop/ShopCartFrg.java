@@ -102,8 +102,10 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         if (shopList == null || shopList.size() == 0) return;
 
         allSelectedFlag = !allSelectedFlag;
+        // The items follow too, so that a shop row bound in full later (off screen now) shows them.
         for (CartShopInfo cartShopInfo : shopList) {
             cartShopInfo.isSelected = allSelectedFlag;
+            for (CartItemInfo item : cartShopInfo.itemList) item.isSelected = allSelectedFlag;
         }
         shopAdapter.notifyItemRangeChanged(0, shopAdapter.getItemCount(), "dispatch_select_status");
         allSelected.set(allSelectedFlag);
@@ -362,6 +364,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             showLoading();
             refreshCart();
             // 全选按钮
+            allSelectedFlag = false;
             allSelected.set(false);
         }
     }
@@ -437,7 +440,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
     /**
      * This runs each time the page becomes visible. It refetches the cart and unticks the
-     * select-all control, but it leaves allSelectedFlag as it was.
+     * select-all control.
      */
     @Override
     public void setUserVisibleHint(boolean visibleToUser) {
@@ -445,6 +448,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         if (visibleToUser) {
             initPageConfig(AppConfig.maxPageSize);
             refreshCart();
+            allSelectedFlag = false;
             allSelected.set(false);
         }
     }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
+import com.solnorio.android.library.webase.web.WebViewAct;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.function.Consumer;
@@ -80,6 +83,16 @@ public class ShopListTest extends AppTest {
         assertEquals(2, list.adapter.getDataCount());
         // the banner header shows once the list has laid it out
         AppRun.waitFor(() -> list.adapter.getHeaderCount() == 1 && list.banner.isShown());
+        // the second advert's link opens in the app's browser (with the banner's loop, page 2 shows it)
+        list.banner.setCurrentItem(2, false);
+        AppRun.idle(300);
+        RecyclerView pages = (RecyclerView) list.banner.getViewPager2().getChildAt(0);
+        pages.getLayoutManager().findViewByPosition(2).performClick();
+        Activity advert = AppRun.next();
+        assertTrue(advert instanceof WebViewAct);
+        assertEquals("https://content.vendor.example/activity/home2.html",
+                advert.getIntent().getData().getQueryParameter("webUrl"));
+        advert.finish();
 
         View firstShop = list.recyclerView.getLayoutManager().findViewByPosition(list.adapter.getHeaderCount());
         firstShop.performClick();

@@ -40,11 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTest {
 
-    /** The home screen of a member who signed in before, as the app's start opens it. */
+    /** The home screen of a member who signed in before, as the app's start opens it, with its badges. */
     private static MainActivity home() {
         AppRun.signedIn("10000001");
         MainActivity home = AppRun.home();
-        AppRun.idle(500);
+        AppRun.waitFor(() -> badge(home, R.id.tab_cart).isVisible() && badge(home, R.id.tab_message).isVisible());
         return home;
     }
 
@@ -95,6 +95,9 @@ public class HomeScreenTest extends AppTest {
         AppRun.newRun();
         MainActivity home = home();
         assertTrue(shownTab(home) instanceof ShopHomeFragment);
+        // at start, the server's cart lines and unread messages
+        assertEquals(3, badge(home, R.id.tab_cart).getNumber());
+        assertEquals(3, badge(home, R.id.tab_message).getNumber());
 
         // the drawer opened from the home tab switches tabs
         AppRun.tap(home.findViewById(R.id.drawer_btn));
@@ -106,9 +109,7 @@ public class HomeScreenTest extends AppTest {
         assertFalse(drawer.isDrawerVisible(GravityCompat.START));
         assertTrue(shownTab(home) instanceof ShopCartFrg);
 
-        // the cart's lines on the server, counted on the cart tab
-        AppRun.waitFor(() -> badge(home, R.id.tab_cart).isVisible());
-        assertEquals(3, badge(home, R.id.tab_cart).getNumber());
+        // a line added elsewhere, counted on the cart tab
         Map<String, Object> line = new HashMap<>();
         line.put("itemId", "G1001");
         line.put("supplierId", "S1001");
@@ -119,7 +120,6 @@ public class HomeScreenTest extends AppTest {
         assertTrue(shownTab(home) instanceof MyFragment);
         tapTab(home, R.id.tab_cart);
         AppRun.waitFor(() -> badge(home, R.id.tab_cart).getNumber() == 4);
-        assertFalse(badge(home, R.id.tab_message).isVisible());
     }
 
     @Test

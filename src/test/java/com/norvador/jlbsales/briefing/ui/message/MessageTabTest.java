@@ -19,7 +19,6 @@ import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.my.WantBuyListActivity;
-import com.norvador.jlbsales.model.OptionItem;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
 
@@ -30,7 +29,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,12 +103,10 @@ public class MessageTabTest extends AppTest {
             sent.add("通知" + i);
         }
         MainActivity home = home();
-        // unread messages announced to the home screen, as a push does
-        EventBus.getDefault().postSticky(new OptionItem("MESSAGE", true, 2));
-        AppRun.idle(100);
-        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getBadge(R.id.tab_message);
-        assertTrue(badge.isVisible());
-        assertEquals(2, badge.getNumber());
+        // the unread messages the server counts for the member, on the home screen's badge
+        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getOrCreateBadge(R.id.tab_message);
+        AppRun.waitFor(badge::isVisible);
+        assertEquals(24, badge.getNumber());
 
         MessageHomeFragment messages = messageTab(home);
         TabLayout tabs = messages.getView().findViewById(R.id.tabs);

@@ -129,6 +129,11 @@ public class AddressesTest extends AppTest {
         AppRun.tap(list.getView().findViewById(R.id.right_text));
         Activity form = AppRun.next();
         assertTrue(form instanceof AddressUpdateAct);
+        List<String> bar = new ArrayList<>();
+        for (TextView text : AppRun.views(form.findViewById(R.id.title_bar), TextView.class)) {
+            bar.add(text.getText().toString());
+        }
+        assertTrue(bar.toString(), bar.contains("添加地址"));
 
         ((EditText) form.findViewById(R.id.et_receiver)).setText("李雷");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13912345678");

@@ -87,6 +87,15 @@ public class SalesPerformanceTest extends AppTest {
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
 
+    /** The user turns the wheels to the day the given number of days from today. */
+    private static void turnTo(NumberPicker[] wheels, int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        turn(wheels[0], day.get(Calendar.YEAR));
+        turn(wheels[1], day.get(Calendar.MONTH));
+        turn(wheels[2], day.get(Calendar.DAY_OF_MONTH));
+    }
+
     /** Taps the picker's confirm button. */
     private static void confirm() {
         List<TextView> texts = AppRun.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class);
@@ -112,12 +121,7 @@ public class SalesPerformanceTest extends AppTest {
         assertTrue(shown.get(3), shown.get(3).startsWith(day(-4) + " 0/1 0.00/"));
 
         // the end moved back to 2 days ago: the newest day drops out
-        NumberPicker[] wheels = openPicker(screen, R.id.nextImgView);
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DAY_OF_MONTH, -2);
-        turn(wheels[0], end.get(Calendar.YEAR));
-        turn(wheels[1], end.get(Calendar.MONTH));
-        turn(wheels[2], end.get(Calendar.DAY_OF_MONTH));
+        turnTo(openPicker(screen, R.id.nextImgView), -2);
         confirm();
         assertEquals(day(-2), text(screen.findViewById(R.id.nextImgView)));
         AppRun.tap(screen.findViewById(R.id.prevMonthText));
@@ -135,16 +139,21 @@ public class SalesPerformanceTest extends AppTest {
         turn(wheels[0], wheels[0].getValue() - 1);
         confirm();
         assertEquals(day(-7), text(screen.findViewById(R.id.nextImgView)));
+        // that hold narrows neither picker: the end goes on to yesterday, then the start to 3 days ago
+        turnTo(openPicker(screen, R.id.nextImgView), -1);
+        confirm();
+        turnTo(openPicker(screen, R.id.dateText), -3);
+        confirm();
+        assertEquals(day(-3), text(screen.findViewById(R.id.dateText)));
 
         // a start a year back is held at 90 days before the end
         wheels = openPicker(screen, R.id.dateText);
         turn(wheels[0], wheels[0].getValue() - 1);
         confirm();
-        assertEquals(day(-97), text(screen.findViewById(R.id.dateText)));
+        assertEquals(day(-91), text(screen.findViewById(R.id.dateText)));
         AppRun.tap(screen.findViewById(R.id.prevMonthText));
-        // the server takes the 90 days: no sales then
-        AppRun.waitFor(() -> screen.findViewById(R.id.summaryView).isShown());
-        assertEquals(0, rows(screen).getAdapter().getItemCount());
+        // the server takes the 90 days: the four days with sales or refunds
+        AppRun.waitFor(() -> rows(screen).getAdapter().getItemCount() == 4);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

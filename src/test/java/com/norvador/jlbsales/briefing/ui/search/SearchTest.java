@@ -84,8 +84,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void keywordAcrossAllShopsPagedAndKeptAsHistoryTags() {
-        // eight more goods on sale in the first shop, so that "酒" finds fourteen in two shops
-        AppRun.newRun(seed -> ShopPageTest.moreGoods(seed, 8));
+        // eighteen more goods on sale in the first shop, so that "酒" finds twenty-four in two shops
+        AppRun.newRun(seed -> ShopPageTest.moreGoods(seed, 18));
         AppRun.signedIn("10000001");
         Activity home = AppRun.home();
         AppRun.idle(500);
@@ -93,13 +93,21 @@ public class SearchTest extends AppTest {
         assertFalse(historyTitle(frg).isShown());
 
         search(frg, "葡萄酒", 2);
-        // page 1 of a new keyword, then page 2 going on from it, each item once, from two shops
+        // a keyword that finds nothing after one that found some shows the empty view
+        search(frg, "茅台2035", 0);
+        assertTrue(frg.emptyViewInfo.isShown());
+        // page 1 of a new keyword, then the pages going on from it, each item once, from two shops
         search(frg, "酒", 10);
+        assertFalse(frg.emptyViewInfo.isShown());
         assertFalse(frg.adapter.isLoadingMore());
         frg.refreshLayout.autoLoadMore();
-        AppRun.waitFor(() -> frg.adapter.getDataCount() == 14 && idle(frg));
-        assertEquals(2, frg.page);
-        assertEquals(14, found(frg, false).size());
+        AppRun.waitFor(() -> frg.adapter.getDataCount() == 20 && idle(frg));
+        // an empty keyword searches nothing and leaves the paging as it was
+        search(frg, "", 20);
+        frg.refreshLayout.autoLoadMore();
+        AppRun.waitFor(() -> frg.adapter.getDataCount() == 24 && idle(frg));
+        assertEquals(3, frg.page);
+        assertEquals(24, found(frg, false).size());
         assertEquals(2, found(frg, true).size());
         assertFalse(frg.refreshLayout.autoLoadMore());
 
@@ -118,9 +126,9 @@ public class SearchTest extends AppTest {
         SearchFrg again = openSearch(home);
         TagFlowLayout tags = historyTags(again.getView());
         assertTrue(tags.isShown());
-        assertEquals(2, tags.getChildCount());
+        assertEquals(3, tags.getChildCount());
         assertEquals("酒", ((TextView) tags.getChildAt(0)).getText().toString());
-        AppRun.tap(tags.getChildAt(1));
+        AppRun.tap(tags.getChildAt(2));
         AppRun.waitFor(() -> again.adapter.getDataCount() == 2 && idle(again));
 
         // cleared, the history is gone, from the next search screen too

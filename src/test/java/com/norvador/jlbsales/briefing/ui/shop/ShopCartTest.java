@@ -25,6 +25,8 @@ import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
+import com.norvador.jlbsales.briefing.ui.main.MainActivity;
+import com.norvador.jlbsales.briefing.ui.my.MyFragment;
 import com.norvador.jlbsales.briefing.ui.order.ShopCartAct;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
@@ -139,6 +141,41 @@ public class ShopCartTest extends AppTest {
         waitForShops(cart, 1);
         assertEquals(1, serverCart().size());
         assertTrue(serverCart().containsKey("C2"));
+    }
+
+    @Test
+    public void selectAllReachesEveryItemAndWorksAgainAfterLeavingTheCart() {
+        // a cart taller than the screen: the second shop's row is below it
+        AppRun.newRun(seed -> {
+            seed.getAsJsonArray("carts").add(JsonParser.parseString(
+                    "{\"cartNo\": \"C4\", \"memberNo\": \"10000001\", \"itemId\": \"G1001\", \"qty\": 2}"));
+            seed.getAsJsonArray("carts").add(JsonParser.parseString(
+                    "{\"cartNo\": \"C5\", \"memberNo\": \"10000001\", \"itemId\": \"G1004\", \"qty\": 1}"));
+        });
+        AppRun.signedIn("10000001");
+        MainActivity home = AppRun.home();
+        View cart = AppRun.tab(home, R.id.tab_cart, ShopCartFrg.class).getView();
+        waitForShops(cart, 2);
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getChildCount());
+
+        tapAndWait(cart.findViewById(R.id.select_all));
+        assertEquals("￥7781.00", text(cart, R.id.totalText));
+        list.scrollToPosition(1);
+        AppRun.idle(300);
+        assertTrue(item(cart, GANLU).findViewById(R.id.check_icon).isShown());
+        tapAndWait(cart.findViewById(R.id.select_all));
+        assertEquals("￥0.00", text(cart, R.id.totalText));
+        tapAndWait(item(cart, GANLU).findViewById(R.id.check_icon));
+        assertEquals("￥216.00", text(cart, R.id.totalText));
+
+        // back on the cart after another tab, the first tap on select-all selects all
+        tapAndWait(cart.findViewById(R.id.select_all));
+        AppRun.tab(home, R.id.tab_my, MyFragment.class);
+        AppRun.tab(home, R.id.tab_cart, ShopCartFrg.class);
+        waitForShops(cart, 2);
+        tapAndWait(cart.findViewById(R.id.select_all));
+        assertEquals("￥7781.00", text(cart, R.id.totalText));
     }
 
     @Test
