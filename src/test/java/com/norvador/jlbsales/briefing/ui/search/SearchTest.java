@@ -30,6 +30,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 11: goods search across all shops or in one, paged, with the search history as tags. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class SearchTest extends AppTest {
         EditText input = frg.getView().findViewById(R.id.search_input);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the screen draws its next frame before the answer comes, as on a device
+        AppRun.idle(20);
         AppRun.waitFor(() -> frg.adapter.getDataCount() == found && idle(frg));
         AppRun.idle(300);
     }
@@ -82,7 +85,9 @@ public class SearchTest extends AppTest {
         return frg.getView().findViewById(R.id.tagSpaceText);
     }
 
+    /** On a phone's screen, where a short result list shows its end row. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void keywordAcrossAllShopsPagedAndKeptAsHistoryTags() {
         // eighteen more goods on sale in the first shop, so that "酒" finds twenty-four in two shops
         AppRun.newRun(seed -> ShopPageTest.moreGoods(seed, 18));
@@ -92,7 +97,7 @@ public class SearchTest extends AppTest {
         SearchFrg frg = openSearch(home);
         assertFalse(historyTitle(frg).isShown());
 
-        search(frg, "葡萄酒", 2);
+        search(frg, "干露", 1);
         // a keyword that finds nothing after one that found some shows the empty view
         search(frg, "茅台2035", 0);
         assertTrue(frg.emptyViewInfo.isShown());
@@ -129,7 +134,7 @@ public class SearchTest extends AppTest {
         assertEquals(3, tags.getChildCount());
         assertEquals("酒", ((TextView) tags.getChildAt(0)).getText().toString());
         AppRun.tap(tags.getChildAt(2));
-        AppRun.waitFor(() -> again.adapter.getDataCount() == 2 && idle(again));
+        AppRun.waitFor(() -> again.adapter.getDataCount() == 1 && idle(again));
 
         // cleared, the history is gone, from the next search screen too
         ((EditText) again.getView().findViewById(R.id.search_input)).setText("");
