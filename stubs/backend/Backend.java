@@ -85,6 +85,7 @@ public class Backend {
     private long smsIntervalMillis;
     private long orderPayMillis;
     private String maintenance;
+    private final Map<String, Long> slowAnswers = new HashMap<>();
     private int seq = 1000;
 
     private final Map<String, Seed.Member> members = new LinkedHashMap<>();
@@ -431,6 +432,13 @@ public class Backend {
         }
     }
 
+    /** Calls to this path (as "v2/content/resource/query") answer this much later, as on a slow network. */
+    public void setSlowAnswer(String path, long millis) {
+        synchronized (lock) {
+            slowAnswers.put(path, millis);
+        }
+    }
+
     /** A session for a member, as a login would give (for tests that start logged in). */
     public String issueToken(String memberNo) {
         synchronized (lock) {
@@ -497,10 +505,13 @@ public class Backend {
                     req.token = auth.substring(7).trim();
                 }
                 JsonObject answer;
+                long slow;
                 synchronized (lock) {
                     sweep();
                     answer = dispatch(req);
+                    slow = slowAnswers.getOrDefault(path, 0L);
                 }
+                Thread.sleep(slow);
                 if (answer.has("httpStatus")) {
                     status = answer.remove("httpStatus").getAsInt();
                 }

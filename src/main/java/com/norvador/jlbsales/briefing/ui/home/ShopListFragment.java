@@ -207,6 +207,8 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             banner.setLayoutParams(layoutParams);
 
             adapter.addHeaderView(bannerContainer);
+            // 广告晚于列表返回时，列表停在第一家店，横幅插在屏幕上方
+            recyclerView.scrollToPosition(0);
         }
 
         if (t.size() > 0) {

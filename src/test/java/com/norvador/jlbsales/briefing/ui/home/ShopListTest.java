@@ -78,10 +78,10 @@ public class ShopListTest extends AppTest {
 
     @Test
     public void suppliersAndBannerShowAndATapOpensTheShop() {
-        AppRun.newRun();
+        // the adverts answer after the suppliers, so the banner comes above a list already laid out
+        AppRun.newRun().setSlowAnswer("v2/content/resource/query", 1000);
         ShopListFragment list = homeList();
         assertEquals(2, list.adapter.getDataCount());
-        // the banner header shows once the list has laid it out
         AppRun.waitFor(() -> list.adapter.getHeaderCount() == 1 && list.banner.isShown());
         // the second advert's link opens in the app's browser (with the banner's loop, page 2 shows it)
         list.banner.setCurrentItem(2, false);
