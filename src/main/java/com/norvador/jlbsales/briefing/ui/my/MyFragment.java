@@ -226,10 +226,9 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
             case 2131296520:
             case 2131296852: {
                 Bundle bundle = new Bundle();
-                // order_type picks the tab in MyOrderAct. Here 3 is opened without a result, so
-                // returning from it does not refresh the counts.
+                // order_type picks the tab in MyOrderAct.
                 bundle.putInt("order_type", 3);
-                IntentLauncher.launchActivityWithExtras(getActivity(), MyOrderAct.class, bundle);
+                IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
             case 2131296525:

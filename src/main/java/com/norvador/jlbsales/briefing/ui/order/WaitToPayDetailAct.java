@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -186,6 +187,15 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         loadOrderDetail();
     }
 
+    /** The success page's result: the order is paid, so this to-pay screen closes. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (599 == requestCode && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
     @Override
     public void initContent(Bundle savedInstanceState) {
         com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
@@ -247,7 +257,6 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
             public void onSuccess(BaseResp baseResp) {
                 Bundle extras = new Bundle();
                 extras.putString("order_no", payInfo.orderNo);
-                // Request code 599 has no result handling in this activity.
                 IntentLauncher.startActivityForResultWithExtras(WaitToPayDetailAct.this,
                         PaySuccessAct.class, extras, 599);
                 ToastUtils.showLong(WaitToPayDetailAct.this, "支付成功");

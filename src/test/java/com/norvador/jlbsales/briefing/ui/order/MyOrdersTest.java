@@ -21,6 +21,8 @@ import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
 
+import backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +38,8 @@ public class MyOrdersTest extends AppTest {
     }
 
     @Test
-    public void eachOrderEntryOpensItsTabWithItsOrders() {
-        AppRun.newRun();
+    public void eachOrderEntryOpensItsTabWithItsOrdersAndTheCountsReloadOnReturn() {
+        Backend server = AppRun.newRun();
         Activity home = OrderScreens.meScreen();
         String[] entries = {"待付款", "待发货", "待收货", "已完成"};
         String[][] orders = {{WAITING}, {PAID}, {SHIPPED}, {COMPLETED, CLOSED}};
@@ -53,8 +55,16 @@ public class MyOrdersTest extends AppTest {
             } else {
                 assertEquals(status[tab], text(row, R.id.paid_order_status));
             }
+            if (tab == 3) {
+                // the supplier ships the paid order while the done tab shows
+                assertTrue(server.ship(PAID, "SF", "SF100"));
+            }
             screen.finish();
+            AppRun.returnResult(home, screen);
         }
+        // back on the me screen the counts are the server's again, whichever entry was open
+        AppRun.waitFor(() -> "2".equals(text(home.getWindow().getDecorView(), R.id.wait_sign_count)));
+        assertFalse(home.findViewById(R.id.wait_ship_count).isShown());
     }
 
     @Test

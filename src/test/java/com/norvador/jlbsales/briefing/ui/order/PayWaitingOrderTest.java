@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -56,11 +55,12 @@ public class PayWaitingOrderTest extends AppTest {
     }
 
     /** After WeChat's OK the app shows its success page for the order. */
-    private static void paySucceeded() {
+    private static Activity paySucceeded() {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        Intent next = shadowOf(AppRun.app()).getNextStartedActivity();
-        assertEquals(PaySuccessAct.class.getName(), next.getComponent().getClassName());
-        assertEquals(WAITING, next.getStringExtra("order_no"));
+        Activity success = AppRun.next();
+        assertTrue(success instanceof PaySuccessAct);
+        assertEquals(WAITING, success.getIntent().getStringExtra("order_no"));
+        return success;
     }
 
     @Test
@@ -96,11 +96,16 @@ public class PayWaitingOrderTest extends AppTest {
         tapPay(detail.findViewById(R.id.footerView));
         AppRun.weChatPays(BaseResp.ErrCode.ERR_OK);
         assertEquals("PAID", OrderScreens.status(server, WAITING));
-        paySucceeded();
+        Activity success = paySucceeded();
         // the list behind starts again from its first page on WeChat's answer
         AppRun.waitFor(() -> !OrderScreens.shownOrders(list).contains(WAITING));
         OrderScreens.loaded(orders, 0, 10);
         assertEquals(1, list.page);
+        // 查看订单 opens the paid order, and the to-pay detail behind it closes
+        AppRun.tap(success.findViewById(R.id.amountText));
+        assertTrue(AppRun.next() instanceof HasPaidDetailAct);
+        AppRun.returnResult(detail, success);
+        assertTrue(detail.isFinishing());
     }
 
     @Test
