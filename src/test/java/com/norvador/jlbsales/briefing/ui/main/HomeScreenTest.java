@@ -44,7 +44,7 @@ public class HomeScreenTest extends AppTest {
     private static MainActivity home() {
         AppRun.signedIn("10000001");
         MainActivity home = AppRun.home();
-        AppRun.waitFor(() -> badge(home, R.id.tab_cart).isVisible() && badge(home, R.id.tab_message).isVisible());
+        AppRun.waitFor(() -> count(home, R.id.tab_cart) > 0 && count(home, R.id.tab_message) > 0);
         return home;
     }
 
@@ -57,8 +57,10 @@ public class HomeScreenTest extends AppTest {
         return null;
     }
 
-    private static BadgeDrawable badge(MainActivity home, int tab) {
-        return ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getOrCreateBadge(tab);
+    /** The count the app shows on the tab's badge; 0 while it shows none or has not made one. */
+    private static int count(MainActivity home, int tab) {
+        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getBadge(tab);
+        return badge != null && badge.isVisible() ? badge.getNumber() : 0;
     }
 
     private static void tapTab(MainActivity home, int tab) {
@@ -96,8 +98,8 @@ public class HomeScreenTest extends AppTest {
         MainActivity home = home();
         assertTrue(shownTab(home) instanceof ShopHomeFragment);
         // at start, the server's cart lines and unread messages
-        assertEquals(3, badge(home, R.id.tab_cart).getNumber());
-        assertEquals(3, badge(home, R.id.tab_message).getNumber());
+        assertEquals(3, count(home, R.id.tab_cart));
+        assertEquals(3, count(home, R.id.tab_message));
 
         // the drawer opened from the home tab switches tabs
         AppRun.tap(home.findViewById(R.id.drawer_btn));
@@ -119,7 +121,7 @@ public class HomeScreenTest extends AppTest {
         tapTab(home, R.id.tab_my);
         assertTrue(shownTab(home) instanceof MyFragment);
         tapTab(home, R.id.tab_cart);
-        AppRun.waitFor(() -> badge(home, R.id.tab_cart).getNumber() == 4);
+        AppRun.waitFor(() -> count(home, R.id.tab_cart) == 4);
     }
 
     @Test
@@ -132,8 +134,7 @@ public class HomeScreenTest extends AppTest {
         MainActivity messages = (MainActivity) AppRun.next();
         AppRun.idle(1000);
         assertTrue(shownTab(messages) instanceof MessageHomeFragment);
-        assertTrue(badge(messages, R.id.tab_message).isVisible());
-        assertEquals(5, badge(messages, R.id.tab_message).getNumber());
+        assertEquals(5, count(messages, R.id.tab_message));
         // the system messages, once they load, clear it
         AppRun.newRun();
         AppRun.signedIn("10000001");
@@ -142,6 +143,6 @@ public class HomeScreenTest extends AppTest {
                 ((SysMsgListFragment) list).refreshLayout.autoRefresh();
             }
         }
-        AppRun.waitFor(() -> !badge(messages, R.id.tab_message).isVisible());
+        AppRun.waitFor(() -> count(messages, R.id.tab_message) == 0);
     }
 }

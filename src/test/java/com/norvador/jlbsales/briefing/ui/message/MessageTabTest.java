@@ -104,7 +104,8 @@ public class MessageTabTest extends AppTest {
         }
         MainActivity home = home();
         // the unread messages the server counts for the member, on the home screen's badge
-        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getOrCreateBadge(R.id.tab_message);
+        // the badge the app made at start, hidden until the count answers
+        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getBadge(R.id.tab_message);
         AppRun.waitFor(badge::isVisible);
         assertEquals(24, badge.getNumber());
 

@@ -108,10 +108,10 @@ public class SettlementPageTest extends AppTest {
                 .queryOrders(RequestBuilder.build(params)).blockingFirst().model.get(0);
     }
 
-    /** The page's payable amount, once the address and coupons loaded. */
-    static void waitForTotals(Activity page) {
-        AppRun.waitFor(() -> text(page, R.id.textOne).length() > 0);
-        // the address comes in its own answer
+    /** The page's payable amount and the member's default address, or its prompt, once their answers landed. */
+    static void waitForTotals(Activity page, boolean defaultAddress) {
+        // the address comes in its own answer; one without a default address leaves the prompt as it was
+        AppRun.waitFor(() -> text(page, R.id.textOne).length() > 0 && page.findViewById(R.id.textFive).isShown() == defaultAddress);
         OrderScreens.settle();
     }
 
@@ -130,7 +130,7 @@ public class SettlementPageTest extends AppTest {
         AppRun.installWeChat();
         Activity page = settleFromCart("普五 52度 500ml");
         assertTrue(page instanceof SettlementPageAct);
-        waitForTotals(page);
+        waitForTotals(page, true);
 
         assertEquals("王明", text(page, R.id.textFive));
         assertEquals("13800000001", text(page, R.id.textSeven));
@@ -192,7 +192,7 @@ public class SettlementPageTest extends AppTest {
         AppRun.signedIn("10000001");
         AppRun.installWeChat();
         Activity page = buyNow("G2002", 2);
-        waitForTotals(page);
+        waitForTotals(page, false);
         assertTrue(page.findViewById(R.id.textThree).isShown());
         assertFalse(page.findViewById(R.id.textFive).isShown());
         // 2 x 108, freight 6 + 1; no usable coupon at this shop

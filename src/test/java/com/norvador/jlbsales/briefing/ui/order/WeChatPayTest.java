@@ -33,7 +33,7 @@ public class WeChatPayTest extends AppTest {
     /** A buy-now order of one goods submitted on the settlement page, and the pay request sent to WeChat. */
     private static Activity submitted(String goodsId) {
         Activity page = SettlementPageTest.buyNow(goodsId, 1);
-        SettlementPageTest.waitForTotals(page);
+        SettlementPageTest.waitForTotals(page, true);
         AppRun.tap(page.findViewById(R.id.textSix));
         AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
         return page;

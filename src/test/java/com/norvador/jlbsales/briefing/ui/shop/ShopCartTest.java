@@ -171,8 +171,11 @@ public class ShopCartTest extends AppTest {
 
         // back on the cart after another tab, the first tap on select-all selects all
         tapAndWait(cart.findViewById(R.id.select_all));
+        assertEquals("￥7781.00", text(cart, R.id.totalText));
         AppRun.tab(home, R.id.tab_my, MyFragment.class);
         AppRun.tab(home, R.id.tab_cart, ShopCartFrg.class);
+        // the cart loaded again, its items unticked
+        AppRun.waitFor(() -> "￥0.00".equals(text(cart, R.id.totalText)));
         waitForShops(cart, 2);
         tapAndWait(cart.findViewById(R.id.select_all));
         assertEquals("￥7781.00", text(cart, R.id.totalText));
