@@ -58,7 +58,7 @@ public class HomeScreenTest extends AppTest {
     }
 
     /** The count the app shows on the tab's badge; 0 while it shows none or has not made one. */
-    private static int count(MainActivity home, int tab) {
+    public static int count(MainActivity home, int tab) {
         BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getBadge(tab);
         return badge != null && badge.isVisible() ? badge.getNumber() : 0;
     }

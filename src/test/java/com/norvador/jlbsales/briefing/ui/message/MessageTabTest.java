@@ -9,14 +9,13 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.badge.BadgeDrawable;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
+import com.norvador.jlbsales.briefing.ui.main.HomeScreenTest;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.my.WantBuyListActivity;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -104,10 +103,8 @@ public class MessageTabTest extends AppTest {
         }
         MainActivity home = home();
         // the unread messages the server counts for the member, on the home screen's badge
-        // the badge the app made at start, hidden until the count answers
-        BadgeDrawable badge = ((BottomNavigationView) home.findViewById(R.id.main_tabs)).getBadge(R.id.tab_message);
-        AppRun.waitFor(badge::isVisible);
-        assertEquals(24, badge.getNumber());
+        AppRun.waitFor(() -> HomeScreenTest.count(home, R.id.tab_message) > 0);
+        assertEquals(24, HomeScreenTest.count(home, R.id.tab_message));
 
         MessageHomeFragment messages = messageTab(home);
         TabLayout tabs = messages.getView().findViewById(R.id.tabs);
@@ -115,7 +112,7 @@ public class MessageTabTest extends AppTest {
         assertEquals("业务消息", tabs.getTabAt(1).getText().toString());
         SysMsgListFragment list = (SysMsgListFragment) messages.getChildFragmentManager().getFragments().get(0);
         AppRun.waitFor(() -> list.adapter != null && list.adapter.getDataCount() == 10 && settled(list));
-        assertFalse(badge.isVisible());
+        assertEquals(0, HomeScreenTest.count(home, R.id.tab_message));
         List<String> first = texts(row(list, 0));
         assertEquals("酒来宝客服", first.get(1));
         assertTrue(sent.contains(first.get(2)));
