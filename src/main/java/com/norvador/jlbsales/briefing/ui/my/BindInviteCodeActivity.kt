@@ -27,8 +27,8 @@ class BindInviteCodeActivity : BaseEnjoyActivity() {
             setOnClickListener {
                 val inputView: TextInputEditText =
                     this@BindInviteCodeActivity.findViewById(R.id.input_invite_code)
-                // Read at click time so the current field contents are sent.
-                val inviteCode: CharSequence? = inputView.text
+                // Read at click time so the current field contents are sent, and kept as sent.
+                val inviteCode: CharSequence? = inputView.text?.toString()
                 // Rejects both a null and an empty value before any network call is made.
                 if (inviteCode.isNullOrEmpty()) {
                     Toast.makeText(this@BindInviteCodeActivity, "邀请码不能为空", Toast.LENGTH_SHORT)
@@ -37,7 +37,7 @@ class BindInviteCodeActivity : BaseEnjoyActivity() {
                 }
                 // The request runs on the IO scheduler and results are delivered on the main
                 // thread, so Toasts and finish are allowed.
-                RetrofitHolder.getRetrofit().create(UserService::class.java)
+                addDisposable(RetrofitHolder.getRetrofit().create(UserService::class.java)
                     .updateSaleCode(BindInviteCodeReq(inviteCode.toString()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ class BindInviteCodeActivity : BaseEnjoyActivity() {
                         // which may be null.
                         Toast.makeText(this@BindInviteCodeActivity, it.message, Toast.LENGTH_SHORT)
                             .show()
-                    })
+                    }))
             }
         }
     }

@@ -44,9 +44,8 @@ class ContactService : BaseEnjoyActivity() {
         // Decoding runs on the IO scheduler to keep asset reading off the main thread.
         Observable.create<Bitmap> { emitter ->
             val assets = assets
-            // The input stream is never closed after decoding.
-            val inputStream = assets.open("wxCode.jpg")
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            // The input stream is closed after decoding, whether it succeeds or throws.
+            val bitmap = assets.open("wxCode.jpg").use { BitmapFactory.decodeStream(it) }
             // decodeStream can return null, and RxJava 2 rejects a null onNext with a
             // NullPointerException.
             emitter.onNext(bitmap)

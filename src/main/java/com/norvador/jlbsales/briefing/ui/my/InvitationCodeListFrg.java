@@ -67,9 +67,9 @@ public class InvitationCodeListFrg
 			public void onSuccess(CommonResult<List<InvitationCodeInfo>> result) {
 				dismissLoading();
 
-				// A null result or a null model leaves the refresh indicator running, because
-				// finishRefreshing is only called from showInvitationCodes.
-				if (null != result && null != result.model) {
+				// A null model shows as no codes: showInvitationCodes ends the refresh, hides the
+				// skeleton and shows the empty view.
+				if (null != result) {
 					showInvitationCodes(result.model);
 				}
 			}
@@ -79,6 +79,7 @@ public class InvitationCodeListFrg
 				dismissLoading();
 				ToastUtils.showLong(getContext(), e.getLocalizedMessage());
 				finishRefreshing();
+				skeletonScreen.hide();
 			}
 		};
 
@@ -286,7 +287,6 @@ public class InvitationCodeListFrg
 		}
 		resumeAdapterObserver();
 
-		// The skeleton is hidden only on success; on failure it stays over the list.
 		skeletonScreen.hide();
 	}
 

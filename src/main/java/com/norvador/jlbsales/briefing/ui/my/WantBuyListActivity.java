@@ -61,7 +61,7 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
                 .subscribe(new Observer<CommonResponse>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        addDisposable(disposable);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
                 .subscribe(new Observer<CommonResult<List<SysMsgInfo>>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addDisposable(disposable);
             }
 
             @Override
@@ -140,6 +140,7 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toast.makeText(WantBuyListActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

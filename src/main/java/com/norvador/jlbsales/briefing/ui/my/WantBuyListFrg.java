@@ -75,9 +75,12 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             @Override
             public void onSuccess(CommonResult<List<WantBuyInfo>> result) {
                 WantBuyListFrg.this.dismissLoading();
-                // A null result or model leaves the list as it was, but refreshing still ends.
+                // A null result or model leaves the list as it was, but refreshing still ends and
+                // the skeleton goes.
                 if (result != null && result.model != null) {
                     showFirstPage(result.model);
+                } else {
+                    skeletonScreen.hide();
                 }
                 WantBuyListFrg.this.finishRefreshing();
             }
@@ -86,6 +89,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             public void onFailure(Throwable e) {
                 WantBuyListFrg.this.dismissLoading();
                 ToastUtils.showLong(WantBuyListFrg.this.getContext(), e.getLocalizedMessage());
+                skeletonScreen.hide();
                 WantBuyListFrg.this.finishRefreshing();
             }
         };

@@ -4,6 +4,7 @@ import static com.norvador.jlbsales.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 29: my want-to-buy posts, paged, and a new post with brand, name and content. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +111,15 @@ public class WantBuyPostsTest extends AppTest {
         AppRun.waitFor(() -> settled(list));
         list.refreshLayout.autoLoadMore();
         AppRun.waitFor(() -> list.adapter.getDataCount() == 13 && settled(list));
+    }
+
+    @Test
+    public void offlineTheFirstPageFailsAndThePlaceholderGoes() {
+        AppRun.newRun().stop();
+        AppRun.signedIn("10000001");
+        FragmentActivity screen = (FragmentActivity) AppRun.start(new Intent(AppRun.app(), WantBuyListAct.class));
+        WantBuyListFrg list = (WantBuyListFrg) screen.getSupportFragmentManager().findFragmentById(R.id.containerHolder);
+        AppRun.waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(list.adapter, list.recyclerView.getAdapter());
     }
 }
