@@ -111,9 +111,9 @@ public class PurchaseDialog extends BaseDialog {
                 if (dlg != null) {
                     dlg.dismiss();
                 }
-                // Non-numeric input throws here; values are clamped so the quantity stays between
-                // 1 and stock.
-                int currQuantity = Integer.parseInt(input.toString());
+                // Non-numeric input throws here; an empty field counts as 0. Values are clamped so
+                // the quantity stays between 1 and stock.
+                int currQuantity = input.length() == 0 ? 0 : Integer.parseInt(input.toString());
                 if (currQuantity <= 0) {
                     Toast.makeText(v.getContext(), "至少购买一个", Toast.LENGTH_SHORT).show();
                 } else if(currQuantity > stock) {

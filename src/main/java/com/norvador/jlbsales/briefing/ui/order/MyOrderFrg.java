@@ -111,6 +111,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
                     showOrders(rsp.model);
                 } else {
                     showResultError(rsp);
+                    skeletonScreen.hide();
                 }
                 finishRefreshing();
                 dismissLoading();
@@ -119,6 +120,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             @Override
             public void onFailure(Throwable t) {
                 ToastUtils.showLong(MyOrderFrg.this.getContext(), t.getLocalizedMessage());
+                skeletonScreen.hide();
                 dismissLoading();
                 finishRefreshing();
             }

@@ -94,6 +94,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
                     refreshOrders(rsp.model);
                 } else {
                     showResultError(rsp);
+                    skeletonScreen.hide();
                 }
 
                 // Called even on failure, so the load-more footer state matches what the model
@@ -106,6 +107,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
             @Override
             public void onFailure(Throwable e) {
                 ToastUtils.showLong(getContext(), e.getLocalizedMessage());
+                skeletonScreen.hide();
                 dismissLoading();
 
                 finishRefreshing();

@@ -211,10 +211,9 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
 
             @Override
             public void onNext(CommonResult<List<GoodsInfo>> result) {
-                if (result.isSuccess()) {
+                if (result.isSuccess() && result.model != null && !result.model.isEmpty()) {
                     Bundle bundle = new Bundle();
-                    // The quantity chosen in the popup is copied onto the freshly fetched item,
-                    // which assumes the result has at least one element.
+                    // The quantity chosen in the popup is copied onto the freshly fetched item.
                     result.model.get(0).buyNumber = goods.buyNumber;
                     bundle.putSerializable("goodsInfoList", (Serializable) result.model);
                     IntentLauncher.launchWithExtras(getContext(), SettlementPageAct.class, bundle);
@@ -224,6 +223,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                ToastUtils.showLong(getContext(), e.getLocalizedMessage());
             }
 
             @Override

@@ -673,12 +673,14 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
 
     /**
      * This is the order path. Items whose itemId matches an entry in selectedItems are marked
-     * selected again, then loadGoodsInfo is started. An empty cart ends here without requesting
-     * goods.
+     * selected again, then loadGoodsInfo is started. An empty cart ends the order here, as a
+     * failure, without requesting goods.
      */
     private void buildShopList(List<CartItemInfo> cartItemDataList) {
         if (cartItemDataList.isEmpty()) {
             dismissLoading();
+            clearSelectedItems();
+            ToastUtils.showLong(getContext(), "下单失败");
             return;
         }
 
@@ -757,6 +759,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             return;
         }
         dismissLoading();
+        clearSelectedItems();
         ToastUtils.showLong(getContext(), "下单失败");
     }
 
@@ -810,13 +813,9 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                                 Toast.makeText(v.getContext(), "至少购买一个", Toast.LENGTH_SHORT).show();
                             } else if (quantity > cartItemInfo.stock) {
                                 Toast.makeText(v.getContext(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
-                                cartItemInfo.qty = cartItemInfo.stock;
                                 changeQuantity(CartItemAdapter.this, index, cartItemInfo, cartItemInfo.stock);
-                                quantityText.setText(String.valueOf(cartItemInfo.stock));
                             } else {
-                                cartItemInfo.qty = quantity;
                                 changeQuantity(CartItemAdapter.this, index, cartItemInfo, quantity);
-                                quantityText.setText(quantityStr);
                             }
                         }
                     }, (dialog, which, text) -> {

@@ -161,6 +161,10 @@ public class GoodsActionsTest extends AppTest {
         typeQuantity(purchase, "21");
         assertEquals("购买数量不能超过库存", ShadowToast.getTextOfLatestToast());
         assertEquals("20", text(purchase, R.id.quantityView));
+        // an emptied field is no quantity: it is refused like 0
+        typeQuantity(purchase, "");
+        assertEquals("至少购买一个", ShadowToast.getTextOfLatestToast());
+        assertEquals("20", text(purchase, R.id.quantityView));
         ShadowToast.reset();
         AppRun.tap(purchase.findViewById(R.id.actButton));
         assertEquals("购买数量不能超过库存", ShadowToast.getTextOfLatestToast());
