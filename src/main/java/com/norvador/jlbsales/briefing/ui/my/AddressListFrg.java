@@ -63,9 +63,8 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                     @Override
                     public void onSuccess(CommonResult<List<AddressInfo>> response) {
                         dismissLoading();
-                        if (response != null && response.model != null) {
-                            // A null response or model leaves the current list and loading state
-                            // unchanged.
+                        if (response != null) {
+                            // A null model shows the empty view, as an empty list does.
                             showAddresses(response.model);
                         }
                     }
@@ -77,6 +76,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                         // stops it.
                         finishRefreshing();
                         dismissLoading();
+                        skeletonScreen.hide();
                     }
                 };
         observable.subscribeWith(observer);
@@ -229,7 +229,8 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
             adapter.notifyDataSetChanged();
         }
         resumeAdapterObserver();
-        // The skeleton placeholder stays until the first list or empty state is shown.
+        // The skeleton placeholder stays until the first list or empty state is shown, or the
+        // request fails.
         skeletonScreen.hide();
     }
 

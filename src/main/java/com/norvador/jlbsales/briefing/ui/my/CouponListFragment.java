@@ -95,9 +95,8 @@ public class CouponListFragment extends
 				// stays on screen after a response.
 				skeletonScreen.hide();
 				finishRefreshing();
-				// A null result or a null model leaves the list empty without calling
-				// updateEmptyView, so no empty-state view is shown.
-				if (null != result && null != result.model) {
+				// A null model shows the empty view, as an empty list does.
+				if (null != result) {
 					showCoupons(result.model);
 				}
 			}

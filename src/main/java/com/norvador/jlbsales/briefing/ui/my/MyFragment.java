@@ -203,12 +203,13 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
 
     /**
      * Each time the tab becomes visible, counts and user info are reloaded. This call can arrive
-     * before onCreateView, when binding is still null.
+     * before onCreateView, when binding is still null; then nothing is reloaded, and onCreateView
+     * binds the user info.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && binding != null) {
             loadOrderCount();
             UserInfo userInfo = UserInfoStore.getUserInfo();
             // userId is kept so the copy-ID tap always copies the latest stored value.
@@ -386,7 +387,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
 
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    addDisposable(d);
                 }
 
                 @Override

@@ -104,7 +104,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         // The list is cleared before the request, so a failure leaves it empty rather than stale.
         adapter.clear();
         Map<String, Object> queryMap = new ArrayMap<>();
-        // Dates are sent as yyyy-MM-dd strings in the device locale.
+        // Dates are sent as yyyy-MM-dd strings with Latin digits, whatever the device locale.
         queryMap.put("dateFrom", dateFormat.format(startDate));
         queryMap.put("dateTo", dateFormat.format(endDate));
 
@@ -183,7 +183,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
         datePattern = "yyyy-MM-dd";
         // The formatter is built here, before the default dates are formatted below.
-        dateFormat = new SimpleDateFormat(datePattern, Locale.getDefault());
+        dateFormat = new SimpleDateFormat(datePattern, Locale.US);
 
         recyclerView = binding.recyclerView;
 
