@@ -114,13 +114,13 @@ public class ImageBinders {
       // Request a server-side resized image sized to a quarter of the screen width
       Uri uri;
       // If the url already carries a processing query, only a width parameter is appended.
-      // Otherwise a resize query is added. For example, screenWidth 1080 gives
-      // "?x-oss-process=image/resize,s_270".
-      if (url.contains("?x-oss-process")) {
+      // Otherwise a resize query is added, after "&" when the url has a query already. For
+      // example, screenWidth 1080 gives "?x-oss-process=image/resize,s_270".
+      if (url.contains("x-oss-process")) {
         url += ",w_" + SdkInitializer.screenWidth / 4;
         uri = Uri.parse(url);
       } else {
-        url += "?x-oss-process=image/resize,s_" + SdkInitializer.screenWidth / 4;
+        url += (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,s_" + SdkInitializer.screenWidth / 4;
         uri = Uri.parse(url);
       }
 

@@ -128,7 +128,7 @@ public class ViewBinders {
     }
     else{
       couponInfo.setFull(discount+0.01);
-      textView.setText("满"+couponInfo.getFull()+"元使用");
+      textView.setText("满"+String.format(Locale.US, "%.2f", couponInfo.getFull())+"元使用");
     }
   }
 
@@ -231,7 +231,7 @@ public class ViewBinders {
     else{
       // Same threshold rule as setCouponHint: couponInfo itself is changed to discount + 0.01.
       couponInfo.setFull(discount+0.01);
-      textView.setText("订单满"+couponInfo.getFull()+"元使用");
+      textView.setText("订单满"+String.format(Locale.US, "%.2f", couponInfo.getFull())+"元使用");
     }
   }
 

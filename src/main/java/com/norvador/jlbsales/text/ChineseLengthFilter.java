@@ -46,7 +46,8 @@ public class ChineseLengthFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned target, int dstart, int dend) {
 
-        final int newStrLength = target.toString().length() + countChineseChars(target.toString());
+        final String keptStr = target.subSequence(0, dstart).toString() + target.subSequence(dend, target.length());
+        final int newStrLength = keptStr.length() + countChineseChars(keptStr);
         final int addingStrLength = source.toString().length() + countChineseChars(source.toString());
         if ((newStrLength + addingStrLength) > maxLength) {
             int left = maxLength - newStrLength;

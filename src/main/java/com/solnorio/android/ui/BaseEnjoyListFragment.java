@@ -107,6 +107,7 @@ public abstract class BaseEnjoyListFragment<T extends Item> extends WeLazyFragme
         // The first request is made on lazy load, not at view creation.
         initPageConfig(AppConfig.maxPageSize);
 
+        loading = true;
         requestData();
     }
 

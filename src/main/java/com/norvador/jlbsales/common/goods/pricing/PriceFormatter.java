@@ -34,8 +34,8 @@ public class PriceFormatter {
   static public String getInternalPriceLabel() {
     UserInfo user = UserInfoStore.getUserInfo();
     // A code that is empty, or only zeros and whitespace such as "0000", counts as no code and
-    // masks the price. A null current user throws here.
-    if (TextUtils.isEmpty(user.getInvalidationCode()) || TextUtils.isEmpty(user.getInvalidationCode().replaceAll("0","").trim())) {
+    // masks the price, as does a null current user.
+    if (user == null || TextUtils.isEmpty(user.getInvalidationCode()) || TextUtils.isEmpty(user.getInvalidationCode().replaceAll("0","").trim())) {
       return "内部价：***";
     }
     return "内部价：￥";
@@ -67,8 +67,8 @@ public class PriceFormatter {
   }
 
   /**
-   * Uses the same zero-stripping rule as getInternalPriceLabel, but also returns false for a null
-   * goods or a null user.
+   * Uses the same zero-stripping and null-user rule as getInternalPriceLabel, but also returns
+   * false for a null goods.
    */
   static public boolean canSeePrivatePrice(GoodsInfo goodsInfo){
     UserInfo user = UserInfoStore.getUserInfo();

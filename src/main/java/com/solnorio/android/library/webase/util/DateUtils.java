@@ -20,6 +20,10 @@ public class DateUtils {
 
             Calendar current = Calendar.getInstance();
             age = current.get(Calendar.YEAR) - birthdayCal.get(Calendar.YEAR);
+            if (current.get(Calendar.MONTH) * 100 + current.get(Calendar.DAY_OF_MONTH)
+                    < birthdayCal.get(Calendar.MONTH) * 100 + birthdayCal.get(Calendar.DAY_OF_MONTH)) {
+                age--;
+            }
         }
         return "" + Math.max(1, age);
     }

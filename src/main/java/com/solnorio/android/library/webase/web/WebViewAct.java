@@ -57,7 +57,7 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
         webViewSettings.setGeolocationEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webViewSettings.setBuiltInZoomControls(false);//隐藏缩放按钮
@@ -178,9 +178,13 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
         setIntent(intent);
 
         this.parseIntent();
+        if (TextUtils.isEmpty(url)) {
+            ARouter.getInstance().inject(this);
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.clearHistory();
             webView.loadUrl(url);
+            titleView.setText(this.getActivityTitle());
         }
     }
 
@@ -259,6 +263,8 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
         Intent intent = getIntent();
 
         if (intent != null) {
+            url = null;
+            title = null;
             Uri uri = intent.getData();
             if (uri != null) {
                 url = uri.getQueryParameter("webUrl");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -90,6 +91,8 @@ public class InAppBrowserTest extends AppTest {
         Activity browser = AppRun.start(link(HOME));
         WebView web = web(browser);
         assertEquals(HOME, shadowOf(web).getLastLoadedUrl());
+        // a secure page's plain-http scripts and images are not loaded into it
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         engineLoads(web, true);
         assertEquals("酒行首页", title(browser));
         assertFalse(closeShown(browser));
@@ -159,5 +162,25 @@ public class InAppBrowserTest extends AppTest {
         Activity file = AppRun.start(link("file:///data/data/com.norvador.jlbsales/shared_prefs/user_info_store.xml"));
         assertTrue(file.isFinishing());
         assertNull(shadowOf(web(file)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNewPageWithATitleForTheOpenBrowserLoadsUnderThatTitleTillTheNextLink() {
+        AppRun.newRun();
+        Activity browser = AppRun.start(link(HOME));
+        WebView web = web(browser);
+        engineLoads(web, true);
+
+        // a page with its title, as IntentLauncher.openWebViewWithTitle gives them
+        AppRun.newIntent(browser, new Intent().setClassName(AppRun.app(), WebViewAct.class.getName())
+                .putExtra("url_key", NEWS).putExtra("title_key", "服务条款"));
+        assertEquals(NEWS, shadowOf(web).getLastLoadedUrl());
+        engineLoads(web, true);
+        assertEquals("服务条款", title(browser));
+        // a link has no title: the page's own shows
+        AppRun.newIntent(browser, link(HELP));
+        assertEquals(HELP, shadowOf(web).getLastLoadedUrl());
+        engineLoads(web, true);
+        assertEquals("帮助中心", title(browser));
     }
 }
