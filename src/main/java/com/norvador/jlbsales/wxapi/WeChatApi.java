@@ -55,8 +55,13 @@ public class WeChatApi {
         msg.mediaObject = imgObj;
         BaseReq req = buildRequest(msg, buildTransaction("image"), getScene(shareType));
         // Returns whether the request was handed to WeChat, not whether sharing succeeded; the
-        // outcome comes later through the callback.
-        return api.sendReq(req);
+        // outcome comes later through the callback. A refused request gets no answer, so its
+        // callback goes, and the next answer (a login's) is not taken for it.
+        boolean sent = api.sendReq(req);
+        if (!sent) {
+            this.shareCallback = null;
+        }
+        return sent;
     }
 
     public void handleIntent(Intent intent, IWXAPIEventHandler handler) {

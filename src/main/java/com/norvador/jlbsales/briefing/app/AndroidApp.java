@@ -1,6 +1,7 @@
 package com.norvador.jlbsales.briefing.app;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,10 +139,18 @@ public class AndroidApp extends Application {
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 System.out.println("custom ===>" + msg.custom);
+                // 没有链接的推送，点击后不打开页面
+                if (TextUtils.isEmpty(msg.custom)) {
+                    return;
+                }
                 final Uri targetUri = Uri.parse(msg.custom);
                 Intent intent = new Intent(Intent.ACTION_VIEW, targetUri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AndroidApp.this.startActivity(intent);
+                try {
+                    AndroidApp.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // 没有能打开该链接的应用，点击后不打开页面
+                }
             }
 
         });

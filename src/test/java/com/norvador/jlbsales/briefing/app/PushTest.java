@@ -1,6 +1,7 @@
 package com.norvador.jlbsales.briefing.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -46,5 +47,19 @@ public class PushTest extends AppTest {
         PushAgent.getInstance(AppRun.app()).getNotificationClickHandler().handleMessage(AppRun.app(), new UMessage(push));
         WebViewAct browser = (WebViewAct) AppRun.next();
         assertEquals(page, shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aNotificationWithNoLinkOrALinkNoAppOpensOpensNothing() throws Exception {
+        AppRun.newRun();
+        // as on a device, a link that no installed app opens is refused
+        shadowOf(AppRun.app()).checkActivities(true);
+        for (String link : new String[]{null, "market://details?id=com.norvador.jlbsales"}) {
+            JSONObject body = new JSONObject().put("title", "新品上架").put("after_open", UMessage.NOTIFICATION_GO_CUSTOM);
+            JSONObject push = new JSONObject().put("msg_id", "uu2").put("display_type", "notification")
+                    .put("body", link == null ? body : body.put("custom", link));
+            PushAgent.getInstance(AppRun.app()).getNotificationClickHandler().handleMessage(AppRun.app(), new UMessage(push));
+            assertNull(AppRun.next());
+        }
     }
 }

@@ -135,6 +135,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
                     setSupplierList(t.model);
                 } else {
                     showResultError(t);
+                    skeletonScreen.hide();
                 }
 
                 postLoadedData(recyclerView, t.model);
@@ -147,6 +148,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             @Override
             public void onFailure(Throwable e) {
                 ToastUtils.showLong(ShopListFragment.this.getContext(), e.getLocalizedMessage());
+                skeletonScreen.hide();
                 finishRefreshing();
                 dismissLoading();
             }

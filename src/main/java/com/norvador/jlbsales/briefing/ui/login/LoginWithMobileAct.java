@@ -40,7 +40,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
     private String smsCode;
     /**
      * Static across instances: a second copy opened while one is alive finishes at once, and
-     * onDestroy clears it.
+     * the live one's onDestroy clears it.
      */
     protected static boolean isActive;
 
@@ -179,7 +179,11 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isActive = false;
+        // Only the live screen (the one past the guard, with its views) clears the flag; a
+        // duplicate that finished at once leaves it set.
+        if (mobileInput != null) {
+            isActive = false;
+        }
     }
 
     @Override

@@ -83,8 +83,9 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isActive = false;
+        // Only the live screen (the one past the guard, with its handler) clears the guard.
         if (null != handler) {
+            isActive = false;
             handler.removeCallbacksAndMessages(null);
         }
         // Unregisters on every destroy, including the duplicate instance that finished before

@@ -127,4 +127,14 @@ public class ShopListTest extends AppTest {
         assertTrue(list.adapter.isShowingEmptyView());
         assertTrue(list.emptyViewInfo.isShown());
     }
+
+    @Test
+    public void aFirstPageLostOnTheNetworkTakesThePlaceholderRowsAway() {
+        AppRun.newRun();
+        AppRun.signedIn("10000001");
+        // the network is lost: no call reaches the server
+        AppRun.backend().stop();
+        ShopListFragment list = supplierList(AppRun.home());
+        AppRun.waitFor(() -> list.recyclerView.getAdapter() == list.adapter);
+    }
 }
