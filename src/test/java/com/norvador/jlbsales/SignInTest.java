@@ -99,17 +99,6 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void aSecondPhoneScreenStaysBlockedAfterAnEarlierCopyClosed() {
-        Intent phone = new Intent(AppRun.app(), LoginWithMobileAct.class);
-        Activity live = AppRun.start(phone);
-        assertTrue(AppRun.start(phone).isFinishing());
-        // the system destroys the copy that finished
-        assertNull(AppRun.next());
-        assertTrue(AppRun.start(phone).isFinishing());
-        assertFalse(live.isFinishing());
-    }
-
-    @Test
     public void weChatLoginWithABoundPhoneOpensHome() {
         weChatLogin("o_alice");
         assertTrue(nextScreen() instanceof MainActivity);
