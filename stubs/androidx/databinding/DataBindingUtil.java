@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Stand-in for androidx.databinding.DataBindingUtil of the data binding runtime (not served),
- * written from its callers (screens, GuiderBindingBase, ViewDataBinding.inflateInternal). Bindings
+ * written from its callers (screens, VpGuideItemViewBinding, ViewDataBinding.inflateInternal). Bindings
  * come from the app's generated mapper androidx.databinding.DataBinderMapperImpl, loaded by name
  * (it lives in the app's sources, not here). A layout the mapper does not know gives null.
  */

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for androidx.databinding.ViewDataBinding of the data binding runtime (not served),
- * written from its callers (the hand-written bindings in binding2/ and the uniqueadapter library).
+ * written from its callers (the hand-written bindings in databinding/ and the uniqueadapter library).
  *
  * Mapping rules (mapBindings), as in the real runtime:
  * - the root's tag "layout/<name>_<n>" puts the root in slot n (0 for a single-root layout);

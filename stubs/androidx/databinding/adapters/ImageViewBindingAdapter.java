@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for androidx.databinding.adapters.ImageViewBindingAdapter of the data binding adapters
- * library (not served), written from its callers (the bindings in binding2/).
+ * library (not served), written from its callers (the bindings in databinding/).
  */
 public class ImageViewBindingAdapter {
 

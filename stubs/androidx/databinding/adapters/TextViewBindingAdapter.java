@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for androidx.databinding.adapters.TextViewBindingAdapter of the data binding adapters
- * library (not served), written from its callers (the bindings in binding2/). setText skips text
+ * library (not served), written from its callers (the bindings in databinding/). setText skips text
  * equal to the shown text, so bound text does not reset the cursor or re-layout; the drawable
  * setters keep the other compound drawables and size the new one to its intrinsic bounds.
  */

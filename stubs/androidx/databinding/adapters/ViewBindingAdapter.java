@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for androidx.databinding.adapters.ViewBindingAdapter of the data binding adapters library
- * (not served), written from its callers (the bindings in binding2/).
+ * (not served), written from its callers (the bindings in databinding/).
  */
 public class ViewBindingAdapter {
 

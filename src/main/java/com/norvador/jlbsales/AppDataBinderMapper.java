@@ -7,49 +7,49 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.norvador.jlbsales.binding2.AddressBindingImpl;
-import com.norvador.jlbsales.binding2.AddressItemBindingImpl;
-import com.norvador.jlbsales.binding2.AcMyPerformanceBinding;
-import com.norvador.jlbsales.binding2.AcPaySuccessBinding;
-import com.norvador.jlbsales.binding2.AcWantBuyUpdateBinding;
-import com.norvador.jlbsales.binding2.ActPswChangeBinding;
-import com.norvador.jlbsales.binding2.ActPswForgetBinding;
-import com.norvador.jlbsales.binding2.CartItemBinding2;
-import com.norvador.jlbsales.binding2.CartItemBindingImpl;
-import com.norvador.jlbsales.binding2.ChatMessageBinding;
-import com.norvador.jlbsales.binding2.ContentBinding;
-import com.norvador.jlbsales.binding2.CouponItemBindingImpl;
-import com.norvador.jlbsales.binding2.CouponItemBindingImpl2;
-import com.norvador.jlbsales.binding2.CouponItemBinding3;
-import com.norvador.jlbsales.binding2.FormLayoutBindingImpl;
-import com.norvador.jlbsales.binding2.FrgSearchGoodsBinding;
-import com.norvador.jlbsales.binding2.FrgShopCartBinding;
-import com.norvador.jlbsales.binding2.GoodsImageBinding;
-import com.norvador.jlbsales.binding2.GoodsItemBinding;
-import com.norvador.jlbsales.binding2.GuiderItemBinding;
-import com.norvador.jlbsales.binding2.HomeHeaderBindingImpl;
-import com.norvador.jlbsales.binding2.ObservableToggleBinding;
-import com.norvador.jlbsales.binding2.OrderDetailBinding;
-import com.norvador.jlbsales.binding2.OrderDetailBindingImpl;
-import com.norvador.jlbsales.binding2.OrderDetailBindingImpl2;
-import com.norvador.jlbsales.binding2.OrderListBinding;
-import com.norvador.jlbsales.binding2.PerformanceBinding;
-import com.norvador.jlbsales.binding2.RefreshListBinding;
-import com.norvador.jlbsales.binding2.RefreshListBinding3;
-import com.norvador.jlbsales.binding2.RefreshRecyclerBinding;
-import com.norvador.jlbsales.binding2.RvInvitationCodeBinding;
-import com.norvador.jlbsales.binding2.RvIvBizMsgInfoBinding;
-import com.norvador.jlbsales.binding2.RvIvSupplierInfoBinding;
-import com.norvador.jlbsales.binding2.RvIvSysMsgInfoBinding;
-import com.norvador.jlbsales.binding2.RvItemCartGoodsBinding;
-import com.norvador.jlbsales.binding2.RvItemCartShopBinding;
-import com.norvador.jlbsales.binding2.RvOrderDetailGoodsBinding;
-import com.norvador.jlbsales.binding2.SupplierItemBinding;
-import com.norvador.jlbsales.binding2.TabBarBindingImpl;
-import com.norvador.jlbsales.binding2.TabPagerLayoutBinding;
-import com.norvador.jlbsales.binding2.TitleFrameBinding;
-import com.norvador.jlbsales.binding2.UserProfileBindingImpl;
-import com.norvador.jlbsales.binding2.WantBuyCardBinding;
+import com.norvador.jlbsales.databinding.AcAboutUsBindingImpl;
+import com.norvador.jlbsales.databinding.RvIvAddressBindingImpl;
+import com.norvador.jlbsales.databinding.AcMyPerformanceBindingImpl;
+import com.norvador.jlbsales.databinding.AcPaySuccessBindingImpl;
+import com.norvador.jlbsales.databinding.AcWantBuyUpdateBindingImpl;
+import com.norvador.jlbsales.databinding.ActPswChangeBinding;
+import com.norvador.jlbsales.databinding.ActPswForgetBinding;
+import com.norvador.jlbsales.databinding.DialogItemGoodsBindingImpl;
+import com.norvador.jlbsales.databinding.RvOrderItemImgBindingImpl;
+import com.norvador.jlbsales.databinding.RvItemWantBuy2BindingImpl;
+import com.norvador.jlbsales.databinding.AcSettlementPageBindingImpl;
+import com.norvador.jlbsales.databinding.RvItemCouponBinding;
+import com.norvador.jlbsales.databinding.RvItemDialogCouponBindingImpl;
+import com.norvador.jlbsales.databinding.RvIvShopCouponInfoBindingImpl;
+import com.norvador.jlbsales.databinding.ActTestAppBindingImpl;
+import com.norvador.jlbsales.databinding.FrgSearchGoodsBindingImpl;
+import com.norvador.jlbsales.databinding.FrgShopCartBindingImpl;
+import com.norvador.jlbsales.databinding.RvConfirmOrderItemImgBindingImpl;
+import com.norvador.jlbsales.databinding.RvIvGoodsInfoBindingImpl;
+import com.norvador.jlbsales.databinding.VpGuideItemViewBindingImpl;
+import com.norvador.jlbsales.databinding.FrgMyBindingImpl;
+import com.norvador.jlbsales.databinding.AcAddressUpdateBindingImpl;
+import com.norvador.jlbsales.databinding.AcHasPaidDetailBindingImpl;
+import com.norvador.jlbsales.databinding.RvOrderHasPaidBindingImpl;
+import com.norvador.jlbsales.databinding.AcWaitToPayDetailBindingImpl;
+import com.norvador.jlbsales.databinding.RvOrderWaitToPayBindingImpl;
+import com.norvador.jlbsales.databinding.RvItemPerformanceBindingImpl;
+import com.norvador.jlbsales.databinding.FrgAddressListBindingImpl;
+import com.norvador.jlbsales.databinding.FrgWantBuyListBindingImpl;
+import com.norvador.jlbsales.databinding.FrgInvitationCodeListBindingImpl;
+import com.norvador.jlbsales.databinding.RvInvitationCodeBindingImpl;
+import com.norvador.jlbsales.databinding.RvIvBizMsgInfoBindingImpl;
+import com.norvador.jlbsales.databinding.RvIvSupplierInfoBinding;
+import com.norvador.jlbsales.databinding.RvIvSysMsgInfoBinding;
+import com.norvador.jlbsales.databinding.RvItemCartGoodsBinding;
+import com.norvador.jlbsales.databinding.RvItemCartShopBinding;
+import com.norvador.jlbsales.databinding.RvOrderDetailGoodsBinding;
+import com.norvador.jlbsales.databinding.RvIvShopInfoBindingImpl;
+import com.norvador.jlbsales.databinding.AcMyOrderBindingImpl;
+import com.norvador.jlbsales.databinding.AcMyCouponBindingImpl;
+import com.norvador.jlbsales.databinding.AcCommonListBindingImpl;
+import com.norvador.jlbsales.databinding.ActUserInfoBindingImpl;
+import com.norvador.jlbsales.databinding.RvItemWantBuyBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,67 +194,67 @@ public class AppDataBinderMapper extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ACABOUTUS: {
           if ("layout/ac_about_us_0".equals(tag)) {
-            return new AddressBindingImpl(bindingComponent, view);
+            return new AcAboutUsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_about_us is invalid. Received: " + tag);
         }
         case  LAYOUT_ACADDRESSUPDATE: {
           if ("layout/ac_address_update_0".equals(tag)) {
-            return new ObservableToggleBinding(bindingComponent, view);
+            return new AcAddressUpdateBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_address_update is invalid. Received: " + tag);
         }
         case  LAYOUT_ACCOMMONLIST: {
           if ("layout/ac_common_list_0".equals(tag)) {
-            return new TitleFrameBinding(bindingComponent, view);
+            return new AcCommonListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_common_list is invalid. Received: " + tag);
         }
         case  LAYOUT_ACHASPAIDDETAIL: {
           if ("layout/ac_has_paid_detail_0".equals(tag)) {
-            return new OrderDetailBinding(bindingComponent, view);
+            return new AcHasPaidDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_has_paid_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_ACMYCOUPON: {
           if ("layout/ac_my_coupon_0".equals(tag)) {
-            return new TabPagerLayoutBinding(bindingComponent, view);
+            return new AcMyCouponBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_my_coupon is invalid. Received: " + tag);
         }
         case  LAYOUT_ACMYORDER: {
           if ("layout/ac_my_order_0".equals(tag)) {
-            return new TabBarBindingImpl(bindingComponent, view);
+            return new AcMyOrderBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_my_order is invalid. Received: " + tag);
         }
         case  LAYOUT_ACMYPERFORMANCE: {
           if ("layout/ac_my_performance_0".equals(tag)) {
-            return new AcMyPerformanceBinding(bindingComponent, view);
+            return new AcMyPerformanceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_my_performance is invalid. Received: " + tag);
         }
         case  LAYOUT_ACPAYSUCCESS: {
           if ("layout/ac_pay_success_0".equals(tag)) {
-            return new AcPaySuccessBinding(bindingComponent, view);
+            return new AcPaySuccessBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_pay_success is invalid. Received: " + tag);
         }
         case  LAYOUT_ACSETTLEMENTPAGE: {
           if ("layout/ac_settlement_page_0".equals(tag)) {
-            return new ContentBinding(bindingComponent, view);
+            return new AcSettlementPageBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_settlement_page is invalid. Received: " + tag);
         }
         case  LAYOUT_ACWAITTOPAYDETAIL: {
           if ("layout/ac_wait_to_pay_detail_0".equals(tag)) {
-            return new OrderDetailBindingImpl2(bindingComponent, view);
+            return new AcWaitToPayDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_wait_to_pay_detail is invalid. Received: " + tag);
         }
         case  LAYOUT_ACWANTBUYUPDATE: {
           if ("layout/ac_want_buy_update_0".equals(tag)) {
-            return new AcWantBuyUpdateBinding(bindingComponent, view);
+            return new AcWantBuyUpdateBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for ac_want_buy_update is invalid. Received: " + tag);
         }
@@ -272,67 +272,67 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_ACTTESTAPP: {
           if ("layout/act_test_app_0".equals(tag)) {
-            return new FormLayoutBindingImpl(bindingComponent, view);
+            return new ActTestAppBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for act_test_app is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTUSERINFO: {
           if ("layout/act_user_info_0".equals(tag)) {
-            return new UserProfileBindingImpl(bindingComponent, view);
+            return new ActUserInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for act_user_info is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGITEMGOODS: {
           if ("layout/dialog_item_goods_0".equals(tag)) {
-            return new CartItemBinding2(bindingComponent, view);
+            return new DialogItemGoodsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_item_goods is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGADDRESSLIST: {
           if ("layout/frg_address_list_0".equals(tag)) {
-            return new RefreshListBinding(bindingComponent, view);
+            return new FrgAddressListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_address_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGINVITATIONCODELIST: {
           if ("layout/frg_invitation_code_list_0".equals(tag)) {
-            return new RefreshRecyclerBinding(bindingComponent, view);
+            return new FrgInvitationCodeListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_invitation_code_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGMY: {
           if ("layout/frg_my_0".equals(tag)) {
-            return new HomeHeaderBindingImpl(bindingComponent, view);
+            return new FrgMyBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_my is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGSEARCHGOODS: {
           if ("layout/frg_search_goods_0".equals(tag)) {
-            return new FrgSearchGoodsBinding(bindingComponent, view);
+            return new FrgSearchGoodsBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_search_goods is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGSHOPCART: {
           if ("layout/frg_shop_cart_0".equals(tag)) {
-            return new FrgShopCartBinding(bindingComponent, view);
+            return new FrgShopCartBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_shop_cart is invalid. Received: " + tag);
         }
         case  LAYOUT_FRGWANTBUYLIST: {
           if ("layout/frg_want_buy_list_0".equals(tag)) {
-            return new RefreshListBinding3(bindingComponent, view);
+            return new FrgWantBuyListBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for frg_want_buy_list is invalid. Received: " + tag);
         }
         case  LAYOUT_RVCONFIRMORDERITEMIMG: {
           if ("layout/rv_confirm_order_item_img_0".equals(tag)) {
-            return new GoodsImageBinding(bindingComponent, view);
+            return new RvConfirmOrderItemImgBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_confirm_order_item_img is invalid. Received: " + tag);
         }
         case  LAYOUT_RVINVITATIONCODE: {
           if ("layout/rv_invitation_code_0".equals(tag)) {
-            return new RvInvitationCodeBinding(bindingComponent, view);
+            return new RvInvitationCodeBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_invitation_code is invalid. Received: " + tag);
         }
@@ -350,61 +350,61 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_RVITEMCOUPON: {
           if ("layout/rv_item_coupon_0".equals(tag)) {
-            return new CouponItemBindingImpl(bindingComponent, view);
+            return new RvItemCouponBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_item_coupon is invalid. Received: " + tag);
         }
         case  LAYOUT_RVITEMDIALOGCOUPON: {
           if ("layout/rv_item_dialog_coupon_0".equals(tag)) {
-            return new CouponItemBindingImpl2(bindingComponent, view);
+            return new RvItemDialogCouponBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_item_dialog_coupon is invalid. Received: " + tag);
         }
         case  LAYOUT_RVITEMPERFORMANCE: {
           if ("layout/rv_item_performance_0".equals(tag)) {
-            return new PerformanceBinding(bindingComponent, view);
+            return new RvItemPerformanceBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_item_performance is invalid. Received: " + tag);
         }
         case  LAYOUT_RVITEMWANTBUY: {
           if ("layout/rv_item_want_buy_0".equals(tag)) {
-            return new WantBuyCardBinding(bindingComponent, view);
+            return new RvItemWantBuyBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_item_want_buy is invalid. Received: " + tag);
         }
         case  LAYOUT_RVITEMWANTBUY2: {
           if ("layout/rv_item_want_buy2_0".equals(tag)) {
-            return new ChatMessageBinding(bindingComponent, view);
+            return new RvItemWantBuy2BindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_item_want_buy2 is invalid. Received: " + tag);
         }
         case  LAYOUT_RVIVADDRESS: {
           if ("layout/rv_iv_address_0".equals(tag)) {
-            return new AddressItemBindingImpl(bindingComponent, view);
+            return new RvIvAddressBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_iv_address is invalid. Received: " + tag);
         }
         case  LAYOUT_RVIVBIZMSGINFO: {
           if ("layout/rv_iv_biz_msg_info_0".equals(tag)) {
-            return new RvIvBizMsgInfoBinding(bindingComponent, view);
+            return new RvIvBizMsgInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_iv_biz_msg_info is invalid. Received: " + tag);
         }
         case  LAYOUT_RVIVGOODSINFO: {
           if ("layout/rv_iv_goods_info_0".equals(tag)) {
-            return new GoodsItemBinding(bindingComponent, view);
+            return new RvIvGoodsInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_iv_goods_info is invalid. Received: " + tag);
         }
         case  LAYOUT_RVIVSHOPCOUPONINFO: {
           if ("layout/rv_iv_shop_coupon_info_0".equals(tag)) {
-            return new CouponItemBinding3(bindingComponent, view);
+            return new RvIvShopCouponInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_iv_shop_coupon_info is invalid. Received: " + tag);
         }
         case  LAYOUT_RVIVSHOPINFO: {
           if ("layout/rv_iv_shop_info_0".equals(tag)) {
-            return new SupplierItemBinding(bindingComponent, view);
+            return new RvIvShopInfoBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_iv_shop_info is invalid. Received: " + tag);
         }
@@ -428,25 +428,25 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         case  LAYOUT_RVORDERHASPAID: {
           if ("layout/rv_order_has_paid_0".equals(tag)) {
-            return new OrderDetailBindingImpl(bindingComponent, view);
+            return new RvOrderHasPaidBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_order_has_paid is invalid. Received: " + tag);
         }
         case  LAYOUT_RVORDERITEMIMG: {
           if ("layout/rv_order_item_img_0".equals(tag)) {
-            return new CartItemBindingImpl(bindingComponent, view);
+            return new RvOrderItemImgBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_order_item_img is invalid. Received: " + tag);
         }
         case  LAYOUT_RVORDERWAITTOPAY: {
           if ("layout/rv_order_wait_to_pay_0".equals(tag)) {
-            return new OrderListBinding(bindingComponent, view);
+            return new RvOrderWaitToPayBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for rv_order_wait_to_pay is invalid. Received: " + tag);
         }
         case  LAYOUT_VPGUIDEITEMVIEW: {
           if ("layout/vp_guide_item_view_0".equals(tag)) {
-            return new GuiderItemBinding(bindingComponent, view);
+            return new VpGuideItemViewBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for vp_guide_item_view is invalid. Received: " + tag);
         }

@@ -1,7 +1,7 @@
 package com.norvador.jlbsales;
 
 /**
- * Variable ids of the app's data-binding layouts: the literals the bindings in binding2/ accept in
+ * Variable ids of the app's data-binding layouts: the literals the bindings in databinding/ accept in
  * setVariable and pass to notifyPropertyChanged. Row layouts take their item as 3 and their
  * presenter as 2, the ids the uniqueadapter library's BR gives item and presenter.
  */

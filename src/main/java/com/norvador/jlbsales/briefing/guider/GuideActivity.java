@@ -14,7 +14,7 @@ import com.solnorio.android.common.SharedPrefs;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.support.library.BaseListPagerAdapter;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.GuiderBindingBase;
+import com.norvador.jlbsales.databinding.VpGuideItemViewBinding;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 
@@ -118,7 +118,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             GuidePage guide = getItem(position);
-            GuiderBindingBase binding = GuiderBindingBase.inflate(inflater, container, false);
+            VpGuideItemViewBinding binding = VpGuideItemViewBinding.inflate(inflater, container, false);
             binding.setGuider(guide);
             container.addView(binding.getRoot());
             binding.submitButton.setOnClickListener(GuideActivity.this);

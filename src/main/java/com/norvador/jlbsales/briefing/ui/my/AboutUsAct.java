@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.TextPairBinding;
+import com.norvador.jlbsales.databinding.AcAboutUsBinding;
 
 import java.util.Calendar;
 
@@ -31,7 +31,7 @@ import java.util.Calendar;
  */
 public class AboutUsAct extends BaseEnjoyActivity {
 
-    private TextPairBinding binding;
+    private AcAboutUsBinding binding;
 
     @Override
     public String getActivityTitle() {

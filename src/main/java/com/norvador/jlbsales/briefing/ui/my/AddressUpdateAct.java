@@ -24,7 +24,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.AccountSettingsBinding;
+import com.norvador.jlbsales.databinding.AcAddressUpdateBinding;
 
 import com.appbase.core.account.UserInfoStore;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, View.OnClickListener {
 
     private ObservableBoolean canSubmit = new ObservableBoolean(false);
-    private AccountSettingsBinding binding;
+    private AcAddressUpdateBinding binding;
 
     @Override
     public String getActivityTitle() {

@@ -15,7 +15,7 @@ import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.TabPagerBinding;
+import com.norvador.jlbsales.databinding.AcMyCouponBinding;
 import com.norvador.jlbsales.briefing.model.PageTabInfo;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 	private List<String> tabTitles = new ArrayList<>();
 	private MagicIndicator indicator;
 	private ViewPager viewPager;
-	private TabPagerBinding binding;
+	private AcMyCouponBinding binding;
 	private MyCouponAct.CouponPagerAdapter pagerAdapter;
 
 	private void initTabs() {

@@ -27,7 +27,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.support.library.WeLazyFragment;
-import com.norvador.jlbsales.binding2.HomeHeaderBinding;
+import com.norvador.jlbsales.databinding.FrgMyBinding;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.order.MyOrderAct;
 import com.norvador.jlbsales.briefing.ui.order.RefreshEvent;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MyFragment extends WeLazyFragment implements View.OnClickListener {
 
-    private HomeHeaderBinding binding;
+    private FrgMyBinding binding;
     private AlertDialog.Builder logoutDialog;
 
     private String userId;

@@ -36,7 +36,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
-import com.norvador.jlbsales.binding2.RecyclerPageBinding;
+import com.norvador.jlbsales.databinding.AcMyPerformanceBinding;
 import com.norvador.jlbsales.ui.item.PerformanceItem;
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
@@ -56,7 +56,7 @@ import java.util.Map;
  */
 public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickListener {
 
-    private RecyclerPageBinding binding;
+    private AcMyPerformanceBinding binding;
     private BaseRvAdapter<PerformanceItem> adapter;
     private RecyclerView recyclerView;
     private Date startDate;

@@ -23,7 +23,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
-import com.norvador.jlbsales.binding2.PaySuccessBinding;
+import com.norvador.jlbsales.databinding.AcPaySuccessBinding;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.order.HasPaidDetailAct;
 
@@ -41,7 +41,7 @@ import java.util.Random;
 public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickListener {
 
     private String orderNo;
-    private PaySuccessBinding binding;
+    private AcPaySuccessBinding binding;
 
     private void loadAdvertBanner() {
         ImageView view = findViewById(2131296509);

@@ -10,14 +10,14 @@ import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.FormLayoutBinding;
+import com.norvador.jlbsales.databinding.ActTestAppBinding;
 
 /**
  * Debug screen whose title bar reads "测试" and whose clicks open a URI, open a web page or check a
  * token.
  */
 public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListener {
-    private FormLayoutBinding binding;
+    private ActTestAppBinding binding;
     @Override
     public void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.act_test_app);
@@ -40,7 +40,7 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             // The hint, subtitle and footer views are the action texts, and each carries the id
-            // of the input it acts on (FormLayoutBindingImpl), so their clicks reach these cases.
+            // of the input it acts on (ActTestAppBindingImpl), so their clicks reach these cases.
             case R.id.passwordInput:
                 String url = binding.passwordInput.getText().toString();
                 if (TextUtils.isEmpty(url)) {

@@ -22,7 +22,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.FormEditBinding;
+import com.norvador.jlbsales.databinding.AcWantBuyUpdateBinding;
 import com.appbase.core.account.UserInfoStore;
 
 import io.reactivex.Flowable;
@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 
 public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, View.OnClickListener {
 
-    private FormEditBinding binding;
+    private AcWantBuyUpdateBinding binding;
     /**
      * Bound to the layout flag; true only while all three fields hold non-blank text.
      */

@@ -27,7 +27,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.OrderDetailBindingBase;
+import com.norvador.jlbsales.databinding.AcHasPaidDetailBinding;
 import com.norvador.jlbsales.ui.item.CartProductItem;
 
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
@@ -50,7 +50,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
     private AlertDialog.Builder dialogBuilder;
 
-    private OrderDetailBindingBase binding;
+    private AcHasPaidDetailBinding binding;
     private ObservableBoolean loading = new ObservableBoolean(false);
     private RecyclerView recyclerView;
     public BaseRvAdapter<CartProductItem> adapter;

@@ -15,7 +15,7 @@ import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.TabToolbarBinding;
+import com.norvador.jlbsales.databinding.AcMyOrderBinding;
 import com.norvador.jlbsales.briefing.model.PageTabInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Order list screen with four tabs: awaiting payment, awaiting shipment, shipped and completed.
  */
 public class MyOrderAct extends BaseEnjoyActivity {
-    private TabToolbarBinding binding;
+    private AcMyOrderBinding binding;
     private List<String> titles = new ArrayList<>();
     private MagicIndicator indicator;
     private ViewPager viewPager;

@@ -42,7 +42,7 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.BaseContentBinding;
+import com.norvador.jlbsales.databinding.AcSettlementPageBinding;
 import com.norvador.jlbsales.briefing.ui.my.AddressListAct;
 import com.norvador.jlbsales.briefing.ui.my.CartItemDialog;
 import com.norvador.jlbsales.briefing.ui.my.CouponDialog;
@@ -66,7 +66,7 @@ import java.util.Map;
  * price, picks a coupon and starts WeChat payment.
  */
 public class SettlementPageAct extends BaseEnjoyActivity {
-    private BaseContentBinding binding;
+    private AcSettlementPageBinding binding;
     private RecyclerView recyclerView;//数据商品展示
 
     private List<GoodsInfo> goodsList = new ArrayList<>();

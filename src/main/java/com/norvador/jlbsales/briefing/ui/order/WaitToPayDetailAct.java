@@ -30,7 +30,7 @@ import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.solnorio.android.views.CountDownTextView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.OrderDetailBinding2;
+import com.norvador.jlbsales.databinding.AcWaitToPayDetailBinding;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
 import com.norvador.jlbsales.ui.item.CartProductItem;
 
@@ -50,7 +50,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
     private CountDownTextView countDownView;
     private RecyclerView recyclerView;
     public BaseRvAdapter<CartProductItem> adapter;
-    private OrderDetailBinding2 binding;
+    private AcWaitToPayDetailBinding binding;
     private String orderNo;
     private String payNo;
 

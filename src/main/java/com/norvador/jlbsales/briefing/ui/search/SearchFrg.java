@@ -31,7 +31,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.norvador.jlbsales.R;
-import com.norvador.jlbsales.binding2.TagSearchBinding;
+import com.norvador.jlbsales.databinding.FrgSearchGoodsBinding;
 import com.norvador.jlbsales.briefing.ui.shop.BaseShopGoodsFragment;
 import com.norvador.jlbsales.ui.item.GoodsSelectItem;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -51,7 +51,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
 
     private EditText searchInput;
 
-    private TagSearchBinding binding;
+    private FrgSearchGoodsBinding binding;
 
     private SharedPreferences historyPrefs;
     private SharedPreferences.Editor historyEditor;

@@ -47,7 +47,7 @@ import com.norvador.jlbsales.briefing.ui.order.SettlementPageAct;
 import com.norvador.jlbsales.model.OptionItem;
 import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.inputdialog.InputDialogKt;
-import com.norvador.jlbsales.binding2.ShopCartBinding;
+import com.norvador.jlbsales.databinding.FrgShopCartBinding;
 
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
@@ -68,7 +68,7 @@ import org.json.JSONArray;
  * 购物车 Fragment
  */
 public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener {
-    private ShopCartBinding binding;
+    private FrgShopCartBinding binding;
     private RecyclerView recyclerView;
     private ShopAdapter shopAdapter;
     private boolean showBackButton = false;

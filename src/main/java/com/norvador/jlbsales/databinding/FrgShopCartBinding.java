@@ -1,0 +1,47 @@
+package com.norvador.jlbsales.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the shopping cart; subclasses bind the observable "selected" through bindSelected.
+ */
+public abstract class FrgShopCartBinding extends ViewDataBinding {
+    public final android.widget.LinearLayout cartContainer;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+    public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
+    public final android.widget.TextView totalText;
+    public final android.widget.TextView payText;
+    public final android.widget.TextView emptyText;
+    public final android.widget.TextView checkAllText;
+    /**
+     * Set by bindSelected in the subclass; it may be null, which reads as false.
+     */
+    protected ObservableBoolean selected;
+
+    protected FrgShopCartBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageView backImgView
+        , android.widget.LinearLayout cartContainer
+        , androidx.recyclerview.widget.RecyclerView recyclerView
+        , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
+        , android.widget.TextView totalText
+        , android.widget.TextView payText
+        , android.widget.TextView emptyText
+        , android.widget.TextView checkAllText
+        , android.widget.TextView moreButton
+        , android.view.View divider
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+            this.cartContainer = cartContainer;
+            this.recyclerView = recyclerView;
+            this.refreshLayout = refreshLayout;
+            this.totalText = totalText;
+            this.payText = payText;
+            this.emptyText = emptyText;
+            this.checkAllText = checkAllText;
+    }
+    public abstract void bindSelected(ObservableBoolean selected);
+
+}

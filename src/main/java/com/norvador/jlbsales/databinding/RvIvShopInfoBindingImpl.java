@@ -1,0 +1,175 @@
+package com.norvador.jlbsales.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
+import com.lornelio.malt.api.model.SupplierInfo;
+import com.solnorio.android.library.webase.util.DateUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.norvador.jlbsales.binding.ImageBinders;
+import com.norvador.jlbsales.ui.item.SupplierItem;
+import com.norvador.jlbsales.listener.ItemClickListener;
+
+/**
+ * A supplier list row that shows the avatar, name and a shop-age line, and forwards taps on the
+ * whole row to the Presenter.
+ */
+public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements ItemClickListener.ItemClickCallback {
+
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+
+    private final LinearLayout rootLayout;
+
+    private final SimpleDraweeView avatarImage;
+    private final android.view.View.OnClickListener clickListener;
+    private long dirtyFlags = -1L;
+
+    static {
+        // Maps one id-only view to index 4, which is the avatar ImageView passed to the base
+        // class. 5 views are mapped in total.
+        viewsWithIds.put(2131296547, 4);
+    }
+
+    public RvIvShopInfoBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Ids 2 and 3 must match the notifyPropertyChanged calls in setListener and setSupplier.
+        if (2 == variableId) {
+            setListener((Presenter) variable);
+        } else if (3 == variableId) {
+            setSupplier((SupplierItem) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        SupplierItem supplierItem = this.supplier;
+        String supplierItemAvatar = null;
+        String supplier1Avatar = null;
+        String supplier1Name = null;
+        SupplierInfo supplier1 = null;
+        String shopAgeText = null;
+
+        // The mask 6 means the supplier changed or everything was invalidated. A listener change
+        // alone (1) needs no view update because the click handler reads the field when the tap
+        // happens.
+        if ((dirtyFlags & 6) != 0) {
+            if (supplierItem != null) {
+                supplier1 = supplierItem.supplier;
+            }
+            if (supplier1 != null) {
+                supplier1Avatar = supplier1.avatar;
+                supplier1Name = supplier1.name;
+                // Despite its name, this variable holds registerTime, which is the input for the
+                // age calculation below.
+                supplierItemAvatar = supplier1.registerTime;
+            }
+            // This runs even when the supplier is null, so calculateAge then receives null. The
+            // age is joined to a fixed Chinese suffix, for example 3 plus the suffix gives "3年老店".
+            shopAgeText = DateUtils.calculateAge(supplierItemAvatar) + "年老店";
+        }
+        // The listener is attached only on a full invalidation. It is final, so one attachment is
+        // enough.
+        if ((dirtyFlags & 4) != 0) {
+            this.rootLayout.setOnClickListener(clickListener);
+        }
+        if ((dirtyFlags & 6) != 0) {
+            ImageBinders.loadFrescoImage(this.avatarImage, supplier1Avatar);
+            TextViewBindingAdapter.setText(this.nameText, supplier1Name);
+            TextViewBindingAdapter.setText(this.shopAgeText, shopAgeText);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // Bit 4 marks a full invalidation and also satisfies the mask 6 check for the data.
+            dirtyFlags = 4;
+        }
+        requestRebind();
+    }
+
+    private RvIvShopInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (ImageView) bindings[4]
+                , (TextView) bindings[2]
+                , (TextView) bindings[3]
+        );
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.avatarImage = (SimpleDraweeView) bindings[1];
+        this.avatarImage.setTag(null);
+        this.nameText.setTag(null);
+        this.shopAgeText.setTag(null);
+        setRootTag(root);
+        // Id 1 is passed back to onItemClick but ignored there, since the row has one tap target.
+        this.clickListener = new ItemClickListener(this, 1);
+        invalidateAll();
+    }
+
+    public void setListener(Presenter listener) {
+        this.adapterListener = listener;
+        synchronized (this) {
+            dirtyFlags |= 1;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    public void setSupplier(SupplierItem supplier) {
+        this.supplier = supplier;
+        synchronized (this) {
+            dirtyFlags |= 2;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    public final void onItemClick(int callbackArg_0, android.view.View callbackArg_1) {
+        final Presenter adapterListener1 = this.adapterListener;
+        final SupplierItem supplier1 = this.supplier;
+        final boolean adapterNotNull = adapterListener1 != null;
+        // A tap before setListener is called does nothing.
+        if (adapterNotNull) {
+            adapterListener1.onItemClick(callbackArg_1, supplier1);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
