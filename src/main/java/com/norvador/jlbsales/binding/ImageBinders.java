@@ -94,14 +94,13 @@ public class ImageBinders {
   }
 
   public static void loadImageWithPlaceholder(ImageView imageView, String url) {
-    // 2131623936 is the default image resource
     if (!TextUtils.isEmpty(url)) {
-      RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.bg_loading_rect).error(2131623936);
+      RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.drawable.bg_loading_rect).error(R.mipmap.ic_default_image);
       RequestBuilder<Bitmap> builder = Glide.with(imageView.getContext()).asBitmap();
       builder.load(url);
       builder.apply(options).into(imageView);
     } else {
-      imageView.setImageResource(2131623936);
+      imageView.setImageResource(R.mipmap.ic_default_image);
     }
   }
 

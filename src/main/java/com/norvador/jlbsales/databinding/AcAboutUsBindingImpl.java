@@ -118,7 +118,7 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
         // changing one reformats with the current value of the other. A null line is formatted as
         // "null".
         if ((dirtyFlags & 0x7L) != 0) {
-            subtitleTextJavaLangStringStringStringSecondLine = this.subtitleText.getResources().getString(2131755042, secondLine, firstLine);
+            subtitleTextJavaLangStringStringStringSecondLine = this.subtitleText.getResources().getString(R.string.about_us_version_format, secondLine, firstLine);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, subtitleTextJavaLangStringStringStringSecondLine);

@@ -13,6 +13,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.solnorio.android.tabbar.TitleToolbar;
+import com.norvador.jlbsales.R;
 
 /**
  * Binding for a layout whose only variable is an ObservableBoolean; the flag chooses which of two
@@ -28,22 +29,22 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296811, 2);
-        sViewsWithIds.put(2131296923, 3);
-        sViewsWithIds.put(2131296445, 4);
-        sViewsWithIds.put(2131296915, 5);
-        sViewsWithIds.put(2131296444, 6);
-        sViewsWithIds.put(2131296838, 7);
-        sViewsWithIds.put(2131296837, 8);
-        sViewsWithIds.put(2131296511, 9);
-        sViewsWithIds.put(2131297007, 10);
-        sViewsWithIds.put(2131296868, 11);
-        sViewsWithIds.put(2131296436, 12);
-        sViewsWithIds.put(2131297006, 13);
-        sViewsWithIds.put(2131296932, 14);
-        sViewsWithIds.put(2131296955, 15);
-        sViewsWithIds.put(2131296771, 16);
-        sViewsWithIds.put(2131296347, 17);
+        sViewsWithIds.put(R.id.title_bar, 2);
+        sViewsWithIds.put(R.id.tv_detail_label, 3);
+        sViewsWithIds.put(R.id.et_receiver, 4);
+        sViewsWithIds.put(R.id.tv_region_label, 5);
+        sViewsWithIds.put(R.id.et_phone, 6);
+        sViewsWithIds.put(R.id.tv_receiver_label, 7);
+        sViewsWithIds.put(R.id.label_text1, 8);
+        sViewsWithIds.put(R.id.iv_arrow, 9);
+        sViewsWithIds.put(R.id.view_line2, 10);
+        sViewsWithIds.put(R.id.tv_phone_label, 11);
+        sViewsWithIds.put(R.id.et_detail, 12);
+        sViewsWithIds.put(R.id.view_line1, 13);
+        sViewsWithIds.put(R.id.tv_default_label, 14);
+        sViewsWithIds.put(R.id.tv_tips, 15);
+        sViewsWithIds.put(R.id.switch_default, 16);
+        sViewsWithIds.put(R.id.content_divider, 17);
     }
 
     private final ConstraintLayout rootLayout;
@@ -125,7 +126,7 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
                 }
             }
 
-            toggleText2JavaLangObjectNull = getDrawableFromResource(labelText2, toggleChecked ? 2131230839 : 2131230840);
+            toggleText2JavaLangObjectNull = getDrawableFromResource(labelText2, toggleChecked ? R.drawable.btn_use : R.drawable.btn_use_disabled);
         }
 
         if ((dirtyFlags & 0x3L) != 0) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.solnorio.android.tabbar.TitleToolbar;
+import com.norvador.jlbsales.R;
 
 /**
  * Layout with a toolbar and a frame and no binding expressions; the only state is the invalidate
@@ -19,8 +20,8 @@ public class AcCommonListBindingImpl extends AcCommonListBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296811, 1);
-        sViewsWithIds.put(2131296474, 2);
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.fl_content, 2);
     }
 
     private final LinearLayout rootLayout;

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.norvador.jlbsales.R;
 
 /**
  * List layout with refresh, recycler and empty text but no binding expressions.
@@ -22,10 +23,10 @@ public class FrgAddressListBindingImpl extends FrgAddressListBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296696, 1);
-        sViewsWithIds.put(2131296695, 2);
-        sViewsWithIds.put(2131296347, 3);
-        sViewsWithIds.put(2131296831, 4);
+        sViewsWithIds.put(R.id.refreshLayout, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+        sViewsWithIds.put(R.id.content_divider, 3);
+        sViewsWithIds.put(R.id.empty_text, 4);
     }
 
     private final ConstraintLayout rootLayout;

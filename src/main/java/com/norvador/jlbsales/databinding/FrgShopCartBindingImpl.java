@@ -82,7 +82,7 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
 
             // Picks one of two drawable resources according to selectedBoolean0, so the image
             // follows the flag even when it is null (read as false).
-            payTextDrawable = ((selectedBoolean0) ? getDrawableFromResource(payText, 2131230899) : getDrawableFromResource(payText, 2131230900));
+            payTextDrawable = ((selectedBoolean0) ? getDrawableFromResource(payText, R.drawable.ic_check_selected) : getDrawableFromResource(payText, R.drawable.ic_check_normal));
         }
         if ((dirtyFlags & 3) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.payText, payTextDrawable);

@@ -161,29 +161,29 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
             // Each of the five styled values picks between two resources by the same status test.
             // In the non-NORMAL case descText, useText and priceText share one colour resource.
             if (couponStatusNormal) {
-                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, 2131099711);
+                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, R.color.text_red_notice);
             } else {
-                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, 2131099746);
+                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, R.color.text_grey_light);
             }
             if (couponStatusNormal) {
-                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, 2131230839);
+                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, R.drawable.btn_use);
             } else {
-                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, 2131230838);
+                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, R.drawable.btn_unuse);
             }
             if (couponStatusNormal) {
-                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, 2131231048);
+                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_usable);
             } else {
-                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, 2131231038);
+                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_invalid);
             }
             if (couponStatusNormal) {
-                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, 2131099742);
+                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, R.color.text_green_dark);
             } else {
-                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, 2131099746);
+                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, R.color.text_grey_light);
             }
             if (couponStatusNormal) {
-                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, 2131099711);
+                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, R.color.text_red_notice);
             } else {
-                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, 2131099746);
+                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, R.color.text_grey_light);
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {

@@ -179,7 +179,7 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
             }
 
                 // Chooses one of two drawable resources by the default flag.
-                defaultAddressIcon = getDrawableFromResource(detailText, isDefaultAddress ? 2131230949 : 2131230950);
+                defaultAddressIcon = getDrawableFromResource(detailText, isDefaultAddress ? R.drawable.ic_address_default_checked : R.drawable.ic_address_default_normal);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.cardView.setOnClickListener(mCallback1);

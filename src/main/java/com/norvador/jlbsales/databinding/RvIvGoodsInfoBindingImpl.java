@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.norvador.jlbsales.R;
 
 /**
  * Binds one goods card; every click target routes through onItemClick, which hands the view and
@@ -269,10 +270,10 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
             }
                 // Out-of-stock goods get the first drawable of each pair and the muted colours;
                 // in-stock goods get the brighter ones.
-                primaryButtonBackground = viewModelGoodsOutOfStock ? getDrawableFromResource(this.primaryButton, 2131230832) : getDrawableFromResource(this.primaryButton, 2131230831);
+                primaryButtonBackground = viewModelGoodsOutOfStock ? getDrawableFromResource(this.primaryButton, R.drawable.btn_background_disabled) : getDrawableFromResource(this.primaryButton, R.drawable.btn_buy_enabled);
                 goodsPriceColor = Color.parseColor(viewModelGoodsOutOfStock ? "#525252" : "#FF4800");
                 goodsTagColor = Color.parseColor(viewModelGoodsOutOfStock ? "#9F9F9F" : "#FFAE00");
-                secondaryButtonBackground = getDrawableFromResource(this.secondaryButton, viewModelGoodsOutOfStock ? 2131230836 : 2131230834);
+                secondaryButtonBackground = getDrawableFromResource(this.secondaryButton, viewModelGoodsOutOfStock ? R.drawable.btn_send_code_disabled : R.drawable.btn_send_code_enabled);
                 // Plain concatenation, so a null year shows as the text "null" after the prefix.
                 yearText = "\u5e74\u4efd" + viewModelGoodsYear;
                 // The tip image appears only when the private price cannot be seen.

@@ -18,6 +18,7 @@ import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.CouponInfo;
 import com.lornelio.malt.api.model.WrapperShopCouponInfo;
 import com.google.android.material.card.MaterialCardView;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.binding.VisibilityBinders;
 import com.norvador.jlbsales.ui.item.ShopCouponItem;
@@ -162,9 +163,9 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
                 model1Color = Color.parseColor("#FFCB00");
             }
             if (model1HasReceived) {
-                iconLeftDrawable = getDrawableFromResource(this.iconLeft, 2131230959);
+                iconLeftDrawable = getDrawableFromResource(this.iconLeft, R.drawable.ic_coupon_received);
             } else {
-                iconLeftDrawable = getDrawableFromResource(this.iconLeft, 2131230958);
+                iconLeftDrawable = getDrawableFromResource(this.iconLeft, R.drawable.ic_coupon_receive);
             }
             if (model2HasReceived) {
                 colorModel2 = Color.parseColor("#A5A5A5");
@@ -172,9 +173,9 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
                 colorModel2 = Color.parseColor("#000000");
             }
             if (model2HasReceived) {
-                leftIconDrawable = getDrawableFromResource(this.leftIcon, 2131230959);
+                leftIconDrawable = getDrawableFromResource(this.leftIcon, R.drawable.ic_coupon_received);
             } else {
-                leftIconDrawable = getDrawableFromResource(this.leftIcon, 2131230958);
+                leftIconDrawable = getDrawableFromResource(this.leftIcon, R.drawable.ic_coupon_receive);
             }
             if (model2HasReceived) {
                 model2Color = Color.parseColor("#A5A5A5");

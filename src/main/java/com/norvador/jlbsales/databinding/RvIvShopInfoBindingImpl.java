@@ -14,6 +14,7 @@ import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.SupplierInfo;
 import com.solnorio.android.library.webase.util.DateUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.ui.item.SupplierItem;
 import com.norvador.jlbsales.listener.ItemClickListener;
@@ -37,7 +38,7 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
     static {
         // Maps one id-only view to index 4, which is the avatar ImageView passed to the base
         // class. 5 views are mapped in total.
-        viewsWithIds.put(2131296547, 4);
+        viewsWithIds.put(R.id.iv_shop_arrow, 4);
     }
 
     public RvIvShopInfoBindingImpl(DataBindingComponent bindingComponent, View root) {

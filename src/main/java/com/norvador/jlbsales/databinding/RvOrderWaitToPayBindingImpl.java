@@ -13,6 +13,7 @@ import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.CartItemInfo;
 import com.lornelio.malt.api.model.OrderInfo;
 import com.solnorio.android.views.CountDownTextView;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.ui.item.OrderDetailItem;
 import com.norvador.jlbsales.listener.ItemClickListener;
@@ -31,9 +32,9 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131296892, 6);
-        sViewsWithIds.put(2131296418, 7);
-        sViewsWithIds.put(2131296900, 8);
+        sViewsWithIds.put(R.id.count_down_view, 6);
+        sViewsWithIds.put(R.id.cover_view, 7);
+        sViewsWithIds.put(R.id.exception_text, 8);
     }
 
     private final TextView nameText;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.guider.GuidePage;
 
 /**
@@ -35,6 +36,6 @@ public abstract class VpGuideItemViewBinding extends ViewDataBinding {
     @Deprecated
     public static VpGuideItemViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The layout id is fixed, so the result is always cast from that layout's binding.
-        return (VpGuideItemViewBinding) inflateInternal(inflater, 2131493081, root, attachToRoot, bindingComponent);
+        return (VpGuideItemViewBinding) inflateInternal(inflater, R.layout.vp_guide_item_view, root, attachToRoot, bindingComponent);
     }
 }
