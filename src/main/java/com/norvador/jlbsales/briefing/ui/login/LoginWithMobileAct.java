@@ -63,7 +63,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
             getWindow().setNavigationBarColor(Color.parseColor("#F8F8F8"));
         }
         isActive = true;
-        setContentView(2131492910);
+        setContentView(R.layout.act_login_mobile);
 
         mobileInput = findViewById(R.id.mobile_input);
         codeInput = findViewById(R.id.code_input);
@@ -78,12 +78,12 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         sendCodeView.setCallback(new CountDownTextView.Callback() {
             @Override
             public void onTick(CountDownTextView textView, long millsFutuer) {
-                sendCodeView.setText(getString(2131755160, millsFutuer));
+                sendCodeView.setText(getString(R.string.hint_resend_verify_code, millsFutuer));
             }
 
             @Override
             public void onFinish(CountDownTextView textView) {
-                sendCodeView.setText(2131755161);
+                sendCodeView.setText(R.string.hint_send_verify_code);
                 // Cleared before updateSendCodeView, which keeps the send button disabled while
                 // countingDown is true.
                 countingDown = false;
@@ -158,20 +158,20 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         // sending mid-countdown.
         if (enabled && !countingDown) {
             sendCodeView.setEnabled(true);
-            sendCodeView.setTextColor(getResources().getColor(2131099707));
-            sendCodeView.setBackgroundResource(2131230834);
+            sendCodeView.setTextColor(getResources().getColor(R.color.colorViolet));
+            sendCodeView.setBackgroundResource(R.drawable.btn_send_code_enabled);
         } else {
             sendCodeView.setEnabled(false);
-            sendCodeView.setTextColor(getResources().getColor(2131099712));
-            sendCodeView.setBackgroundResource(2131230836);
+            sendCodeView.setTextColor(getResources().getColor(R.color.color_C2A9FB));
+            sendCodeView.setBackgroundResource(R.drawable.btn_send_code_disabled);
         }
     }
 
     private void updateLoginButton(boolean enabled) {
         if (enabled) {
-            loginButton.setBackgroundResource(2131230830);
+            loginButton.setBackgroundResource(R.drawable.btn_background_enabled);
         } else {
-            loginButton.setBackgroundResource(2131230832);
+            loginButton.setBackgroundResource(R.drawable.btn_background_disabled);
         }
         loginButton.setEnabled(enabled);
     }
@@ -203,7 +203,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         } else {
             user.token = unionId;
             UserInfoStore.save(user);
-            ToastUtils.showLong(this, 2131755287);
+            ToastUtils.showLong(this, R.string.msg_login_success);
             AppHelper.bindAlias();
             // NEW_TASK with CLEAR_TOP brings home to the top and drops screens above it before
             // this one finishes.
@@ -229,13 +229,13 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         // extras.
         mobile = mobileInput.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.showLong(this, 2131755172);
+            ToastUtils.showLong(this, R.string.mobile_should_not_be_empty);
             return false;
         }
         // The input is checked with EmailValidator (an 11-digit mobile number); anything it
         // rejects stops here.
         if (!EmailValidator.isValid(mobile)) {
-            ToastUtils.showLong(this, 2131755173);
+            ToastUtils.showLong(this, R.string.mobile_should_be_vlid);
             return false;
         }
 
@@ -244,7 +244,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         SharedPrefs.put("sp_user_email", mobile);
         smsCode = codeInput.getText().toString();
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.showLong(this, 2131755290);
+            ToastUtils.showLong(this, R.string.verify_code_should_not_be_empty);
             return false;
         }
         return true;
@@ -261,7 +261,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
             case R.id.btn_login:
                 // Checked before validateInput so no entry is saved or validated while offline.
                 if (NetworkUtils.isNetworkUnavailable()) {
-                    ToastUtils.showLong(this, 2131755048);
+                    ToastUtils.showLong(this, R.string.no_network);
                     return;
                 }
                 if (validateInput()) {
@@ -282,8 +282,8 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
                     countingDown = true;
 
                     sendCodeView.setEnabled(false);
-                    sendCodeView.setBackgroundResource(2131230836);
-                    sendCodeView.setTextColor(getResources().getColor(2131099712));
+                    sendCodeView.setBackgroundResource(R.drawable.btn_send_code_disabled);
+                    sendCodeView.setTextColor(getResources().getColor(R.color.color_C2A9FB));
                     // The send request goes out after the 60-unit countdown begins, so a quick
                     // second tap is already blocked.
                     sendCodeView.start(60L);

@@ -36,7 +36,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
 
     @Override
     public String getActivityTitle() {
-        return getString(2131755151);
+        return getString(R.string.login_wechat_title);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
         }
 
         isActive = true;
-        setContentView(2131492912);
+        setContentView(R.layout.act_login_wechat);
 
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.policy_view).setOnClickListener(this);
@@ -109,7 +109,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
         } else {
             user.token = unionId;
             UserInfoStore.save(user);
-            ToastUtils.showLong(this, 2131755287);
+            ToastUtils.showLong(this, R.string.msg_login_success);
             AppHelper.bindAlias();
             ARouter.getInstance().build("/app/home")
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(this);
@@ -127,7 +127,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
                 break;
             case R.id.btn_login:
                 if (NetworkUtils.isNetworkUnavailable()) {
-                    ToastUtils.showLong(this, 2131755048);
+                    ToastUtils.showLong(this, R.string.no_network);
                     return;
                 }
                 startWeChatLogin();

@@ -155,7 +155,7 @@ public class SplashActivity extends BaseEnjoyActivity {
 			getWindow().setNavigationBarColor(Color.parseColor("#FFDA43"));
 		}
 
-		setContentView(2131492918);
+		setContentView(R.layout.act_splash);
 		handler = new Handler();
 		ImageView imageView = findViewById(R.id.splash_img_view);
 		if (UserInfoStore.isLoggedIn()) {

@@ -28,6 +28,7 @@ import com.solnorio.android.library.webase.util.ClickGuard;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopIndexAct;
 import com.norvador.jlbsales.ui.item.CouponItem;
 
@@ -69,9 +70,9 @@ public class CouponListFragment extends
 	@Override
 	public void onEmptyViewInfoChanged() {
 		ImageView iv = emptyViewInfo.logoView;
-		iv.setImageResource(2131230994);
+		iv.setImageResource(R.drawable.ic_coupon_empty);
 		TextView tv = emptyViewInfo.tipsView;
-		tv.setText(2131755093);
+		tv.setText(R.string.coupon_empty_text);
 		TextView tvBtn = emptyViewInfo.actionView;
 		tvBtn.setVisibility(8);
 	}
@@ -121,9 +122,9 @@ public class CouponListFragment extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setHasOptionsMenu(true);
-		refreshLayout = ((RefreshLayout) view.findViewById(2131296696));
+		refreshLayout = ((RefreshLayout) view.findViewById(R.id.refreshLayout));
 		refreshLayout.setEnableAutoLoadMore(true);
-		recyclerView = ((RecyclerView) view.findViewById(2131296695));
+		recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
 		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 		adapter = new BaseRvAdapter<CouponItem>() {
 		};
@@ -135,7 +136,7 @@ public class CouponListFragment extends
 
 		RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
 		builder.adapter(adapter);
-		builder.load(2131493053);
+		builder.load(R.layout.rv_iv_list_skeleton);
 
 		skeletonScreen = builder.show();
 	}
@@ -150,7 +151,7 @@ public class CouponListFragment extends
 		tabPosition = getArgument(Integer.class, "position");
 		tabPosition = Math.max(0, tabPosition);
 
-		return inflater.inflate(2131492962, container, false);
+		return inflater.inflate(R.layout.frg_coupon_list, container, false);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
 
 /**
  * 我的邀请码
@@ -13,7 +14,7 @@ import com.solnorio.android.ui.BaseEnjoyActivity;
 public class InvitationCodeListAct extends BaseEnjoyActivity  {
     @Override
     public void initContent(Bundle savedInstanceState) {
-        setContentView(2131492896);
+        setContentView(R.layout.ac_common_list);
 
         // The fragment is added only on first creation; after a restore the fragment manager
         // brings back the existing one, and adding it again would stack a duplicate.
@@ -31,7 +32,7 @@ public class InvitationCodeListAct extends BaseEnjoyActivity  {
             BaseWeFragment fragment = BaseWeFragment.newFragment(InvitationCodeListFrg.class, params);
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(2131296474, fragment);
+            fragmentTransaction.replace(R.id.fl_content, fragment);
             fragmentTransaction.commit();
         }
     }

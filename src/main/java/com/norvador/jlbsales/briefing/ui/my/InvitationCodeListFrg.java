@@ -31,6 +31,7 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.solnorio.android.ui.BaseEnjoyListFragment;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 import com.norvador.jlbsales.ui.item.InvitationCodeItem;
 import com.norvador.jlbsales.text.ViewCapture;
@@ -96,15 +97,15 @@ public class InvitationCodeListFrg
 	@Override
 	public void onEmptyViewInfoChanged() {
 		ImageView iv = emptyViewInfo.logoView;
-		iv.setImageResource(2131230995);
+		iv.setImageResource(R.drawable.ic_invitation_empty);
 		TextView tv = emptyViewInfo.tipsView;
-		tv.setText(2131755091);
+		tv.setText(R.string.invitation_code_empty_text);
 		TextView tvBtn = emptyViewInfo.actionView;
 		tvBtn.setVisibility(8);
 	}
 
 	public void initRecyclerView(View parent) {
-		recyclerView = ((RecyclerView) parent.findViewById(2131296695));
+		recyclerView = ((RecyclerView) parent.findViewById(R.id.recyclerView));
 		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
 		adapter = new BaseRvAdapter<InvitationCodeItem>() {
 		};
@@ -121,14 +122,14 @@ public class InvitationCodeListFrg
 																		 ViewGroup container,
 																		 Bundle savedInstanceState) {
 
-		return inflater.inflate(2131492964, container, false);
+		return inflater.inflate(R.layout.frg_invitation_code_list, container, false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		refreshLayout = ((RefreshLayout) view.findViewById(2131296696));
+		refreshLayout = ((RefreshLayout) view.findViewById(R.id.refreshLayout));
 
 		initRecyclerView(view);
 
@@ -145,7 +146,7 @@ public class InvitationCodeListFrg
 
 		RecyclerViewSkeletonScreen.Builder builder = Skeleton.bind(recyclerView);
 		builder.adapter(adapter);
-		builder.load(2131493053);
+		builder.load(R.layout.rv_iv_list_skeleton);
 
 		skeletonScreen = builder.show();
 
@@ -162,12 +163,12 @@ public class InvitationCodeListFrg
 		if (!data.invitationCode.isActivation) { // 未激活的邀请码
 			int itemId = view.getId();
 			switch (itemId) {
-				case 2131296857:
+				case R.id.copy_text:
 					if(PriceFormatter.copyToClipboard(data.invitationCode.code, getContext())) {
 						ToastUtils.showLong(getContext(), "已复制");
 					}
 					break;
-				case 2131296934:
+				case R.id.share_text:
 					showShareDialog(data.invitationCode);
 					break;
 			}

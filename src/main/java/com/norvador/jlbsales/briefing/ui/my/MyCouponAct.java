@@ -117,7 +117,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 
 		com.leaf.library.StatusBarUtil.setColor(this, -1);
 
-		binding = DataBindingUtil.setContentView(this, 2131492898);
+		binding = DataBindingUtil.setContentView(this, R.layout.ac_my_coupon);
 
 		indicator = binding.tabIndicator;
 		viewPager = binding.pager;

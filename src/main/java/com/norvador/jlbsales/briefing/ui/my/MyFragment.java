@@ -27,6 +27,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.support.library.WeLazyFragment;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.FrgMyBinding;
 import com.norvador.jlbsales.briefing.ui.login.LoginWithWeChatAct;
 import com.norvador.jlbsales.briefing.ui.order.MyOrderAct;
@@ -221,20 +222,20 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296364:
+            case R.id.guideWeek:
                 IntentLauncher.launchActivity(getActivity(), MyPerformanceAct.class);
                 break;
-            case 2131296520:
-            case 2131296852: {
+            case R.id.vipIcon:
+            case R.id.pointLabel: {
                 Bundle bundle = new Bundle();
                 // order_type picks the tab in MyOrderAct.
                 bundle.putInt("order_type", 3);
                 IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
-            case 2131296525:
-            case 2131296864:
-            case 2131296865: {
+            case R.id.line1:
+            case R.id.titleText:
+            case R.id.wait_sign_count: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", 2);
                 // Request code 600 is handled in onActivityResult, which reloads the order counts
@@ -242,17 +243,17 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
-            case 2131296554:
-            case 2131296958:
-            case 2131296959: {
+            case R.id.hintFavorite:
+            case R.id.waitShippedLabel:
+            case R.id.wait_ship_count: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", 1);
                 IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
-            case 2131296556:
-            case 2131296967:
-            case 2131296968: {
+            case R.id.hintCoupon:
+            case R.id.waitPayLabel:
+            case R.id.wait_pay_count: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", 0);
                 // Started from the fragment, so the 600 result comes back to this fragment's
@@ -260,26 +261,26 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 IntentLauncher.startFragmentForResult(this, MyOrderAct.class, bundle, 600);
             }
             break;
-            case 2131296826:
+            case R.id.hintText:
                 IntentLauncher.launchActivity(getActivity(), AboutUsAct.class);
                 break;
-            case 2131296834:
+            case R.id.levelLabel:
                 IntentLauncher.launchActivity(getActivity(), AddressListAct.class);
                 break;
-            case 2131296858:
+            case R.id.copy_user_id:
                 // The toast appears only when the copy reports success, so a null userId gives no
                 // feedback.
                 if (PriceFormatter.copyToClipboard(userId, getActivity())) {
                     ToastUtils.showLong(getActivity(), "已复制");
                 }
                 break;
-            case 2131296898:
+            case R.id.waitShippedText:
                 showLogoutDialog();
                 break;
-            case 2131296860:
+            case R.id.balanceLabel:
                 IntentLauncher.launchActivity(getActivity(), MyCouponAct.class);
                 break;
-            case 2131296886:
+            case R.id.waitSignedLabel:
                 UserInfo userInfo = UserInfoStore.getUserInfo();
                 // An invalidated user is sent to bind a code, and result 1001 updates the header.
                 // Other users see their code list.
@@ -290,11 +291,11 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                     IntentLauncher.launchActivity(getActivity(), InvitationCodeListAct.class);
                 }
                 break;
-            case 2131296931:
+            case R.id.messageIcon:
                 Intent im = new Intent(getActivity(), ContactService.class);
                 startActivity(im);
                 break;
-            case 2131296970:
+            case R.id.followings:
                 IntentLauncher.launchActivity(getActivity(), WantBuyListActivity.class);
                 break;
         }
@@ -337,7 +338,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
 
         binding = DataBindingUtil
             .inflate(inflater,
-                2131492967, container, false);
+                R.layout.frg_my, container, false);
 
         UserInfo userInfo = UserInfoStore.getUserInfo();
         userId = userInfo.userId;
@@ -367,7 +368,7 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
         // after the server replies.
         if (UserInfoStore.getUserInfo().isInvalidated()) {
             binding.waitShippedText.setText("绑定邀请码");
-            binding.couponIcon.setImageResource(2131231019);
+            binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
         }
 
         return binding.getRoot();
@@ -402,10 +403,10 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                     }
                     if (userInfo.isInvalidated()) {
                         binding.waitShippedText.setText("绑定邀请码");
-                        binding.couponIcon.setImageResource(2131231019);
+                        binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
                     } else {
                         binding.waitShippedText.setText("我的邀请码");
-                        binding.couponIcon.setImageResource(2131230911);
+                        binding.couponIcon.setImageResource(R.drawable.ic_my_invite_code);
                     }
                 }
 
@@ -432,10 +433,10 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
             // stored user is no longer invalidated.
             if (resultCode == Activity.RESULT_OK || !userInfo.isInvalidated()) {
                 binding.waitShippedText.setText("我的邀请码");
-                binding.couponIcon.setImageResource(2131230911);
+                binding.couponIcon.setImageResource(R.drawable.ic_my_invite_code);
             } else {
                 binding.waitShippedText.setText("绑定邀请码");
-                binding.couponIcon.setImageResource(2131231019);
+                binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
             }
         }
     }

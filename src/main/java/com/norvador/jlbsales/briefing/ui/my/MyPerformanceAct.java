@@ -36,6 +36,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcMyPerformanceBinding;
 import com.norvador.jlbsales.ui.item.PerformanceItem;
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
@@ -178,7 +179,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
     @Override
     public void initContent(Bundle savedInstanceState) {
         com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
-        binding = DataBindingUtil.setContentView(this, 2131492900);
+        binding = DataBindingUtil.setContentView(this, R.layout.ac_my_performance);
         binding.bindSelected(emptyState);
 
         datePattern = "yyyy-MM-dd";
@@ -188,7 +189,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         recyclerView = binding.recyclerView;
 
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
-            2131231012, true, false));
+            R.drawable.divider_performance, true, false));
         recyclerView.setLayoutManager(
             LayoutManagerFactory.linearLayout().create(this));
         adapter = new BaseRvAdapter<PerformanceItem>() {
@@ -213,7 +214,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296927:
+            case R.id.prevMonthText:
                 // The query button is ignored until both dates are set.
                 if (startDate == null || endDate == null) {
                     return;
@@ -221,10 +222,10 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 showLoading();
                 queryPerformance();
                 break;
-            case 2131296938:
+            case R.id.dateText:
                 showStartDatePicker(view);
                 break;
-            case 2131296877:
+            case R.id.nextImgView:
                 showEndDatePicker(view);
                 break;
         }
@@ -282,7 +283,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 endPicker.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(2131821095);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.PickerSlideAnim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                     dialogWindow.setDimAmount(0.1f);
                 }
@@ -338,7 +339,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 startPicker.getDialogContainerLayout().setLayoutParams(params);
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
-                    dialogWindow.setWindowAnimations(2131821095);//修改动画样式
+                    dialogWindow.setWindowAnimations(R.style.PickerSlideAnim);//修改动画样式
                     dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                     dialogWindow.setDimAmount(0.1f);
                 }

@@ -23,6 +23,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcPaySuccessBinding;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 import com.norvador.jlbsales.briefing.ui.order.HasPaidDetailAct;
@@ -44,9 +45,9 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
     private AcPaySuccessBinding binding;
 
     private void loadAdvertBanner() {
-        ImageView view = findViewById(2131296509);
+        ImageView view = findViewById(R.id.closeImgView);
         view.setOnClickListener(view1 -> {
-            AdvertInfo info = (AdvertInfo) view1.getTag(2131296476);
+            AdvertInfo info = (AdvertInfo) view1.getTag(R.id.tag_advert_info);
             // No advert is attached until the banner has loaded
             if (info != null) {
                 IntentLauncher.openUri(view1.getContext(), info.jumpUrl);
@@ -77,10 +78,10 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
                     AdvertInfo info = listCommonResult.model.get(index);
                     // The tag is set before the image loads, so a tap during loading already opens
                     // the chosen advert.
-                    view.setTag(2131296476, info);
+                    view.setTag(R.id.tag_advert_info, info);
                     RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop().placeholder(2131230966);
+                        .centerCrop().placeholder(R.drawable.pay_success_banner_placeholder);
                     // Applies center-crop and then rounded corners of 8 as one combined
                     // transformation.
                     options = options.apply(new RequestOptions().transform(new Transformation[]{
@@ -110,7 +111,7 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
         // orderNo is passed on to the paid-detail screen.
         orderNo = getIntentExtra(String.class, "order_no");
         binding = DataBindingUtil
-            .setContentView(this, 2131492901);
+            .setContentView(this, R.layout.ac_pay_success);
         binding.titleText.setOnClickListener(this);
         binding.actionText.setOnClickListener(this);
         loadAdvertBanner();
@@ -119,13 +120,13 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296839:
+            case R.id.flagText:
                 IntentLauncher.startFreshActivity(PaySuccessAct.this, MainActivity.class);
                 // RESULT_OK tells the caller that payment finished, whichever button was tapped.
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
-            case 2131296957:
+            case R.id.amountText:
                 Bundle bundle = new Bundle();
                 bundle.putString("order_no", orderNo);
                 IntentLauncher.launchActivityWithExtras(PaySuccessAct.this,
