@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.AppTest;
+import com.norvador.jlbsales.R;
 import com.solnorio.android.library.webase.web.WebViewAct;
 
 import java.util.Calendar;
@@ -67,7 +68,7 @@ public class AboutUsTest extends AppTest {
     @Test
     public void versionAndYearShowAndTheLinksOpenTheInAppBrowser() {
         AppRun.newRun();
-        Activity screen = InvitationCodeListTest.openFromMe("10000001", 2131296826);
+        Activity screen = InvitationCodeListTest.openFromMe("10000001", R.id.hintText);
         assertTrue(screen instanceof AboutUsAct);
         AppRun.idle(500);
         TextView links = find(screen.getWindow().getDecorView(), TextView.class, "版本");

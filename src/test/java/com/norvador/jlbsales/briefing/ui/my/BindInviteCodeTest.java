@@ -38,7 +38,7 @@ public class BindInviteCodeTest extends AppTest {
     private static final String MEMBER = "10000002";
 
     private static Activity bindScreen() {
-        Activity screen = InvitationCodeListTest.openFromMe(MEMBER, 2131296886);
+        Activity screen = InvitationCodeListTest.openFromMe(MEMBER, R.id.waitSignedLabel);
         assertTrue(screen instanceof BindInviteCodeActivity);
         assertEquals("绑定邀请码", ((TitleToolbar) screen.findViewById(R.id.toolbar_main)).getTvCenter().getText().toString());
         return screen;

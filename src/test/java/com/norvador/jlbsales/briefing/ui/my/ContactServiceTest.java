@@ -32,7 +32,7 @@ public class ContactServiceTest extends AppTest {
     public void theWeChatIdIsCopiedAndTheQrCodeSharedToWeChat() throws Exception {
         AppRun.newRun();
         AppRun.installWeChat();
-        Activity screen = InvitationCodeListTest.openFromMe("10000001", 2131296931);
+        Activity screen = InvitationCodeListTest.openFromMe("10000001", R.id.messageIcon);
         assertTrue(screen instanceof ContactService);
         assertEquals("联系客服", ((TitleToolbar) screen.findViewById(R.id.toolbar_main)).getTvCenter().getText().toString());
 

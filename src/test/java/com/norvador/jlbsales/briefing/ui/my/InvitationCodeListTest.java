@@ -104,7 +104,7 @@ public class InvitationCodeListTest extends AppTest {
     public void groupsShowAndACodeIsCopiedAndSharedToWeChat() {
         AppRun.newRun();
         AppRun.installWeChat();
-        Activity screen = openFromMe("10000001", 2131296886);
+        Activity screen = openFromMe("10000001", R.id.waitSignedLabel);
         assertTrue(screen instanceof InvitationCodeListAct);
         assertEquals("我的邀请", ((TitleToolbar) screen.findViewById(R.id.toolbar_main)).getTvCenter().getText().toString());
 
@@ -141,7 +141,7 @@ public class InvitationCodeListTest extends AppTest {
     public void noCodeShowsTheEmptyView() {
         AppRun.newRun();
         // a member with a bound code who has no codes of their own to hand out
-        InvitationCodeListFrg list = loadedList(openFromMe("10000003", 2131296886));
+        InvitationCodeListFrg list = loadedList(openFromMe("10000003", R.id.waitSignedLabel));
         assertEquals(0, list.adapter.getDataCount());
         assertTrue(list.emptyViewInfo.isShown());
         assertEquals("暂无邀请码", list.emptyViewInfo.tipsView.getText().toString());
