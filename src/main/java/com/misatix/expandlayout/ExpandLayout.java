@@ -69,8 +69,8 @@ public class ExpandLayout extends LinearLayout implements View.OnLongClickListen
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog materialDialog,
-                          View view, int i, CharSequence charSequence) {
-                if (i == 0) { //复制
+                          View view, int position, CharSequence charSequence) {
+                if (position == 0) { //复制
                     ClipboardManager clipboard = (ClipboardManager)
                             getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Copies the full text, not the truncated display, so collapsed content is

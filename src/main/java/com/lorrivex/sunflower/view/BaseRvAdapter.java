@@ -47,7 +47,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
   /**
    * Load-more type sits one below the first footer type, at -10001.
    */
-  private static final int FOOTER_TYPE = FOOTER_VIEW_START_TYPE - 1;
+  private static final int LOAD_MORE_TYPE = FOOTER_VIEW_START_TYPE - 1;
 
   private static final int EMPTY_TYPE = FOOTER_VIEW_START_TYPE * 2;
 
@@ -219,12 +219,12 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
   }
 
   public boolean isLoadMoreViewType(int viewType) {
-    return viewType < 0 && FOOTER_TYPE == viewType;
+    return viewType < 0 && LOAD_MORE_TYPE == viewType;
   }
 
   public boolean isFooterViewType(int viewType) {
     // Matches -10000 down to -10000 - 9999 but not the load-more type -10001.
-    return viewType < 0 && viewType <= FOOTER_VIEW_START_TYPE && viewType > FOOTER_TYPE;
+    return viewType < 0 && viewType <= FOOTER_VIEW_START_TYPE && viewType > LOAD_MORE_TYPE;
   }
 
   public boolean isHeaderViewType(int viewType) {
@@ -246,7 +246,7 @@ public abstract class BaseRvAdapter<T extends Item> extends UniqueAdapter {
       // First footer gets -10000, the next -10001.
       return FOOTER_VIEW_START_TYPE - (position - headerCount - getDataCount());
     } else if (loadingMore && position == getDataCount() + headerCount + footerCount) {
-      return FOOTER_TYPE;
+      return LOAD_MORE_TYPE;
     }
     // Positions outside every range get MIN_VALUE, which none of the type checks accept.
     return Integer.MIN_VALUE;

@@ -57,7 +57,7 @@ public enum AppContext {
     }
 
     private static void initRetrofit(boolean debug) {
-        RetrofitHolder.ensureRetrofit(buildRetrofit(ApiConfig.getBaseUrl(), debug));
+        RetrofitHolder.setRetrofit(buildRetrofit(ApiConfig.getBaseUrl(), debug));
     }
 
     /**

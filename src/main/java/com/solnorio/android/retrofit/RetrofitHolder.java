@@ -9,7 +9,7 @@ public class RetrofitHolder {
 
     private static Retrofit retrofit;
 
-    public static void ensureRetrofit(Retrofit retrofit) {
+    public static void setRetrofit(Retrofit retrofit) {
         RetrofitHolder.retrofit = retrofit;
     }
 

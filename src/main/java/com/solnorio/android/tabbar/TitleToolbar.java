@@ -116,9 +116,9 @@ public class TitleToolbar extends RelativeLayout {
     /**
      * 设置导航栏图标
      */
-    public void setNavIcon(int nav_icon) {
+    public void setNavIcon(int iconRes) {
 
-        toolbar.setNavigationIcon(getResources().getDrawable(nav_icon));
+        toolbar.setNavigationIcon(getResources().getDrawable(iconRes));
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class BaseEnjoyActivity extends BaseWeActivity {
         if(titleToolbar != null) {
             setSupportActionBar(titleToolbar.getToolbar());
             // Empty titles are ignored, so the layout's title stays.
-            setTitle2(getActivityTitle());
+            setToolbarTitle(getActivityTitle());
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseEnjoyActivity extends BaseWeActivity {
         BaseWeActivity.setStatusBarDarkMode(this, true);
     }
 
-    public void setTitle2(CharSequence title) {
+    public void setToolbarTitle(CharSequence title) {
         if(titleToolbar != null && !TextUtils.isEmpty(title)) {
             titleToolbar.setTitle(title);
         }

@@ -24,17 +24,17 @@ public abstract class BaseEnjoyListActivity<T extends Item> extends BaseWeActivi
     public RecyclerView recyclerView;
     public BaseRvAdapter<T> adapter;
 
-    private boolean loading = false;
+    private boolean adapterObserverRegistered = false;
 
     /**
      * The flag only stops the observer from being registered twice. Registration waits until both
      * the empty view and the adapter exist.
      */
     private void registerAdapterObserver() {
-        if(loading || emptyView == null || adapter == null)
+        if(adapterObserverRegistered || emptyView == null || adapter == null)
             return;
 
-        loading = true;
+        adapterObserverRegistered = true;
         adapter.registerAdapterDataObserver(adapterObserver);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseEnjoyListActivity<T extends Item> extends BaseWeActivi
         titleToolbar = findViewById(R.id.toolbar_main);
         if(titleToolbar != null) {
             setSupportActionBar(titleToolbar.getToolbar());
-            setTitle3(getActivityTitle());
+            setToolbarTitle(getActivityTitle());
         }
 
         onViewsReady();
@@ -129,7 +129,7 @@ public abstract class BaseEnjoyListActivity<T extends Item> extends BaseWeActivi
 
     }
 
-    public void setTitle3(CharSequence title) {
+    public void setToolbarTitle(CharSequence title) {
         if(titleToolbar != null && !TextUtils.isEmpty(title)) {
             titleToolbar.setTitle(title);
         }

@@ -8,7 +8,7 @@ import com.lornelio.malt.api.config.AppConfig;
 import com.solnorio.android.tabbar.TitleToolbar;
 
 /**
- * Tab activity that starts loading after creation. setTitle4 here uses this class's titleToolbar,
+ * Tab activity that starts loading after creation. setToolbarTitle here uses this class's titleToolbar,
  * not the parent's toolbar.
  */
 public abstract class EnjoyListTabActivity<T extends Item> extends EnjoyTabActivity {
@@ -18,7 +18,7 @@ public abstract class EnjoyListTabActivity<T extends Item> extends EnjoyTabActiv
     public abstract void loadData();
 
     @Override
-    public void setTitle4(CharSequence title) {
+    public void setToolbarTitle(CharSequence title) {
         if(titleToolbar != null && !TextUtils.isEmpty(title)) {
             titleToolbar.setTitle(title);
         }

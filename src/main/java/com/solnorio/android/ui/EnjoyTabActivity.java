@@ -40,7 +40,7 @@ public abstract class EnjoyTabActivity extends BaseWeActivity {
         toolbar = findViewById(R.id.child_toolbar);
         if(toolbar != null) {
             setSupportActionBar(toolbar);
-            setTitle4(getActivityTitle());
+            setToolbarTitle(getActivityTitle());
         }
         onViewsReady();
     }
@@ -79,7 +79,7 @@ public abstract class EnjoyTabActivity extends BaseWeActivity {
         BaseWeActivity.setStatusBarDarkMode(this, true);
     }
 
-    public void setTitle4(CharSequence title) {
+    public void setToolbarTitle(CharSequence title) {
         if(toolbar != null && !TextUtils.isEmpty(title)) {
             toolbar.setTitle(title);
         }

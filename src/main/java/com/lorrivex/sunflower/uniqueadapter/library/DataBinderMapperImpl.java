@@ -66,8 +66,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = LayoutTagMap.tagToLayoutId.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutTagMap.tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override

@@ -16,17 +16,17 @@ import java.util.List;
  * lookup misses.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray viewIdMap = new SparseIntArray(0);
+  private static final SparseIntArray layoutIds = new SparseIntArray(0);
 
-  private static class ViewIdHolder {
-    static final HashMap<String, Integer> layoutIdMap = new HashMap<String, Integer>(0);
+  private static class LayoutTagMap {
+    static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(0);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // With the empty id map, get returns 0, so the tag check is skipped and null is always
     // returned.
-    if (viewIdMap.get(layoutId) > 0) {
+    if (layoutIds.get(layoutId) > 0) {
       Object tag = view.getTag();
       if (tag == null) throw new RuntimeException("view must have a tag");
     }
@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // A null or empty array returns null before views[0] is read.
         if(views == null || views.length == 0)
             return null;
-        if (viewIdMap.get(layoutId) > 0) {
+        if (layoutIds.get(layoutId) > 0) {
             Object tag = views[0].getTag();
             if (tag == null) throw new RuntimeException("view must have a tag");
         }
@@ -51,8 +51,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = ViewIdHolder.layoutIdMap.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutTagMap.tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   @Override

@@ -69,16 +69,16 @@ public class ItemBindingImpl extends ItemBindingBase {
      * ClassCastException.
      */
     @Override
-    public boolean setVariable(int p0, Object p1) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (BR.presenter == p0) {
-            setPresenter((Presenter) p1);
+        if (BR.presenter == variableId) {
+            setPresenter((Presenter) variable);
         }
-        else if (BR.listener == p0) {
-            setListener((Listener) p1);
+        else if (BR.listener == variableId) {
+            setListener((Listener) variable);
         }
-        else if (BR.item == p0) {
-            setItem((Item) p1);
+        else if (BR.item == variableId) {
+            setItem((Item) variable);
         }
         else {
             variableSet = false;
@@ -110,8 +110,8 @@ public class ItemBindingImpl extends ItemBindingBase {
         invalidateAll();
     }
 
-    public void setItem(Item Item) {}
-    public void setPresenter(Presenter Presenter) {}
-    public void setListener(Listener Listener) {}
+    public void setItem(Item item) {}
+    public void setPresenter(Presenter presenter) {}
+    public void setListener(Listener listener) {}
 
 }

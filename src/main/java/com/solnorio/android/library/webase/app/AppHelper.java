@@ -57,8 +57,8 @@ public enum AppHelper {
         PushAgent.getInstance(AppHelper.getApplication())
                 .setAlias(UserInfoStore.getAlias(), "ACCOUNT", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.i("AndroidApp", "umeng push 设置别名：" + b + "            s=>" + s);
+                    public void onMessage(boolean isSuccess, String message) {
+                        Log.i("AndroidApp", "umeng push 设置别名：" + isSuccess + "            s=>" + message);
                     }
                 });
     }
@@ -70,8 +70,8 @@ public enum AppHelper {
         PushAgent.getInstance(AppHelper.getApplication())
                 .deleteAlias(UserInfoStore.getAlias(), "ACCOUNT", new UTrack.ICallBack() {
                     @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.i("AndroidApp", "umeng push 删除别名：" + b + "            s=>" + s);
+                    public void onMessage(boolean isSuccess, String message) {
+                        Log.i("AndroidApp", "umeng push 删除别名：" + isSuccess + "            s=>" + message);
                     }
                 });
 
@@ -99,13 +99,13 @@ public enum AppHelper {
     /**
      * 创建一个空数据时候默认的 View
      *
-     * @param contactList 作为父布局的列表
+     * @param parent 作为父布局的列表
      * @return View
      */
-    public static EmptyViewInfo createEmptyView(Context context, RecyclerView contactList) {
+    public static EmptyViewInfo createEmptyView(Context context, RecyclerView parent) {
         EmptyViewInfo emptyView = (EmptyViewInfo) LayoutInflater
                 .from(context)
-                .inflate(R.layout.default_empty_data_view, contactList, false);
+                .inflate(R.layout.default_empty_data_view, parent, false);
         emptyView.logoView = (ImageView) emptyView.findViewById(R.id.iv_logo);
         emptyView.tipsView = (TextView) emptyView.findViewById(R.id.tv_tips);
         emptyView.actionView = (TextView) emptyView.findViewById(R.id.tv_action);

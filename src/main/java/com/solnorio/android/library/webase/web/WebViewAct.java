@@ -197,8 +197,8 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
         return super.onOptionsItemSelected(item);
     }
 
-    public void runScrollScript(String targetId) {
-        final String js = WebScripts.getScript(targetId);
+    public void runScrollScript(String url) {
+        final String js = WebScripts.getScript(url);
         if (TextUtils.isEmpty(js)) {
             return;
         }
