@@ -107,9 +107,9 @@ public class ExpandLayout extends LinearLayout implements View.OnLongClickListen
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_expand_view, this);
-        expandContainer = (LinearLayout) findViewById(R.id.ll_expand_view);
-        contentView = (ExpandTextView) findViewById(R.id.etv_content);
-        tipView = (TextView) findViewById(R.id.tv_tip);
+        expandContainer = findViewById(R.id.ll_expand_view);
+        contentView = findViewById(R.id.etv_content);
+        tipView = findViewById(R.id.tv_tip);
 
         contentView.setMaxLineCount(maxCollapsedLines);
         // setTextSize takes sp, so the stored pixel dimension is converted back; for example 54px

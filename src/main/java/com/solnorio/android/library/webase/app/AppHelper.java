@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,9 +104,9 @@ public enum AppHelper {
         EmptyViewInfo emptyView = (EmptyViewInfo) LayoutInflater
                 .from(context)
                 .inflate(R.layout.default_empty_data_view, parent, false);
-        emptyView.logoView = (ImageView) emptyView.findViewById(R.id.iv_logo);
-        emptyView.tipsView = (TextView) emptyView.findViewById(R.id.tv_tips);
-        emptyView.actionView = (TextView) emptyView.findViewById(R.id.tv_action);
+        emptyView.logoView = emptyView.findViewById(R.id.iv_logo);
+        emptyView.tipsView = emptyView.findViewById(R.id.tv_tips);
+        emptyView.actionView = emptyView.findViewById(R.id.tv_action);
 
         return emptyView;
     }

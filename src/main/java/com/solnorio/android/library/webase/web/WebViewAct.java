@@ -236,13 +236,13 @@ public class WebViewAct extends BaseEnjoyActivity implements View.OnClickListene
 
         setContentView(R.layout.act_webview);
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
-        navBackView = (ImageView) findViewById(R.id.iv_nav_back);
-        backTextView = (TextView) findViewById(R.id.tv_back_text);
-        closeTextView = (TextView) findViewById(R.id.tv_close_text);
-        closeRightTextView = (TextView) findViewById(R.id.tv_close_text_right);
-        titleView = (TextView) findViewById(R.id.center_text);
+        navBackView = findViewById(R.id.iv_nav_back);
+        backTextView = findViewById(R.id.tv_back_text);
+        closeTextView = findViewById(R.id.tv_close_text);
+        closeRightTextView = findViewById(R.id.tv_close_text_right);
+        titleView = findViewById(R.id.center_text);
 
         navBackView.setOnClickListener(this);
         backTextView.setOnClickListener(this);
