@@ -2,6 +2,7 @@ package com.solnorio.android.tabbar;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -44,7 +45,7 @@ public class TitleToolbar extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleToolbar);
 
         if(ta.hasValue(R.styleable.TitleToolbar_textColor)) {
-            int color = ta.getColor(R.styleable.TitleToolbar_textColor, 0xffffffff);
+            int color = ta.getColor(R.styleable.TitleToolbar_textColor, Color.WHITE);
             tvCenter.setTextColor(color);
         }
 

@@ -3,6 +3,7 @@ package com.solnorio.android.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -70,7 +71,7 @@ public abstract class BaseEnjoyActivity extends BaseWeActivity {
         if (isDoubleBackToExit() && keyCode == KeyEvent.KEYCODE_BACK) {
             currentBackPressTime = System.currentTimeMillis();
             if (currentBackPressTime - lastBackPressTime > 2000) {
-                ToastUtils.showOnMainThread(this, getString(R.string.please_double_back_to_exit), 0);
+                ToastUtils.showOnMainThread(this, getString(R.string.please_double_back_to_exit), Toast.LENGTH_SHORT);
                 lastBackPressTime = currentBackPressTime;
             } else {
                 superOnBackPressed();
