@@ -3,6 +3,8 @@ package com.solnorio.android.common;
 import android.app.Application;
 
 import com.appbase.core.device.DeviceUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.lornelio.malt.api.config.ApiConfig;
 import com.lornelio.malt.api.net.GsonConverterFactory;
 import com.solnorio.android.retrofit.RetrofitHolder;
@@ -11,6 +13,7 @@ import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatService;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +27,7 @@ public enum AppContext {
     INSTANCE;
 
 
-    static final com.google.gson.Gson gson = new com.google.gson.GsonBuilder().create();
+    static final Gson gson = new GsonBuilder().create();
     private Application application;
     private String deviceId;
     private String appId;
@@ -83,7 +86,7 @@ public enum AppContext {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(baseUrl);
         retrofitBuilder.client(builder.build());
-        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // One shared Gson instance parses every response.
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         return retrofitBuilder.build();

@@ -56,7 +56,6 @@ public class HeaderInterceptor implements Interceptor {
         // Keeps the original method and body; only the headers change.
         Request request = builder.method(original.method(),
                 original.body()).build();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }
