@@ -32,7 +32,7 @@ public enum AppHelper {
      */
     public static void initialize(Application app) {
         SdkInitializer.init(app);
-        setApplication(app, 1);
+        setApplication(app);
     }
 
     /**
@@ -81,7 +81,7 @@ public enum AppHelper {
      *
      * @param application Application
      */
-    public static void setApplication(Application application, int dummy) {
+    public static void setApplication(Application application) {
         INSTANCE.application = application;
     }
 
