@@ -668,7 +668,7 @@ public class Backend {
 
     private void declareRoutes() {
         String member = "v2/ecommerce/plb/member/";
-        // A. sign-in and account (UserService)
+        // sign-in and account (UserService)
         publicRoute("POST", member + "app/loginVerifyCode", r -> sendSms("LOGIN", r));
         publicRoute("POST", member + "app/bindVerifyCode", r -> sendSms("BIND", r));
         publicRoute("POST", member + "app/login", this::login);
@@ -687,7 +687,7 @@ public class Backend {
         route("POST", "v2/content/message/relation/msg/search", this::chatHistory);
         route("POST", "v2/content/message/user/send", this::sendMessage);
         route("POST", "v2/content/message/user/buy", this::postWantToBuy);
-        // B. shops, goods, coupons
+        // shops, goods, coupons
         route("POST", member + "validMerchantList", r -> listSuppliers(r, false));
         route("POST", member + "bindMerchantList", r -> listSuppliers(r, true));
         route("GET", member + "merchantInfoByNo", this::merchantInfo);
@@ -725,7 +725,7 @@ public class Backend {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // A. Sign-in and account
+    // Sign-in and account
     // ---------------------------------------------------------------------------------------------
 
     private JsonObject sendSms(String purpose, Req r) {
@@ -1219,7 +1219,7 @@ public class Backend {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // B. Shops, goods, coupons
+    // Shops, goods, coupons
     // ---------------------------------------------------------------------------------------------
 
     private JsonObject listSuppliers(Req r, boolean boundOnly) {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5: phone and WeChat sign-in, binding the other one plus an invite code, session expiry. */
+/** Phone and WeChat sign-in, binding the other one plus an invite code, session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTest {
 

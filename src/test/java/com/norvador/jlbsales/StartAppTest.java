@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start, from the launcher activity to the login screen, the advert pages or home. */
+/** The start, from the launcher activity to the login screen, the advert pages or home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest extends AppTest {
 

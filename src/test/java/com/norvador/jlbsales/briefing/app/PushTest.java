@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: push through the Umeng stand-in: the alias at start, a notification click. */
+/** Push through the Umeng stand-in: the alias at start, a notification click. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

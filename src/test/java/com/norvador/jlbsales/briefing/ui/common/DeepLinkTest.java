@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: deep links, jlbsales://open?url=..., routed by SchemeAct. */
+/** Deep links, jlbsales://open?url=..., routed by SchemeAct. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: a goods row's nine-image grid opens the big image viewer. */
+/** A goods row's nine-image grid opens the big image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class BigImageViewerTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the home tab's supplier list, its banner and its paging. */
+/** The home tab's supplier list, its banner and its paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopListTest extends AppTest {
 

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the home screen, its four tabs, the drawer and the tab badges. */
+/** The home screen, its four tabs, the drawer and the tab badges. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends AppTest {
 

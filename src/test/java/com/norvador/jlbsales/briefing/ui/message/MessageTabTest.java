@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: the message tab, its paged system list that clears the badge, and its business list. */
+/** The message tab, its paged system list that clears the badge, and its business list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: my orders, four tabs of paged lists opened from the me screen; to-pay rows count down. */
+/** My orders, four tabs of paged lists opened from the me screen; to-pay rows count down. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: a paid order's detail: cancel and refund before shipping, confirm receipt after, copy the logistic number. */
+/** A paid order's detail: cancel and refund before shipping, confirm receipt after, copy the logistic number. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrderDetailTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: paying a waiting order through WeChat, from its row and from its detail screen. */
+/** Paying a waiting order through WeChat, from its row and from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWaitingOrderTest extends AppTest {
 

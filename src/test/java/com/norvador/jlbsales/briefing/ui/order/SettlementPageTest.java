@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the settlement page, for cart items and for one item bought at once. */
+/** The settlement page, for cart items and for one item bought at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementPageTest extends AppTest {
 

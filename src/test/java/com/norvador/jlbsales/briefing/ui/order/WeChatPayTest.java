@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: WeChat pay of a placed order, its answer, and the pay result screen. */
+/** WeChat pay of a placed order, its answer, and the pay result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatPayTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 11: goods search across all shops or in one, paged, with the search history as tags. */
+/** Goods search across all shops or in one, paged, with the search history as tags. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a goods row's actions: add to cart, buy now, share to WeChat, the invite image. */
+/** A goods row's actions: add to cart, buy now, share to WeChat, the invite image. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsActionsTest extends AppTest {
 

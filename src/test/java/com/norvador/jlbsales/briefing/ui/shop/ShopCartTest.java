@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the cart tab and ShopCartAct, with its selection, total, quantities, delete and settle. */
+/** The cart tab and ShopCartAct, with its selection, total, quantities, delete and settle. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest extends AppTest {
 

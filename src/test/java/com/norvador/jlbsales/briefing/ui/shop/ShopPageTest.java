@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the shop page, its header, its coupons to claim and its paged goods. */
+/** The shop page, its header, its coupons to claim and its paged goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPageTest extends AppTest {
 

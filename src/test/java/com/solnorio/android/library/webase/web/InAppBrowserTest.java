@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 30: the in-app browser, opened by a link, by route, and given a new link while open. */
+/** The in-app browser, opened by a link, by route, and given a new link while open. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppBrowserTest extends AppTest {
 
