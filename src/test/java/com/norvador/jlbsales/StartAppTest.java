@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
@@ -80,8 +81,8 @@ public class StartAppTest extends AppTest {
         if (view instanceof Button) {
             return (Button) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 Button button = findButton(group.getChildAt(i));
                 if (button != null) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.appbase.core.account.UserInfoStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,7 +51,7 @@ public class AddressesTest extends AppTest {
     /** The address list of the signed-in member, once its rows (or none) are shown. */
     private static AddressListFrg addresses(Intent intent) {
         AppRun.signedIn("10000001");
-        token = com.appbase.core.account.UserInfoStore.getToken();
+        token = UserInfoStore.getToken();
         FragmentActivity screen = (FragmentActivity) AppRun.start(intent);
         AddressListFrg list = (AddressListFrg) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         AppRun.waitFor(() -> list.adapter.getDataCount() + list.adapter.getEmptyItemCount() > 0);

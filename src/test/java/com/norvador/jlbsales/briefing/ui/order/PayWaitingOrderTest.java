@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.norvador.jlbsales.AppRun;
 import com.norvador.jlbsales.AppTest;
 import com.norvador.jlbsales.R;
@@ -39,7 +41,7 @@ public class PayWaitingOrderTest extends AppTest {
     }
 
     /** Taps a pay button and waits until the app asked WeChat to pay. */
-    private static void tapPay(android.view.View button) {
+    private static void tapPay(View button) {
         AppRun.tap(button);
         AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
     }
@@ -131,7 +133,7 @@ public class PayWaitingOrderTest extends AppTest {
         Backend server = AppRun.newRun(OrderScreens.waitingPlaced("now-1770s"));
         MyOrderAct orders = toPay();
         Activity detail = detail(OrderScreens.list(orders, 0, WAITING));
-        long expiry = com.google.gson.JsonParser.parseString(server.orderJson(WAITING)).getAsJsonObject()
+        long expiry = JsonParser.parseString(server.orderJson(WAITING)).getAsJsonObject()
                 .get("expireTime").getAsLong();
         // the time to pay ends while the screen shows the order: the screen's clock stands, while
         // answers still in flight (the detail loads again on resuming) land as they come

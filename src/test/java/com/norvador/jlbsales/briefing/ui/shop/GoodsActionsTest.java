@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -114,7 +115,7 @@ public class GoodsActionsTest extends AppTest {
         typeQuantity(purchase, "5");
         assertEquals("5", text(purchase, R.id.quantityView));
         AppRun.tap(purchase.findViewById(R.id.submitOrder));
-        AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
         Activity settlement = AppRun.next();
         assertTrue(settlement instanceof SettlementPageAct);
         @SuppressWarnings("unchecked")

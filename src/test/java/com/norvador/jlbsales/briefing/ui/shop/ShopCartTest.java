@@ -4,6 +4,7 @@ import static com.norvador.jlbsales.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -254,7 +255,7 @@ public class ShopCartTest extends AppTest {
         AppRun.idle(1000);
         tapAndWait(settle);
 
-        AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
         Activity settlement = AppRun.next();
         assertTrue(settlement instanceof SettlementPageAct);
         assertTrue(settlement.getIntent().getBooleanExtra("fromCart", false));
