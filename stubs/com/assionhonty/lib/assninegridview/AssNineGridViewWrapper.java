@@ -4,6 +4,7 @@ package com.assionhonty.lib.assninegridview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ public class AssNineGridViewWrapper extends ImageView {
     public AssNineGridViewWrapper(Context context) {
         super(context);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35,
                 context.getResources().getDisplayMetrics()));
     }
