@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.appbase.core.account.UserInfoStore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the address list, its default and delete, a new address, and the pick for the settlement page. */
+/** The address list, its default and delete, a new address, and the pick for the settlement page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest extends AppTest {
 
@@ -50,7 +51,7 @@ public class AddressesTest extends AppTest {
     /** The address list of the signed-in member, once its rows (or none) are shown. */
     private static AddressListFrg addresses(Intent intent) {
         AppRun.signedIn("10000001");
-        token = com.appbase.core.account.UserInfoStore.getToken();
+        token = UserInfoStore.getToken();
         FragmentActivity screen = (FragmentActivity) AppRun.start(intent);
         AddressListFrg list = (AddressListFrg) screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         AppRun.waitFor(() -> list.adapter.getDataCount() + list.adapter.getEmptyItemCount() > 0);

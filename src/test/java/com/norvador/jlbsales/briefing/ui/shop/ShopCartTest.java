@@ -4,6 +4,7 @@ import static com.norvador.jlbsales.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -41,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the cart tab and ShopCartAct, with its selection, total, quantities, delete and settle. */
+/** The cart tab and ShopCartAct, with its selection, total, quantities, delete and settle. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest extends AppTest {
 
@@ -254,7 +255,7 @@ public class ShopCartTest extends AppTest {
         AppRun.idle(1000);
         tapAndWait(settle);
 
-        AppRun.waitFor(() -> org.robolectric.Shadows.shadowOf(AppRun.app()).peekNextStartedActivity() != null);
+        AppRun.waitFor(() -> shadowOf(AppRun.app()).peekNextStartedActivity() != null);
         Activity settlement = AppRun.next();
         assertTrue(settlement instanceof SettlementPageAct);
         assertTrue(settlement.getIntent().getBooleanExtra("fromCart", false));
