@@ -2,6 +2,7 @@ package com.lornelio.malt.api.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -48,7 +49,7 @@ public class GoodsInfo extends BaseResponseModel {
     /**
      * Excluded from JSON in both directions, so it is set only through the setter.
      */
-    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
+    @Expose(deserialize = false, serialize = false)
     private String latestSalePrice;
 
     public String hasOnline;

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class OrderSingleReq extends BaseResponseModel {
 
-    public OrderSingleReq.AddressReq address;
+    public AddressReq address;
 
     public String couponId;
 

@@ -8,6 +8,8 @@ import com.lornelio.malt.api.model.CommonResult;
 
 import com.google.gson.JsonSyntaxException;
 
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import retrofit2.HttpException;
 
 import java.net.ConnectException;
@@ -17,7 +19,7 @@ import java.net.UnknownHostException;
 /**
  * 网络请求回调类
  */
-public abstract class ApiObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
+public abstract class ApiObserver<T> extends DisposableSubscriber<T> {
 
     @Override
     public void onNext(T t) {

@@ -2,6 +2,7 @@ package com.lornelio.malt.api.net;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -43,7 +44,7 @@ public class GsonConverterFactory extends Converter.Factory {
                                   Annotation[] annotations,
                                   Retrofit retrofit) {
         // Annotations are ignored; the converter depends only on the type.
-        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
@@ -55,7 +56,7 @@ public class GsonConverterFactory extends Converter.Factory {
                                   Annotation[] parameterAnnotations,
                                   Annotation[] methodAnnotations,
                                   Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new RequestBodyConverter<>(gson, adapter);
     }
 

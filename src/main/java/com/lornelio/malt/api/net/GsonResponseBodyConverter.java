@@ -6,6 +6,7 @@ import com.lornelio.malt.api.model.CommonResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 
 import retrofit2.Converter;
 
@@ -51,7 +52,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             } else {
                 // Parsing from the saved string, since the body stream is already consumed.
                 reader = new StringReader(raw);
-                com.google.gson.stream.JsonReader jsonReader = this.gson.newJsonReader(reader);
+                JsonReader jsonReader = this.gson.newJsonReader(reader);
                 return adapter.read(jsonReader);
             }
 

@@ -2,6 +2,7 @@ package com.lornelio.malt.api.net;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import retrofit2.Converter;
 
@@ -11,6 +12,7 @@ import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okio.Buffer;
 
 /**
  * Writes the request object as JSON into an in-memory buffer and sends it as an application/json
@@ -35,10 +37,10 @@ public class RequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
 
-        okio.Buffer buffer = new okio.Buffer();
+        Buffer buffer = new Buffer();
         // The writer must be UTF-8 to match the charset declared in JSON_MEDIA_TYPE.
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
         // Enables serializing nulls, so fields left null are still sent as JSON null.
         jsonWriter.setSerializeNulls(true);
 

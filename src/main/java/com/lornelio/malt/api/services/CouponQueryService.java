@@ -5,6 +5,7 @@ import com.lornelio.malt.api.model.CouponInfo;
 
 import io.reactivex.Flowable;
 
+import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public interface CouponQueryService {
     /**
      * 按状态和商家查询用户券
      */
-    @retrofit2.http.GET("v2/coupon/user/query")
+    @GET("v2/coupon/user/query")
     Flowable<CommonResult<List<CouponInfo>>> queryUserCoupons(
             @Query("status") String status,
             @Query("supplierId") String supplierId

@@ -18,6 +18,7 @@ import com.lornelio.malt.api.model.WantBuyInfo;
 import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -76,13 +77,13 @@ public interface MallService {
      *
      * @return {@link AddressInfo} item
      */
-    @retrofit2.http.GET("v2/ecommerce/plb/member/queryFullAddressByMemberNo")
+    @GET("v2/ecommerce/plb/member/queryFullAddressByMemberNo")
     Flowable<CommonResult<List<AddressInfo>>> getFullAddresses();
 
     /**
      * 获取用户默认地址
      */
-    @retrofit2.http.GET("v2/ecommerce/plb/member/getMemberAddress")
+    @GET("v2/ecommerce/plb/member/getMemberAddress")
     Flowable<AddressRsp> getMemberAddress();
 
     /**
@@ -100,7 +101,7 @@ public interface MallService {
     /**
      * 按照订单号读取订单详情
      */
-    @retrofit2.http.GET("v2/order/{orderNo}")
+    @GET("v2/order/{orderNo}")
     Flowable<OrderDetailRsp> getOrderDetail(@Path("orderNo") String orderNo);
 
     /**
@@ -150,7 +151,7 @@ public interface MallService {
     /**
      * 订单总揽
      */
-    @retrofit2.http.GET("v2/order/user/sum")
+    @GET("v2/order/user/sum")
     Flowable<OrderNumInfoRsp> getOrderSummary();
 
     /**
@@ -158,7 +159,7 @@ public interface MallService {
      *
      * @return {@link CouponInfo} items
      */
-    @retrofit2.http.GET("v2/coupon/user/query")
+    @GET("v2/coupon/user/query")
     Flowable<CommonResult<List<CouponInfo>>> queryUserCoupons(@Query("status") String status);
 
     /**

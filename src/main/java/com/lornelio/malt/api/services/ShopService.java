@@ -11,6 +11,7 @@ import com.lornelio.malt.api.model.SupplierInfo;
 import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -65,7 +66,7 @@ public interface ShopService {
     /**
      * 查询商家信息
      */
-    @retrofit2.http.GET("v2/ecommerce/plb/member/merchantInfoByNo")
+    @GET("v2/ecommerce/plb/member/merchantInfoByNo")
     Flowable<MerchantInfoRsp> queryMerchantInfo(@Query("memberNo") String supplierId);
 
     /**
@@ -81,6 +82,6 @@ public interface ShopService {
     /**
      * 领券中心发券
      */
-    @retrofit2.http.GET("v2/coupon/user/draw")
+    @GET("v2/coupon/user/draw")
     Flowable<DrawCouponRsp> drawCoupon(@Query("uuid") String couponId);
 }

@@ -13,6 +13,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Observable;
 
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -36,13 +37,13 @@ public interface UserService {
     /**
      * 查询用户未读消息数
      */
-    @retrofit2.http.GET("v2/content/message/unRead/count")
+    @GET("v2/content/message/unRead/count")
     Flowable<UnReadMsgRsp> queryUnreadCount(@Query("name") String nickName);
 
     /**
      * 查询用户消息关系列表
      */
-    @retrofit2.http.GET("v2/content/message/relation/list")
+    @GET("v2/content/message/relation/list")
     Flowable<CommonResult<List<SysMsgInfo>>> listMessageRelations();
 
     /**
@@ -54,7 +55,7 @@ public interface UserService {
     /**
      * 查询个人信息
      */
-    @retrofit2.http.GET("v2/ecommerce/plb/member/getMemberInfo")
+    @GET("v2/ecommerce/plb/member/getMemberInfo")
     Observable<LoginInfoRsp> getLoginInfo();
 
     /**
@@ -84,7 +85,7 @@ public interface UserService {
     /**
      * 查询购物车数量
      */
-    @retrofit2.http.GET("v2/order/cart/count")
+    @GET("v2/order/cart/count")
     Flowable<ShopCartCountRsp> getCartCount();
 
     /**
