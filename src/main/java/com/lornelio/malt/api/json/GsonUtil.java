@@ -23,11 +23,11 @@ public class GsonUtil {
         Gson tempGson = gson;
         if (gson == null) {
 
-            GsonBuilder localgsonBuilder = new GsonBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
 
             // 日期格式
-            localgsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            tempGson = localgsonBuilder.create();
+            gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            tempGson = gsonBuilder.create();
 
             synchronized (GsonUtil.class) {
                 gson = tempGson;
@@ -37,11 +37,11 @@ public class GsonUtil {
     }
 
     /**
-     * Parse errors of type t are swallowed and null is returned, so callers must check for null.
+     * Parse errors for the given type are swallowed and null is returned, so callers must check for null.
      */
-    public static <T> T fromJson(String json, Type t) throws JsonSyntaxException {
+    public static <T> T fromJson(String json, Type type) throws JsonSyntaxException {
         try {
-            return (T) getGson().fromJson(json, t);
+            return getGson().fromJson(json, type);
         } catch (JsonSyntaxException e) {
         }
         return null;

@@ -62,7 +62,7 @@ public interface MallService {
      * @return {@link InvitationCodeInfo} item
      */
     @POST("v2/ecommerce/plb/member/invalidateCodeList")
-    Flowable<CommonResult<List<InvitationCodeInfo>>> queryInvalidCodes(@Body RequestBody requestBody);
+    Flowable<CommonResult<List<InvitationCodeInfo>>> queryInvitationCodes(@Body RequestBody requestBody);
 
     /**
      * 按照地址 id 设置默认地址
@@ -168,7 +168,7 @@ public interface MallService {
      * @return {@link PerformanceInfo} items
      */
     @POST("v2/order/statistic/saler/bydate")
-    Flowable<CommonResult<List<PerformanceInfo>>> querySalerPerformance(@Body RequestBody requestBodyy);
+    Flowable<CommonResult<List<PerformanceInfo>>> querySalerPerformance(@Body RequestBody requestBody);
 
     /**
      * 销售主页查询

@@ -19,7 +19,7 @@ public interface OrderSettleService {
      * 购物车结算
      */
     @POST("v2/order/settle")
-    Flowable<CartOrderRsp> settleCart(@Body OrderCartReq orderSingleReq);
+    Flowable<CartOrderRsp> settleCart(@Body OrderCartReq orderCartReq);
 
     /**
      * 生成单品订单

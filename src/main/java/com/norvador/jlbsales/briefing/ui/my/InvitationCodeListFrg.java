@@ -60,7 +60,7 @@ public class InvitationCodeListFrg
 		ArrayMap<String, Object> params = new ArrayMap<>();
 
 		Flowable observable = RetrofitHolder.getRetrofit().create(MallService.class)
-						.queryInvalidCodes(RequestBuilder.build(params))
+						.queryInvitationCodes(RequestBuilder.build(params))
 						.subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
 
 		ApiObserver codeObserver = new ApiObserver<CommonResult<List<InvitationCodeInfo>>>() {
