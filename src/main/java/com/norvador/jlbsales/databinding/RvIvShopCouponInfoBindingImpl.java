@@ -27,8 +27,8 @@ import com.norvador.jlbsales.listener.ItemClickListener;
 import me.grantland.widget.AutofitTextView;
 
 /**
- * Binds one row showing two coupons side by side, the first from wrapper.shopCoupon.model and the
- * second from wrapper.shopCoupon.model2. Both halves click through to the same Presenter.
+ * Binds one row showing two coupons side by side, the first from wrapper.shopCoupon.leftCoupon and the
+ * second from wrapper.shopCoupon.rightCoupon. Both halves click through to the same Presenter.
  */
 public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding implements ItemClickListener.ItemClickCallback {
 
@@ -120,8 +120,8 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
                 wrapperInfo = wrapper.shopCoupon;
             }
             if (wrapperInfo != null) {
-                model1Info = wrapperInfo.model;
-                model2Info = wrapperInfo.model2;
+                model1Info = wrapperInfo.leftCoupon;
+                model2Info = wrapperInfo.rightCoupon;
             }
             if (model1Info != null) {
                 model1HasReceived = model1Info.hasReceived;

@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName;
 public class DrawCouponRsp extends CommonResponse {
 
     @SerializedName(value = "result")
-    public String model;
+    public String result;
 
 }

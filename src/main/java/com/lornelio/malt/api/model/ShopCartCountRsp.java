@@ -12,6 +12,6 @@ public class ShopCartCountRsp extends CommonResponse {
      * The "count" key is read as an int here, while SaleInfoRsp reads it as a string.
      */
     @SerializedName(value = "count")
-    public int result;
+    public int count;
 
 }

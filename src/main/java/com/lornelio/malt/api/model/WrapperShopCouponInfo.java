@@ -2,15 +2,15 @@ package com.lornelio.malt.api.model;
 
 public class WrapperShopCouponInfo extends BaseRequestModel {
 
-    public CouponInfo model;
+    public CouponInfo leftCoupon;
 
-    public CouponInfo model2;
+    public CouponInfo rightCoupon;
 
     /**
      * Holds two coupons, either of which may be null.
      */
-    public WrapperShopCouponInfo(CouponInfo model, CouponInfo model2) {
-        this.model = model;
-        this.model2 = model2;
+    public WrapperShopCouponInfo(CouponInfo leftCoupon, CouponInfo rightCoupon) {
+        this.leftCoupon = leftCoupon;
+        this.rightCoupon = rightCoupon;
     }
 }

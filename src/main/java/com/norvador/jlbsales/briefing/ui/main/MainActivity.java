@@ -102,7 +102,7 @@ public class MainActivity extends EnjoyTabActivity {
             @Override
             public void onSuccess(ShopCartCountRsp rsp) {
                 if (rsp.isSuccess()) {
-                    EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", rsp.result > 0, rsp.result));
+                    EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", rsp.count > 0, rsp.count));
                 }
             }
 

@@ -336,7 +336,7 @@ implements View.OnClickListener{
                 CouponInfo couponInfo;
                 switch (view.getId()){
                     case R.id.left_container:
-                        couponInfo = shopCouponItem.shopCoupon.model;
+                        couponInfo = shopCouponItem.shopCoupon.leftCoupon;
 
                         // Already-received coupons ignore taps, so a coupon is drawn at most once
                         // per bound state.
@@ -348,9 +348,9 @@ implements View.OnClickListener{
                         break;
 
                     case R.id.right_container:
-                        // model2 is the right-hand coupon of the pair, which is null when the last
+                        // rightCoupon is the right-hand coupon of the pair, which is null when the last
                         // pair is odd.
-                        couponInfo = shopCouponItem.shopCoupon.model2;
+                        couponInfo = shopCouponItem.shopCoupon.rightCoupon;
 
                         if (!couponInfo.hasReceived){
                             //点击领取
@@ -505,12 +505,12 @@ implements View.OnClickListener{
             @Override
             public void onSuccess(DrawCouponRsp drawCouponRsp) {
                 if (drawCouponRsp != null && drawCouponRsp.isSuccess()){
-                    // An empty model is treated as success, but hasReceived is not set and the
+                    // An empty result is treated as success, but hasReceived is not set and the
                     // coupon stays tappable.
-                    if (TextUtils.isEmpty(drawCouponRsp.model)) {
+                    if (TextUtils.isEmpty(drawCouponRsp.result)) {
                         ToastUtils.showLong(getContext(), "领取成功~");
                     } else {
-                        switch (drawCouponRsp.model) {
+                        switch (drawCouponRsp.result) {
                             case "SUCCESS":
                                 // Marks the coupon locally so later taps are ignored without
                                 // another request; clearCoupons then redraws the pager to show the

@@ -79,7 +79,7 @@ public class ShopPageTest extends AppTest {
 
     /** The server's answer to the member claiming the coupon now, as the shop page asks it. */
     private static String serverDraws(String couponId) {
-        return RetrofitHolder.getRetrofit().create(ShopService.class).drawCoupon(couponId).blockingFirst().model;
+        return RetrofitHolder.getRetrofit().create(ShopService.class).drawCoupon(couponId).blockingFirst().result;
     }
 
     /** The given number of goods added to the first shop, after its own. */
