@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
     private TextView brandView;
     private TextView nameView;
     private RadioGroup modeGroup;
-    private EditText quantityInput;
+    private EditText markupInput;
     private Switch profitSwitch;
     private ImageView coverImage;
     private ImageView imageOne;
@@ -74,12 +73,12 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
     public void afterTextChanged(Editable s) {
         // Empty or unparsable input falls back to 0, so prices are recomputed with an adjustment
         // of 0 rather than left stale.
-        String weight = s.toString();
-        int w = 0;
-        if (!TextUtils.isEmpty(weight)) {
-            w = NumberUtils.parseInt(weight, 0);
+        String text = s.toString();
+        int markup = 0;
+        if (!TextUtils.isEmpty(text)) {
+            markup = NumberUtils.parseInt(text, 0);
         }
-        updatePrices(w);
+        updatePrices(markup);
     }
 
     @Override
@@ -100,15 +99,13 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        // The share case declares a local named dialog, which hides the field only inside that
-        // case; btn_close still dismisses this dialog.
         switch (v.getId()) {
             case R.id.btn_close:
                 dialog.dismiss();
                 break;
             case R.id.btn_share:
-                ShareDialog dialog = new ShareDialog(true);
-                dialog.setListener(new ShareDialog.ShareListener() {
+                ShareDialog shareDialog = new ShareDialog(true);
+                shareDialog.setListener(new ShareDialog.ShareListener() {
                     @Override
                     public void onFriendsSelected() {
                         // The overlay is made visible first, and the capture is posted so it runs
@@ -134,7 +131,7 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
                         });
                     }
                 });
-                dialog.showDialog(context);
+                shareDialog.showDialog(context);
                 break;
         }
     }
@@ -143,10 +140,10 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
      * The sell price is the base price plus the markup, which is the profit shown; the base price
      * ignores it.
      */
-    private void updatePrices(int w) {
+    private void updatePrices(int markup) {
         basePriceView.setText(PriceFormatter.getDisplayPrice(goods));
-        profitView.setText(PriceFormatter.format(w));
-        sellPriceView.setText(PriceFormatter.getAdjustedPrice(goods, w));
+        profitView.setText(PriceFormatter.format(markup));
+        sellPriceView.setText(PriceFormatter.getAdjustedPrice(goods, markup));
     }
 
     /**
@@ -190,33 +187,31 @@ public class GoodsBuyDialog extends BaseDialog implements View.OnClickListener, 
         shareCaptureView = dialog.findViewById(R.id.share_capture_view);
         fullPricePanel = dialog.findViewById(R.id.full_value_panel);
         profitPanel = dialog.findViewById(R.id.profit_panel);
-        profitView = (TextView) dialog.findViewById(R.id.tv_profit);
-        profitLabelView = (TextView) dialog.findViewById(R.id.tv_profit_label);
-        basePriceView = (TextView) dialog.findViewById(R.id.tv_base_price);
-        sellPriceView = (TextView) dialog.findViewById(R.id.tv_sell_price);
-        yearView = (TextView) dialog.findViewById(R.id.tv_year);
-        brandView = (TextView) dialog.findViewById(R.id.tv_brand);
-        nameView = (TextView) dialog.findViewById(R.id.tv_name);
-        quantityInput = (EditText) dialog.findViewById(R.id.et_quantity);
-        profitSwitch = (Switch) dialog.findViewById(R.id.switch_show_profit);
-        coverImage = (ImageView) dialog.findViewById(R.id.iv_cover);
-        imageOne = (ImageView) dialog.findViewById(R.id.iv_image_l);
-        imageTwo = (ImageView) dialog.findViewById(R.id.iv_image_r);
-        imageThree = (ImageView) dialog.findViewById(R.id.iv_url);
-        imageFour = (ImageView) dialog.findViewById(R.id.iv_image_m);
-        modeGroup = (RadioGroup) dialog.findViewById(R.id.mode_group);
-        RadioButton fullValueButton = (RadioButton) dialog.findViewById(R.id.mode_full_value);
-        RadioButton profitButton = (RadioButton) dialog.findViewById(R.id.mode_profit);
+        profitView = dialog.findViewById(R.id.tv_profit);
+        profitLabelView = dialog.findViewById(R.id.tv_profit_label);
+        basePriceView = dialog.findViewById(R.id.tv_base_price);
+        sellPriceView = dialog.findViewById(R.id.tv_sell_price);
+        yearView = dialog.findViewById(R.id.tv_year);
+        brandView = dialog.findViewById(R.id.tv_brand);
+        nameView = dialog.findViewById(R.id.tv_name);
+        markupInput = dialog.findViewById(R.id.et_quantity);
+        profitSwitch = dialog.findViewById(R.id.switch_show_profit);
+        coverImage = dialog.findViewById(R.id.iv_cover);
+        imageOne = dialog.findViewById(R.id.iv_image_l);
+        imageTwo = dialog.findViewById(R.id.iv_image_r);
+        imageThree = dialog.findViewById(R.id.iv_url);
+        imageFour = dialog.findViewById(R.id.iv_image_m);
+        modeGroup = dialog.findViewById(R.id.mode_group);
         captureOverlay = dialog.findViewById(R.id.capture_overlay);
 
-        quantityInput.addTextChangedListener(this);
-        quantityInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        markupInput.addTextChangedListener(this);
+        markupInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    String text = quantityInput.getText().toString();
+                    String text = markupInput.getText().toString();
                     if (!TextUtils.isEmpty(text)) {
-                        quantityInput.setSelection(text.length());
+                        markupInput.setSelection(text.length());
                     }
                 }
             }
