@@ -24,9 +24,7 @@ class InputDialog private constructor(context: Context) : AlertDialog(context) {
         val config = InputConfig()
         config.func()
 
-        val thisContext = context
-
-        val editText = EditText(thisContext)
+        val editText = EditText(context)
         editText.inputType = config.inputType
         editText.maxLines = config.maxLines
         // Replaces any existing filters; with the default Int.MAX_VALUE the length is effectively
@@ -44,11 +42,11 @@ class InputDialog private constructor(context: Context) : AlertDialog(context) {
             )
         }
 
-        val layout = LinearLayout(thisContext)
+        val layout = LinearLayout(context)
         // Converted per device density, e.g. 8dp becomes 24px at a density of 3.0.
         layout.setPadding(dpToPixel(8f), dpToPixel(8f), dpToPixel(8f), dpToPixel(8f))
         layout.orientation = LinearLayout.VERTICAL
-        val title = TextView(thisContext)
+        val title = TextView(context)
         title.text = config.title
         layout.addView(title)
         layout.addView(editText)
@@ -83,9 +81,9 @@ class InputDialog private constructor(context: Context) : AlertDialog(context) {
          * Buttons are applied in insertion order once the config block has finished.
          */
         fun addButton(which: Int, func: ButtonConfig.() -> Unit): InputConfig {
-            val it = ButtonConfig(which)
-            it.func()
-            buttons.add(it)
+            val button = ButtonConfig(which)
+            button.func()
+            buttons.add(button)
             return this
         }
     }

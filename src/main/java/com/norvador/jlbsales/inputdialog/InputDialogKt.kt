@@ -10,9 +10,8 @@ import android.widget.TextView
  * Shows a short numeric input dialog prefilled with this view's text.
  */
 fun <T : TextView> T.showInputDialog(onConfirm: InputCallback?, onCancel: InputCallback?) {
-    val thisContext = context
     // The dialog is shown from inside configure, so no separate show call is needed.
-    InputDialog.Factory.create(thisContext).configure {
+    InputDialog.Factory.create(context).configure {
         title = "请输入"
         defaultText = this@showInputDialog.text.toString()
         inputType = InputType.TYPE_CLASS_NUMBER

@@ -62,7 +62,7 @@ public class InnerWXEntryActivity extends BaseWeActivity implements IWXAPIEventH
         }
     }
 
-    private void handleShowMessage(ShowMessageFromWX.Req baseReq) {
+    private void handleShowMessage(ShowMessageFromWX.Req req) {
         // Any message shown from WeChat just opens the splash screen; the request's contents are
         // not read.
         IntentLauncher.launchActivity(this, SplashActivity.class);
@@ -88,7 +88,6 @@ public class InnerWXEntryActivity extends BaseWeActivity implements IWXAPIEventH
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                baseResp.getType();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // Only a successful auth response carries a code; other successful responses fall
@@ -96,9 +95,8 @@ public class InnerWXEntryActivity extends BaseWeActivity implements IWXAPIEventH
                 if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     // Safe cast because the type check above confirms this is a SendAuth response.
                     SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-                    String code = resp.code;
                     EventLogger.log(TAG, "auth code received");
-                    EventBus.getDefault().postSticky(new LoginEvent(code));
+                    EventBus.getDefault().postSticky(new LoginEvent(resp.code));
                 }
                 break;
             default:

@@ -119,9 +119,9 @@ public class PriceFormatter {
     }
     supplierMap.clear();
     supplierList.clear();
-    for(SupplierInfo si : supplierInfos){
-      supplierList.add(si);
-      supplierMap.put(si.memberNo, si);
+    for(SupplierInfo supplier : supplierInfos){
+      supplierList.add(supplier);
+      supplierMap.put(supplier.memberNo, supplier);
     }
   }
 
