@@ -79,7 +79,7 @@ public class PriceFormatter {
   }
 
   /**
-   * Returns the raw double via string concatenation, not PriceUtils formatting, and an empty
+   * Returns the raw double via string concatenation, not format, and an empty
    * string whenever the private price is hidden.
    */
   static public String getPrivatePriceRaw(GoodsInfo goodsInfo){
