@@ -18,7 +18,7 @@ import com.norvador.jlbsales.binding.ImageBinders;
 
 /**
  * Binding for a chat row with two containers, mine and other; only one is visible at a time,
- * chosen by comparing the sender id with the item's content.
+ * chosen by comparing the sender id with the item's currentUserId.
  */
 public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
 
@@ -140,8 +140,8 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
         // 0x3 covers both the item bit and the full-rebind bit; either one recomputes all values.
         if ((dirtyFlags & 0x3L) != 0) {
             if (messageItem != null) {
-                // read profile.content
-                messageItemContent = messageItem.content;
+                // read profile.currentUserId
+                messageItemContent = messageItem.currentUserId;
                 // read profile.sysMsgInfo
                 messageItemSysMsg = messageItem.sysMsgInfo;
             }
@@ -154,7 +154,7 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
                 messageItemSysMsgSenderImg = messageItemSysMsg.senderImg;
                 messageItemSysMsgContent = messageItemSysMsg.content;
             }
-            // null-safe comparison of the sender id with profile.content
+            // null-safe comparison of the sender id with profile.currentUserId
             isMine = TextUtils.equals(messageItemSysMsgSenderId, messageItemContent);
         // Bits 0x4 to 0x20 only record which branch was taken; nothing later reads them.
         if((dirtyFlags & 0x3L) != 0) {

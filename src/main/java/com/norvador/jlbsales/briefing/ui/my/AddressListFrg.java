@@ -87,7 +87,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
      * Empty because the whole list comes from a single request with no paging.
      */
     @Override
-    public void loadPage(int p) {
+    public void loadPage(int page) {
 
     }
 
@@ -177,7 +177,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout p1) {
+            public void onRefresh(RefreshLayout layout) {
                 AddressListFrg.this.onRefresh();
             }
         });
@@ -197,15 +197,15 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
             deleteDialog.setMessage("确定删除该地址?");
             deleteDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface p1, int p2) {
-                    p1.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
         }
         deleteDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
-                p1.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 deleteAddress(item);
             }
         });

@@ -78,28 +78,28 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
      * districts per city, indexed the same way the picker reports selections.
      */
     private void loadCityData() {
-        String JsonData = PriceFormatter.readAsset(this, "province.json");//获取json文件数据
+        String jsonData = PriceFormatter.readAsset(this, "province.json");//获取json文件数据
 
-        ArrayList<JsonBean> jsonBean = parseJson(JsonData);//转成实体
+        ArrayList<JsonBean> provinceBeans = parseJson(jsonData);//转成实体
 
         // Assigned before the loops, so the picker can see provinces while cities and districts
         // are still being filled.
-        provinces = jsonBean;
+        provinces = provinceBeans;
 
         //省--城市--区县三级 添加到集合
-        for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
+        for (int i = 0; i < provinceBeans.size(); i++) {//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表
-            ArrayList<ArrayList<String>> partyLawyerList = new ArrayList<>();//该省的所有区县列表
+            ArrayList<ArrayList<String>> districtLists = new ArrayList<>();//该省的所有区县列表
 
-            for (int c = 0; c < jsonBean.get(i).getCities().size(); c++) {//遍历该省份的所有城市
-                String cityName = jsonBean.get(i).getCities().get(c).getName();
+            for (int c = 0; c < provinceBeans.get(i).getCities().size(); c++) {//遍历该省份的所有城市
+                String cityName = provinceBeans.get(i).getCities().get(c).getName();
                 cityList.add(cityName);//添加城市
 
                 //该城市的区县列表
-                ArrayList<String> partyLawyerArr = new ArrayList<>();
-                partyLawyerArr.addAll(jsonBean.get(i).getCities().get(c).getAreas());
+                ArrayList<String> districtList = new ArrayList<>();
+                districtList.addAll(provinceBeans.get(i).getCities().get(c).getAreas());
 
-                partyLawyerList.add(partyLawyerArr);//添加该城市所有区县数据
+                districtLists.add(districtList);//添加该城市所有区县数据
             }
 
 
@@ -107,7 +107,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
             cities.add(cityList);
 
             //添加区县
-            districts.add(partyLawyerList);
+            districts.add(districtLists);
         }
     }
 
@@ -211,19 +211,19 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
      * Each array element is turned into a JsonBean one by one; a parse error stops there and
      * returns the beans read so far, possibly none.
      */
-    public ArrayList<JsonBean> parseJson(String result) {//解析
-        ArrayList<JsonBean> detail = new ArrayList<>();
+    public ArrayList<JsonBean> parseJson(String json) {//解析
+        ArrayList<JsonBean> beans = new ArrayList<>();
         try {
-            JSONArray data = new JSONArray(result);
+            JSONArray data = new JSONArray(json);
             Gson parser = new Gson();
             for (int i = 0; i < data.length(); i++) {
                 JsonBean entity = parser.fromJson(data.optJSONObject(i).toString(), JsonBean.class);
-                detail.add(entity);
+                beans.add(entity);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return detail;
+        return beans;
     }
 
     @Override

@@ -155,16 +155,16 @@ public class CouponListFragment extends
 	}
 
 	@Override
-	public void onItemClick(View view, CouponItem data) {
+	public void onItemClick(View view, CouponItem item) {
 		if (ClickGuard.isFastClick()) {
 			return;
 		}
 
 		// Only coupons whose status is "NORMAL" open the supplier's shop, using request code 600;
 		// clicks on other coupons do nothing.
-		if ("NORMAL".equals(data.coupon.status)) {
+		if ("NORMAL".equals(item.coupon.status)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("supplier_id_key", data.coupon.supplierId);
+			bundle.putString("supplier_id_key", item.coupon.supplierId);
 			IntentLauncher.startActivityForResultWithExtras(getActivity(), ShopIndexAct.class, bundle, 600);
 		}
 	}
@@ -187,7 +187,7 @@ public class CouponListFragment extends
 	}
 
 	@Override
-	public void loadPage(int pageSize) {
+	public void loadPage(int page) {
 
 	}
 

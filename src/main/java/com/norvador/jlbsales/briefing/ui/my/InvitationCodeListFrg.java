@@ -157,19 +157,19 @@ public class InvitationCodeListFrg
 	}
 
 	@Override
-	public void onItemClick(View view, InvitationCodeItem data) {
+	public void onItemClick(View view, InvitationCodeItem item) {
 		// Copy and share only work on codes that are not yet activated; clicks on activated codes
 		// and on header rows are ignored.
-		if (!data.invitationCode.isActivation) { // 未激活的邀请码
+		if (!item.invitationCode.isActivation) { // 未激活的邀请码
 			int itemId = view.getId();
 			switch (itemId) {
 				case R.id.copy_text:
-					if(PriceFormatter.copyToClipboard(data.invitationCode.code, getContext())) {
+					if(PriceFormatter.copyToClipboard(item.invitationCode.code, getContext())) {
 						ToastUtils.showLong(getContext(), "已复制");
 					}
 					break;
 				case R.id.share_text:
-					showShareDialog(data.invitationCode);
+					showShareDialog(item.invitationCode);
 					break;
 			}
 		}
@@ -211,25 +211,25 @@ public class InvitationCodeListFrg
 		finishRefreshing();
 
 		if (null != codes && codes.size() > 0) {
-			List<InvitationCodeInfo> availableCodes = new ArrayList<>();
-			List<InvitationCodeInfo> unavailableCodes = new ArrayList<>();
+			List<InvitationCodeInfo> activatedCodes = new ArrayList<>();
+			List<InvitationCodeInfo> unactivatedCodes = new ArrayList<>();
 
-			for (InvitationCodeInfo vo : codes) {
+			for (InvitationCodeInfo codeInfo : codes) {
 				// Codes with status "INIT" are the unactivated ones; every other status, including
 				// null, counts as activated.
-				if ("INIT".equals(vo.status)) { // 未激活的邀请码
-					vo.isActivation = false;
-					unavailableCodes.add(vo);
+				if ("INIT".equals(codeInfo.status)) { // 未激活的邀请码
+					codeInfo.isActivation = false;
+					unactivatedCodes.add(codeInfo);
 				} else {
-					vo.isActivation = true;
-					availableCodes.add(vo);
+					codeInfo.isActivation = true;
+					activatedCodes.add(codeInfo);
 				}
 			}
 
 			// Both branches add the same top header, so the unactivated section always starts with
 			// one even when it has no codes. Example: 0 unactivated and 2 activated codes give a
 			// top header, then an activated header, then 2 rows.
-			if (unavailableCodes.size() > 0) {
+			if (unactivatedCodes.size() > 0) {
 				// 未激活列表顶部的标题项
 				InvitationCodeInfo title = new InvitationCodeInfo();
 				title.isFirst = true;
@@ -237,16 +237,16 @@ public class InvitationCodeListFrg
 				adapter.addItem(new InvitationCodeItem(title));
 
 				// 标记最后一个元素
-				for (int i = 0; i < unavailableCodes.size(); i++) {
-					InvitationCodeInfo code = unavailableCodes.get(i);
-					if (i == unavailableCodes.size() - 1) {
+				for (int i = 0; i < unactivatedCodes.size(); i++) {
+					InvitationCodeInfo code = unactivatedCodes.get(i);
+					if (i == unactivatedCodes.size() - 1) {
 						code.isLast = true;
 					} else {
 						code.isLast = false;
 					}
 				}
 
-				for (InvitationCodeInfo code : unavailableCodes) {
+				for (InvitationCodeInfo code : unactivatedCodes) {
 					adapter.addItem(new InvitationCodeItem(code));
 				}
 			} else {
@@ -257,7 +257,7 @@ public class InvitationCodeListFrg
 				adapter.addItem(new InvitationCodeItem(title));
 			}
 
-			if (availableCodes.size() > 0) {
+			if (activatedCodes.size() > 0) {
 				InvitationCodeInfo title = new InvitationCodeInfo();
 				title.isFirst = true;
 				title.code = "已激活的邀请码";
@@ -267,16 +267,16 @@ public class InvitationCodeListFrg
 				title.isTitle = true;
 				adapter.addItem(new InvitationCodeItem(title));
 
-				for (int i = 0; i < availableCodes.size(); i++) {
-					InvitationCodeInfo code = availableCodes.get(i);
-					if (i == availableCodes.size() - 1) {
+				for (int i = 0; i < activatedCodes.size(); i++) {
+					InvitationCodeInfo code = activatedCodes.get(i);
+					if (i == activatedCodes.size() - 1) {
 						code.isLast = true;
 					} else {
 						code.isLast = false;
 					}
 				}
 
-				for (InvitationCodeInfo code : availableCodes) {
+				for (InvitationCodeInfo code : activatedCodes) {
 					adapter.addItem(new InvitationCodeItem(code));
 				}
 			}

@@ -66,29 +66,29 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			@Override
 			public IPagerTitleView getTitleView(
 					Context context, final int index) {
-				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
-				simplePagerTitleView.setText(tabTitles.get(index));
-				simplePagerTitleView.setTextSize(18f);
-				simplePagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-				simplePagerTitleView.setNormalColor(Color.parseColor("#7B7B7B"));
-				simplePagerTitleView.setPadding(UIUtil.dip2px(context, 20.0), 0,
+				ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+				titleView.setText(tabTitles.get(index));
+				titleView.setTextSize(18f);
+				titleView.setSelectedColor(Color.parseColor("#000000"));
+				titleView.setNormalColor(Color.parseColor("#7B7B7B"));
+				titleView.setPadding(UIUtil.dip2px(context, 20.0), 0,
 						UIUtil.dip2px(context, 20.0), 0);
-				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+				titleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						viewPager.setCurrentItem(index);
 					}
 				});
-				return simplePagerTitleView;
+				return titleView;
 			}
 
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
-				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(1);
-				indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
-				indicator.setColors(Color.parseColor("#FFCB00"));
-				return indicator;
+				LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
+				lineIndicator.setMode(1);
+				lineIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+				lineIndicator.setColors(Color.parseColor("#FFCB00"));
+				return lineIndicator;
 			}
 		});
 		indicator.setNavigator(commonNavigator);

@@ -292,8 +292,8 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.messageIcon:
-                Intent im = new Intent(getActivity(), ContactService.class);
-                startActivity(im);
+                Intent intent = new Intent(getActivity(), ContactService.class);
+                startActivity(intent);
                 break;
             case R.id.followings:
                 IntentLauncher.launchActivity(getActivity(), WantBuyListActivity.class);

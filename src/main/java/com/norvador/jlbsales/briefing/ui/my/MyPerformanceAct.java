@@ -148,18 +148,18 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         }
         emptyState.set(false);
 
-        SpannableStringBuilder sp1 = new SpannableStringBuilder("订单数/退单数");
+        SpannableStringBuilder countTitle = new SpannableStringBuilder("订单数/退单数");
         // Only the last three characters, the part after the slash, are drawn at 12sp. For
         // example, in "订单数/退单数" the span covers "退单数".
-        sp1.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
+        countTitle.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
                 null, null),
-            sp1.length() - 3, sp1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableStringBuilder sp2 = new SpannableStringBuilder("销售额/退款额");
-        sp2.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
+            countTitle.length() - 3, countTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableStringBuilder amountTitle = new SpannableStringBuilder("销售额/退款额");
+        amountTitle.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(this, 12),
                 null, null),
-            sp2.length() - 3, sp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        binding.countText.setText(sp1);
-        binding.emptyText.setText(sp2);
+            amountTitle.length() - 3, amountTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        binding.countText.setText(countTitle);
+        binding.emptyText.setText(amountTitle);
 
         for (PerformanceInfo performanceInfo : list) {
             adapter.addItem(new PerformanceItem(performanceInfo));
@@ -315,8 +315,8 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                         snapCalendar.setTime(endDate);
                         startPicker.setDate(snapCalendar);
                     } else if (endDate.getTime() - date.getTime() > 30 * 24 * 60 * 60 * 1000L * 3) {
-                        long maxDate = endDate.getTime() - 30 * 24 * 60 * 60 * 1000L * 3;
-                        snapCalendar.setTime(new Date(maxDate));
+                        long minDate = endDate.getTime() - 30 * 24 * 60 * 60 * 1000L * 3;
+                        snapCalendar.setTime(new Date(minDate));
                         startPicker.setDate(snapCalendar);
                     }
                 }

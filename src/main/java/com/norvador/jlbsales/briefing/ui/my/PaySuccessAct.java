@@ -45,18 +45,18 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
     private AcPaySuccessBinding binding;
 
     private void loadAdvertBanner() {
-        ImageView view = findViewById(R.id.closeImgView);
-        view.setOnClickListener(view1 -> {
-            AdvertInfo info = (AdvertInfo) view1.getTag(R.id.tag_advert_info);
+        ImageView bannerView = findViewById(R.id.closeImgView);
+        bannerView.setOnClickListener(v -> {
+            AdvertInfo info = (AdvertInfo) v.getTag(R.id.tag_advert_info);
             // No advert is attached until the banner has loaded
             if (info != null) {
-                IntentLauncher.openUri(view1.getContext(), info.jumpUrl);
+                IntentLauncher.openUri(v.getContext(), info.jumpUrl);
             }
         });
         // Requests the adverts of type APP_SALE_RESULT.
         Map<String, Object> param = new ArrayMap<>();
         param.put("type", "APP_SALE_RESULT");
-        Flowable<CommonResult<List<AdvertInfo>>> o = RetrofitHolder.getRetrofit()
+        Flowable<CommonResult<List<AdvertInfo>>> observable = RetrofitHolder.getRetrofit()
             .create(UserService.class)
             .queryAdverts(RequestBuilder.build(param))
             .subscribeOn(Schedulers.io())
@@ -78,7 +78,7 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
                     AdvertInfo info = listCommonResult.model.get(index);
                     // The tag is set before the image loads, so a tap during loading already opens
                     // the chosen advert.
-                    view.setTag(R.id.tag_advert_info, info);
+                    bannerView.setTag(R.id.tag_advert_info, info);
                     RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop().placeholder(R.drawable.pay_success_banner_placeholder);
@@ -88,14 +88,14 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
                         new CenterCrop(),
                         new RoundedCorners(8)
                     }));
-                    Glide.with(view)
+                    Glide.with(bannerView)
                         .load(info.imgUrl)
                         .apply(options)
-                        .into(view);
+                        .into(bannerView);
                 }
             }
         };
-        o.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
     }

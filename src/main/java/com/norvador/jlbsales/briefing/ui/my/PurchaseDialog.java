@@ -107,7 +107,7 @@ public class PurchaseDialog extends BaseDialog {
         quantityView = (TextView)dialog.findViewById(R.id.quantityView);
         quantityView.setText(String.valueOf(quantity));
         quantityView.setOnClickListener((v) -> {
-            InputDialogKt.showInputDialog(quantityView, (dlg, inputIndex, input)->{
+            InputDialogKt.showInputDialog(quantityView, (dlg, which, input)->{
                 if (dlg != null) {
                     dlg.dismiss();
                 }
@@ -124,9 +124,9 @@ public class PurchaseDialog extends BaseDialog {
                     quantityView.setText(input);
                     quantity = currQuantity;
                 }
-            }, (newDlg, newViewIndex, newInput) -> {
-                if (newDlg != null) {
-                    newDlg.dismiss();
+            }, (dlg, which, input) -> {
+                if (dlg != null) {
+                    dlg.dismiss();
                 }
             });
         });

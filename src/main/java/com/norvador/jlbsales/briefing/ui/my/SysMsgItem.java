@@ -5,16 +5,16 @@ import com.lornelio.malt.api.model.SysMsgInfo;
 import com.norvador.jlbsales.R;
 
 /**
- * List item pairing a system message with display text for the rv_item_want_buy2 layout.
+ * List item pairing a system message with the current user's id for the rv_item_want_buy2 layout.
  */
 public class SysMsgItem implements Item {
 
     public final SysMsgInfo sysMsgInfo;
-    public final String content;
+    public final String currentUserId;
 
-    SysMsgItem(SysMsgInfo sysMsgInfo,String content) {
+    SysMsgItem(SysMsgInfo sysMsgInfo,String currentUserId) {
         this.sysMsgInfo = sysMsgInfo;
-        this.content = content;
+        this.currentUserId = currentUserId;
     }
 
     @Override

@@ -111,8 +111,8 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_want_buy_list, group, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_want_buy_list, container, false);
     }
 
     public void initRecyclerView(View rootView) {
@@ -214,23 +214,23 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         addDisposable((Disposable) observer);
     }
 
-    protected void showFirstPage(List<WantBuyInfo> goodsModels) {
+    protected void showFirstPage(List<WantBuyInfo> posts) {
         adapter.clear(false);
         // An empty or missing list clears the adapter and shows the empty view.
-        if (goodsModels == null || goodsModels.size() <= 0) {
+        if (posts == null || posts.size() <= 0) {
             updateEmptyView();
             adapter.notifyDataSetChanged();
         } else {
-            for (WantBuyInfo wantBuyInfo : goodsModels) {
-                String info = wantBuyInfo.content;
-                if (!TextUtils.isEmpty(info)) {
+            for (WantBuyInfo wantBuyInfo : posts) {
+                String content = wantBuyInfo.content;
+                if (!TextUtils.isEmpty(content)) {
                     // A post without its own name holds "name,brand,desc" in content; a post that
                     // has one keeps its fields, whatever commas its content holds.
-                    String[] strings = info.split(",");
-                    if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
-                        wantBuyInfo.name = strings[0];
-                        wantBuyInfo.brand = strings[1];
-                        wantBuyInfo.desc = strings[2];
+                    String[] parts = content.split(",");
+                    if (parts != null && parts.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
+                        wantBuyInfo.name = parts[0];
+                        wantBuyInfo.brand = parts[1];
+                        wantBuyInfo.desc = parts[2];
                     }
                 }
                 // Shown time uses the "yyyy-MM-dd HH:mm" format, from the createTime milliseconds.
@@ -244,22 +244,22 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         skeletonScreen.hide();
     }
 
-    protected void appendPage(List<WantBuyInfo> updateModels) {
-        if (updateModels == null || updateModels.size() == 0) {
+    protected void appendPage(List<WantBuyInfo> posts) {
+        if (posts == null || posts.size() == 0) {
             return;
         }
 
         // Insertion starts after any header rows, so the range notification covers only the new
         // items.
         int startPosition = adapter.getDataCount() + adapter.getHeaderCount();
-        for (WantBuyInfo wantBuyInfo : updateModels) {
-            String info = wantBuyInfo.content;
-            if (!TextUtils.isEmpty(info)) {
-                String[] strings = info.split(",");
-                if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
-                    wantBuyInfo.name = strings[0];
-                    wantBuyInfo.brand = strings[1];
-                    wantBuyInfo.desc = strings[2];
+        for (WantBuyInfo wantBuyInfo : posts) {
+            String content = wantBuyInfo.content;
+            if (!TextUtils.isEmpty(content)) {
+                String[] parts = content.split(",");
+                if (parts != null && parts.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
+                    wantBuyInfo.name = parts[0];
+                    wantBuyInfo.brand = parts[1];
+                    wantBuyInfo.desc = parts[2];
                 }
             }
             wantBuyInfo.time = dateFormat.format(new Date(wantBuyInfo.createTime));
@@ -267,7 +267,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         }
         try {
             // If the ranged notify throws, a full refresh is done instead.
-            adapter.notifyItemRangeInserted(startPosition, updateModels.size());
+            adapter.notifyItemRangeInserted(startPosition, posts.size());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
