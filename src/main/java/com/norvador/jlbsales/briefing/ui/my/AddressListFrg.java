@@ -8,10 +8,8 @@ import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -40,7 +38,6 @@ import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.ui.item.AddressItem;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -80,7 +77,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                     }
                 };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -104,7 +101,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
     }
 
     public void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.divider_line248, true, false));
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<AddressItem>() {};
@@ -146,7 +143,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                     }
                 };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -163,14 +160,14 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
         super.onViewCreated(view, savedInstanceState);
         setHasOptionsMenu(true);
 
-        ((TextView)view.findViewById(R.id.right_text)).setOnClickListener(v->{
+        view.findViewById(R.id.right_text).setOnClickListener(v->{
             if(ClickGuard.isFastClick())return;
             // Request code 600 must match the check in onActivityResult, which reloads the list
             // after a save.
             IntentLauncher.startFragmentForResult(this, AddressUpdateAct.class, new Bundle(), 600);
         });
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
         initRecyclerView(view);
 
         // Pull-up loading is disabled because all addresses arrive at once.
@@ -286,7 +283,7 @@ public class AddressListFrg extends BaseEnjoyListFragment<AddressItem> implement
                     }
                 };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override

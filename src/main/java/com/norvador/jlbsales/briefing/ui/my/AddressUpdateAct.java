@@ -31,7 +31,6 @@ import com.google.gson.Gson;
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -272,6 +271,6 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                     }
                 };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 }

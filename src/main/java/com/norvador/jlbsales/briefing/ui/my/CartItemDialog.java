@@ -83,7 +83,7 @@ public class CartItemDialog extends BaseDialog {
 
 
 
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.close_button);
+        ImageView closeButton = dialog.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

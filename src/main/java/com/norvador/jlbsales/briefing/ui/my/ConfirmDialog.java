@@ -69,7 +69,7 @@ public class ConfirmDialog extends BaseDialog {
         // Kept so callers can reach the inflated content through getContentView(); it stays null
         // until show has run.
         contentView = dialog.findViewById(R.id.content_view);
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.close_icon);
+        ImageView closeButton = dialog.findViewById(R.id.close_icon);
         TextView titleText = dialog.findViewById(R.id.title_text);
         titleText.setText(this.title);
         TextView hintText = dialog.findViewById(R.id.hint_text);

@@ -72,7 +72,7 @@ public class CouponDialog extends BaseDialog {
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        emptyView =(LinearLayout) dialog.findViewById(R.id.empty_view);
+        emptyView = dialog.findViewById(R.id.empty_view);
         recyclerView = dialog.findViewById(R.id.coupon_list);
 
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(context));
@@ -103,7 +103,7 @@ public class CouponDialog extends BaseDialog {
 
 
 
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.close_button);
+        ImageView closeButton = dialog.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

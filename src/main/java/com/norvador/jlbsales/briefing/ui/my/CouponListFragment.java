@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -20,7 +19,6 @@ import com.lornelio.malt.api.services.MallService;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
@@ -122,9 +120,9 @@ public class CouponListFragment extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setHasOptionsMenu(true);
-		refreshLayout = ((RefreshLayout) view.findViewById(R.id.refreshLayout));
+		refreshLayout = view.findViewById(R.id.refreshLayout);
 		refreshLayout.setEnableAutoLoadMore(true);
-		recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
+		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 		adapter = new BaseRvAdapter<CouponItem>() {
 		};

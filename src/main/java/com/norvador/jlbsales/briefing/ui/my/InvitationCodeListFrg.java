@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
@@ -105,7 +104,7 @@ public class InvitationCodeListFrg
 	}
 
 	public void initRecyclerView(View parent) {
-		recyclerView = ((RecyclerView) parent.findViewById(R.id.recyclerView));
+		recyclerView = parent.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
 		adapter = new BaseRvAdapter<InvitationCodeItem>() {
 		};
@@ -129,7 +128,7 @@ public class InvitationCodeListFrg
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		refreshLayout = ((RefreshLayout) view.findViewById(R.id.refreshLayout));
+		refreshLayout = view.findViewById(R.id.refreshLayout);
 
 		initRecyclerView(view);
 

@@ -92,19 +92,19 @@ public class PurchaseDialog extends BaseDialog {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width sheet.
         window.setLayout(-1, -2);
 
-        ImageView showImage = (ImageView)dialog.findViewById(R.id.showImage);
+        ImageView showImage = dialog.findViewById(R.id.showImage);
         Glide.with(context).load(imageUrl).into(showImage);
 
-        TextView titleView = (TextView)dialog.findViewById(R.id.showTitle);
+        TextView titleView = dialog.findViewById(R.id.showTitle);
         titleView.setText(title);
 
-        TextView stockView = (TextView)dialog.findViewById(R.id.stockView);
+        TextView stockView = dialog.findViewById(R.id.stockView);
         stockView.setText("库存" + stock + "瓶");
 
-        TextView priceView = (TextView)dialog.findViewById(R.id.priceView);
+        TextView priceView = dialog.findViewById(R.id.priceView);
         priceView.setText("￥" + PriceFormatter.format(price));
 
-        quantityView = (TextView)dialog.findViewById(R.id.quantityView);
+        quantityView = dialog.findViewById(R.id.quantityView);
         quantityView.setText(String.valueOf(quantity));
         quantityView.setOnClickListener((v) -> {
             InputDialogKt.showInputDialog(quantityView, (dlg, which, input)->{
@@ -131,7 +131,7 @@ public class PurchaseDialog extends BaseDialog {
             });
         });
 
-        ImageView closeView = (ImageView)dialog.findViewById(R.id.closeView);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
         closeView.setOnClickListener((v) -> dialog.dismiss());
 
         TextView confirmButton = dialog.findViewById(R.id.submitOrder);
@@ -141,7 +141,7 @@ public class PurchaseDialog extends BaseDialog {
             listener.onConfirm();
         });
 
-        TextView cartButton = (TextView)dialog.findViewById(R.id.addToCart);
+        TextView cartButton = dialog.findViewById(R.id.addToCart);
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
@@ -39,7 +38,6 @@ import com.norvador.jlbsales.ui.item.WantBuyItem;
 import com.appbase.core.account.UserInfoStore;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -95,7 +93,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         };
         observable.subscribeWith(observer);
         // Registered so the base fragment can dispose the request when it goes away.
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -116,7 +114,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
     }
 
     public void initRecyclerView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         // A divider is drawn between items using the 10dp shape.
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.shape_list_divider_10dp, true, false));
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
@@ -131,7 +129,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         super.onViewCreated(rootView, savedInstanceState);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        TextView actButton = (TextView)rootView.findViewById(R.id.actButton);
+        TextView actButton = rootView.findViewById(R.id.actButton);
         actButton.setOnClickListener(v -> {
             if (ClickGuard.isFastClick()) {
                 return;
@@ -141,7 +139,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             IntentLauncher.startFragmentForResult(this, WantBuyUpdateAct.class, new Bundle(), 600);
         });
 
-        this.refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        this.refreshLayout = rootView.findViewById(R.id.refreshLayout);
         initRecyclerView(rootView);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -211,7 +209,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     protected void showFirstPage(List<WantBuyInfo> posts) {

@@ -26,7 +26,6 @@ import com.norvador.jlbsales.databinding.AcWantBuyUpdateBinding;
 import com.appbase.core.account.UserInfoStore;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -82,7 +81,7 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
         };
 
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
