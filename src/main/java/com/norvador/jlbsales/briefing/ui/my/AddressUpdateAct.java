@@ -23,6 +23,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcAddressUpdateBinding;
 
@@ -227,7 +228,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_address_update);
         binding.setChecked(canSubmit);
         binding.addressEdit.addTextChangedListener(this);

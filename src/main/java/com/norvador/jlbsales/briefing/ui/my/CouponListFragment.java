@@ -72,7 +72,7 @@ public class CouponListFragment extends
 		TextView tv = emptyViewInfo.tipsView;
 		tv.setText(R.string.coupon_empty_text);
 		TextView tvBtn = emptyViewInfo.actionView;
-		tvBtn.setVisibility(8);
+		tvBtn.setVisibility(View.GONE);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class InvitationCodeListFrg
 		TextView tv = emptyViewInfo.tipsView;
 		tv.setText(R.string.invitation_code_empty_text);
 		TextView tvBtn = emptyViewInfo.actionView;
-		tvBtn.setVisibility(8);
+		tvBtn.setVisibility(View.GONE);
 	}
 
 	public void initRecyclerView(View parent) {

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcMyCouponBinding;
 import com.norvador.jlbsales.briefing.model.PageTabInfo;
@@ -85,7 +86,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
 				LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
-				lineIndicator.setMode(1);
+				lineIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
 				lineIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
 				lineIndicator.setColors(Color.parseColor("#FFCB00"));
 				return lineIndicator;
@@ -115,7 +116,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		tabTitles.add("待使用");
 		tabTitles.add("已失效");
 
-		com.leaf.library.StatusBarUtil.setColor(this, -1);
+		StatusBarUtil.setColor(this, Color.WHITE);
 
 		binding = DataBindingUtil.setContentView(this, R.layout.ac_my_coupon);
 

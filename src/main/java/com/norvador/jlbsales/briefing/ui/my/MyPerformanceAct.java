@@ -36,6 +36,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcMyPerformanceBinding;
 import com.norvador.jlbsales.ui.item.PerformanceItem;
@@ -178,7 +179,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_my_performance);
         binding.bindSelected(emptyState);
 
@@ -207,7 +208,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         endDate = new Date(endCalendar.getTime().getTime());
         binding.titleText.setText(dateFormat.format(endDate));
         // This is the earliest selectable date. maxCalendar caps selection at today.
-        minCalendar.set(1900, 0, 1);
+        minCalendar.set(1900, Calendar.JANUARY, 1);
         maxCalendar.setTime(new Date());
     }
 

@@ -3,6 +3,7 @@ package com.norvador.jlbsales.briefing.ui.my;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,8 +90,8 @@ public class PurchaseDialog extends BaseDialog {
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width sheet.
-        window.setLayout(-1, -2);
+        // MATCH_PARENT width and WRAP_CONTENT height give a full-width sheet.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         ImageView showImage = dialog.findViewById(R.id.showImage);
         Glide.with(context).load(imageUrl).into(showImage);

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 
 public class WantBuyListAct extends BaseEnjoyActivity {
@@ -19,7 +20,7 @@ public class WantBuyListAct extends BaseEnjoyActivity {
     @Override
     public void initContent(Bundle savedInstanceState) {
         // Tints the status bar to the same yellow used by the other want-buy screens.
-        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
+        StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_want_buy_list);
 
         // Only add the fragment on a fresh start; after recreation the fragment manager restores

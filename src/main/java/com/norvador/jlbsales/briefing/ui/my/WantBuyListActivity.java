@@ -18,6 +18,7 @@ import com.lornelio.malt.api.model.UserInfo;
 import com.lornelio.malt.api.services.IBuyMessageService;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.appbase.core.account.UserInfoStore;
 
@@ -97,7 +98,7 @@ public class WantBuyListActivity extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
+        StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_want_buy_list2);
         findViewById(R.id.btnSend).setOnClickListener((v) -> sendMessage());
         findViewById(R.id.backView).setOnClickListener((v) -> finish());

@@ -21,6 +21,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcWantBuyUpdateBinding;
 import com.appbase.core.account.UserInfoStore;
@@ -107,7 +108,7 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_want_buy_update);
         binding.setFlag(canSubmit);
         binding.firstEdit.addTextChangedListener(this);
