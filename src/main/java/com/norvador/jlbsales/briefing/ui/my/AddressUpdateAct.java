@@ -130,8 +130,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
 
                     // The label holds the three names joined with no separator, e.g. a province,
                     // city and district shown as one string.
-                    String tx = province + city +  region;
-                    binding.labelText1.setText(tx);
+                    binding.labelText1.setText(province + city +  region);
                     updateSubmitState();
 
                 }

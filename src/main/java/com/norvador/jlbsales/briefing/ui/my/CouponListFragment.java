@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
@@ -67,12 +65,9 @@ public class CouponListFragment extends
 
 	@Override
 	public void onEmptyViewInfoChanged() {
-		ImageView iv = emptyViewInfo.logoView;
-		iv.setImageResource(R.drawable.ic_coupon_empty);
-		TextView tv = emptyViewInfo.tipsView;
-		tv.setText(R.string.coupon_empty_text);
-		TextView tvBtn = emptyViewInfo.actionView;
-		tvBtn.setVisibility(View.GONE);
+		emptyViewInfo.logoView.setImageResource(R.drawable.ic_coupon_empty);
+		emptyViewInfo.tipsView.setText(R.string.coupon_empty_text);
+		emptyViewInfo.actionView.setVisibility(View.GONE);
 	}
 
 	/**

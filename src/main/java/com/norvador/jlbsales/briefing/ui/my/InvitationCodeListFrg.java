@@ -6,8 +6,6 @@ import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
@@ -95,12 +93,9 @@ public class InvitationCodeListFrg
 
 	@Override
 	public void onEmptyViewInfoChanged() {
-		ImageView iv = emptyViewInfo.logoView;
-		iv.setImageResource(R.drawable.ic_invitation_empty);
-		TextView tv = emptyViewInfo.tipsView;
-		tv.setText(R.string.invitation_code_empty_text);
-		TextView tvBtn = emptyViewInfo.actionView;
-		tvBtn.setVisibility(View.GONE);
+		emptyViewInfo.logoView.setImageResource(R.drawable.ic_invitation_empty);
+		emptyViewInfo.tipsView.setText(R.string.invitation_code_empty_text);
+		emptyViewInfo.actionView.setVisibility(View.GONE);
 	}
 
 	public void initRecyclerView(View parent) {

@@ -43,7 +43,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 	private MagicIndicator indicator;
 	private ViewPager viewPager;
 	private AcMyCouponBinding binding;
-	private MyCouponAct.CouponPagerAdapter pagerAdapter;
+	private CouponPagerAdapter pagerAdapter;
 
 	private void initTabs() {
 		List<PageTabInfo> items = new ArrayList<>();
@@ -123,7 +123,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		indicator = binding.tabIndicator;
 		viewPager = binding.pager;
 
-		pagerAdapter = new MyCouponAct.CouponPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);
 
@@ -150,8 +150,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			Bundle params = new Bundle();
 			// The page position is handed to CouponListFragment, which maps it to a coupon status.
 			params.putInt("position", position);
-			Fragment fragment = BaseWeFragment.newFragment(CouponListFragment.class, params);
-			return fragment;
+			return BaseWeFragment.newFragment(CouponListFragment.class, params);
 		}
 
 		@Override

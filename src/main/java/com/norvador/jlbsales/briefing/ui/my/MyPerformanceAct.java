@@ -134,8 +134,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                     showEmpty();
                     return;
                 }
-                List<PerformanceInfo> performanceList = performanceCommonResult.model;
-                showPerformanceList(performanceList);
+                showPerformanceList(performanceCommonResult.model);
             }
         };
         observable.subscribeWith(observer);
