@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: about us, with the version and year, and its links opening the in-app browser. */
+/** About us, with the version and year, and its links opening the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest extends AppTest {
 

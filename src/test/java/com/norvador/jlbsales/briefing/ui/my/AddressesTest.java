@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the address list, its default and delete, a new address, and the pick for the settlement page. */
+/** The address list, its default and delete, a new address, and the pick for the settlement page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest extends AppTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: binding an invite code, which unlocks the internal prices on goods. */
+/** Binding an invite code, which unlocks the internal prices on goods. */
 @RunWith(RobolectricTestRunner.class)
 public class BindInviteCodeTest extends AppTest {
 

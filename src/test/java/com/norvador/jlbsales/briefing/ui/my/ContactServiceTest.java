@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: customer service, its WeChat id copied and its QR code shared to a WeChat friend. */
+/** Customer service, its WeChat id copied and its QR code shared to a WeChat friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServiceTest extends AppTest {
 

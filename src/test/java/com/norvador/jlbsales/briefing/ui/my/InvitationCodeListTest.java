@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: my invite codes, in two groups, copied and shared to WeChat as an image card. */
+/** My invite codes, in two groups, copied and shared to WeChat as an image card. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeListTest extends AppTest {
 

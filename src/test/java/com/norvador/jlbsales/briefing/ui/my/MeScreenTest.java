@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18, the me tab, and job 6, log out from it. */
+/** The me tab, and log out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeScreenTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: my coupons, the unused and the expired tab. */
+/** My coupons, the unused and the expired tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest extends AppTest {
 

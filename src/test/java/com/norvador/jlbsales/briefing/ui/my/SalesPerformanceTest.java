@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: sales performance by day between two dates picked on the date picker. */
+/** Sales performance by day between two dates picked on the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesPerformanceTest extends AppTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the test screen, started by its intent: open a URI, open a web page, the token check. */
+/** The test screen, started by its intent: open a URI, open a web page, the token check. */
 @RunWith(RobolectricTestRunner.class)
 public class TestAppTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the want-to-buy chat with the platform account, opened from the business messages. */
+/** The want-to-buy chat with the platform account, opened from the business messages. */
 @RunWith(RobolectricTestRunner.class)
 public class WantBuyChatTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: my want-to-buy posts, paged, and a new post with brand, name and content. */
+/** My want-to-buy posts, paged, and a new post with brand, name and content. */
 @RunWith(RobolectricTestRunner.class)
 public class WantBuyPostsTest extends AppTest {
 
