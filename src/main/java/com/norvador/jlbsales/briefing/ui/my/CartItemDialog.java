@@ -69,8 +69,8 @@ public class CartItemDialog extends BaseDialog {
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(context));
         // Caps the list at 303dp in pixels; for example with density 3.0 this is 909px, so longer
         // lists scroll inside the cap.
-        int dialogHeight = (int) (303 * Resources.getSystem().getDisplayMetrics().density);
-        recyclerView.setMaxHeight(dialogHeight);
+        int maxHeight = (int) (303 * Resources.getSystem().getDisplayMetrics().density);
+        recyclerView.setMaxHeight(maxHeight);
         adapter = new BaseRvAdapter<CartItemEditItem>(){};
         recyclerView.setAdapter(adapter);
         // items is not null-checked here, so a null list passed to the constructor or setItems

@@ -43,7 +43,6 @@ class ContactService : BaseEnjoyActivity() {
     private fun shareQrCode() {
         // Decoding runs on the IO scheduler to keep asset reading off the main thread.
         Observable.create<Bitmap> { emitter ->
-            val assets = assets
             // The input stream is closed after decoding, whether it succeeds or throws.
             val bitmap = assets.open("wxCode.jpg").use { BitmapFactory.decodeStream(it) }
             // decodeStream can return null, and RxJava 2 rejects a null onNext with a
