@@ -4,10 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -20,7 +17,6 @@ import com.lornelio.malt.api.services.MallService;
 import com.ethanhua.skeleton.RecyclerViewSkeletonScreen;
 import com.ethanhua.skeleton.Skeleton;
 import com.ethanhua.skeleton.SkeletonScreen;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
@@ -69,12 +65,9 @@ public class CouponListFragment extends
 
 	@Override
 	public void onEmptyViewInfoChanged() {
-		ImageView iv = emptyViewInfo.logoView;
-		iv.setImageResource(R.drawable.ic_coupon_empty);
-		TextView tv = emptyViewInfo.tipsView;
-		tv.setText(R.string.coupon_empty_text);
-		TextView tvBtn = emptyViewInfo.actionView;
-		tvBtn.setVisibility(8);
+		emptyViewInfo.logoView.setImageResource(R.drawable.ic_coupon_empty);
+		emptyViewInfo.tipsView.setText(R.string.coupon_empty_text);
+		emptyViewInfo.actionView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -122,9 +115,9 @@ public class CouponListFragment extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setHasOptionsMenu(true);
-		refreshLayout = ((RefreshLayout) view.findViewById(R.id.refreshLayout));
+		refreshLayout = view.findViewById(R.id.refreshLayout);
 		refreshLayout.setEnableAutoLoadMore(true);
-		recyclerView = ((RecyclerView) view.findViewById(R.id.recyclerView));
+		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 		adapter = new BaseRvAdapter<CouponItem>() {
 		};
@@ -155,16 +148,16 @@ public class CouponListFragment extends
 	}
 
 	@Override
-	public void onItemClick(View view, CouponItem data) {
+	public void onItemClick(View view, CouponItem item) {
 		if (ClickGuard.isFastClick()) {
 			return;
 		}
 
 		// Only coupons whose status is "NORMAL" open the supplier's shop, using request code 600;
 		// clicks on other coupons do nothing.
-		if ("NORMAL".equals(data.coupon.status)) {
+		if ("NORMAL".equals(item.coupon.status)) {
 			Bundle bundle = new Bundle();
-			bundle.putString("supplier_id_key", data.coupon.supplierId);
+			bundle.putString("supplier_id_key", item.coupon.supplierId);
 			IntentLauncher.startActivityForResultWithExtras(getActivity(), ShopIndexAct.class, bundle, 600);
 		}
 	}
@@ -187,7 +180,7 @@ public class CouponListFragment extends
 	}
 
 	@Override
-	public void loadPage(int pageSize) {
+	public void loadPage(int page) {
 
 	}
 

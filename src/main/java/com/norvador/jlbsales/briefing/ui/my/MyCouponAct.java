@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcMyCouponBinding;
 import com.norvador.jlbsales.briefing.model.PageTabInfo;
@@ -42,7 +43,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 	private MagicIndicator indicator;
 	private ViewPager viewPager;
 	private AcMyCouponBinding binding;
-	private MyCouponAct.CouponPagerAdapter pagerAdapter;
+	private CouponPagerAdapter pagerAdapter;
 
 	private void initTabs() {
 		List<PageTabInfo> items = new ArrayList<>();
@@ -66,29 +67,29 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			@Override
 			public IPagerTitleView getTitleView(
 					Context context, final int index) {
-				ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
-				simplePagerTitleView.setText(tabTitles.get(index));
-				simplePagerTitleView.setTextSize(18f);
-				simplePagerTitleView.setSelectedColor(Color.parseColor("#000000"));
-				simplePagerTitleView.setNormalColor(Color.parseColor("#7B7B7B"));
-				simplePagerTitleView.setPadding(UIUtil.dip2px(context, 20.0), 0,
+				ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+				titleView.setText(tabTitles.get(index));
+				titleView.setTextSize(18f);
+				titleView.setSelectedColor(Color.parseColor("#000000"));
+				titleView.setNormalColor(Color.parseColor("#7B7B7B"));
+				titleView.setPadding(UIUtil.dip2px(context, 20.0), 0,
 						UIUtil.dip2px(context, 20.0), 0);
-				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+				titleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						viewPager.setCurrentItem(index);
 					}
 				});
-				return simplePagerTitleView;
+				return titleView;
 			}
 
 			@Override
 			public IPagerIndicator getIndicator(Context context) {
-				LinePagerIndicator indicator = new LinePagerIndicator(context);
-				indicator.setMode(1);
-				indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
-				indicator.setColors(Color.parseColor("#FFCB00"));
-				return indicator;
+				LinePagerIndicator lineIndicator = new LinePagerIndicator(context);
+				lineIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
+				lineIndicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+				lineIndicator.setColors(Color.parseColor("#FFCB00"));
+				return lineIndicator;
 			}
 		});
 		indicator.setNavigator(commonNavigator);
@@ -115,14 +116,14 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		tabTitles.add("待使用");
 		tabTitles.add("已失效");
 
-		com.leaf.library.StatusBarUtil.setColor(this, -1);
+		StatusBarUtil.setColor(this, Color.WHITE);
 
 		binding = DataBindingUtil.setContentView(this, R.layout.ac_my_coupon);
 
 		indicator = binding.tabIndicator;
 		viewPager = binding.pager;
 
-		pagerAdapter = new MyCouponAct.CouponPagerAdapter(getSupportFragmentManager());
+		pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
 
 		viewPager.setAdapter(pagerAdapter);
 
@@ -149,8 +150,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 			Bundle params = new Bundle();
 			// The page position is handed to CouponListFragment, which maps it to a coupon status.
 			params.putInt("position", position);
-			Fragment fragment = BaseWeFragment.newFragment(CouponListFragment.class, params);
-			return fragment;
+			return BaseWeFragment.newFragment(CouponListFragment.class, params);
 		}
 
 		@Override

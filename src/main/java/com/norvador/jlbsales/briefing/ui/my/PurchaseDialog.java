@@ -3,6 +3,7 @@ package com.norvador.jlbsales.briefing.ui.my;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,25 +90,25 @@ public class PurchaseDialog extends BaseDialog {
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, giving a full-width sheet.
-        window.setLayout(-1, -2);
+        // MATCH_PARENT width and WRAP_CONTENT height give a full-width sheet.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView showImage = (ImageView)dialog.findViewById(R.id.showImage);
+        ImageView showImage = dialog.findViewById(R.id.showImage);
         Glide.with(context).load(imageUrl).into(showImage);
 
-        TextView titleView = (TextView)dialog.findViewById(R.id.showTitle);
+        TextView titleView = dialog.findViewById(R.id.showTitle);
         titleView.setText(title);
 
-        TextView stockView = (TextView)dialog.findViewById(R.id.stockView);
+        TextView stockView = dialog.findViewById(R.id.stockView);
         stockView.setText("库存" + stock + "瓶");
 
-        TextView priceView = (TextView)dialog.findViewById(R.id.priceView);
+        TextView priceView = dialog.findViewById(R.id.priceView);
         priceView.setText("￥" + PriceFormatter.format(price));
 
-        quantityView = (TextView)dialog.findViewById(R.id.quantityView);
+        quantityView = dialog.findViewById(R.id.quantityView);
         quantityView.setText(String.valueOf(quantity));
         quantityView.setOnClickListener((v) -> {
-            InputDialogKt.showInputDialog(quantityView, (dlg, inputIndex, input)->{
+            InputDialogKt.showInputDialog(quantityView, (dlg, which, input)->{
                 if (dlg != null) {
                     dlg.dismiss();
                 }
@@ -124,14 +125,14 @@ public class PurchaseDialog extends BaseDialog {
                     quantityView.setText(input);
                     quantity = currQuantity;
                 }
-            }, (newDlg, newViewIndex, newInput) -> {
-                if (newDlg != null) {
-                    newDlg.dismiss();
+            }, (dlg, which, input) -> {
+                if (dlg != null) {
+                    dlg.dismiss();
                 }
             });
         });
 
-        ImageView closeView = (ImageView)dialog.findViewById(R.id.closeView);
+        ImageView closeView = dialog.findViewById(R.id.closeView);
         closeView.setOnClickListener((v) -> dialog.dismiss());
 
         TextView confirmButton = dialog.findViewById(R.id.submitOrder);
@@ -141,7 +142,7 @@ public class PurchaseDialog extends BaseDialog {
             listener.onConfirm();
         });
 
-        TextView cartButton = (TextView)dialog.findViewById(R.id.addToCart);
+        TextView cartButton = dialog.findViewById(R.id.addToCart);
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

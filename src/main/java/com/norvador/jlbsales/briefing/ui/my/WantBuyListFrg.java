@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.DefaultLoadMoreFooterView;
@@ -39,7 +38,6 @@ import com.norvador.jlbsales.ui.item.WantBuyItem;
 import com.appbase.core.account.UserInfoStore;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -95,7 +93,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         };
         observable.subscribeWith(observer);
         // Registered so the base fragment can dispose the request when it goes away.
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -111,12 +109,12 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_want_buy_list, group, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_want_buy_list, container, false);
     }
 
     public void initRecyclerView(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         // A divider is drawn between items using the 10dp shape.
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), R.drawable.shape_list_divider_10dp, true, false));
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
@@ -131,7 +129,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         super.onViewCreated(rootView, savedInstanceState);
 
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        TextView actButton = (TextView)rootView.findViewById(R.id.actButton);
+        TextView actButton = rootView.findViewById(R.id.actButton);
         actButton.setOnClickListener(v -> {
             if (ClickGuard.isFastClick()) {
                 return;
@@ -141,7 +139,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             IntentLauncher.startFragmentForResult(this, WantBuyUpdateAct.class, new Bundle(), 600);
         });
 
-        this.refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        this.refreshLayout = rootView.findViewById(R.id.refreshLayout);
         initRecyclerView(rootView);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -211,26 +209,26 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
-    protected void showFirstPage(List<WantBuyInfo> goodsModels) {
+    protected void showFirstPage(List<WantBuyInfo> posts) {
         adapter.clear(false);
         // An empty or missing list clears the adapter and shows the empty view.
-        if (goodsModels == null || goodsModels.size() <= 0) {
+        if (posts == null || posts.size() <= 0) {
             updateEmptyView();
             adapter.notifyDataSetChanged();
         } else {
-            for (WantBuyInfo wantBuyInfo : goodsModels) {
-                String info = wantBuyInfo.content;
-                if (!TextUtils.isEmpty(info)) {
+            for (WantBuyInfo wantBuyInfo : posts) {
+                String content = wantBuyInfo.content;
+                if (!TextUtils.isEmpty(content)) {
                     // A post without its own name holds "name,brand,desc" in content; a post that
                     // has one keeps its fields, whatever commas its content holds.
-                    String[] strings = info.split(",");
-                    if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
-                        wantBuyInfo.name = strings[0];
-                        wantBuyInfo.brand = strings[1];
-                        wantBuyInfo.desc = strings[2];
+                    String[] parts = content.split(",");
+                    if (parts != null && parts.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
+                        wantBuyInfo.name = parts[0];
+                        wantBuyInfo.brand = parts[1];
+                        wantBuyInfo.desc = parts[2];
                     }
                 }
                 // Shown time uses the "yyyy-MM-dd HH:mm" format, from the createTime milliseconds.
@@ -244,22 +242,22 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         skeletonScreen.hide();
     }
 
-    protected void appendPage(List<WantBuyInfo> updateModels) {
-        if (updateModels == null || updateModels.size() == 0) {
+    protected void appendPage(List<WantBuyInfo> posts) {
+        if (posts == null || posts.size() == 0) {
             return;
         }
 
         // Insertion starts after any header rows, so the range notification covers only the new
         // items.
         int startPosition = adapter.getDataCount() + adapter.getHeaderCount();
-        for (WantBuyInfo wantBuyInfo : updateModels) {
-            String info = wantBuyInfo.content;
-            if (!TextUtils.isEmpty(info)) {
-                String[] strings = info.split(",");
-                if (strings != null && strings.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
-                    wantBuyInfo.name = strings[0];
-                    wantBuyInfo.brand = strings[1];
-                    wantBuyInfo.desc = strings[2];
+        for (WantBuyInfo wantBuyInfo : posts) {
+            String content = wantBuyInfo.content;
+            if (!TextUtils.isEmpty(content)) {
+                String[] parts = content.split(",");
+                if (parts != null && parts.length >= 3 && TextUtils.isEmpty(wantBuyInfo.name)) {
+                    wantBuyInfo.name = parts[0];
+                    wantBuyInfo.brand = parts[1];
+                    wantBuyInfo.desc = parts[2];
                 }
             }
             wantBuyInfo.time = dateFormat.format(new Date(wantBuyInfo.createTime));
@@ -267,7 +265,7 @@ public class WantBuyListFrg extends BaseEnjoyListFragment<WantBuyItem> {
         }
         try {
             // If the ranged notify throws, a full refresh is done instead.
-            adapter.notifyItemRangeInserted(startPosition, updateModels.size());
+            adapter.notifyItemRangeInserted(startPosition, posts.size());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
