@@ -186,8 +186,8 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
 
         sendCodeButton.setCallback(new CountDownTextView.Callback() {
             @Override
-            public void onTick(CountDownTextView view, long millisUntilFinished) {
-                sendCodeButton.setText(getString(R.string.hint_resend_verify_code, millisUntilFinished));
+            public void onTick(CountDownTextView view, long secondsLeft) {
+                sendCodeButton.setText(getString(R.string.hint_resend_verify_code, secondsLeft));
             }
 
             @Override

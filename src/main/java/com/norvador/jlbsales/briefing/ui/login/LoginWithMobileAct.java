@@ -77,8 +77,8 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
 
         sendCodeView.setCallback(new CountDownTextView.Callback() {
             @Override
-            public void onTick(CountDownTextView textView, long millsFutuer) {
-                sendCodeView.setText(getString(R.string.hint_resend_verify_code, millsFutuer));
+            public void onTick(CountDownTextView textView, long secondsLeft) {
+                sendCodeView.setText(getString(R.string.hint_resend_verify_code, secondsLeft));
             }
 
             @Override

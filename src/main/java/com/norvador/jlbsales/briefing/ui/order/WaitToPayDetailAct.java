@@ -208,12 +208,12 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         // onTick receives seconds remaining; onFinish ends the screen.
         countDownView.setCallback(new CountDownTextView.Callback() {
             @Override
-            public void onTick(CountDownTextView view, long itz) {
-                view.setText(PriceFormatter.formatCountdown(itz));
+            public void onTick(CountDownTextView view, long secondsLeft) {
+                view.setText(PriceFormatter.formatCountdown(secondsLeft));
             }
 
             @Override
-            public void onFinish(CountDownTextView itz) {
+            public void onFinish(CountDownTextView view) {
                 ToastUtils.showLong(WaitToPayDetailAct.this, "订单已失效");
                 // RESULT_OK tells the caller (request code 600 in the list) to reload, dropping
                 // the expired order.

@@ -183,15 +183,15 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
                 long remain = item.order.expireTime - System.currentTimeMillis();
                 countDownView.setCallback(new CountDownTextView.Callback() {
                     @Override
-                    public void onTick(CountDownTextView view, long itz) {
-                        view.setText(PriceFormatter.formatCountdown(itz));
+                    public void onTick(CountDownTextView view, long secondsLeft) {
+                        view.setText(PriceFormatter.formatCountdown(secondsLeft));
                     }
 
                     @Override
-                    public void onFinish(CountDownTextView itz) {
+                    public void onFinish(CountDownTextView view) {
                         // Removal is posted because changing adapter contents from within a
                         // callback during layout can throw.
-                        itz.stop();
+                        view.stop();
                         recyclerView.post(() -> adapter.removeItem(item));
                     }
                 });
