@@ -301,15 +301,15 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
      * Rejects empty or invalid input and shows the mobile-number messages, but checks it with
      * EmailValidator; stores it only when valid.
      */
-    public boolean validateAndSaveEmail(String email) {
-        if (TextUtils.isEmpty(email)) {
+    public boolean validateAndSaveMobile(String mobile) {
+        if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showLong(BaseLoginAct.this, R.string.mobile_should_not_be_empty);
             return false;
-        } else if (!EmailValidator.isValid(email)) {
+        } else if (!EmailValidator.isValid(mobile)) {
             ToastUtils.showLong(BaseLoginAct.this, R.string.mobile_should_be_vlid);
             return false;
         }
-        SharedPrefs.put("sp_user_email", (Object) email);
+        SharedPrefs.put("sp_user_email", mobile);
         return true;
     }
 

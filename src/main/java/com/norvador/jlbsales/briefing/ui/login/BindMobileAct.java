@@ -55,7 +55,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_be_vlid);
             return false;
         }
-        SharedPrefs.put("sp_user_email", (Object) mobile);
+        SharedPrefs.put("sp_user_email", mobile);
 
         verifyCode = verifyCodeInput.getText().toString();
         if (TextUtils.isEmpty(verifyCode)) {
@@ -109,7 +109,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
                 break;
             case R.id.btn_send_verify_code:
                 mobile = mobileInput.getText().toString();
-                if (validateAndSaveEmail(mobile)) {
+                if (validateAndSaveMobile(mobile)) {
                     // The button is disabled and the countdown started before the request, so
                     // repeat taps cannot send a second request.
                     countingDown = true;
@@ -143,7 +143,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
     }
 
     @Override
-    public boolean validateAndSaveEmail(String mobile) {
+    public boolean validateAndSaveMobile(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_not_be_empty);
             return false;
@@ -151,7 +151,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_be_vlid);
             return false;
         }
-        SharedPrefs.put("sp_user_email", (Object) mobile);
+        SharedPrefs.put("sp_user_email", mobile);
         return true;
     }
 

@@ -59,7 +59,7 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
         }
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#F8F8F8"));
         }
         isActive = true;
@@ -147,9 +147,9 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
 
         // The field is prefilled from the value validateInput saved under "sp_user_email", so the
         // last accepted entry reappears on return.
-        String email = SharedPrefs.getString("sp_user_email", "");
-        if (!TextUtils.isEmpty(email)) {
-            mobileInput.setText(email);
+        String savedMobile = SharedPrefs.getString("sp_user_email", "");
+        if (!TextUtils.isEmpty(savedMobile)) {
+            mobileInput.setText(savedMobile);
         }
     }
 
@@ -192,16 +192,16 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
     }
 
     @Override
-    public void onLoginSuccess(UserInfo user, String unionId) {
-        // Empty union id means login alone is not enough; the mobile captured in validateInput is
+    public void onLoginSuccess(UserInfo user, String token) {
+        // Empty token means login alone is not enough; the mobile captured in validateInput is
         // passed on for binding.
-        if (TextUtils.isEmpty(unionId)) {
+        if (TextUtils.isEmpty(token)) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile_key", this.mobile);
             IntentLauncher.startActivityForResultWithExtras(this, BindWeChatAct.class,
                     bundle, 598);
         } else {
-            user.token = unionId;
+            user.token = token;
             UserInfoStore.save(user);
             ToastUtils.showLong(this, R.string.msg_login_success);
             AppHelper.bindAlias();
@@ -276,9 +276,9 @@ public class LoginWithMobileAct extends BaseLoginAct implements View.OnClickList
                 break;
             case R.id.clock_view:
                 mobile = mobileInput.getText().toString();
-                // Countdown starts only after validateAndSaveEmail passes; the flag is set first
+                // Countdown starts only after validateAndSaveMobile passes; the flag is set first
                 // so watchers firing meanwhile keep the button disabled.
-                if (validateAndSaveEmail(mobile)) {
+                if (validateAndSaveMobile(mobile)) {
                     countingDown = true;
 
                     sendCodeView.setEnabled(false);

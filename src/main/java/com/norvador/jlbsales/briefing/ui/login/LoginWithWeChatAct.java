@@ -47,7 +47,7 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
         }
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(Color.parseColor("#FFDE5D"));
         }
 
@@ -98,16 +98,16 @@ public class LoginWithWeChatAct extends BaseLoginAct implements View.OnClickList
     }
 
     @Override
-    public void onLoginSuccess(UserInfo user, String unionId) {
-        // No union id: the user object is forwarded to mobile binding, and result 598 OK closes
+    public void onLoginSuccess(UserInfo user, String token) {
+        // No token: the user object is forwarded to mobile binding, and result 598 OK closes
         // this screen.
-        if (TextUtils.isEmpty(unionId)) {
+        if (TextUtils.isEmpty(token)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("user_info", user);
             IntentLauncher.startActivityForResultWithExtras(LoginWithWeChatAct.this,
                     BindMobileAct.class, bundle, 598);
         } else {
-            user.token = unionId;
+            user.token = token;
             UserInfoStore.save(user);
             ToastUtils.showLong(this, R.string.msg_login_success);
             AppHelper.bindAlias();

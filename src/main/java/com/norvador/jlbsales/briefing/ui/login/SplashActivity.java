@@ -151,7 +151,7 @@ public class SplashActivity extends BaseEnjoyActivity {
 		}
 
 		com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFDA43"));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(Color.parseColor("#FFDA43"));
 		}
 
