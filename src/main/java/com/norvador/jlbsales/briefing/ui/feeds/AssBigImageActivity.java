@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
@@ -84,7 +85,7 @@ public class AssBigImageActivity extends AppCompatActivity {
 
     }
 
-    private class BigImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
+    private class BigImagePagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
         private Context context;
 
         BigImagePagerAdapter(Context context) {

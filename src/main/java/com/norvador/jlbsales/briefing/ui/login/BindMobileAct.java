@@ -16,6 +16,7 @@ import com.solnorio.android.common.SharedPrefs;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.views.CountDownTextView;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 
@@ -164,7 +165,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         userInfo = getIntentExtra(UserInfo.class, "user_info");
         if (userInfo == null) {
             ToastUtils.showLong(this, R.string.invalid_args);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.wxapi.WeChatApi;
 
@@ -35,7 +36,7 @@ public class BindWeChatAct extends BaseEnjoyActivity implements View.OnClickList
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         mobile = getIntentExtra(String.class, "mobile_key");
         setContentView(R.layout.activity_bind_wechat);
         findViewById(R.id.btn_wx_login).setOnClickListener(this);

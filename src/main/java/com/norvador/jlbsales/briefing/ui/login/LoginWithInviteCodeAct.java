@@ -13,6 +13,7 @@ import com.lornelio.malt.api.model.UserInfo;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
 
@@ -76,7 +77,7 @@ public class LoginWithInviteCodeAct extends BaseLoginAct implements View.OnClick
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(LoginWithInviteCodeAct.this, Color.WHITE);
+        StatusBarUtil.setColor(LoginWithInviteCodeAct.this, Color.WHITE);
         bindType = getIntentExtra(String.class, "bind_type_key");
         mobile = getIntentExtra(String.class, "mobile_key");
         // Only the extras for the chosen bind type are read; the rest stay null.

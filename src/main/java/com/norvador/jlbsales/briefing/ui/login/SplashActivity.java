@@ -26,6 +26,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.guider.GuideActivity;
 import com.norvador.jlbsales.briefing.ui.main.MainActivity;
@@ -150,7 +151,7 @@ public class SplashActivity extends BaseEnjoyActivity {
 			}
 		}
 
-		com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFDA43"));
+		StatusBarUtil.setColor(this, Color.parseColor("#FFDA43"));
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setNavigationBarColor(Color.parseColor("#FFDA43"));
 		}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.badge.BadgeDrawable;
@@ -184,7 +185,7 @@ public class MainActivity extends EnjoyTabActivity {
     }
 
     private void showTab(int index) {
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i == index && fragments[i] == null) {
                 fragments[i] = createTab(i);

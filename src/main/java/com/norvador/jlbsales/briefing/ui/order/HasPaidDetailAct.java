@@ -26,6 +26,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcHasPaidDetailBinding;
 import com.norvador.jlbsales.ui.item.CartProductItem;
@@ -105,7 +106,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
     @Override
     public void initContent(Bundle state) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         // Order statuses in which the order can still be cancelled
         cancellableStatuses = new ArrayList<>();
         cancellableStatuses.add("PAID");

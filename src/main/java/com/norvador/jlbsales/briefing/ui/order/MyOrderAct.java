@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.support.library.ItemFragmentPagerAdapter;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcMyOrderBinding;
 import com.norvador.jlbsales.briefing.model.PageTabInfo;
@@ -49,7 +50,7 @@ public class MyOrderAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle state) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         // Tab index to open first; it must be between 0 and 3 to match the four tabs added below.
         initialType = getIntent().getIntExtra("order_type", 0);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_my_order);

@@ -41,6 +41,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcSettlementPageBinding;
 import com.norvador.jlbsales.briefing.ui.my.AddressListAct;
@@ -367,7 +368,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_settlement_page);
         binding.cardTop.setOnClickListener(v -> {
             Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
 
@@ -18,7 +19,7 @@ public class ShopCartAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
+        StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_basic_motors);
 
         // Only on first creation; after recreation the fragment manager restores the existing

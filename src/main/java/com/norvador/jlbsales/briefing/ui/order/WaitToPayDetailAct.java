@@ -29,6 +29,7 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.solnorio.android.views.CountDownTextView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcWaitToPayDetailBinding;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
@@ -198,7 +199,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
 
         orderNo = getIntentExtra(String.class, "order_no");
         payNo = getIntentExtra(String.class, "pay_no");
