@@ -41,7 +41,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -154,7 +153,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             }
         };
         ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
         //广告
         loadAdvert();
@@ -187,7 +186,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             }
         };
         ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void showBanner(List<AdvertInfo> t) {
@@ -278,7 +277,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             }
         };
         ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
     }
 

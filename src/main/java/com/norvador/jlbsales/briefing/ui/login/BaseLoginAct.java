@@ -20,7 +20,6 @@ import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.norvador.jlbsales.R;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
@@ -75,9 +74,8 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        // The cast relies on ApiObserver also being a Disposable; without addDisposable the request
-        // would not be tied to the activity's disposables.
-        addDisposable((Disposable) observer);
+        // Without addDisposable the request would not be tied to the activity's disposables.
+        addDisposable(observer);
     }
 
     /**
@@ -114,7 +112,7 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -150,7 +148,7 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
     /**
      * Same request shape as sendVerifyCode but uses sendLoginCode, and on success calls the
@@ -186,7 +184,7 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -240,7 +238,7 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -287,7 +285,7 @@ public abstract class BaseLoginAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**

@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -126,7 +125,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
     }
 
@@ -227,7 +226,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
 

@@ -52,7 +52,6 @@ import com.norvador.jlbsales.ui.item.GoodsItem;
 
 import com.appbase.core.account.UserInfoStore;
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -156,7 +155,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         observable.subscribeWith(observer);
 
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void submitSingleOrder() {
@@ -204,7 +203,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         observable.subscribeWith(observer);
 
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -273,7 +272,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void loadCoupons() {
@@ -296,7 +295,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -480,7 +479,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         };
 
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void showCartDialog(List<CartItemInfo> itemInfos) {

@@ -50,7 +50,6 @@ import com.norvador.jlbsales.inputdialog.InputDialogKt;
 import com.norvador.jlbsales.databinding.FrgShopCartBinding;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.appbase.core.account.UserInfoStore;
@@ -143,7 +142,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -222,7 +221,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void clearSelectedItems() {
@@ -264,7 +263,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
 
@@ -352,7 +351,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -415,7 +414,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -994,7 +993,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override

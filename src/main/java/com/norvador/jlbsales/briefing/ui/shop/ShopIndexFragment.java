@@ -46,7 +46,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -102,7 +101,7 @@ implements View.OnClickListener{
             }
         };
         observable.compose(RxUtils.ioMainTransformer()).subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void hasPrivatePrice() {
@@ -148,7 +147,7 @@ implements View.OnClickListener{
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     //请求商家相关信息
@@ -178,7 +177,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).queryMerchantInfo(supplierId)
                 .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     //请求累计销量信息
@@ -202,7 +201,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).countSupplierSales(RequestBuilder.build(map))
                 .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
     }
 
@@ -304,7 +303,7 @@ implements View.OnClickListener{
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void initRecycler(View view) {
@@ -553,7 +552,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).drawCoupon(couponInfo.uuid)
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void showSupplierInfo(SupplierInfo supplierInfo) {
