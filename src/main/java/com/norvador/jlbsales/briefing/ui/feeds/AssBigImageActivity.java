@@ -62,8 +62,8 @@ public class AssBigImageActivity extends AppCompatActivity {
         imageInfos = (List<ImageInfo>) intent.getSerializableExtra("imageInfo");
         currentIndex = intent.getIntExtra("currentIndex", 0);
 
-        AssViewPager viewPager = (AssViewPager) findViewById(R.id.imgPreview);
-        pageIndexText = (TextView) findViewById(R.id.pageIndexText);
+        AssViewPager viewPager = findViewById(R.id.imgPreview);
+        pageIndexText = findViewById(R.id.pageIndexText);
         viewPager.setAdapter(new BigImagePagerAdapter(this));
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(currentIndex);
@@ -100,7 +100,7 @@ public class AssBigImageActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View bigImageLayout = View.inflate(context, R.layout.adapter_assbigimage_item, null);
-            PhotoView imageView = (PhotoView) bigImageLayout.findViewById(R.id.big_image_view);
+            PhotoView imageView = bigImageLayout.findViewById(R.id.big_image_view);
             ImageInfo imageInfo;
             imageInfo = imageInfos.get(position);
             imageView.setOnPhotoTapListener(this);

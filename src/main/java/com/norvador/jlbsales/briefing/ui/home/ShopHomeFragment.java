@@ -52,7 +52,7 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
         view.findViewById(R.id.drawer_btn).setOnClickListener(this);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(R.id.content_view_pager);
+        viewPager = view.findViewById(R.id.content_view_pager);
         tabAdapter = new ShopTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -64,7 +63,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
 
         refreshLayout.setEnableRefresh(true);
@@ -196,8 +195,8 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
         if (adapter.getHeaderCount() == 0) {
             View header = getLayoutInflater().inflate(R.layout.e_banner_header_view, recyclerView, false);
-            bannerContainer = (ViewGroup) header.findViewById(R.id.banner_container);
-            banner = (Banner) header.findViewById(R.id.banner);
+            bannerContainer = header.findViewById(R.id.banner_container);
+            banner = header.findViewById(R.id.banner);
 
             float width = SdkInitializer.screenWidth - SdkInitializer.dp2px(getContext(), 24.0F);
             double height = width / 2.631579f;
@@ -223,7 +222,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
     }
 
     public void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         layoutManager = (LinearLayoutManager) LayoutManagerFactory.linearLayout().create(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRvAdapter<SupplierCardItem>() {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -110,7 +109,7 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
     }
 
     public void initRecyclerView(View root) {
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 
@@ -198,7 +197,7 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());

@@ -53,8 +53,8 @@ public class MessageHomeFragment extends BaseEnjoyFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.pager);
         // The pager uses getChildFragmentManager(); that FragmentManager decides who owns and
         // retains the page fragments.
         pagerAdapter = new MessageTabAdapter(getChildFragmentManager());

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -99,7 +98,7 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
     }
 
     public void initRecyclerView(View root) {
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
 
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getContext()));
 
@@ -194,7 +193,7 @@ public class SysMsgListFragment extends BaseEnjoyListFragment<SysMsgDetailItem> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());

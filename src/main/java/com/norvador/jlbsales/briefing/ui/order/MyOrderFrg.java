@@ -243,7 +243,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         // The arguments must carry "order_type"; it has to be read before anything requests data.
         pageType = getArguments().getInt("order_type");
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableBoolean;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.view.BaseRvAdapter;
 import com.lorrivex.sunflower.view.common.LayoutManagerFactory;
@@ -100,7 +99,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
     }
 
     public void initRecycler(View contentView) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler);
+        recyclerView = contentView.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(getActivity()));
         adapter = new BaseRvAdapter<GoodsSelectItem>() {
         };

@@ -37,7 +37,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -59,9 +58,9 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("current", 1);
         map.put("pageSize", 999);
         return RetrofitHolder.getRetrofit().create(ShopService.class).listValidSuppliers(RequestBuilder.build(map))
-                .subscribeOn(Schedulers.io()).doOnNext((Consumer<CommonResult<List<SupplierInfo>>>) suppliers -> {
-                    if (suppliers != null && suppliers.isSuccess()) {
-                        PriceFormatter.cacheSuppliers(suppliers.model);
+                .subscribeOn(Schedulers.io()).doOnNext(result -> {
+                    if (result != null && result.isSuccess()) {
+                        PriceFormatter.cacheSuppliers(result.model);
                     }
                 }).toObservable();
     }

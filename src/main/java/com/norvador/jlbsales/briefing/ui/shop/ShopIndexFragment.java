@@ -414,7 +414,7 @@ implements View.OnClickListener{
         //沉浸式
         StatusBarUtil.setTransparentForWindow(getActivity());
         //刷新控件
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_ly);
+        refreshLayout = view.findViewById(R.id.refresh_ly);
         initRecycler(view);
 
         refreshLayout.setEnableRefresh(true);
