@@ -152,7 +152,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
                 String s = historyList.get(position);
                 searchInput.setText(s);
                 searchInput.setSelection(s.length());
-                loadSuppliers();
+                searchGoods();
                 return false;
             }
         });
@@ -160,14 +160,14 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         binding.tagLayout.setAdapter(historyAdapter);
 
         binding.clearButton.setOnClickListener(v -> {
-            // Only clears memory; the empty list reaches preferences when the save in S() runs.
+            // Only clears memory; the empty list reaches preferences when the save in onDestroyView runs.
             historyList.clear();
             historyVisible.set(false);
         });
         return binding.getRoot();
     }
 
-    private void loadSuppliers() {
+    private void searchGoods() {
         // Empty input sends nothing and leaves the previous results and their paging as they were.
         if (TextUtils.isEmpty(searchInput.getText())) {
             return;
@@ -233,7 +233,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         if (!TextUtils.isEmpty(supplierId)) {
             map.put("supplierId", supplierId);
         }
-        // Reuses the keyword from the last loadSuppliers; if none ran yet this is null.
+        // Reuses the keyword from the last searchGoods; if none ran yet this is null.
         map.put("brand", keyword);
         map.put("platform", "APP");
         map.put("current", page);
@@ -372,7 +372,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
                 // Only the IME search action triggers a search; returning false lets the default
                 // editor handling continue.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    loadSuppliers();
+                    searchGoods();
                 }
 
                 return false;

@@ -71,7 +71,7 @@ implements View.OnClickListener{
 
     private String supplierId;
 
-    private void loadSuppliers(){
+    private void loadCoupons(){
         // A single request for page 1 with up to 99 items; coupons beyond that are never shown.
         Map<String, Object> map = new HashMap();
         map.put("current", "1");
@@ -91,20 +91,20 @@ implements View.OnClickListener{
                 }
 
                 //加载优惠券后，接着加载普通商品
-                hasPrivatePrice();
+                loadGoods();
             }
             @Override
             public void onFailure(Throwable throwable) {
                 //加载优惠券后，接着加载普通商品
 
-                hasPrivatePrice();
+                loadGoods();
             }
         };
         observable.compose(RxUtils.ioMainTransformer()).subscribeWith(observer);
         addDisposable(observer);
     }
 
-    private void hasPrivatePrice() {
+    private void loadGoods() {
         Map<String, Object> map = new ArrayMap();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
@@ -213,7 +213,7 @@ implements View.OnClickListener{
     public void requestData() {
 
         //先请求优惠券
-        loadSuppliers();
+        loadCoupons();
         loadMerchantInfo();
 
         //累计销量
@@ -512,10 +512,10 @@ implements View.OnClickListener{
                         switch (drawCouponRsp.model) {
                             case "SUCCESS":
                                 // Marks the coupon locally so later taps are ignored without
-                                // another request; clearCoupons then redraws the pager to show the
+                                // another request; refreshCoupons then redraws the pager to show the
                                 // new state.
                                 couponInfo.hasReceived = true;
-                                headerView.clearCoupons();
+                                headerView.refreshCoupons();
                                 ToastUtils.showLong(getContext(), "领取成功~");
                                 break;
 
@@ -527,7 +527,7 @@ implements View.OnClickListener{
                                 // A coupon the server reports as already received is marked the
                                 // same way as a fresh success.
                                 couponInfo.hasReceived = true;
-                                headerView.clearCoupons();
+                                headerView.refreshCoupons();
                                 ToastUtils.showLong(getContext(), "已经领取过了~");
                                 break;
 

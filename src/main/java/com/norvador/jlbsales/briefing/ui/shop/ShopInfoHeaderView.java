@@ -155,10 +155,10 @@ public class ShopInfoHeaderView extends LinearLayout
     }
 
     /**
-     * Despite its name this only redraws the pager so received states refresh; no items are
+     * Only redraws the pager so received states refresh; no items are
      * removed.
      */
-    public void clearCoupons() {
+    public void refreshCoupons() {
         couponAdapter.notifyDataSetChanged();
     }
 }
