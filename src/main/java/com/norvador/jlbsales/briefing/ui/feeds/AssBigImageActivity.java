@@ -101,8 +101,7 @@ public class AssBigImageActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View bigImageLayout = View.inflate(context, R.layout.adapter_assbigimage_item, null);
             PhotoView imageView = bigImageLayout.findViewById(R.id.big_image_view);
-            ImageInfo imageInfo;
-            imageInfo = imageInfos.get(position);
+            ImageInfo imageInfo = imageInfos.get(position);
             imageView.setOnPhotoTapListener(this);
             loadImage(imageInfo, imageView);
 

@@ -499,7 +499,6 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      */
     private void launchWechatPay(PayInfo payInfo) {
         WeixinPayParams params = new WeixinPayParams();
-        String body = payInfo.body;
         params.appId = payInfo.appId;
         params.partnerId = payInfo.partnerid;
         params.prepayId = payInfo.prepayid;

@@ -32,13 +32,12 @@ public class ShopCartAct extends BaseEnjoyActivity {
             }
             args.putBoolean("boolean_key", true);
 
-            BaseWeFragment frg = BaseWeFragment.newFragment(ShopCartFrg.class, args);
+            BaseWeFragment fragment = BaseWeFragment.newFragment(ShopCartFrg.class, args);
             // The cart loads when it is told it is visible, which no pager does here.
-            frg.setUserVisibleHint(true);
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            int fragmentId = R.id.container;
-            mFragmentTransaction.replace(fragmentId, frg);
-            mFragmentTransaction.commit();
+            fragment.setUserVisibleHint(true);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 

@@ -68,7 +68,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         ApiObserver<OrderDetailRsp> observer = new ApiObserver<OrderDetailRsp>() {
             @Override
             public void onSuccess(OrderDetailRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     binding.setOrderInfo(rsp.order);
 
                     // Cleared even when the new order has no details, so stale rows never survive
@@ -125,7 +125,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         ApiObserver<WXPayInfoRsp> observer = new ApiObserver<WXPayInfoRsp>() {
             @Override
             public void onSuccess(WXPayInfoRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     startWechatPay(rsp.payInfo);
                 } else {
                     showResponseError(rsp);
@@ -236,7 +236,6 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
 
     private void startWechatPay(final PayInfo payInfo) {
         WeixinPayParams request = new WeixinPayParams();
-        String pac = payInfo.body;
 
         request.appId = payInfo.appId;
         request.partnerId = payInfo.partnerid;

@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -364,7 +365,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         ApiObserver<WXPayInfoRsp> observer = new ApiObserver<WXPayInfoRsp>() {
             @Override
             public void onSuccess(WXPayInfoRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     startWechatPay(rsp.payInfo);
                 } else {
                     showResponseError(rsp);
@@ -411,15 +412,14 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, set by the detail screen when the order expired.
-        if (requestCode == 600 && resultCode == -1) {
+        // RESULT_OK is set by the detail screen when the order expired.
+        if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }
 
     private void startWechatPay(final PayInfo payInfo) {
         WeixinPayParams request = new WeixinPayParams();
-        String pac = payInfo.body;
 
         request.appId = payInfo.appId;
         request.partnerId = payInfo.partnerid;

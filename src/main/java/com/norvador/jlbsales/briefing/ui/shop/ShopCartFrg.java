@@ -473,7 +473,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 // removed. These guards skip the click in that case instead of indexing shopList.
                 shopNameText.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     Bundle bundle = new Bundle();
                     bundle.putString("supplier_id_key", cartShopInfo.supplierId);
@@ -481,7 +481,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 checkIcon.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     // Toggling a shop only flips its own flag here. The items under it are updated
                     // in bindPayload on the "dispatch_select_status" branch when notifyItemChanged
@@ -807,7 +807,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                         int index = getAdapterPosition();
                         if (index >= 0) {
                             CartItemInfo cartItemInfo = items.get(index);
-                            int quantity = Integer.parseInt(quantityStr.toString());
+                            int quantity = Integer.parseInt(quantityStr);
                             if (quantity <= 0) {
                                 Toast.makeText(v.getContext(), "至少购买一个", Toast.LENGTH_SHORT).show();
                             } else if (quantity > cartItemInfo.stock) {
@@ -823,14 +823,14 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 checkIcon.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     cartItemInfo.isSelected = !cartItemInfo.isSelected;
                     notifyItemChanged(index, "select_status");
                 });
                 increaseButton.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     // One past the stock is replaced by a request for exactly the stock. That
                     // resends the current value when qty is already at the stock.
@@ -844,7 +844,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 decreaseButton.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     int quantity = cartItemInfo.qty - 1;
                     // The quantity never drops below 1 through this button. Removing an item goes

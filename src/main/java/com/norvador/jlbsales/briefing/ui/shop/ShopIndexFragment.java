@@ -31,7 +31,6 @@ import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
-import com.solnorio.android.views.EmptyViewInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.leaf.library.StatusBarUtil;
@@ -316,8 +315,7 @@ implements View.OnClickListener{
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
 
-        EmptyViewInfo emptyView = AppHelper.createEmptyView(getContext(), recyclerView);
-        setEmptyViewInfo(emptyView);
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
