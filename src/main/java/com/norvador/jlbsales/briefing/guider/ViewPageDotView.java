@@ -109,14 +109,14 @@ public class ViewPageDotView extends View {
             return;
         }
         // 选中圆点的圆心x坐标，限制在首尾圆点之间
-        float leftX = startX + radius + currentPosition * step + positionOffset * step;
-        if (leftX < startX + radius) {
-            leftX = startX + radius;
+        float centerX = startX + radius + currentPosition * step + positionOffset * step;
+        if (centerX < startX + radius) {
+            centerX = startX + radius;
         }
-        if (leftX > startX + radius + (numOfCircles - 1) * step) {
-            leftX = startX + radius + (numOfCircles - 1) * step;
+        if (centerX > startX + radius + (numOfCircles - 1) * step) {
+            centerX = startX + radius + (numOfCircles - 1) * step;
         }
-        canvas.drawCircle(leftX, centerY, radius, selectedPaint);
+        canvas.drawCircle(centerX, centerY, radius, selectedPaint);
     }
 
     // 画未选中的圆点

@@ -70,16 +70,16 @@ public class AssBigImageActivity extends AppCompatActivity {
         pageIndexText.setText((currentIndex + 1) + " / " + imageInfos.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pageIndexText.setText((i + 1) + " / " + imageInfos.size());
+            public void onPageSelected(int position) {
+                pageIndexText.setText((position + 1) + " / " + imageInfos.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -25,20 +25,20 @@ public class FeedImageAdapter extends AssNineGridViewAdapter {
     }
 
     @Override
-    public void onImageItemClick(Context context, AssNineGridView nineGrid, int index, List<ImageInfo> imageInfo) {
+    public void onImageItemClick(Context context, AssNineGridView nineGrid, int index, List<ImageInfo> imageInfos) {
 
         List<ImageInfo> imagesWithUrl = new ArrayList<>();
 
         //处理有url的
-        int nIndex = 0;
-        for (int i = 0; i < imageInfo.size(); i++) {
-            ImageInfo s = imageInfo.get(i);
+        int urlIndex = 0;
+        for (int i = 0; i < imageInfos.size(); i++) {
+            ImageInfo info = imageInfos.get(i);
             if(index == i){
-                index = nIndex;
+                index = urlIndex;
             }
-            if (!TextUtils.isEmpty(s.thumbnailUrl)) {
-                imagesWithUrl.add(s);
-                nIndex++;
+            if (!TextUtils.isEmpty(info.thumbnailUrl)) {
+                imagesWithUrl.add(info);
+                urlIndex++;
             }
         }
 
@@ -46,19 +46,19 @@ public class FeedImageAdapter extends AssNineGridViewAdapter {
 
         //计算imageWith等
         for (int i = 0; i < imagesWithUrl.size(); i++) {
-            ImageInfo imageInfo2 = imagesWithUrl.get(i);
+            ImageInfo info = imagesWithUrl.get(i);
             View imageView;
             if (i < nineGrid.getMaxSize()) {
                 imageView = nineGrid.getChildAt(i);
             } else {
                 imageView = nineGrid.getChildAt(nineGrid.getMaxSize() - 1);
             }
-            imageInfo2.imageViewWidth = imageView.getWidth();
-            imageInfo2.imageViewHeight = imageView.getHeight();
+            info.imageViewWidth = imageView.getWidth();
+            info.imageViewHeight = imageView.getHeight();
             int[] position = new int[2];
             imageView.getLocationInWindow(position);
-            imageInfo2.imageViewX = position[0];
-            imageInfo2.imageViewY = position[1] - statusBarHeight;
+            info.imageViewX = position[0];
+            info.imageViewY = position[1] - statusBarHeight;
         }
         if (imagesWithUrl.size() > 0) {
             Intent intent = new Intent(context, AssBigImageActivity.class);

@@ -66,7 +66,7 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             return BaseWeFragment.newFragment(ShopListFragment.class, bundle);
         }

@@ -120,7 +120,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -128,15 +128,15 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
-                if (t.isSuccess() && t.model != null) {
-                    setSupplierList(t.model);
+            public void onSuccess(CommonResult<List<SupplierInfo>> result) {
+                if (result.isSuccess() && result.model != null) {
+                    setSupplierList(result.model);
                 } else {
-                    showResultError(t);
+                    showResultError(result);
                     skeletonScreen.hide();
                 }
 
-                postLoadedData(recyclerView, t.model);
+                postLoadedData(recyclerView, result.model);
 
                 finishRefreshing();
                 dismissLoading();
@@ -151,7 +151,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
                 dismissLoading();
             }
         };
-        ob.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
         //广告
@@ -165,7 +165,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "APP_SALE_HOME");
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .queryAdverts(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -173,10 +173,10 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<AdvertInfo>> t) {
-                if (t.isSuccess() && t.model != null) {
+            public void onSuccess(CommonResult<List<AdvertInfo>> result) {
+                if (result.isSuccess() && result.model != null) {
                     //显示广告
-                    showBanner(t.model);
+                    showBanner(result.model);
                 }
             }
 
@@ -184,12 +184,12 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             public void onFailure(Throwable e) {
             }
         };
-        ob.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
-    private void showBanner(List<AdvertInfo> t) {
-        if (null == t || t.size() == 0) {
+    private void showBanner(List<AdvertInfo> adverts) {
+        if (null == adverts || adverts.size() == 0) {
             return;
         }
 
@@ -211,13 +211,13 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             recyclerView.scrollToPosition(0);
         }
 
-        if (t.size() > 0) {
+        if (adverts.size() > 0) {
             bannerContainer.setVisibility(View.VISIBLE);
         } else {
             bannerContainer.setVisibility(View.GONE);
         }
 
-        ViewBinders.setupBanner(banner, t, 0);
+        ViewBinders.setupBanner(banner, adverts, 0);
 
     }
 
@@ -240,7 +240,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -248,20 +248,20 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
+            public void onSuccess(CommonResult<List<SupplierInfo>> result) {
                 if (ShopListFragment.this.page + 1 != page) {
                     //已经不是当前页，或者已经被请求，不需要再加载
                     return;
                 }
 
-                if (t.isSuccess() && t.model != null) {
+                if (result.isSuccess() && result.model != null) {
                     ShopListFragment.this.page = page;
-                    appendSuppliers(t.model);
+                    appendSuppliers(result.model);
                 } else {
-                    showResultError(t);
+                    showResultError(result);
                 }
 
-                postLoadedData(recyclerView, t.model);
+                postLoadedData(recyclerView, result.model);
 
                 finishRefreshing();
                 dismissLoading();
@@ -275,7 +275,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
                 dismissLoading();
             }
         };
-        ob.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
 
     }
@@ -301,7 +301,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
         try {
             adapter.notifyItemRangeInserted(startIndex, suppliers.size());
-        } catch (Exception ie) {
+        } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -221,10 +221,10 @@ public class BizMsgListFragment extends BaseEnjoyListFragment<SysMsgItem> implem
     }
 
     @Override
-    public void onItemClick(View view1, SysMsgItem item) {
+    public void onItemClick(View view, SysMsgItem item) {
         // Any click that is not on btn_action opens the list activity; only btn_action leads to
         // the delete confirmation.
-        if (view1.getId() != R.id.btn_action) {
+        if (view.getId() != R.id.btn_action) {
             IntentLauncher.launchActivity(requireActivity(), WantBuyListActivity.class);
         } else {
             MaterialDialog.Builder builder = DialogFactory.createBuilder(getContext());

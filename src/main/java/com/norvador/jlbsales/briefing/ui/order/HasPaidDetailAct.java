@@ -52,7 +52,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
     private AlertDialog.Builder dialogBuilder;
 
     private AcHasPaidDetailBinding binding;
-    private ObservableBoolean loading = new ObservableBoolean(false);
+    private ObservableBoolean actionAvailable = new ObservableBoolean(false);
     private RecyclerView recyclerView;
     public BaseRvAdapter<CartProductItem> adapter;
 
@@ -116,9 +116,9 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         cancellableStatuses.add("PICKING");
         orderNo = getIntentExtra(String.class, "order_no");
         binding = DataBindingUtil.setContentView(this, R.layout.ac_has_paid_detail);
-        // loading is bound as "checked" and toggled true only when an action is available, so it
-        // drives the action button's visibility rather than a spinner.
-        binding.setChecked(loading);
+        // actionAvailable is bound as "checked" and toggled true only when an action is available,
+        // so it drives the action button's visibility rather than a spinner.
+        binding.setChecked(actionAvailable);
 
         recyclerView = binding.productList;
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(this));
@@ -148,20 +148,20 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                     if(!TextUtils.isEmpty(orderStatus)){
                         switch (orderStatus){
                             case "SHIPPED":
-                                loading.set(true);
+                                actionAvailable.set(true);
                                 binding.remarkText.setText("确认收货");
                                 break;
                             default:
                                 if(cancellableStatuses.contains(orderStatus)){
-                                    loading.set(true);
+                                    actionAvailable.set(true);
                                     binding.remarkText.setText("取消订单");
                                 }else {
-                                    loading.set(false);
+                                    actionAvailable.set(false);
                                 }
                                 break;
                         }
                     }else {
-                        loading.set(false);
+                        actionAvailable.set(false);
                     }
 
                     binding.setOrder(orderDetailRsp.order);

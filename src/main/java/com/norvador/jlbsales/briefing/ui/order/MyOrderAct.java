@@ -139,12 +139,12 @@ public class MyOrderAct extends BaseEnjoyActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            Bundle intent = new Bundle();
+            Bundle args = new Bundle();
             if(position == 0){
-                return BaseWeFragment.newFragment(WaitToPayFrg.class, intent);
+                return BaseWeFragment.newFragment(WaitToPayFrg.class, args);
             }else {
-                intent.putInt("order_type",position);
-                return BaseWeFragment.newFragment(MyOrderFrg.class, intent);
+                args.putInt("order_type",position);
+                return BaseWeFragment.newFragment(MyOrderFrg.class, args);
             }
         }
 

@@ -295,21 +295,21 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
      */
     protected void appendOrders(List<OrderInfo> orders) {
         if (orders == null || orders.size() == 0) return;
-        int count = adapter.getDataCount() + adapter.getHeaderCount();
+        int startPosition = adapter.getDataCount() + adapter.getHeaderCount();
 
         for (OrderInfo orderInfo : orders) {
             adapter.addItem(new OrderItem(orderInfo), false);
         }
 
         try {
-            adapter.notifyItemRangeInserted(count, orders.size());
+            adapter.notifyItemRangeInserted(startPosition, orders.size());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemClick(View v, OrderItem dataSource) {
+    public void onItemClick(View v, OrderItem item) {
         if (ClickGuard.isFastClick()) {
             return;
         }
@@ -319,7 +319,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             default: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", pageType);
-                bundle.putString("order_no", dataSource.order.orderNo);
+                bundle.putString("order_no", item.order.orderNo);
 
                 // Request code 600 is matched in onActivityResult to reload the list when the
                 // detail screen returns.

@@ -536,11 +536,11 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      * Marks each coupon usable or not and, if none is already selected, preselects the usable one
      * with the largest discount.
      */
-    private void applyCoupons(List<CouponInfo> cs) {
-        if (cs == null || cs.isEmpty()) {
+    private void applyCoupons(List<CouponInfo> couponList) {
+        if (couponList == null || couponList.isEmpty()) {
             binding.textTwo.setText("-￥0.00");
         } else {
-            coupons = cs;
+            coupons = couponList;
             for (CouponInfo coupon : coupons) {
                 if (coupon.isAvailable()) {
                     // The goods total must be strictly above the coupon threshold: with a total of
@@ -559,7 +559,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
 
             // preselect the usable coupon with the largest discount
-            for (CouponInfo coupon : cs) {
+            for (CouponInfo coupon : couponList) {
                 if (coupon.isAvailable()) {
                     if (new BigDecimal(goodsTotal).compareTo(new BigDecimal(coupon.getFull())) > 0) {
                         if (selectedCoupon == null) {

@@ -249,7 +249,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         // unchanged.
         WXPayHelper.pay(this, request, new WXPayCallback() {
             @Override
-            public void onFailure(BaseResp e) {
+            public void onFailure(BaseResp resp) {
                 ToastUtils.showLong(WaitToPayDetailAct.this, "支付失败");
             }
 

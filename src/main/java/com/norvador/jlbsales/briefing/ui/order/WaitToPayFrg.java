@@ -83,9 +83,9 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.put("WAIT_PAY");
-        params.put("orderStatus", jsonArray);
+        JSONArray orderStatusArray = new JSONArray();
+        orderStatusArray.put("WAIT_PAY");
+        params.put("orderStatus", orderStatusArray);
         params.put("pagination", pagination);
 
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
@@ -227,9 +227,9 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.put("WAIT_PAY");
-        params.put("orderStatus", jsonArray);
+        JSONArray orderStatusArray = new JSONArray();
+        orderStatusArray.put("WAIT_PAY");
+        params.put("orderStatus", orderStatusArray);
         params.put("pagination", pagination);
 
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
@@ -431,7 +431,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
 
         WXPayHelper.pay(getActivity(), request, new WXPayCallback() {
             @Override
-            public void onFailure(BaseResp e) {
+            public void onFailure(BaseResp resp) {
                 ToastUtils.showLong(getContext(), "支付失败");
             }
 

@@ -122,11 +122,11 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         binding.bindEmpty(inputEmpty);
         historyPrefs = getContext().getSharedPreferences("history", Context.MODE_PRIVATE);
         historyEditor = historyPrefs.edit();
-        String str = historyPrefs.getString("history", "");
-        if (!TextUtils.isEmpty(str)) {
+        String savedHistory = historyPrefs.getString("history", "");
+        if (!TextUtils.isEmpty(savedHistory)) {
             // The anonymous subclass captures the generic type List<String> so the parser can
             // rebuild the list element type.
-            historyList = new Gson().fromJson(str, new TypeToken<List<String>>() {
+            historyList = new Gson().fromJson(savedHistory, new TypeToken<List<String>>() {
             }.getType());
             historyVisible.set(true);
         } else {
@@ -136,10 +136,10 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // it shows without reassigning.
         historyAdapter = new TagAdapter<String>(historyList) {
             @Override
-            public View getView(FlowLayout parent, int position, String s) {
+            public View getView(FlowLayout parent, int position, String entry) {
                 TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.view_history_item,
                         binding.tagLayout, false);
-                tv.setText(s);
+                tv.setText(entry);
                 return tv;
             }
         };
@@ -149,9 +149,9 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // Position indexes historyList directly, which stays valid because the adapter is
                 // backed by the same list.
-                String s = historyList.get(position);
-                searchInput.setText(s);
-                searchInput.setSelection(s.length());
+                String entry = historyList.get(position);
+                searchInput.setText(entry);
+                searchInput.setSelection(entry.length());
                 searchGoods();
                 return false;
             }
@@ -198,18 +198,18 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         map.put("platform", "APP");
         map.put("current", page);
         map.put("pageSize", 10);
-        Flowable<CommonResult<List<GoodsInfo>>> obs =
+        Flowable<CommonResult<List<GoodsInfo>>> observable =
                 RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
                         .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
             @Override
-            public void onSuccess(CommonResult<List<GoodsInfo>> goodsList) {
-                if (goodsList.isSuccess() && goodsList.model != null) {
-                    showResults(goodsList.model);
+            public void onSuccess(CommonResult<List<GoodsInfo>> result) {
+                if (result.isSuccess() && result.model != null) {
+                    showResults(result.model);
                 } else {
-                    showResultError(goodsList);
+                    showResultError(result);
                 }
-                postLoadedData(recyclerView, goodsList.model);
+                postLoadedData(recyclerView, result.model);
                 finishRefreshing();
                 dismissLoading();
             }
@@ -221,7 +221,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
                 finishRefreshing();
             }
         };
-        obs.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -239,25 +239,25 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         map.put("current", page);
         map.put("pageSize", 10);
 
-        Flowable<CommonResult<List<GoodsInfo>>> obs =
+        Flowable<CommonResult<List<GoodsInfo>>> observable =
                 RetrofitHolder.getRetrofit().create(ShopService.class).searchSupplierGoods(RequestBuilder.build(map))
                         .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
             @Override
-            public void onSuccess(CommonResult<List<GoodsInfo>> goodsList) {
+            public void onSuccess(CommonResult<List<GoodsInfo>> result) {
                 // Ignore responses that are not for the page right after the current one
                 if (SearchFrg.this.page + 1 != page) {
                     return;
                 }
-                if (goodsList.isSuccess() && goodsList.model != null) {
+                if (result.isSuccess() && result.model != null) {
                     // page advances only on success, so a failed page can be requested again.
                     SearchFrg.this.page = page;
-                    appendResults(goodsList.model);
+                    appendResults(result.model);
                 } else {
-                    showResultError(goodsList);
+                    showResultError(result);
                 }
                 // Runs for both success and error, passing a model that may be null.
-                postLoadedData(recyclerView, goodsList.model);
+                postLoadedData(recyclerView, result.model);
                 finishRefreshing();
                 dismissLoading();
             }
@@ -269,7 +269,7 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
                 finishRefreshing();
             }
         };
-        obs.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 
@@ -281,11 +281,11 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
 
     }
 
-    private void addHistory(String s) {
+    private void addHistory(String entry) {
         // Duplicates are skipped rather than moved to the front, so a repeated keyword keeps its
         // old position.
-        if (!historyList.contains(s)) {
-            historyList.add(0, s);
+        if (!historyList.contains(entry)) {
+            historyList.add(0, entry);
             historyVisible.set(true);
         }
         // Refreshes the tag view even when nothing was added.
@@ -306,8 +306,8 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         // afterwards.
         adapter.clear(false);
         if (goodsList != null && goodsList.size() > 0) {
-            for (GoodsInfo g : goodsList) {
-                adapter.addItem(new GoodsSelectItem(g, true), false);
+            for (GoodsInfo goods : goodsList) {
+                adapter.addItem(new GoodsSelectItem(goods, true), false);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -327,8 +327,8 @@ public class SearchFrg extends BaseShopGoodsFragment implements View.OnClickList
         }
         // Insert position counts header rows, so the range notified matches adapter positions.
         int position = adapter.getDataCount() + adapter.getHeaderCount();
-        for (GoodsInfo g : goodsList) {
-            adapter.addItem(new GoodsSelectItem(g, true), false);
+        for (GoodsInfo goods : goodsList) {
+            adapter.addItem(new GoodsSelectItem(goods, true), false);
         }
         try {
             // Falls back to a full refresh if the range notification throws.

@@ -148,21 +148,21 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         cartPopup.setListener(new PurchaseDialog.PurchaseCallback() {
             @Override
             public void onConfirm() {
-                int val = cartPopup.getQuantity();
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity();
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
+                goods.buyNumber = quantity;
                 goSettlement(goods);
             }
 
             @Override
             public void onCancel() {
-                int val = cartPopup.getQuantity();
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity();
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
+                goods.buyNumber = quantity;
                 addToCart(goods);
             }
 
@@ -170,24 +170,24 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
             public void onViewDetail() {
                 // Increments are capped at the stock: with store 3 and quantity 3, the next tap
                 // shows the toast and stays at 3.
-                int val = cartPopup.getQuantity() + 1;
-                if (val > goods.store) {
+                int quantity = cartPopup.getQuantity() + 1;
+                if (quantity > goods.store) {
                     Toast.makeText(getActivity(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                goods.buyNumber = val;
-                cartPopup.updateQuantity(val);
+                goods.buyNumber = quantity;
+                cartPopup.updateQuantity(quantity);
             }
 
             @Override
             public void onViewCart() {
                 // Decrements never go below 1.
-                int val = cartPopup.getQuantity() - 1;
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity() - 1;
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
-                cartPopup.updateQuantity(val);
+                goods.buyNumber = quantity;
+                cartPopup.updateQuantity(quantity);
             }
         });
         cartPopup.showDialog(getActivity());
@@ -242,7 +242,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("itemId", goods.uuid);
         map.put("supplierId", goods.supplierId);
         map.put("qty", goods.buyNumber);
-        Flowable<CommonResponse> obs =
+        Flowable<CommonResponse> observable =
                 RetrofitHolder.getRetrofit().create(MallService.class).addCartItem(RequestBuilder.build(map))
                         .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
@@ -260,7 +260,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
                 dismissLoading();
             }
         };
-        obs.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 }

@@ -164,8 +164,8 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         for (CartShopInfo cartShopInfo : shopList) {
             for (CartItemInfo cartItemInfo : cartShopInfo.itemList) {
                 if (cartItemInfo.isSelected) {
-                    int ret = checkItemStatus(cartItemInfo);
-                    if (ret == 0) {
+                    int status = checkItemStatus(cartItemInfo);
+                    if (status == 0) {
                         selectedItems.add(cartItemInfo);
                     } else {
                         clearSelectedItems();

@@ -256,13 +256,13 @@ implements View.OnClickListener{
 
     //加载指定页，只接受紧接当前页的结果
     @Override
-    public void loadPage(int showPage) {
+    public void loadPage(int pageNumber) {
         Map<String, Object> map = new ArrayMap();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
         map.put("supplierId", supplierId);
         map.put("platform", "APP");
-        map.put("current", showPage);
+        map.put("current", pageNumber);
         map.put("pageSize", 10);
 
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
@@ -272,13 +272,13 @@ implements View.OnClickListener{
                         // accepted one; stale or duplicate responses, such as two load-more
                         // requests for the same page, are dropped here before they touch the list
                         // or the loading state.
-                        if (page + 1 != showPage) {
+                        if (page + 1 != pageNumber) {
                             return;
                         }
                         if (commonResult.isSuccess() && commonResult.model != null){
                             // page advances only on a successful, non-null result, so a failed
                             // page can be requested again with the same number.
-                            page = showPage;
+                            page = pageNumber;
                             appendGoods(commonResult.model);
                         }else{
                             showResultError(commonResult);
@@ -478,17 +478,17 @@ implements View.OnClickListener{
         }
     }
 
-    protected void appendGoods(List<GoodsInfo> showGoods) {
-        if (showGoods != null && showGoods.size() != 0){
+    protected void appendGoods(List<GoodsInfo> goodsInfos) {
+        if (goodsInfos != null && goodsInfos.size() != 0){
             // Headers precede data rows, so the insert position is offset by the header count;
             // with one header and 10 goods, new rows start at position 11.
             int startIndex = adapter.getDataCount() + adapter.getHeaderCount();
-            for (GoodsInfo info: showGoods) {
+            for (GoodsInfo info: goodsInfos) {
                 adapter.addItem(new GoodsSelectItem(info),false);
             }
 
             try {
-                adapter.notifyItemRangeInserted(startIndex, showGoods.size());
+                adapter.notifyItemRangeInserted(startIndex, goodsInfos.size());
             }catch (Exception e){
                 adapter.notifyDataSetChanged();
             }
