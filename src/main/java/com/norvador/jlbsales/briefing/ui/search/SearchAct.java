@@ -11,13 +11,13 @@ import com.norvador.jlbsales.R;
 public class SearchAct extends BaseEnjoyActivity
 {
     @Override
-    public void initContent(Bundle saveInstanceState)
+    public void initContent(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_base_layout);
 
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a second copy.
-        if (saveInstanceState == null)
+        if (savedInstanceState == null)
         {
             // getExtras() can return null even when the intent exists, so the fragment may receive
             // null arguments.

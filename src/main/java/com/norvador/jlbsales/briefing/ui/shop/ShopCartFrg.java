@@ -73,7 +73,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     private boolean showBackButton = false;
     private SmartRefreshLayout refreshLayout; //下拉刷新控件
     private SkeletonScreen skeletonScreen;
-    private AlertDialog.Builder confirmDialog;
+    private AlertDialog.Builder deleteDialogBuilder;
     private List<CartShopInfo> shopList = new ArrayList<>();
     private ObservableBoolean allSelected = new ObservableBoolean(false);
     private List<CartItemInfo> selectedItems = new ArrayList<>();
@@ -287,18 +287,18 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     }
 
     private void showDeleteDialog() {
-        if (confirmDialog == null) {
-            confirmDialog = new AlertDialog.Builder(getActivity());
-            confirmDialog.setTitle("提示");
-            confirmDialog.setMessage("确定删除选中商品?");
-            confirmDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+        if (deleteDialogBuilder == null) {
+            deleteDialogBuilder = new AlertDialog.Builder(getActivity());
+            deleteDialogBuilder.setTitle("提示");
+            deleteDialogBuilder.setMessage("确定删除选中商品?");
+            deleteDialogBuilder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteSelectedItems();
                 }
             });
-            confirmDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            deleteDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -306,7 +306,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             });
         }
 
-        confirmDialog.show();
+        deleteDialogBuilder.show();
     }
 
     private void deleteSelectedItems() {

@@ -11,13 +11,13 @@ import com.norvador.jlbsales.R;
 public class ShopIndexAct extends BaseEnjoyActivity
 {
     @Override
-    public void initContent(Bundle saveInstanceState)
+    public void initContent(Bundle savedInstanceState)
     {
         setContentView(R.layout.activity_base_layout);
 
         // Only on a fresh start; after recreation the restored fragment is already in the
         // container.
-        if (saveInstanceState == null)
+        if (savedInstanceState == null)
         {
             // getExtras() may be null, so the fragment can receive no arguments.
             Bundle args = getIntent() != null ? getIntent().getExtras() : new Bundle();
