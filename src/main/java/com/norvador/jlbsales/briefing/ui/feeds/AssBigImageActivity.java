@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.assionhonty.lib.assninegridview.AssNineGridView;
@@ -61,30 +62,30 @@ public class AssBigImageActivity extends AppCompatActivity {
         imageInfos = (List<ImageInfo>) intent.getSerializableExtra("imageInfo");
         currentIndex = intent.getIntExtra("currentIndex", 0);
 
-        AssViewPager viewPager = (AssViewPager) findViewById(R.id.imgPreview);
-        pageIndexText = (TextView) findViewById(R.id.pageIndexText);
+        AssViewPager viewPager = findViewById(R.id.imgPreview);
+        pageIndexText = findViewById(R.id.pageIndexText);
         viewPager.setAdapter(new BigImagePagerAdapter(this));
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(currentIndex);
         pageIndexText.setText((currentIndex + 1) + " / " + imageInfos.size());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                pageIndexText.setText((i + 1) + " / " + imageInfos.size());
+            public void onPageSelected(int position) {
+                pageIndexText.setText((position + 1) + " / " + imageInfos.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
     }
 
-    private class BigImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
+    private class BigImagePagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnPhotoTapListener {
         private Context context;
 
         BigImagePagerAdapter(Context context) {
@@ -99,9 +100,8 @@ public class AssBigImageActivity extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View bigImageLayout = View.inflate(context, R.layout.adapter_assbigimage_item, null);
-            PhotoView imageView = (PhotoView) bigImageLayout.findViewById(R.id.big_image_view);
-            ImageInfo imageInfo;
-            imageInfo = imageInfos.get(position);
+            PhotoView imageView = bigImageLayout.findViewById(R.id.big_image_view);
+            ImageInfo imageInfo = imageInfos.get(position);
             imageView.setOnPhotoTapListener(this);
             loadImage(imageInfo, imageView);
 

@@ -52,7 +52,7 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
         view.findViewById(R.id.drawer_btn).setOnClickListener(this);
         view.findViewById(R.id.search_btn).setOnClickListener(this);
 
-        viewPager = (ViewPager) view.findViewById(R.id.content_view_pager);
+        viewPager = view.findViewById(R.id.content_view_pager);
         tabAdapter = new ShopTabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(tabAdapter);
 
@@ -66,7 +66,7 @@ public class ShopHomeFragment extends BaseWeFragment implements View.OnClickList
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             return BaseWeFragment.newFragment(ShopListFragment.class, bundle);
         }

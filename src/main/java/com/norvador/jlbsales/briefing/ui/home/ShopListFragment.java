@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lorrivex.sunflower.view.BaseRvAdapter;
@@ -41,7 +40,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -65,7 +63,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
 
         refreshLayout.setEnableRefresh(true);
@@ -122,7 +120,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -130,15 +128,15 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
-                if (t.isSuccess() && t.model != null) {
-                    setSupplierList(t.model);
+            public void onSuccess(CommonResult<List<SupplierInfo>> result) {
+                if (result.isSuccess() && result.model != null) {
+                    setSupplierList(result.model);
                 } else {
-                    showResultError(t);
+                    showResultError(result);
                     skeletonScreen.hide();
                 }
 
-                postLoadedData(recyclerView, t.model);
+                postLoadedData(recyclerView, result.model);
 
                 finishRefreshing();
                 dismissLoading();
@@ -153,8 +151,8 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
                 dismissLoading();
             }
         };
-        ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        observable.subscribeWith(observer);
+        addDisposable(observer);
 
         //广告
         loadAdvert();
@@ -167,7 +165,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         Map<String, Object> params = new ArrayMap<>();
         params.put("type", "APP_SALE_HOME");
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(UserService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(UserService.class)
                 .queryAdverts(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -175,10 +173,10 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<AdvertInfo>>> observer = new ApiObserver<CommonResult<List<AdvertInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<AdvertInfo>> t) {
-                if (t.isSuccess() && t.model != null) {
+            public void onSuccess(CommonResult<List<AdvertInfo>> result) {
+                if (result.isSuccess() && result.model != null) {
                     //显示广告
-                    showBanner(t.model);
+                    showBanner(result.model);
                 }
             }
 
@@ -186,19 +184,19 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             public void onFailure(Throwable e) {
             }
         };
-        ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        observable.subscribeWith(observer);
+        addDisposable(observer);
     }
 
-    private void showBanner(List<AdvertInfo> t) {
-        if (null == t || t.size() == 0) {
+    private void showBanner(List<AdvertInfo> adverts) {
+        if (null == adverts || adverts.size() == 0) {
             return;
         }
 
         if (adapter.getHeaderCount() == 0) {
             View header = getLayoutInflater().inflate(R.layout.e_banner_header_view, recyclerView, false);
-            bannerContainer = (ViewGroup) header.findViewById(R.id.banner_container);
-            banner = (Banner) header.findViewById(R.id.banner);
+            bannerContainer = header.findViewById(R.id.banner_container);
+            banner = header.findViewById(R.id.banner);
 
             float width = SdkInitializer.screenWidth - SdkInitializer.dp2px(getContext(), 24.0F);
             double height = width / 2.631579f;
@@ -213,18 +211,18 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
             recyclerView.scrollToPosition(0);
         }
 
-        if (t.size() > 0) {
+        if (adverts.size() > 0) {
             bannerContainer.setVisibility(View.VISIBLE);
         } else {
             bannerContainer.setVisibility(View.GONE);
         }
 
-        ViewBinders.setupBanner(banner, t, 0);
+        ViewBinders.setupBanner(banner, adverts, 0);
 
     }
 
     public void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         layoutManager = (LinearLayoutManager) LayoutManagerFactory.linearLayout().create(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BaseRvAdapter<SupplierCardItem>() {
@@ -242,7 +240,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         params.put("current", page);
         params.put("pageSize", 10);
 
-        Flowable ob = RetrofitHolder.getRetrofit().create(ShopService.class)
+        Flowable observable = RetrofitHolder.getRetrofit().create(ShopService.class)
                 .listValidSuppliers(RequestBuilder.build(params))
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer());
@@ -250,20 +248,20 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
         ApiObserver<CommonResult<List<SupplierInfo>>> observer = new ApiObserver<CommonResult<List<SupplierInfo>>>() {
 
             @Override
-            public void onSuccess(CommonResult<List<SupplierInfo>> t) {
+            public void onSuccess(CommonResult<List<SupplierInfo>> result) {
                 if (ShopListFragment.this.page + 1 != page) {
                     //已经不是当前页，或者已经被请求，不需要再加载
                     return;
                 }
 
-                if (t.isSuccess() && t.model != null) {
+                if (result.isSuccess() && result.model != null) {
                     ShopListFragment.this.page = page;
-                    appendSuppliers(t.model);
+                    appendSuppliers(result.model);
                 } else {
-                    showResultError(t);
+                    showResultError(result);
                 }
 
-                postLoadedData(recyclerView, t.model);
+                postLoadedData(recyclerView, result.model);
 
                 finishRefreshing();
                 dismissLoading();
@@ -277,8 +275,8 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
                 dismissLoading();
             }
         };
-        ob.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        observable.subscribeWith(observer);
+        addDisposable(observer);
 
     }
 
@@ -303,7 +301,7 @@ public class ShopListFragment extends BaseEnjoyListFragment<SupplierCardItem>
 
         try {
             adapter.notifyItemRangeInserted(startIndex, suppliers.size());
-        } catch (Exception ie) {
+        } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -16,6 +16,7 @@ import com.solnorio.android.common.SharedPrefs;
 import com.solnorio.android.common.ToastUtils;
 import com.solnorio.android.library.webase.launcher.IntentLauncher;
 import com.solnorio.android.views.CountDownTextView;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ImageBinders;
 
@@ -55,7 +56,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_be_vlid);
             return false;
         }
-        SharedPrefs.put("sp_user_email", (Object) mobile);
+        SharedPrefs.put("sp_user_email", mobile);
 
         verifyCode = verifyCodeInput.getText().toString();
         if (TextUtils.isEmpty(verifyCode)) {
@@ -109,7 +110,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
                 break;
             case R.id.btn_send_verify_code:
                 mobile = mobileInput.getText().toString();
-                if (validateAndSaveEmail(mobile)) {
+                if (validateAndSaveMobile(mobile)) {
                     // The button is disabled and the countdown started before the request, so
                     // repeat taps cannot send a second request.
                     countingDown = true;
@@ -143,7 +144,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
     }
 
     @Override
-    public boolean validateAndSaveEmail(String mobile) {
+    public boolean validateAndSaveMobile(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_not_be_empty);
             return false;
@@ -151,7 +152,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
             ToastUtils.showLong(BindMobileAct.this, R.string.mobile_should_be_vlid);
             return false;
         }
-        SharedPrefs.put("sp_user_email", (Object) mobile);
+        SharedPrefs.put("sp_user_email", mobile);
         return true;
     }
 
@@ -164,7 +165,7 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         userInfo = getIntentExtra(UserInfo.class, "user_info");
         if (userInfo == null) {
             ToastUtils.showLong(this, R.string.invalid_args);
@@ -186,8 +187,8 @@ public class BindMobileAct extends BaseLoginAct implements View.OnClickListener 
 
         sendCodeButton.setCallback(new CountDownTextView.Callback() {
             @Override
-            public void onTick(CountDownTextView view, long millisUntilFinished) {
-                sendCodeButton.setText(getString(R.string.hint_resend_verify_code, millisUntilFinished));
+            public void onTick(CountDownTextView view, long secondsLeft) {
+                sendCodeButton.setText(getString(R.string.hint_resend_verify_code, secondsLeft));
             }
 
             @Override

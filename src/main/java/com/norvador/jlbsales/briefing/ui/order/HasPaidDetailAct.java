@@ -26,6 +26,7 @@ import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcHasPaidDetailBinding;
 import com.norvador.jlbsales.ui.item.CartProductItem;
@@ -51,7 +52,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
     private AlertDialog.Builder dialogBuilder;
 
     private AcHasPaidDetailBinding binding;
-    private ObservableBoolean loading = new ObservableBoolean(false);
+    private ObservableBoolean actionAvailable = new ObservableBoolean(false);
     private RecyclerView recyclerView;
     public BaseRvAdapter<CartProductItem> adapter;
 
@@ -105,7 +106,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
 
     @Override
     public void initContent(Bundle state) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         // Order statuses in which the order can still be cancelled
         cancellableStatuses = new ArrayList<>();
         cancellableStatuses.add("PAID");
@@ -115,9 +116,9 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         cancellableStatuses.add("PICKING");
         orderNo = getIntentExtra(String.class, "order_no");
         binding = DataBindingUtil.setContentView(this, R.layout.ac_has_paid_detail);
-        // loading is bound as "checked" and toggled true only when an action is available, so it
-        // drives the action button's visibility rather than a spinner.
-        binding.setChecked(loading);
+        // actionAvailable is bound as "checked" and toggled true only when an action is available,
+        // so it drives the action button's visibility rather than a spinner.
+        binding.setChecked(actionAvailable);
 
         recyclerView = binding.productList;
         recyclerView.setLayoutManager(LayoutManagerFactory.linearLayout().create(this));
@@ -147,20 +148,20 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                     if(!TextUtils.isEmpty(orderStatus)){
                         switch (orderStatus){
                             case "SHIPPED":
-                                loading.set(true);
+                                actionAvailable.set(true);
                                 binding.remarkText.setText("确认收货");
                                 break;
                             default:
                                 if(cancellableStatuses.contains(orderStatus)){
-                                    loading.set(true);
+                                    actionAvailable.set(true);
                                     binding.remarkText.setText("取消订单");
                                 }else {
-                                    loading.set(false);
+                                    actionAvailable.set(false);
                                 }
                                 break;
                         }
                     }else {
-                        loading.set(false);
+                        actionAvailable.set(false);
                     }
 
                     binding.setOrder(orderDetailRsp.order);

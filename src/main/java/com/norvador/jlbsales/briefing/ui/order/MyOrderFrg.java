@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -126,7 +125,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
     }
 
@@ -227,7 +226,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
 
@@ -244,7 +243,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
         // The arguments must carry "order_type"; it has to be read before anything requests data.
         pageType = getArguments().getInt("order_type");
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_layout);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
         initRecyclerView(view);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(isLoadMoreEnabled());
@@ -296,21 +295,21 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
      */
     protected void appendOrders(List<OrderInfo> orders) {
         if (orders == null || orders.size() == 0) return;
-        int count = adapter.getDataCount() + adapter.getHeaderCount();
+        int startPosition = adapter.getDataCount() + adapter.getHeaderCount();
 
         for (OrderInfo orderInfo : orders) {
             adapter.addItem(new OrderItem(orderInfo), false);
         }
 
         try {
-            adapter.notifyItemRangeInserted(count, orders.size());
+            adapter.notifyItemRangeInserted(startPosition, orders.size());
         } catch (Exception e) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onItemClick(View v, OrderItem dataSource) {
+    public void onItemClick(View v, OrderItem item) {
         if (ClickGuard.isFastClick()) {
             return;
         }
@@ -320,7 +319,7 @@ public class MyOrderFrg extends BaseEnjoyListFragment<OrderItem> implements Pres
             default: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("order_type", pageType);
-                bundle.putString("order_no", dataSource.order.orderNo);
+                bundle.putString("order_no", item.order.orderNo);
 
                 // Request code 600 is matched in onActivityResult to reload the list when the
                 // detail screen returns.

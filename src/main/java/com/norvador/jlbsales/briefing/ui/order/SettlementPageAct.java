@@ -41,6 +41,7 @@ import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcSettlementPageBinding;
 import com.norvador.jlbsales.briefing.ui.my.AddressListAct;
@@ -51,7 +52,6 @@ import com.norvador.jlbsales.ui.item.GoodsItem;
 
 import com.appbase.core.account.UserInfoStore;
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         observable.subscribeWith(observer);
 
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void submitSingleOrder() {
@@ -203,7 +203,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         observable.subscribeWith(observer);
 
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -272,7 +272,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void loadCoupons() {
@@ -295,7 +295,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -367,7 +367,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_settlement_page);
         binding.cardTop.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
@@ -479,7 +479,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         };
 
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void showCartDialog(List<CartItemInfo> itemInfos) {
@@ -499,7 +499,6 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      */
     private void launchWechatPay(PayInfo payInfo) {
         WeixinPayParams params = new WeixinPayParams();
-        String body = payInfo.body;
         params.appId = payInfo.appId;
         params.partnerId = payInfo.partnerid;
         params.prepayId = payInfo.prepayid;
@@ -537,11 +536,11 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      * Marks each coupon usable or not and, if none is already selected, preselects the usable one
      * with the largest discount.
      */
-    private void applyCoupons(List<CouponInfo> cs) {
-        if (cs == null || cs.isEmpty()) {
+    private void applyCoupons(List<CouponInfo> couponList) {
+        if (couponList == null || couponList.isEmpty()) {
             binding.textTwo.setText("-￥0.00");
         } else {
-            coupons = cs;
+            coupons = couponList;
             for (CouponInfo coupon : coupons) {
                 if (coupon.isAvailable()) {
                     // The goods total must be strictly above the coupon threshold: with a total of
@@ -560,7 +559,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
 
             // preselect the usable coupon with the largest discount
-            for (CouponInfo coupon : cs) {
+            for (CouponInfo coupon : couponList) {
                 if (coupon.isAvailable()) {
                     if (new BigDecimal(goodsTotal).compareTo(new BigDecimal(coupon.getFull())) > 0) {
                         if (selectedCoupon == null) {

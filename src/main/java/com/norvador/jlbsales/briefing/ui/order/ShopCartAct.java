@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.solnorio.android.support.library.BaseWeFragment;
 import com.solnorio.android.ui.BaseEnjoyActivity;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.briefing.ui.shop.ShopCartFrg;
 
@@ -18,7 +19,7 @@ public class ShopCartAct extends BaseEnjoyActivity {
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
+        StatusBarUtil.setColor(this, Color.parseColor("#FFCB00"));
         setContentView(R.layout.activity_basic_motors);
 
         // Only on first creation; after recreation the fragment manager restores the existing
@@ -31,13 +32,12 @@ public class ShopCartAct extends BaseEnjoyActivity {
             }
             args.putBoolean("boolean_key", true);
 
-            BaseWeFragment frg = BaseWeFragment.newFragment(ShopCartFrg.class, args);
+            BaseWeFragment fragment = BaseWeFragment.newFragment(ShopCartFrg.class, args);
             // The cart loads when it is told it is visible, which no pager does here.
-            frg.setUserVisibleHint(true);
-            FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-            int fragmentId = R.id.container;
-            mFragmentTransaction.replace(fragmentId, frg);
-            mFragmentTransaction.commit();
+            fragment.setUserVisibleHint(true);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 

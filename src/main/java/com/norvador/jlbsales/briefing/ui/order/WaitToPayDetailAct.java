@@ -29,6 +29,7 @@ import com.solnorio.android.retrofit.RxUtils;
 import com.solnorio.android.ui.BaseEnjoyActivity;
 import com.solnorio.android.views.CountDownTextView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.leaf.library.StatusBarUtil;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.databinding.AcWaitToPayDetailBinding;
 import com.norvador.jlbsales.briefing.ui.my.PaySuccessAct;
@@ -67,7 +68,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         ApiObserver<OrderDetailRsp> observer = new ApiObserver<OrderDetailRsp>() {
             @Override
             public void onSuccess(OrderDetailRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     binding.setOrderInfo(rsp.order);
 
                     // Cleared even when the new order has no details, so stale rows never survive
@@ -124,7 +125,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         ApiObserver<WXPayInfoRsp> observer = new ApiObserver<WXPayInfoRsp>() {
             @Override
             public void onSuccess(WXPayInfoRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     startWechatPay(rsp.payInfo);
                 } else {
                     showResponseError(rsp);
@@ -198,7 +199,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
 
     @Override
     public void initContent(Bundle savedInstanceState) {
-        com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
+        StatusBarUtil.setColor(this, Color.WHITE);
 
         orderNo = getIntentExtra(String.class, "order_no");
         payNo = getIntentExtra(String.class, "pay_no");
@@ -208,12 +209,12 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         // onTick receives seconds remaining; onFinish ends the screen.
         countDownView.setCallback(new CountDownTextView.Callback() {
             @Override
-            public void onTick(CountDownTextView view, long itz) {
-                view.setText(PriceFormatter.formatCountdown(itz));
+            public void onTick(CountDownTextView view, long secondsLeft) {
+                view.setText(PriceFormatter.formatCountdown(secondsLeft));
             }
 
             @Override
-            public void onFinish(CountDownTextView itz) {
+            public void onFinish(CountDownTextView view) {
                 ToastUtils.showLong(WaitToPayDetailAct.this, "订单已失效");
                 // RESULT_OK tells the caller (request code 600 in the list) to reload, dropping
                 // the expired order.
@@ -235,7 +236,6 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
 
     private void startWechatPay(final PayInfo payInfo) {
         WeixinPayParams request = new WeixinPayParams();
-        String pac = payInfo.body;
 
         request.appId = payInfo.appId;
         request.partnerId = payInfo.partnerid;
@@ -249,7 +249,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         // unchanged.
         WXPayHelper.pay(this, request, new WXPayCallback() {
             @Override
-            public void onFailure(BaseResp e) {
+            public void onFailure(BaseResp resp) {
                 ToastUtils.showLong(WaitToPayDetailAct.this, "支付失败");
             }
 

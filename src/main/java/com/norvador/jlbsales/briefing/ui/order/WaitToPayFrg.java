@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.briefing.ui.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -82,9 +83,9 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.put("WAIT_PAY");
-        params.put("orderStatus", jsonArray);
+        JSONArray orderStatusArray = new JSONArray();
+        orderStatusArray.put("WAIT_PAY");
+        params.put("orderStatus", orderStatusArray);
         params.put("pagination", pagination);
 
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
@@ -183,15 +184,15 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
                 long remain = item.order.expireTime - System.currentTimeMillis();
                 countDownView.setCallback(new CountDownTextView.Callback() {
                     @Override
-                    public void onTick(CountDownTextView view, long itz) {
-                        view.setText(PriceFormatter.formatCountdown(itz));
+                    public void onTick(CountDownTextView view, long secondsLeft) {
+                        view.setText(PriceFormatter.formatCountdown(secondsLeft));
                     }
 
                     @Override
-                    public void onFinish(CountDownTextView itz) {
+                    public void onFinish(CountDownTextView view) {
                         // Removal is posted because changing adapter contents from within a
                         // callback during layout can throw.
-                        itz.stop();
+                        view.stop();
                         recyclerView.post(() -> adapter.removeItem(item));
                     }
                 });
@@ -226,9 +227,9 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.put("WAIT_PAY");
-        params.put("orderStatus", jsonArray);
+        JSONArray orderStatusArray = new JSONArray();
+        orderStatusArray.put("WAIT_PAY");
+        params.put("orderStatus", orderStatusArray);
         params.put("pagination", pagination);
 
         ApiObserver<CommonResult<List<OrderInfo>>> observer = new ApiObserver<CommonResult<List<OrderInfo>>>() {
@@ -364,7 +365,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
         ApiObserver<WXPayInfoRsp> observer = new ApiObserver<WXPayInfoRsp>() {
             @Override
             public void onSuccess(WXPayInfoRsp rsp) {
-                if (rsp.isSuccess() && rsp.isSuccess()) {
+                if (rsp.isSuccess()) {
                     startWechatPay(rsp.payInfo);
                 } else {
                     showResponseError(rsp);
@@ -411,15 +412,14 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, set by the detail screen when the order expired.
-        if (requestCode == 600 && resultCode == -1) {
+        // RESULT_OK is set by the detail screen when the order expired.
+        if (requestCode == 600 && resultCode == Activity.RESULT_OK) {
             onRefresh();
         }
     }
 
     private void startWechatPay(final PayInfo payInfo) {
         WeixinPayParams request = new WeixinPayParams();
-        String pac = payInfo.body;
 
         request.appId = payInfo.appId;
         request.partnerId = payInfo.partnerid;
@@ -431,7 +431,7 @@ public class WaitToPayFrg extends BaseEnjoyListFragment<OrderDetailItem> impleme
 
         WXPayHelper.pay(getActivity(), request, new WXPayCallback() {
             @Override
-            public void onFailure(BaseResp e) {
+            public void onFailure(BaseResp resp) {
                 ToastUtils.showLong(getContext(), "支付失败");
             }
 

@@ -37,7 +37,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
@@ -59,9 +58,9 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("current", 1);
         map.put("pageSize", 999);
         return RetrofitHolder.getRetrofit().create(ShopService.class).listValidSuppliers(RequestBuilder.build(map))
-                .subscribeOn(Schedulers.io()).doOnNext((Consumer<CommonResult<List<SupplierInfo>>>) suppliers -> {
-                    if (suppliers != null && suppliers.isSuccess()) {
-                        PriceFormatter.cacheSuppliers(suppliers.model);
+                .subscribeOn(Schedulers.io()).doOnNext(result -> {
+                    if (result != null && result.isSuccess()) {
+                        PriceFormatter.cacheSuppliers(result.model);
                     }
                 }).toObservable();
     }
@@ -149,21 +148,21 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         cartPopup.setListener(new PurchaseDialog.PurchaseCallback() {
             @Override
             public void onConfirm() {
-                int val = cartPopup.getQuantity();
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity();
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
+                goods.buyNumber = quantity;
                 goSettlement(goods);
             }
 
             @Override
             public void onCancel() {
-                int val = cartPopup.getQuantity();
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity();
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
+                goods.buyNumber = quantity;
                 addToCart(goods);
             }
 
@@ -171,24 +170,24 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
             public void onViewDetail() {
                 // Increments are capped at the stock: with store 3 and quantity 3, the next tap
                 // shows the toast and stays at 3.
-                int val = cartPopup.getQuantity() + 1;
-                if (val > goods.store) {
+                int quantity = cartPopup.getQuantity() + 1;
+                if (quantity > goods.store) {
                     Toast.makeText(getActivity(), "购买数量不能超过库存", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                goods.buyNumber = val;
-                cartPopup.updateQuantity(val);
+                goods.buyNumber = quantity;
+                cartPopup.updateQuantity(quantity);
             }
 
             @Override
             public void onViewCart() {
                 // Decrements never go below 1.
-                int val = cartPopup.getQuantity() - 1;
-                if (val < 1) {
+                int quantity = cartPopup.getQuantity() - 1;
+                if (quantity < 1) {
                     return;
                 }
-                goods.buyNumber = val;
-                cartPopup.updateQuantity(val);
+                goods.buyNumber = quantity;
+                cartPopup.updateQuantity(quantity);
             }
         });
         cartPopup.showDialog(getActivity());
@@ -243,7 +242,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
         map.put("itemId", goods.uuid);
         map.put("supplierId", goods.supplierId);
         map.put("qty", goods.buyNumber);
-        Flowable<CommonResponse> obs =
+        Flowable<CommonResponse> observable =
                 RetrofitHolder.getRetrofit().create(MallService.class).addCartItem(RequestBuilder.build(map))
                         .compose(RxUtils.ioMainTransformer());
         ApiObserver<CommonResponse> observer = new ApiObserver<CommonResponse>() {
@@ -261,7 +260,7 @@ public abstract class BaseShopGoodsFragment extends BaseEnjoyListFragment<GoodsS
                 dismissLoading();
             }
         };
-        obs.subscribeWith(observer);
+        observable.subscribeWith(observer);
         addDisposable(observer);
     }
 }

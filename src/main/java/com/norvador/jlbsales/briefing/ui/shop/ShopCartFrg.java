@@ -50,7 +50,6 @@ import com.norvador.jlbsales.inputdialog.InputDialogKt;
 import com.norvador.jlbsales.databinding.FrgShopCartBinding;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.appbase.core.account.UserInfoStore;
@@ -74,7 +73,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     private boolean showBackButton = false;
     private SmartRefreshLayout refreshLayout; //下拉刷新控件
     private SkeletonScreen skeletonScreen;
-    private AlertDialog.Builder confirmDialog;
+    private AlertDialog.Builder deleteDialogBuilder;
     private List<CartShopInfo> shopList = new ArrayList<>();
     private ObservableBoolean allSelected = new ObservableBoolean(false);
     private List<CartItemInfo> selectedItems = new ArrayList<>();
@@ -143,7 +142,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     /**
@@ -165,8 +164,8 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         for (CartShopInfo cartShopInfo : shopList) {
             for (CartItemInfo cartItemInfo : cartShopInfo.itemList) {
                 if (cartItemInfo.isSelected) {
-                    int ret = checkItemStatus(cartItemInfo);
-                    if (ret == 0) {
+                    int status = checkItemStatus(cartItemInfo);
+                    if (status == 0) {
                         selectedItems.add(cartItemInfo);
                     } else {
                         clearSelectedItems();
@@ -222,7 +221,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void clearSelectedItems() {
@@ -264,7 +263,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
 
@@ -288,18 +287,18 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
     }
 
     private void showDeleteDialog() {
-        if (confirmDialog == null) {
-            confirmDialog = new AlertDialog.Builder(getActivity());
-            confirmDialog.setTitle("提示");
-            confirmDialog.setMessage("确定删除选中商品?");
-            confirmDialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+        if (deleteDialogBuilder == null) {
+            deleteDialogBuilder = new AlertDialog.Builder(getActivity());
+            deleteDialogBuilder.setTitle("提示");
+            deleteDialogBuilder.setMessage("确定删除选中商品?");
+            deleteDialogBuilder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     deleteSelectedItems();
                 }
             });
-            confirmDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            deleteDialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -307,7 +306,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             });
         }
 
-        confirmDialog.show();
+        deleteDialogBuilder.show();
     }
 
     private void deleteSelectedItems() {
@@ -352,7 +351,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -415,7 +414,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -474,7 +473,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 // removed. These guards skip the click in that case instead of indexing shopList.
                 shopNameText.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     Bundle bundle = new Bundle();
                     bundle.putString("supplier_id_key", cartShopInfo.supplierId);
@@ -482,7 +481,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 checkIcon.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartShopInfo cartShopInfo = shopList.get(index);
                     // Toggling a shop only flips its own flag here. The items under it are updated
                     // in bindPayload on the "dispatch_select_status" branch when notifyItemChanged
@@ -808,7 +807,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                         int index = getAdapterPosition();
                         if (index >= 0) {
                             CartItemInfo cartItemInfo = items.get(index);
-                            int quantity = Integer.parseInt(quantityStr.toString());
+                            int quantity = Integer.parseInt(quantityStr);
                             if (quantity <= 0) {
                                 Toast.makeText(v.getContext(), "至少购买一个", Toast.LENGTH_SHORT).show();
                             } else if (quantity > cartItemInfo.stock) {
@@ -824,14 +823,14 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 checkIcon.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     cartItemInfo.isSelected = !cartItemInfo.isSelected;
                     notifyItemChanged(index, "select_status");
                 });
                 increaseButton.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     // One past the stock is replaced by a request for exactly the stock. That
                     // resends the current value when qty is already at the stock.
@@ -845,7 +844,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
                 });
                 decreaseButton.setOnClickListener((View v) -> {
                     int index = getAdapterPosition();
-                    if (index == -1) return;
+                    if (index == RecyclerView.NO_POSITION) return;
                     CartItemInfo cartItemInfo = items.get(index);
                     int quantity = cartItemInfo.qty - 1;
                     // The quantity never drops below 1 through this button. Removing an item goes
@@ -994,7 +993,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             }
         };
         observable.subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     @Override

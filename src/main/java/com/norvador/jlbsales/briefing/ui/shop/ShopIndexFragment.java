@@ -31,7 +31,6 @@ import com.solnorio.android.library.webase.app.AppHelper;
 import com.solnorio.android.retrofit.RequestBuilder;
 import com.solnorio.android.retrofit.RetrofitHolder;
 import com.solnorio.android.retrofit.RxUtils;
-import com.solnorio.android.views.EmptyViewInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.leaf.library.StatusBarUtil;
@@ -46,7 +45,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -72,7 +70,7 @@ implements View.OnClickListener{
 
     private String supplierId;
 
-    private void loadSuppliers(){
+    private void loadCoupons(){
         // A single request for page 1 with up to 99 items; coupons beyond that are never shown.
         Map<String, Object> map = new HashMap();
         map.put("current", "1");
@@ -92,20 +90,20 @@ implements View.OnClickListener{
                 }
 
                 //加载优惠券后，接着加载普通商品
-                hasPrivatePrice();
+                loadGoods();
             }
             @Override
             public void onFailure(Throwable throwable) {
                 //加载优惠券后，接着加载普通商品
 
-                hasPrivatePrice();
+                loadGoods();
             }
         };
         observable.compose(RxUtils.ioMainTransformer()).subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
-    private void hasPrivatePrice() {
+    private void loadGoods() {
         Map<String, Object> map = new ArrayMap();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
@@ -148,7 +146,7 @@ implements View.OnClickListener{
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     //请求商家相关信息
@@ -178,7 +176,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).queryMerchantInfo(supplierId)
                 .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     //请求累计销量信息
@@ -202,7 +200,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).countSupplierSales(RequestBuilder.build(map))
                 .subscribeOn(Schedulers.io()).compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
 
     }
 
@@ -214,7 +212,7 @@ implements View.OnClickListener{
     public void requestData() {
 
         //先请求优惠券
-        loadSuppliers();
+        loadCoupons();
         loadMerchantInfo();
 
         //累计销量
@@ -258,13 +256,13 @@ implements View.OnClickListener{
 
     //加载指定页，只接受紧接当前页的结果
     @Override
-    public void loadPage(int showPage) {
+    public void loadPage(int pageNumber) {
         Map<String, Object> map = new ArrayMap();
         map.put("hasOnline", "Y");
         map.put("audit", "PASS");
         map.put("supplierId", supplierId);
         map.put("platform", "APP");
-        map.put("current", showPage);
+        map.put("current", pageNumber);
         map.put("pageSize", 10);
 
         ApiObserver<CommonResult<List<GoodsInfo>>> observer = new ApiObserver<CommonResult<List<GoodsInfo>>>() {
@@ -274,13 +272,13 @@ implements View.OnClickListener{
                         // accepted one; stale or duplicate responses, such as two load-more
                         // requests for the same page, are dropped here before they touch the list
                         // or the loading state.
-                        if (page + 1 != showPage) {
+                        if (page + 1 != pageNumber) {
                             return;
                         }
                         if (commonResult.isSuccess() && commonResult.model != null){
                             // page advances only on a successful, non-null result, so a failed
                             // page can be requested again with the same number.
-                            page = showPage;
+                            page = pageNumber;
                             appendGoods(commonResult.model);
                         }else{
                             showResultError(commonResult);
@@ -304,7 +302,7 @@ implements View.OnClickListener{
                 .subscribeOn(Schedulers.io())
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     public void initRecycler(View view) {
@@ -317,8 +315,7 @@ implements View.OnClickListener{
         recyclerView.setAdapter(adapter);
         adapter.setPresenter(this);
 
-        EmptyViewInfo emptyView = AppHelper.createEmptyView(getContext(), recyclerView);
-        setEmptyViewInfo(emptyView);
+        setEmptyViewInfo(AppHelper.createEmptyView(getContext(), recyclerView));
     }
 
     @Override
@@ -415,7 +412,7 @@ implements View.OnClickListener{
         //沉浸式
         StatusBarUtil.setTransparentForWindow(getActivity());
         //刷新控件
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refresh_ly);
+        refreshLayout = view.findViewById(R.id.refresh_ly);
         initRecycler(view);
 
         refreshLayout.setEnableRefresh(true);
@@ -481,17 +478,17 @@ implements View.OnClickListener{
         }
     }
 
-    protected void appendGoods(List<GoodsInfo> showGoods) {
-        if (showGoods != null && showGoods.size() != 0){
+    protected void appendGoods(List<GoodsInfo> goodsInfos) {
+        if (goodsInfos != null && goodsInfos.size() != 0){
             // Headers precede data rows, so the insert position is offset by the header count;
             // with one header and 10 goods, new rows start at position 11.
             int startIndex = adapter.getDataCount() + adapter.getHeaderCount();
-            for (GoodsInfo info: showGoods) {
+            for (GoodsInfo info: goodsInfos) {
                 adapter.addItem(new GoodsSelectItem(info),false);
             }
 
             try {
-                adapter.notifyItemRangeInserted(startIndex, showGoods.size());
+                adapter.notifyItemRangeInserted(startIndex, goodsInfos.size());
             }catch (Exception e){
                 adapter.notifyDataSetChanged();
             }
@@ -513,10 +510,10 @@ implements View.OnClickListener{
                         switch (drawCouponRsp.result) {
                             case "SUCCESS":
                                 // Marks the coupon locally so later taps are ignored without
-                                // another request; clearCoupons then redraws the pager to show the
+                                // another request; refreshCoupons then redraws the pager to show the
                                 // new state.
                                 couponInfo.hasReceived = true;
-                                headerView.clearCoupons();
+                                headerView.refreshCoupons();
                                 ToastUtils.showLong(getContext(), "领取成功~");
                                 break;
 
@@ -528,7 +525,7 @@ implements View.OnClickListener{
                                 // A coupon the server reports as already received is marked the
                                 // same way as a fresh success.
                                 couponInfo.hasReceived = true;
-                                headerView.clearCoupons();
+                                headerView.refreshCoupons();
                                 ToastUtils.showLong(getContext(), "已经领取过了~");
                                 break;
 
@@ -553,7 +550,7 @@ implements View.OnClickListener{
         RetrofitHolder.getRetrofit().create(ShopService.class).drawCoupon(couponInfo.uuid)
                 .compose(RxUtils.ioMainTransformer())
                 .subscribeWith(observer);
-        addDisposable((Disposable) observer);
+        addDisposable(observer);
     }
 
     private void showSupplierInfo(SupplierInfo supplierInfo) {
