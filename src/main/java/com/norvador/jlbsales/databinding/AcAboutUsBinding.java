@@ -15,20 +15,20 @@ import androidx.databinding.ViewDataBinding;
 public abstract class AcAboutUsBinding extends ViewDataBinding {
 
     public final ImageView iconImage;
-    public final TextView subtitleText;
+    public final TextView versionText;
     /**
-     * Set through the two setters; which line lands in which field is up to the subclass.
+     * Set through the two setters.
      */
-    protected String firstValue;
-    protected String secondValue;
+    protected String secondLine;
+    protected String firstLine;
 
     protected AcAboutUsBinding(Object bindingComponent, View root, int localFieldCount
             , RelativeLayout headerLayout, ImageView iconImage, ImageView cornerImage, ImageView logoImage
-            , ImageView arrowImage, TextView subtitleText, TextView titleText, TextView sloganText
-            , TextView linkText) {
+            , ImageView arrowImage, TextView versionText, TextView titleText, TextView sloganText
+            , TextView subtitleText) {
         super(bindingComponent, root, localFieldCount);
         this.iconImage = iconImage;
-        this.subtitleText = subtitleText;
+        this.versionText = versionText;
     }
 
     public abstract void setFirstLine(@Nullable String firstLine);

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.norvador.jlbsales.R;
 
 /**
- * Shows two strings combined into subtitleText through one formatted string resource.
+ * Shows two strings combined into versionText through one formatted string resource.
  */
 public class AcAboutUsBindingImpl extends AcAboutUsBinding {
 
@@ -24,7 +24,7 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // These eight views are found by id. Slot 0 (the root) and slot 1 (subtitleText) are
+        // These eight views are found by id. Slot 0 (the root) and slot 1 (versionText) are
         // mapped from binding tags instead.
         sViewsWithIds.put(R.id.address_edit_layout, 2);
         sViewsWithIds.put(R.id.right_arrow_img, 3);
@@ -60,7 +60,7 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
                 , (TextView) bindings[4]);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.subtitleText.setTag(null);
+        this.versionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -81,9 +81,7 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
 
     @Override
     public void setSecondLine(String secondLine) {
-        // The second line is stored in firstValue. executeBindings reads firstValue back as
-        // secondLine, so the pair stays consistent within this class.
-        this.firstValue = secondLine;
+        this.secondLine = secondLine;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -93,8 +91,7 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
 
     @Override
     public void setFirstLine(String firstLine) {
-        // The first line is stored in secondValue, and executeBindings reads it back as firstLine.
-        this.secondValue = firstLine;
+        this.firstLine = firstLine;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -110,18 +107,18 @@ public class AcAboutUsBindingImpl extends AcAboutUsBinding {
             this.mDirtyFlags = 0;
         }
         // secondLine is passed as the first format argument and firstLine as the second.
-        String firstLine = this.secondValue;
-        String secondLine = this.firstValue;
-        String subtitleTextJavaLangStringStringStringSecondLine = null;
+        String firstLine = this.firstLine;
+        String secondLine = this.secondLine;
+        String formattedText = null;
 
         // 0x7 covers a change to either line or a full invalidation. Both lines are re-read, so
         // changing one reformats with the current value of the other. A null line is formatted as
         // "null".
         if ((dirtyFlags & 0x7L) != 0) {
-            subtitleTextJavaLangStringStringStringSecondLine = this.subtitleText.getResources().getString(R.string.about_us_version_format, secondLine, firstLine);
+            formattedText = this.versionText.getResources().getString(R.string.about_us_version_format, secondLine, firstLine);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, subtitleTextJavaLangStringStringStringSecondLine);
+            TextViewBindingAdapter.setText(this.versionText, formattedText);
         }
     }
 

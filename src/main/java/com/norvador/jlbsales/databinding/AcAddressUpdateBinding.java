@@ -17,47 +17,46 @@ public abstract class AcAddressUpdateBinding extends ViewDataBinding {
      * Only seven of the passed views are kept as fields. The others are not stored.
      */
     protected AcAddressUpdateBinding(Object bindingComponent, View root, int localFieldCount
-            , View contentLayout
-            , EditText nameEdit
+            , View contentDivider
+            , EditText etDetail
             , EditText phoneEdit
-            , EditText addressEdit
+            , EditText etReceiver
             , ImageView rightArrowImg
             , Switch defaultSwitch
-            , TitleToolbar rootLayout
-            , TextView nameText
-            , TextView phoneText
-            , TextView addressText
-            , TextView subtitleText
-            , TextView labelText1
-            , TextView labelText2
-            , TextView labelText3
-            , TextView deleteButton
-            , View rightArrowLayout
-            , View confirmContainer) {
+            , TitleToolbar titleBar
+            , TextView regionText
+            , TextView tvReceiverLabel
+            , TextView tvPhoneLabel
+            , TextView tvRegionLabel
+            , TextView tvDetailLabel
+            , TextView submitText
+            , TextView tvDefaultLabel
+            , TextView tvTips
+            , View viewLine1
+            , View viewLine2) {
         super(bindingComponent, root, localFieldCount);
-        this.nameEdit = nameEdit;
+        this.etDetail = etDetail;
         this.phoneEdit = phoneEdit;
-        this.addressEdit = addressEdit;
+        this.etReceiver = etReceiver;
         this.defaultSwitch = defaultSwitch;
-        // labelText1 holds the view passed as nameText, not the labelText1 argument.
-        this.labelText1 = nameText;
-        this.labelText2 = labelText2;
-        this.labelText3 = labelText3;
+        this.regionText = regionText;
+        this.submitText = submitText;
+        this.tvDefaultLabel = tvDefaultLabel;
     }
 
-    public final EditText nameEdit;
+    public final EditText etDetail;
 
     public final EditText phoneEdit;
 
-    public final EditText addressEdit;
+    public final EditText etReceiver;
 
     public final Switch defaultSwitch;
 
-    public final TextView labelText1;
+    public final TextView regionText;
 
-    public final TextView labelText2;
+    public final TextView submitText;
 
-    public final TextView labelText3;
+    public final TextView tvDefaultLabel;
 
     /**
      * This value is set through setChecked.

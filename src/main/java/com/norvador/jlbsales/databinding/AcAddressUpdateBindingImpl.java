@@ -17,7 +17,7 @@ import com.norvador.jlbsales.R;
 
 /**
  * Binding for a layout whose only variable is an ObservableBoolean; the flag chooses which of two
- * drawables becomes the background of labelText2.
+ * drawables becomes the background of submitText.
  */
 public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
 
@@ -107,7 +107,7 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
             this.dirtyFlags = 0;
         }
         boolean toggleChecked = false;
-        android.graphics.drawable.Drawable toggleText2JavaLangObjectNull = null;
+        android.graphics.drawable.Drawable submitBackground = null;
         ObservableBoolean toggle = mChecked;
 
         // Mask 0x3 covers bit 0x1 (variable or its value changed) and bit 0x2 (invalidateAll).
@@ -126,12 +126,12 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
                 }
             }
 
-            toggleText2JavaLangObjectNull = getDrawableFromResource(labelText2, toggleChecked ? R.drawable.btn_use : R.drawable.btn_use_disabled);
+            submitBackground = getDrawableFromResource(submitText, toggleChecked ? R.drawable.btn_use : R.drawable.btn_use_disabled);
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter.setBackground(this.labelText2, toggleText2JavaLangObjectNull);
+            ViewBindingAdapter.setBackground(this.submitText, submitBackground);
         }
     }
 
@@ -190,7 +190,7 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
         // Tags are cleared after mapBindings has used them to find views, so later tag reads see
         // null.
         this.rootLayout.setTag(null);
-        this.labelText2.setTag(null);
+        this.submitText.setTag(null);
         setRootTag(view);
         // Forces the first bind to run through the 0x2 bit.
         invalidateAll();

@@ -19,7 +19,7 @@ import com.solnorio.android.tabbar.TitleToolbar;
 public abstract class AcHasPaidDetailBinding extends ViewDataBinding {
 
     public final TextView payTimeTitle;
-    public final TextView remarkText;
+    public final TextView submitButton;
     public final TextView logisticCompanyText;
     public final TextView phoneText;
     public final TextView nameText;
@@ -49,7 +49,7 @@ public abstract class AcHasPaidDetailBinding extends ViewDataBinding {
      * Argument order is fixed by the subclass calls; swapping two views of the same type still
      * compiles but binds the wrong views.
      */
-    protected AcHasPaidDetailBinding(Object bindingComponent, View view, int localFieldId, TextView statusLabel, TextView orderNoLabel, TextView orderNoText, TextView addressLabel, TextView receiverLabel, TextView invoiceLabel, ImageView arrowImage, View topDivider, View divider, TextView addressText, TextView totalLabel, TextView freightLabel, TextView discountLabel, TextView couponLabel, TextView remarkLabel, View bottomDivider, TextView nameText, RecyclerView productList, TitleToolbar title, ImageView iconImage, TextView totalText, TextView freightText, TextView waitShipText, TextView couponText, TextView paidText, TextView logisticActionText, TextView logisticCompanyText, TextView phoneText, TextView payTimeTitle, TextView remarkText, TextView createTimeText, TextView payTimeText, TextView logisticNumberText, TextView secondActionText, TextView statusText) {
+    protected AcHasPaidDetailBinding(Object bindingComponent, View view, int localFieldId, TextView statusLabel, TextView orderNoLabel, TextView orderNoText, TextView addressLabel, TextView goodsLabel, TextView createTimeLabel, ImageView locationImage, View topDivider, View divider, TextView addressText, TextView totalLabel, TextView freightLabel, TextView couponLabel, TextView logisticLabel, TextView paidLabel, View bottomDivider, TextView nameText, RecyclerView productList, TitleToolbar title, ImageView statusIcon, TextView totalText, TextView freightText, TextView waitShipText, TextView couponText, TextView paidText, TextView logisticActionText, TextView logisticCompanyText, TextView phoneText, TextView payTimeTitle, TextView submitButton, TextView createTimeText, TextView payTimeText, TextView logisticNumberText, TextView secondActionText, TextView statusText) {
         super(bindingComponent, view, localFieldId);
         this.orderNoText = orderNoText;
         this.divider = divider;
@@ -65,7 +65,7 @@ public abstract class AcHasPaidDetailBinding extends ViewDataBinding {
         this.logisticCompanyText = logisticCompanyText;
         this.phoneText = phoneText;
         this.payTimeTitle = payTimeTitle;
-        this.remarkText = remarkText;
+        this.submitButton = submitButton;
         this.createTimeText = createTimeText;
         this.payTimeText = payTimeText;
         this.logisticNumberText = logisticNumberText;

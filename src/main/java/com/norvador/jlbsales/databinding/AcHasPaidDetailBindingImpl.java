@@ -97,7 +97,7 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[1]
             );
-        this.remarkText.setTag(null);
+        this.submitButton.setTag(null);
         this.divider.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -202,13 +202,13 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         double orderTotalPayAmount = 0;
         ObservableBoolean checked = this.checked;
         OrderInfo order = this.order;
-        boolean checkedAndroidSelected;
+        boolean showActions;
         // 0x5 is checked-dirty or full rebind; a null observable reads as false, which hides both
         // action texts.
         if ((dirtyFlags & 0x5L) != 0 && checked != null) {
-            checkedAndroidSelected = checked.get();
+            showActions = checked.get();
         } else {
-            checkedAndroidSelected = false;
+            showActions = false;
         }
         // 0x6 is order-dirty or full rebind.
         long orderDirty = dirtyFlags & 0x6L;
@@ -309,8 +309,8 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         // shown only while there is no logistic company and the order is not closed
         boolean showWaitShip = orderDirtyAfterFlags != 0 && logisticCompanyEmpty ? (dirtyFlags & 0x10L) != 0 ? !isHideReceive : false : false;
         if ((dirtyFlags & 0x5L) != 0) {
-            VisibilityBinders.setVisibleIf(this.remarkText, checkedAndroidSelected);
-            VisibilityBinders.setVisibleIf(this.secondActionText, checkedAndroidSelected);
+            VisibilityBinders.setVisibleIf(this.submitButton, showActions);
+            VisibilityBinders.setVisibleIf(this.secondActionText, showActions);
         }
         if (orderDirtyAfterFlags != 0) {
             // Divider, logistic action, company and number are shown together only when a company

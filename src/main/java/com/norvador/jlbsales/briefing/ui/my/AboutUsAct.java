@@ -56,7 +56,7 @@ public class AboutUsAct extends BaseEnjoyActivity {
 
         // The links are read from the bound text, so the binding runs first.
         binding.executePendingBindings();
-        TextView textView = binding.subtitleText;
+        TextView textView = binding.versionText;
         // Without a movement method the ClickableSpans below would be drawn but would never
         // receive taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

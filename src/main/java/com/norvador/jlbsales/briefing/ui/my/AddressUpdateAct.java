@@ -56,10 +56,10 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
     }
 
     private void updateSubmitState() {
-        String addressStr = binding.addressEdit.getText().toString().trim();
+        String addressStr = binding.etReceiver.getText().toString().trim();
         String phoneStr = binding.phoneEdit.getText().toString().trim();
-        String regionStr = binding.labelText1.getText().toString().trim();
-        String nameStr = binding.nameEdit.getText().toString().trim();
+        String regionStr = binding.regionText.getText().toString().trim();
+        String nameStr = binding.etDetail.getText().toString().trim();
         // Phones shorter than 11 characters block submit; longer ones are accepted.
         if (TextUtils.isEmpty(addressStr) || TextUtils.isEmpty(phoneStr) || phoneStr.length()<11|| TextUtils.isEmpty(regionStr)|| TextUtils.isEmpty(nameStr)) {
             canSubmit.set(false);
@@ -131,7 +131,7 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                     // The label holds the three names joined with no separator, e.g. a province,
                     // city and district shown as one string.
                     String tx = province + city +  region;
-                    binding.labelText1.setText(tx);
+                    binding.regionText.setText(tx);
                     updateSubmitState();
 
                 }
@@ -182,10 +182,10 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
             if (canSubmit.get()) {
                 if(ClickGuard.isFastClick())return;
                 hideSoftInput();
-                String addressStr = binding.addressEdit.getText().toString().trim();
+                String addressStr = binding.etReceiver.getText().toString().trim();
                 String phoneStr = binding.phoneEdit.getText().toString().trim();
 
-                String nameStr = binding.nameEdit.getText().toString().trim();
+                String nameStr = binding.etDetail.getText().toString().trim();
 
                 Map<String, Object> map = new ArrayMap<>();
                 map.put("memberNo",UserInfoStore.getInstance().getMemberNo());
@@ -231,12 +231,12 @@ public class AddressUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
         com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_address_update);
         binding.setChecked(canSubmit);
-        binding.addressEdit.addTextChangedListener(this);
+        binding.etReceiver.addTextChangedListener(this);
         binding.phoneEdit.addTextChangedListener(this);
-        binding.nameEdit.addTextChangedListener(this);
-        binding.labelText1.setOnClickListener(this);
-        binding.labelText2.setOnClickListener(this);
-        binding.labelText3.setOnClickListener(this);
+        binding.etDetail.addTextChangedListener(this);
+        binding.regionText.setOnClickListener(this);
+        binding.submitText.setOnClickListener(this);
+        binding.tvDefaultLabel.setOnClickListener(this);
 
         // The asset is parsed off the main thread so the screen opens without waiting for it.
         addressThread = new Thread(new Runnable() {

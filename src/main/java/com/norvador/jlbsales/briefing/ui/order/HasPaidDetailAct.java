@@ -66,7 +66,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         if(ClickGuard.isFastClick()) return;
         switch (view.getId()) {
             case R.id.submit_button:
-                String actionText = binding.remarkText.getText().toString();
+                String actionText = binding.submitButton.getText().toString();
                 // Dispatches on the button's visible label, so these strings must match the labels
                 // set in loadOrderDetail exactly.
                 switch (actionText){
@@ -125,7 +125,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         recyclerView.setAdapter(adapter);
 
 
-        binding.remarkText.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
         binding.logisticActionText.setOnClickListener(this);
     }
 
@@ -148,12 +148,12 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                         switch (orderStatus){
                             case "SHIPPED":
                                 loading.set(true);
-                                binding.remarkText.setText("确认收货");
+                                binding.submitButton.setText("确认收货");
                                 break;
                             default:
                                 if(cancellableStatuses.contains(orderStatus)){
                                     loading.set(true);
-                                    binding.remarkText.setText("取消订单");
+                                    binding.submitButton.setText("取消订单");
                                 }else {
                                     loading.set(false);
                                 }
