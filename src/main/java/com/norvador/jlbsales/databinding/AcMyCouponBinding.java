@@ -18,18 +18,18 @@ public abstract class AcMyCouponBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager pager;
     @NonNull
-    public final ImageView imageView;
+    public final ImageView backImage;
 
     protected AcMyCouponBinding(Object bindingComponent, android.view.View root, int localLayoutId
       , MagicIndicator tabIndicator
       , ViewPager pager
-      , ImageView imageView
+      , ImageView backImage
     ) {
         super(bindingComponent, root, localLayoutId
         );
         this.tabIndicator = tabIndicator;
         this.pager = pager;
-        this.imageView = imageView;
+        this.backImage = backImage;
     }
 
 

@@ -24,7 +24,7 @@ public class AcMyCouponBindingImpl extends AcMyCouponBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.indicatorLayout, 1);
         sViewsWithIds.put(R.id.pager, 2);
-        // The view with this id is the one cast to ImageView and stored as the base's imageView.
+        // The view with this id is the one cast to ImageView and stored as the base's backImage.
         sViewsWithIds.put(R.id.usernameInput, 3);
     }
     // views

@@ -20,16 +20,16 @@ import com.solnorio.android.tabbar.TitleToolbar;
  */
 public abstract class AcMyPerformanceBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout emptyLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView endDateText;
 
   @NonNull
-  public final TextView emptyText;
+  public final TextView amountText;
 
   @NonNull
   public final TextView countText;
@@ -38,7 +38,7 @@ public abstract class AcMyPerformanceBinding extends ViewDataBinding {
   public final TextView actionText;
 
   @NonNull
-  public final TextView moreText;
+  public final TextView startDateText;
 
   /**
    * ObservableBoolean, so an implementation can react to its later changes as well as to a new
@@ -48,22 +48,22 @@ public abstract class AcMyPerformanceBinding extends ViewDataBinding {
   protected ObservableBoolean selected;
 
   /**
-   * The action icon, search panel, toolbar, tab indicator and tab text are required constructor
+   * The empty icon, date layout, toolbar, spacer and empty hint text are required constructor
    * arguments but are not kept as fields.
    */
   protected AcMyPerformanceBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout rootLayout, ImageView actionIcon, RecyclerView recyclerView,
-      LinearLayout searchPanel, TitleToolbar toolbar, View tabIndicator, TextView tabText,
-      TextView titleText, TextView emptyText, TextView countText, TextView actionText,
-      TextView moreText) {
+      LinearLayout emptyLayout, ImageView emptyIcon, RecyclerView recyclerView,
+      LinearLayout dateLayout, TitleToolbar toolbar, View spacer, TextView emptyHintText,
+      TextView endDateText, TextView amountText, TextView countText, TextView actionText,
+      TextView startDateText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
+    this.emptyLayout = emptyLayout;
     this.recyclerView = recyclerView;
-    this.titleText = titleText;
-    this.emptyText = emptyText;
+    this.endDateText = endDateText;
+    this.amountText = amountText;
     this.countText = countText;
     this.actionText = actionText;
-    this.moreText = moreText;
+    this.startDateText = startDateText;
   }
 
   /**

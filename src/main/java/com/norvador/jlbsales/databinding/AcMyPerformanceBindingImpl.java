@@ -12,7 +12,7 @@ import com.norvador.jlbsales.binding.VisibilityBinders;
 
 /**
  * Data binding for the my-performance screen; the only bound variable is the observable "selected"
- * flag, which drives rootLayout visibility.
+ * flag, which drives emptyLayout visibility.
  */
 public class AcMyPerformanceBindingImpl extends AcMyPerformanceBinding {
 
@@ -71,7 +71,7 @@ public class AcMyPerformanceBindingImpl extends AcMyPerformanceBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean selectedBoolean0 = false;
+        boolean selectedValue = false;
         ObservableBoolean selected = this.selected;
 
         // Mask 3 covers bit 1 (selected set or changed) and bit 2 (invalidateAll); a null
@@ -79,11 +79,11 @@ public class AcMyPerformanceBindingImpl extends AcMyPerformanceBinding {
         if ((dirtyFlags & 3) != 0) {
             if (selected != null) {
                 // read selected.get()
-                selectedBoolean0 = selected.get();
+                selectedValue = selected.get();
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            VisibilityBinders.setVisibleIf(this.rootLayout, selectedBoolean0);
+            VisibilityBinders.setVisibleIf(this.emptyLayout, selectedValue);
         }
     }
 
@@ -125,7 +125,7 @@ public class AcMyPerformanceBindingImpl extends AcMyPerformanceBinding {
 
         );
         // Tags are cleared after mapping so bound views do not keep their binding tags.
-        this.rootLayout.setTag(null);
+        this.emptyLayout.setTag(null);
         this.constraintRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
         setRootTag(root);

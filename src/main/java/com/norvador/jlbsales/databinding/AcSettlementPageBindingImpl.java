@@ -56,7 +56,7 @@ public class AcSettlementPageBindingImpl extends AcSettlementPageBinding  {
     }
     private AcSettlementPageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The bindings order must follow the base constructor's parameter order; e.g. slot 17 is
-        // backImage and goes first.
+        // couponArrow and goes first.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[17]
             , (android.widget.ImageView) bindings[3]

@@ -28,7 +28,7 @@ public abstract class AcWaitToPayDetailBinding extends ViewDataBinding {
     public final TextView totalAmountText;
     public final TextView orderNoText;
     public final TextView createTimeText;
-    public final TextView footerText;
+    public final TextView payText;
     protected OrderInfo orderInfo;
 
     /**
@@ -36,13 +36,13 @@ public abstract class AcWaitToPayDetailBinding extends ViewDataBinding {
      * reorder the two together or the casts will mis-assign views.
      */
     protected AcWaitToPayDetailBinding(Object bindingComponent, View root, int localFieldCount
-            , TextView barcodeImageView, TextView button2, TextView buttonEmptyView, TextView buttonView
-            , TextView cancelButton, TextView checkBox, ImageView checkImage, View couponLayout
-            , TextView couponText, TextView emptyText, TextView goodsImageView, TextView iconFirst2
-            , TextView iconSecond, View itemListDivider, RecyclerView itemList, TitleToolbar navigationBar
-            , ImageView payButton, TextView payAmountText, TextView pickAddressText, TextView contactNameText, TextView contactPhoneText
+            , TextView receiverLabel, TextView timeLeftLabel, TextView orderInfoLabel, TextView goodsLabel
+            , TextView payDueLabel, TextView freightLabel, ImageView locationImage, View addressDivider
+            , TextView createTimeLabel, TextView orderNoLabel, TextView goodsAmountLabel, TextView payAmountLabel
+            , TextView couponLabel, View goodsDivider, RecyclerView itemList, TitleToolbar navigationBar
+            , ImageView clockImage, TextView payAmountText, TextView pickAddressText, TextView contactNameText, TextView contactPhoneText
             , TextView couponAmountText, TextView deliveryAmountText, CountDownTextView countDownView, TextView totalAmountText, TextView orderNoText
-            , TextView createTimeText, TextView footerText, TextView midTextView) {
+            , TextView createTimeText, TextView payText, TextView statusText) {
         super(bindingComponent, root, localFieldCount);
         this.itemList = itemList;
         this.payAmountText = payAmountText;
@@ -55,7 +55,7 @@ public abstract class AcWaitToPayDetailBinding extends ViewDataBinding {
         this.totalAmountText = totalAmountText;
         this.orderNoText = orderNoText;
         this.createTimeText = createTimeText;
-        this.footerText = footerText;
+        this.payText = payText;
     }
 
     /**

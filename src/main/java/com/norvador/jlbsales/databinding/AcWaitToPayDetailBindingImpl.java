@@ -155,7 +155,7 @@ public class AcWaitToPayDetailBindingImpl extends AcWaitToPayDetailBinding {
 
     private AcWaitToPayDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts are positional against the super constructor's parameter list, so index i must
-        // be the view that parameter names. For example, bindings[26] is passed as couponText.
+        // be the view that parameter names. For example, bindings[26] is passed as goodsAmountLabel.
         super(bindingComponent, root, 0
                 , (TextView) bindings[22]
                 , (TextView) bindings[14]

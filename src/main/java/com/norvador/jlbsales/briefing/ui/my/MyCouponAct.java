@@ -130,7 +130,7 @@ public class MyCouponAct extends BaseEnjoyActivity implements View.OnClickListen
 		initTabs();
 		initIndicator();
 
-		binding.imageView.setOnClickListener(this);
+		binding.backImage.setOnClickListener(this);
 	}
 
 	@Override

@@ -159,7 +159,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 null, null),
             sp2.length() - 3, sp2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.countText.setText(sp1);
-        binding.emptyText.setText(sp2);
+        binding.amountText.setText(sp2);
 
         for (PerformanceInfo performanceInfo : list) {
             adapter.addItem(new PerformanceItem(performanceInfo));
@@ -195,17 +195,17 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
         adapter = new BaseRvAdapter<PerformanceItem>() {
         };
         recyclerView.setAdapter(adapter);
-        binding.moreText.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
+        binding.startDateText.setOnClickListener(this);
+        binding.endDateText.setOnClickListener(this);
         binding.actionText.setOnClickListener(this);
         startCalendar.setTime(PriceFormatter.offsetDate(new Date(), -7));
         // This is a copy, so later changes to startCalendar do not move startDate.
         startDate = new Date(startCalendar.getTime()
             .getTime());
-        binding.moreText.setText(dateFormat.format(startDate));
+        binding.startDateText.setText(dateFormat.format(startDate));
         endCalendar.setTime(PriceFormatter.offsetDate(new Date(), -1));
         endDate = new Date(endCalendar.getTime().getTime());
-        binding.titleText.setText(dateFormat.format(endDate));
+        binding.endDateText.setText(dateFormat.format(endDate));
         // This is the earliest selectable date. maxCalendar caps selection at today.
         minCalendar.set(1900, 0, 1);
         maxCalendar.setTime(new Date());
@@ -239,7 +239,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                     // Picking a date only updates the field and label. The query runs when the
                     // query button is tapped.
                     endDate = date;
-                    binding.titleText.setText(dateFormat.format(date));
+                    binding.endDateText.setText(dateFormat.format(date));
                 }
             });
 
@@ -298,7 +298,7 @@ public class MyPerformanceAct extends BaseEnjoyActivity implements View.OnClickL
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     startDate = date;
-                    binding.moreText.setText(dateFormat.format(date));
+                    binding.startDateText.setText(dateFormat.format(date));
                 }
             });
 

@@ -112,8 +112,8 @@ public class PaySuccessAct extends BaseEnjoyActivity implements View.OnClickList
         orderNo = getIntentExtra(String.class, "order_no");
         binding = DataBindingUtil
             .setContentView(this, R.layout.ac_pay_success);
-        binding.titleText.setOnClickListener(this);
-        binding.actionText.setOnClickListener(this);
+        binding.homeText.setOnClickListener(this);
+        binding.orderText.setOnClickListener(this);
         loadAdvertBanner();
     }
 

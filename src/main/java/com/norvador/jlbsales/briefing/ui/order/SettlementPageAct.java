@@ -232,10 +232,10 @@ public class SettlementPageAct extends BaseEnjoyActivity {
 
         goodsTotal = total.doubleValue();
 
-        binding.textNine.setText(String.format(Locale.CHINA, "￥%.2f", goodsTotal));
-        binding.textEight.setText(String.format(Locale.CHINA, "￥%.2f", shippingFee));
+        binding.goodsAmountText.setText(String.format(Locale.CHINA, "￥%.2f", goodsTotal));
+        binding.freightText.setText(String.format(Locale.CHINA, "￥%.2f", shippingFee));
 
-        binding.textSix.setOnClickListener(v -> {
+        binding.submitText.setOnClickListener(v -> {
             if (ClickGuard.isFastClick())
                 return;
 
@@ -313,7 +313,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             public void onSelect(CouponInfo coupon) {
                 selectedCoupon = coupon;
 
-                binding.textTwo.setText(String.format(Locale.CHINA, "-￥%.2f", selectedCoupon.getDiscount()));
+                binding.couponText.setText(String.format(Locale.CHINA, "-￥%.2f", selectedCoupon.getDiscount()));
 
                 // Payable amount is goods plus shipping minus the discount. Example: 50.00 + 8.00
                 // − 10.00 shows ￥48.00.
@@ -324,7 +324,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
                 } else {
                     pay = total;
                 }
-                binding.textOne.setText(String.format(Locale.CHINA, "￥%.2f", pay));
+                binding.payAmountText.setText(String.format(Locale.CHINA, "￥%.2f", pay));
             }
         });
 
@@ -375,10 +375,10 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             IntentLauncher.startActivityForResultWithExtras(this, AddressListAct.class, bundle, 0);
         });
 
-        binding.textTwo.setOnClickListener(v -> {
+        binding.couponText.setOnClickListener(v -> {
             showCouponDialog();
         });
-        binding.backImage.setOnClickListener(v -> {
+        binding.couponArrow.setOnClickListener(v -> {
             showCouponDialog();
         });
 
@@ -399,7 +399,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         };
         recyclerView.setAdapter(adapter);
 
-        binding.bottomDivider.setOnClickListener(v -> {
+        binding.goodsCover.setOnClickListener(v -> {
             List<CartItemInfo> itemInfos = new ArrayList<>();
             for (GoodsInfo goodsInfo : goodsList) {
                 CartItemInfo cartItemInfo = new CartItemInfo();
@@ -539,7 +539,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
      */
     private void applyCoupons(List<CouponInfo> cs) {
         if (cs == null || cs.isEmpty()) {
-            binding.textTwo.setText("-￥0.00");
+            binding.couponText.setText("-￥0.00");
         } else {
             coupons = cs;
             for (CouponInfo coupon : coupons) {
@@ -577,9 +577,9 @@ public class SettlementPageAct extends BaseEnjoyActivity {
             }
 
             if (selectedCoupon == null) {
-                binding.textTwo.setText("-￥0.00");
+                binding.couponText.setText("-￥0.00");
             } else {
-                binding.textTwo.setText(String.format(Locale.CHINA, "-￥%.2f", selectedCoupon.getDiscount()));
+                binding.couponText.setText(String.format(Locale.CHINA, "-￥%.2f", selectedCoupon.getDiscount()));
             }
         }
 
@@ -592,7 +592,7 @@ public class SettlementPageAct extends BaseEnjoyActivity {
         } else {
             pay = total;
         }
-        binding.textOne.setText(String.format(Locale.CHINA, "￥%.2f", pay));
+        binding.payAmountText.setText(String.format(Locale.CHINA, "￥%.2f", pay));
     }
 
     /**
@@ -602,21 +602,21 @@ public class SettlementPageAct extends BaseEnjoyActivity {
     private void showAddress(AddressInfo addr) {
         address = addr;
         if (address == null) {
-            binding.textFive.setVisibility(View.GONE);
-            binding.textSeven.setVisibility(View.GONE);
-            binding.textFour.setVisibility(View.GONE);
+            binding.receiverText.setVisibility(View.GONE);
+            binding.phoneText.setVisibility(View.GONE);
+            binding.addressText.setVisibility(View.GONE);
 
-            binding.textThree.setVisibility(View.VISIBLE);
+            binding.addressHintText.setVisibility(View.VISIBLE);
         } else {
-            binding.textFive.setVisibility(View.VISIBLE);
-            binding.textSeven.setVisibility(View.VISIBLE);
-            binding.textFour.setVisibility(View.VISIBLE);
+            binding.receiverText.setVisibility(View.VISIBLE);
+            binding.phoneText.setVisibility(View.VISIBLE);
+            binding.addressText.setVisibility(View.VISIBLE);
 
-            binding.textThree.setVisibility(View.GONE);
+            binding.addressHintText.setVisibility(View.GONE);
 
-            binding.textFive.setText(address.receiver);
-            binding.textSeven.setText(address.contactPhone);
-            binding.textFour.setText(address.fullAddress());
+            binding.receiverText.setText(address.receiver);
+            binding.phoneText.setText(address.contactPhone);
+            binding.addressText.setText(address.fullAddress());
         }
     }
 }

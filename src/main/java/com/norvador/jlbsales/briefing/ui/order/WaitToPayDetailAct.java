@@ -230,7 +230,7 @@ public class WaitToPayDetailAct extends BaseEnjoyActivity implements View.OnClic
         };
 
         recyclerView.setAdapter(adapter);
-        binding.footerText.setOnClickListener(this);
+        binding.payText.setOnClickListener(this);
     }
 
     private void startWechatPay(final PayInfo payInfo) {
