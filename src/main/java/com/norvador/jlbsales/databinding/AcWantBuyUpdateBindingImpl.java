@@ -62,7 +62,7 @@ public class AcWantBuyUpdateBindingImpl extends AcWantBuyUpdateBinding {
             , (TextView) bindings[5]
             , (TextView) bindings[1]
             );
-        this.hintText.setTag(null);
+        this.submitText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -133,17 +133,17 @@ public class AcWantBuyUpdateBindingImpl extends AcWantBuyUpdateBinding {
         }
         ObservableBoolean flag = this.enabledFlag;
         boolean flagValue = false;
-        Drawable hintTextBackground = null;
+        Drawable submitBackground = null;
 
         // A null flag reads as false, so the submit text starts disabled.
         if ((dirtyFlags & 0x3L) != 0) {
             if (flag != null) {
                 flagValue = flag.get();
             }
-            hintTextBackground = getDrawableFromResource(this.hintText, flagValue ? R.drawable.btn_use : R.drawable.btn_use_disabled);
+            submitBackground = getDrawableFromResource(this.submitText, flagValue ? R.drawable.btn_use : R.drawable.btn_use_disabled);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapter.setBackground(this.hintText, hintTextBackground);
+            ViewBindingAdapter.setBackground(this.submitText, submitBackground);
         }
     }
 }

@@ -12,23 +12,23 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ActTestAppBinding extends ViewDataBinding {
 
     public final TextView titleText;
-    public final EditText passwordInput;
-    public final TextView hintText;
-    public final EditText confirmInput;
-    public final TextView subtitleText;
-    public final EditText phoneInput;
-    public final TextView footerText;
+    public final EditText uriInput;
+    public final TextView openUriText;
+    public final EditText webUrlInput;
+    public final TextView openWebText;
+    public final EditText tokenInput;
+    public final TextView checkTokenText;
 
     protected ActTestAppBinding(Object bindingComponent, View root, int localFieldCount
-            , TextView titleText, EditText passwordInput, TextView hintText, EditText confirmInput
-            , TextView subtitleText, EditText phoneInput, TextView footerText) {
+            , TextView titleText, EditText uriInput, TextView openUriText, EditText webUrlInput
+            , TextView openWebText, EditText tokenInput, TextView checkTokenText) {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
-        this.passwordInput = passwordInput;
-        this.hintText = hintText;
-        this.confirmInput = confirmInput;
-        this.subtitleText = subtitleText;
-        this.phoneInput = phoneInput;
-        this.footerText = footerText;
+        this.uriInput = uriInput;
+        this.openUriText = openUriText;
+        this.webUrlInput = webUrlInput;
+        this.openWebText = openWebText;
+        this.tokenInput = tokenInput;
+        this.checkTokenText = checkTokenText;
     }
 }

@@ -34,7 +34,7 @@ public class ActUserInfoBindingImpl extends ActUserInfoBinding {
         sViewsWithIds.put(R.id.user_order_layout, 10);
     }
 
-    private final LinearLayout headerLayout;
+    private final LinearLayout rootLayout;
     private final LinearLayout infoLayout;
     private final TextView phoneText;
     private long mDirtyFlags;
@@ -59,8 +59,8 @@ public class ActUserInfoBindingImpl extends ActUserInfoBinding {
                 , (LinearLayout) bindings[5]
                 , (LinearLayout) bindings[7]);
         this.avatarImage.setTag(null);
-        this.headerLayout = (LinearLayout) bindings[0];
-        this.headerLayout.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.infoLayout = (LinearLayout) bindings[1];
         this.infoLayout.setTag(null);
         this.phoneText = (TextView) bindings[4];

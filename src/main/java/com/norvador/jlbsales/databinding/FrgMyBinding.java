@@ -28,76 +28,76 @@ public abstract class FrgMyBinding extends ViewDataBinding {
   public final CircleImageView avatarView;
 
   @NonNull
-  public final ImageView settingsIcon;
+  public final ImageView doneIcon;
 
   @NonNull
-  public final ImageView messageIcon;
+  public final ImageView shippedIcon;
 
   @NonNull
-  public final ImageView couponIcon;
+  public final ImageView inviteIcon;
 
   @NonNull
-  public final ImageView favoriteIcon;
+  public final ImageView waitShippedIcon;
 
   @NonNull
-  public final ImageView vipIcon;
+  public final ImageView waitPayIcon;
 
   @NonNull
-  public final TextView nickNameText;
+  public final TextView logoutText;
 
   @NonNull
-  public final TextView idText;
+  public final TextView wantBuyText;
 
   @NonNull
-  public final TextView balanceText;
+  public final TextView waitPayLabel;
 
   @NonNull
-  public final TextView pointText;
+  public final TextView userIdText;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView doneLabel;
 
   @NonNull
-  public final TextView followText;
-
-  @NonNull
-  public final TextView waitSignedText;
-
-  @NonNull
-  public final TextView waitShippedText;
-
-  @NonNull
-  public final TextView monthSalesCountText;
-
-  @NonNull
-  public final TextView monthSalesAmountText;
-
-  @NonNull
-  public final TextView lastWeekCountText;
-
-  @NonNull
-  public final TextView lastWeekSalesText;
-
-  @NonNull
-  public final TextView availableSalesText;
-
-  @NonNull
-  public final TextView waitPayText;
-
-  @NonNull
-  public final TextView titleText;
-
-  @NonNull
-  public final TextView waitShippedCountText;
-
-  @NonNull
-  public final TextView waitPayCountText;
+  public final TextView addressText;
 
   @NonNull
   public final TextView waitSignedCountText;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView inviteCodeText;
+
+  @NonNull
+  public final TextView lastWeekCountText;
+
+  @NonNull
+  public final TextView lastWeekAmountText;
+
+  @NonNull
+  public final TextView shippedLabel;
+
+  @NonNull
+  public final TextView monthCountText;
+
+  @NonNull
+  public final TextView monthAmountText;
+
+  @NonNull
+  public final TextView aboutUsText;
+
+  @NonNull
+  public final TextView waitShippedLabel;
+
+  @NonNull
+  public final TextView waitShippedCountText;
+
+  @NonNull
+  public final TextView couponText;
+
+  @NonNull
+  public final TextView waitPayCountText;
+
+  @NonNull
+  public final TextView serviceText;
 
   /**
    * Bindable variables hold the last value given to their bind method. They may be null, and
@@ -117,44 +117,44 @@ public abstract class FrgMyBinding extends ViewDataBinding {
    * pass every argument in this order, because the order is positional.
    */
   protected FrgMyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View guideBottom, MaterialCardView cardView, View guideMonth, View guideWeek,
-      ImageView iconMonth, CircleImageView avatarView, ImageView settingsIcon,
-      ImageView messageIcon, ImageView couponIcon, ImageView favoriteIcon, ImageView vipIcon,
-      View line0, View line1, TextView nickNameText, TextView idText, TextView balanceText,
-      TextView pointText, TextView levelText, TextView followText, TextView waitSignedText,
-      TextView waitShippedText, TextView monthSalesCountText, TextView monthSalesAmountText,
-      TextView lastWeekCountText, TextView lastWeekSalesText, TextView availableSalesText,
-      TextView waitPayText, TextView titleText, TextView waitShippedCountText,
-      TextView waitPayCountText, TextView waitSignedCountText, TextView hintText) {
+      View line0, MaterialCardView cardView, View guideMonth, View performanceDivider,
+      ImageView headerBackground, CircleImageView avatarView, ImageView doneIcon,
+      ImageView shippedIcon, ImageView inviteIcon, ImageView waitShippedIcon, ImageView waitPayIcon,
+      View couponDivider, View addressDivider, TextView logoutText, TextView wantBuyText, TextView waitPayLabel,
+      TextView userIdText, TextView doneLabel, TextView addressText, TextView waitSignedCountText,
+      TextView inviteCodeText, TextView lastWeekCountText, TextView lastWeekAmountText,
+      TextView shippedLabel, TextView monthCountText, TextView monthAmountText,
+      TextView aboutUsText, TextView waitShippedLabel, TextView waitShippedCountText,
+      TextView couponText, TextView waitPayCountText, TextView serviceText) {
     // The local field count goes to ViewDataBinding unchanged. The implementation passes zero, so
     // no observable fields are tracked.
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
     this.avatarView = avatarView;
-    this.settingsIcon = settingsIcon;
-    this.messageIcon = messageIcon;
-    this.couponIcon = couponIcon;
-    this.favoriteIcon = favoriteIcon;
-    this.vipIcon = vipIcon;
-    this.nickNameText = nickNameText;
-    this.idText = idText;
-    this.balanceText = balanceText;
-    this.pointText = pointText;
-    this.levelText = levelText;
-    this.followText = followText;
-    this.waitSignedText = waitSignedText;
-    this.waitShippedText = waitShippedText;
-    this.monthSalesCountText = monthSalesCountText;
-    this.monthSalesAmountText = monthSalesAmountText;
-    this.lastWeekCountText = lastWeekCountText;
-    this.lastWeekSalesText = lastWeekSalesText;
-    this.availableSalesText = availableSalesText;
-    this.waitPayText = waitPayText;
-    this.titleText = titleText;
-    this.waitShippedCountText = waitShippedCountText;
-    this.waitPayCountText = waitPayCountText;
+    this.doneIcon = doneIcon;
+    this.shippedIcon = shippedIcon;
+    this.inviteIcon = inviteIcon;
+    this.waitShippedIcon = waitShippedIcon;
+    this.waitPayIcon = waitPayIcon;
+    this.logoutText = logoutText;
+    this.wantBuyText = wantBuyText;
+    this.waitPayLabel = waitPayLabel;
+    this.userIdText = userIdText;
+    this.doneLabel = doneLabel;
+    this.addressText = addressText;
     this.waitSignedCountText = waitSignedCountText;
-    this.hintText = hintText;
+    this.inviteCodeText = inviteCodeText;
+    this.lastWeekCountText = lastWeekCountText;
+    this.lastWeekAmountText = lastWeekAmountText;
+    this.shippedLabel = shippedLabel;
+    this.monthCountText = monthCountText;
+    this.monthAmountText = monthAmountText;
+    this.aboutUsText = aboutUsText;
+    this.waitShippedLabel = waitShippedLabel;
+    this.waitShippedCountText = waitShippedCountText;
+    this.couponText = couponText;
+    this.waitPayCountText = waitPayCountText;
+    this.serviceText = serviceText;
   }
 
   /**

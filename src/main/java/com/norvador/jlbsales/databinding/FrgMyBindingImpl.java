@@ -60,9 +60,9 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
     }
     // views
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout rootLayout;
     @NonNull
-    private final AutofitTextView mboundView2;
+    private final AutofitTextView nickNameText;
 
     public FrgMyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Allocates 34 slots, one more than the highest index used (33).
@@ -108,18 +108,18 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         // Clears the tags only on views that carry binding expressions, since mapBindings located
         // them by tag.
         this.avatarView.setTag(null);
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.mboundView2 = (me.grantland.widget.AutofitTextView) bindings[2];
-        this.mboundView2.setTag(null);
-        this.pointText.setTag(null);
-        this.waitSignedText.setTag(null);
-        this.monthSalesCountText.setTag(null);
-        this.monthSalesAmountText.setTag(null);
-        this.lastWeekSalesText.setTag(null);
-        this.availableSalesText.setTag(null);
-        this.waitShippedCountText.setTag(null);
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.nickNameText = (me.grantland.widget.AutofitTextView) bindings[2];
+        this.nickNameText.setTag(null);
+        this.userIdText.setTag(null);
         this.waitSignedCountText.setTag(null);
+        this.lastWeekCountText.setTag(null);
+        this.lastWeekAmountText.setTag(null);
+        this.monthCountText.setTag(null);
+        this.monthAmountText.setTag(null);
+        this.waitShippedCountText.setTag(null);
+        this.waitPayCountText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -210,7 +210,7 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         PerformanceInfoRsp performanceInfo = this.performanceInfo;
         String userInfoAvatarUrl = null;
         String userInfoNickName = null;
-        String userIdText = null;
+        String userIdValue = null;
         boolean waitShippedVisible = false;
         boolean waitPayVisible = false;
         boolean waitSignedVisible = false;
@@ -235,7 +235,7 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
                 }
 
                 // read ("编号：") + (userInfo.userId)
-                userIdText = ("编号：") + (userInfoUserId);
+                userIdValue = ("编号：") + (userInfoUserId);
         }
         // 0xa is the orderNumInfo bit or invalidate-all. A null orderNumInfo leaves every sum at
         // 0.
@@ -297,22 +297,22 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         // their current text.
         if ((dirtyFlags & 0x9L) != 0) {
             ImageBinders.loadImageWithPlaceholder(this.avatarView, userInfoAvatarUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, userInfoNickName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pointText, userIdText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickNameText, userInfoNickName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userIdText, userIdValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedText, waitSignedCount);
-            VisibilityBinders.setVisibleIf(this.waitSignedText, waitSignedVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedCountText, waitSignedCount);
+            VisibilityBinders.setVisibleIf(this.waitSignedCountText, waitSignedVisible);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitShippedCountText, waitShippedCount);
             VisibilityBinders.setVisibleIf(this.waitShippedCountText, waitShippedVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedCountText, waitPayCount);
-            VisibilityBinders.setVisibleIf(this.waitSignedCountText, waitPayVisible);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitPayCountText, waitPayCount);
+            VisibilityBinders.setVisibleIf(this.waitPayCountText, waitPayVisible);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthSalesCountText, lastWeekOrderCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthSalesAmountText, lastWeekSalesAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekSalesText, monthOrderCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.availableSalesText, monthSalesAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekCountText, lastWeekOrderCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekAmountText, lastWeekSalesAmount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthCountText, monthOrderCount);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthAmountText, monthSalesAmount);
         }
     }
 

@@ -62,9 +62,9 @@ public class BindingTest {
         binding.bindOrderNumInfo(counts);
         binding.executePendingBindings();
 
-        assertEquals("编号：10000001", binding.pointText.getText().toString());
-        assertEquals("3", binding.waitSignedCountText.getText().toString());
-        assertEquals(View.VISIBLE, binding.waitSignedCountText.getVisibility());
+        assertEquals("编号：10000001", binding.userIdText.getText().toString());
+        assertEquals("3", binding.waitPayCountText.getText().toString());
+        assertEquals(View.VISIBLE, binding.waitPayCountText.getVisibility());
         // no order waits to ship, so its count is hidden
         assertEquals(View.GONE, binding.waitShippedCountText.getVisibility());
     }

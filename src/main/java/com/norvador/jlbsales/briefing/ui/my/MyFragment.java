@@ -343,32 +343,32 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
         UserInfo userInfo = UserInfoStore.getUserInfo();
         userId = userInfo.userId;
         binding.bindUserInfo(userInfo);
-        binding.pointText.setOnClickListener(this);
-        binding.lastWeekCountText.setOnClickListener(this);
+        binding.userIdText.setOnClickListener(this);
+        binding.shippedLabel.setOnClickListener(this);
         binding.cardView.setOnClickListener(this);
-        binding.vipIcon.setOnClickListener(this);
-        binding.waitSignedCountText.setOnClickListener(this);
+        binding.waitPayIcon.setOnClickListener(this);
         binding.waitPayCountText.setOnClickListener(this);
-        binding.favoriteIcon.setOnClickListener(this);
+        binding.couponText.setOnClickListener(this);
+        binding.waitShippedIcon.setOnClickListener(this);
         binding.waitShippedCountText.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
-        binding.messageIcon.setOnClickListener(this);
-        binding.waitSignedText.setOnClickListener(this);
-        binding.followText.setOnClickListener(this);
-        binding.settingsIcon.setOnClickListener(this);
-        binding.balanceText.setOnClickListener(this);
-        binding.levelText.setOnClickListener(this);
-        binding.idText.setOnClickListener(this);
-        binding.waitShippedText.setOnClickListener(this);
-        binding.hintText.setOnClickListener(this);
-        binding.nickNameText.setOnClickListener(this);
-        binding.waitPayText.setOnClickListener(this);
+        binding.waitShippedLabel.setOnClickListener(this);
+        binding.shippedIcon.setOnClickListener(this);
+        binding.waitSignedCountText.setOnClickListener(this);
+        binding.addressText.setOnClickListener(this);
+        binding.doneIcon.setOnClickListener(this);
+        binding.waitPayLabel.setOnClickListener(this);
+        binding.doneLabel.setOnClickListener(this);
+        binding.wantBuyText.setOnClickListener(this);
+        binding.inviteCodeText.setOnClickListener(this);
+        binding.serviceText.setOnClickListener(this);
+        binding.logoutText.setOnClickListener(this);
+        binding.aboutUsText.setOnClickListener(this);
 
         // This sets the invite-code header from cached data at once. onViewCreated corrects it
         // after the server replies.
         if (UserInfoStore.getUserInfo().isInvalidated()) {
-            binding.waitShippedText.setText("绑定邀请码");
-            binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
+            binding.inviteCodeText.setText("绑定邀请码");
+            binding.inviteIcon.setImageResource(R.drawable.ic_bind_invite_code);
         }
 
         return binding.getRoot();
@@ -402,11 +402,11 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
                         UserInfoStore.save(userInfo);
                     }
                     if (userInfo.isInvalidated()) {
-                        binding.waitShippedText.setText("绑定邀请码");
-                        binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
+                        binding.inviteCodeText.setText("绑定邀请码");
+                        binding.inviteIcon.setImageResource(R.drawable.ic_bind_invite_code);
                     } else {
-                        binding.waitShippedText.setText("我的邀请码");
-                        binding.couponIcon.setImageResource(R.drawable.ic_my_invite_code);
+                        binding.inviteCodeText.setText("我的邀请码");
+                        binding.inviteIcon.setImageResource(R.drawable.ic_my_invite_code);
                     }
                 }
 
@@ -432,11 +432,11 @@ public class MyFragment extends WeLazyFragment implements View.OnClickListener {
             // The header switches to "my code" when either the bind screen reports OK or the
             // stored user is no longer invalidated.
             if (resultCode == Activity.RESULT_OK || !userInfo.isInvalidated()) {
-                binding.waitShippedText.setText("我的邀请码");
-                binding.couponIcon.setImageResource(R.drawable.ic_my_invite_code);
+                binding.inviteCodeText.setText("我的邀请码");
+                binding.inviteIcon.setImageResource(R.drawable.ic_my_invite_code);
             } else {
-                binding.waitShippedText.setText("绑定邀请码");
-                binding.couponIcon.setImageResource(R.drawable.ic_bind_invite_code);
+                binding.inviteCodeText.setText("绑定邀请码");
+                binding.inviteIcon.setImageResource(R.drawable.ic_bind_invite_code);
             }
         }
     }

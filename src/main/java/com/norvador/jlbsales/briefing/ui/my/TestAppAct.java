@@ -25,9 +25,9 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
         // The binding call inflates and sets the same layout again, so views must be read from the
         // binding and not from the first inflation.
         binding = DataBindingUtil.setContentView(this, R.layout.act_test_app);
-        binding.hintText.setOnClickListener(this);
-        binding.subtitleText.setOnClickListener(this);
-        binding.footerText.setOnClickListener(this);
+        binding.openUriText.setOnClickListener(this);
+        binding.openWebText.setOnClickListener(this);
+        binding.checkTokenText.setOnClickListener(this);
         binding.titleText.setOnClickListener(this);
     }
 
@@ -39,10 +39,10 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The hint, subtitle and footer views are the action texts, and each carries the id
+            // The open-uri, open-web and check-token texts are the action texts, each carrying the id
             // of the input it acts on (ActTestAppBindingImpl), so their clicks reach these cases.
             case R.id.passwordInput:
-                String url = binding.passwordInput.getText().toString();
+                String url = binding.uriInput.getText().toString();
                 if (TextUtils.isEmpty(url)) {
                     ToastUtils.showLong(this, "url 为空了啊~");
                 } else {
@@ -50,14 +50,14 @@ public class TestAppAct extends BaseEnjoyActivity implements View.OnClickListene
                 }
                 break;
             case R.id.confirmInput:
-                String httpUrl = binding.confirmInput.getText().toString();
+                String httpUrl = binding.webUrlInput.getText().toString();
                 if (!httpUrl.startsWith("http")) {
                     httpUrl = "http://" + httpUrl;
                 }
                 IntentLauncher.openWebView(this, httpUrl);
                 break;
             case R.id.phoneInput:
-                String token = binding.phoneInput.getText().toString();
+                String token = binding.tokenInput.getText().toString();
                 if (TextUtils.isEmpty(token)) {
                     ToastUtils.showLong(this, "token 为空了啊~");
                 } else {

@@ -44,9 +44,9 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
     private void updateSubmitState() {
         // The field-to-name mapping is first=brand, third=name, second=desc; onClick must read the
         // same fields the same way.
-        String brand = binding.firstEdit.getText().toString().trim();
-        String name = binding.thirdEdit.getText().toString().trim();
-        String desc = binding.secondEdit.getText().toString().trim();
+        String brand = binding.brandInput.getText().toString().trim();
+        String name = binding.nameInput.getText().toString().trim();
+        String desc = binding.descInput.getText().toString().trim();
         if (TextUtils.isEmpty(brand) || TextUtils.isEmpty(name) || TextUtils.isEmpty(desc)) {
             canSubmit.set(false);
         } else {
@@ -111,10 +111,10 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
         com.leaf.library.StatusBarUtil.setColor(this, Color.WHITE);
         binding = DataBindingUtil.setContentView(this, R.layout.ac_want_buy_update);
         binding.setFlag(canSubmit);
-        binding.firstEdit.addTextChangedListener(this);
-        binding.thirdEdit.addTextChangedListener(this);
-        binding.secondEdit.addTextChangedListener(this);
-        binding.hintText.setOnClickListener(this);
+        binding.brandInput.addTextChangedListener(this);
+        binding.nameInput.addTextChangedListener(this);
+        binding.descInput.addTextChangedListener(this);
+        binding.submitText.setOnClickListener(this);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class WantBuyUpdateAct extends BaseEnjoyActivity implements TextWatcher, 
                     }
                     showLoading();
 
-                    String brand = binding.firstEdit.getText().toString().trim();
-                    String name = binding.thirdEdit.getText().toString().trim();
-                    String desc = binding.secondEdit.getText().toString().trim();
+                    String brand = binding.brandInput.getText().toString().trim();
+                    String name = binding.nameInput.getText().toString().trim();
+                    String desc = binding.descInput.getText().toString().trim();
                     Map<String, Object> params = new ArrayMap<>();
                     params.put("brand", brand);
                     params.put("name", name);
