@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public abstract class FrgAddressListBinding extends ViewDataBinding {
 
-    protected FrgAddressListBinding(Object bindingComponent, View view, int localFieldId, View divider, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TextView emptyText) {
+    protected FrgAddressListBinding(Object bindingComponent, View view, int localFieldId, View divider, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TextView addText) {
         super(bindingComponent, view, localFieldId);
     }
 }

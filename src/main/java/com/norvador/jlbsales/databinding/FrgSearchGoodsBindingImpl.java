@@ -24,9 +24,9 @@ public class FrgSearchGoodsBindingImpl extends FrgSearchGoodsBinding {
         sViewsWithIds.put(R.id.tagSpaceText, 8);
     }
     // views
-    private final androidx.constraintlayout.widget.ConstraintLayout constraintRoot;
+    private final androidx.constraintlayout.widget.ConstraintLayout historyLayout;
     private final android.widget.LinearLayout searchLayout;
-    private final android.widget.TextView hintText;
+    private final android.widget.TextView resultText;
 
     // fields
     private long mDirtyFlags = -1L;
@@ -61,8 +61,8 @@ public class FrgSearchGoodsBindingImpl extends FrgSearchGoodsBinding {
         ObservableBoolean loading = this.loading;
         ObservableBoolean empty = this.empty;
         boolean notEmpty = false;
-        boolean loadingBoolean0 = false;
-        boolean emptyBoolean0 = false;
+        boolean loadingValue = false;
+        boolean emptyValue = false;
 
         // Bits: 1 is loading, 2 is empty, 4 is invalidateAll. Mask 7 skips all reads when nothing
         // is dirty.
@@ -74,32 +74,32 @@ public class FrgSearchGoodsBindingImpl extends FrgSearchGoodsBinding {
 
                     if (loading != null) {
                         // read loading.get()
-                        loadingBoolean0 = loading.get();
+                        loadingValue = loading.get();
                     }
             }
             // Mask 6 does the same for empty; a null observable counts as false, so notEmpty
-            // becomes true and hintText shows.
+            // becomes true and resultText shows.
             if ((dirtyFlags & 6) != 0) {
 
                     if (empty != null) {
                         // read empty.get()
-                        emptyBoolean0 = empty.get();
+                        emptyValue = empty.get();
                     }
 
                         // read !empty.get()
-                notEmpty = !emptyBoolean0;
+                notEmpty = !emptyValue;
             }
         }
-        // clearButton and tagLayout show when empty is true, and hintText shows in the opposite
+        // clearButton and tagLayout show when empty is true, and resultText shows in the opposite
         // case.
         if ((dirtyFlags & 6) != 0) {
-            VisibilityBinders.setVisibleIf(this.clearButton, emptyBoolean0);
-            VisibilityBinders.setVisibleIf(this.hintText, notEmpty);
-            VisibilityBinders.setVisibleIf(this.tagLayout, emptyBoolean0);
+            VisibilityBinders.setVisibleIf(this.clearButton, emptyValue);
+            VisibilityBinders.setVisibleIf(this.resultText, notEmpty);
+            VisibilityBinders.setVisibleIf(this.tagLayout, emptyValue);
         }
         if ((dirtyFlags & 5) != 0) {
-            // The whole constraintRoot shows only while loading is true.
-            VisibilityBinders.setVisibleIf(this.constraintRoot, loadingBoolean0);
+            // The whole historyLayout shows only while loading is true.
+            VisibilityBinders.setVisibleIf(this.historyLayout, loadingValue);
         }
     }
 
@@ -136,10 +136,10 @@ public class FrgSearchGoodsBindingImpl extends FrgSearchGoodsBinding {
         this.clearButton.setTag(null);
         this.searchLayout = (android.widget.LinearLayout) bindings[0];
         this.searchLayout.setTag(null);
-        this.constraintRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
-        this.constraintRoot.setTag(null);
-        this.hintText = (android.widget.TextView) bindings[3];
-        this.hintText.setTag(null);
+        this.historyLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
+        this.historyLayout.setTag(null);
+        this.resultText = (android.widget.TextView) bindings[3];
+        this.resultText.setTag(null);
         this.tagLayout.setTag(null);
         setRootTag(root);
         invalidateAll();

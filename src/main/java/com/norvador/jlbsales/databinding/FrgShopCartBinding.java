@@ -9,13 +9,13 @@ import androidx.databinding.ViewDataBinding;
  * Base for the shopping cart; subclasses bind the observable "selected" through bindSelected.
  */
 public abstract class FrgShopCartBinding extends ViewDataBinding {
-    public final android.widget.LinearLayout cartContainer;
+    public final android.widget.LinearLayout emptyLayout;
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout;
     public final android.widget.TextView totalText;
-    public final android.widget.TextView payText;
+    public final android.widget.TextView selectAll;
     public final android.widget.TextView emptyText;
-    public final android.widget.TextView checkAllText;
+    public final android.widget.TextView settleText;
     /**
      * Set by bindSelected in the subclass; it may be null, which reads as false.
      */
@@ -23,24 +23,24 @@ public abstract class FrgShopCartBinding extends ViewDataBinding {
 
     protected FrgShopCartBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView backImgView
-        , android.widget.LinearLayout cartContainer
+        , android.widget.LinearLayout emptyLayout
         , androidx.recyclerview.widget.RecyclerView recyclerView
         , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
         , android.widget.TextView totalText
-        , android.widget.TextView payText
+        , android.widget.TextView selectAll
         , android.widget.TextView emptyText
-        , android.widget.TextView checkAllText
-        , android.widget.TextView moreButton
+        , android.widget.TextView settleText
+        , android.widget.TextView deleteText
         , android.view.View divider
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-            this.cartContainer = cartContainer;
+            this.emptyLayout = emptyLayout;
             this.recyclerView = recyclerView;
             this.refreshLayout = refreshLayout;
             this.totalText = totalText;
-            this.payText = payText;
+            this.selectAll = selectAll;
             this.emptyText = emptyText;
-            this.checkAllText = checkAllText;
+            this.settleText = settleText;
     }
     public abstract void bindSelected(ObservableBoolean selected);
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.norvador.jlbsales.R;
 
 /**
- * Shopping cart binding; "selected" swaps the drawable on payText.
+ * Shopping cart binding; "selected" swaps the drawable on selectAll.
  */
 public class FrgShopCartBindingImpl extends FrgShopCartBinding {
 
@@ -28,7 +28,7 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
         sViewsWithIds.put(R.id.checkAllText, 10);
     }
     // views
-    private final androidx.constraintlayout.widget.ConstraintLayout constraintRoot;
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     // fields
     private long mDirtyFlags = -1L;
@@ -53,9 +53,9 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        android.graphics.drawable.Drawable payTextDrawable = null;
+        android.graphics.drawable.Drawable selectAllDrawable = null;
         ObservableBoolean selected = this.selected;
-        boolean selectedBoolean0 = false;
+        boolean selectedValue = false;
 
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -67,11 +67,11 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
 
                 if (selected != null) {
                     // read selected.get()
-                    selectedBoolean0 = selected.get();
+                    selectedValue = selected.get();
                 }
 
             if((dirtyFlags & 3) != 0) {
-                if(selectedBoolean0) {
+                if(selectedValue) {
                         dirtyFlags |= 8L;
                 }
                 else {
@@ -80,12 +80,12 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
             }
 
 
-            // Picks one of two drawable resources according to selectedBoolean0, so the image
+            // Picks one of two drawable resources according to selectedValue, so the image
             // follows the flag even when it is null (read as false).
-            payTextDrawable = ((selectedBoolean0) ? getDrawableFromResource(payText, R.drawable.ic_check_selected) : getDrawableFromResource(payText, R.drawable.ic_check_normal));
+            selectAllDrawable = ((selectedValue) ? getDrawableFromResource(selectAll, R.drawable.ic_check_selected) : getDrawableFromResource(selectAll, R.drawable.ic_check_normal));
         }
         if ((dirtyFlags & 3) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.payText, payTextDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.selectAll, selectAllDrawable);
         }
     }
 
@@ -121,10 +121,10 @@ public class FrgShopCartBindingImpl extends FrgShopCartBinding {
         , (android.widget.TextView) bindings[8]
         , (android.view.View) bindings[6]
         );
-        this.constraintRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        this.constraintRoot.setTag(null);
-        // payText is both in the id map and tagged; its tag is cleared after mapping.
-        this.payText.setTag(null);
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        // selectAll is a tagged view; its tag is cleared after mapping.
+        this.selectAll.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -6,10 +6,10 @@ package com.norvador.jlbsales.databinding;
  */
 public abstract class FrgWantBuyListBinding extends androidx.databinding.ViewDataBinding {
     protected FrgWantBuyListBinding(java.lang.Object _bindingComponent, android.view.View _root, int _localFieldCount
-        , android.view.View contentView
+        , android.view.View divider
         , androidx.recyclerview.widget.RecyclerView listView
         , com.scwang.smart.refresh.layout.SmartRefreshLayout refreshLayout
-        , android.widget.TextView textEmpty) {
+        , android.widget.TextView postText) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 }

@@ -15,35 +15,35 @@ import com.norvador.jlbsales.ui.item.InvitationCodeItem;
  */
 public abstract class RvInvitationCodeBinding extends ViewDataBinding {
 
-    public final View topDivider;
+    public final View topSpace;
     public final ConstraintLayout rootLayout;
     public final View bottomDivider;
     public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView priceText;
-    public final TextView tagText;
-    public final TextView countText;
-    public final View footerDivider;
+    public final TextView codeText;
+    public final TextView copyText;
+    public final TextView shareText;
+    public final TextView activatedText;
+    public final View bottomSpace;
     protected InvitationCodeItem itemWrapper;
     protected Presenter itemListener;
 
     /**
-     * Every view is stored, including the three dividers. The order of the parameters must match
-     * the subclass's binding index order.
+     * Every view is stored, including the divider and the two spaces. The order of the parameters
+     * must match the subclass's binding index order.
      */
     protected RvInvitationCodeBinding(Object bindingComponent, View root, int localFieldCount
-            , View topDivider, ConstraintLayout rootLayout, View bottomDivider, TextView titleText, TextView subtitleText
-            , TextView priceText, TextView tagText, TextView countText, View footerDivider) {
+            , View topSpace, ConstraintLayout rootLayout, View bottomDivider, TextView titleText, TextView codeText
+            , TextView copyText, TextView shareText, TextView activatedText, View bottomSpace) {
         super(bindingComponent, root, localFieldCount);
-        this.topDivider = topDivider;
+        this.topSpace = topSpace;
         this.rootLayout = rootLayout;
         this.bottomDivider = bottomDivider;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.priceText = priceText;
-        this.tagText = tagText;
-        this.countText = countText;
-        this.footerDivider = footerDivider;
+        this.codeText = codeText;
+        this.copyText = copyText;
+        this.shareText = shareText;
+        this.activatedText = activatedText;
+        this.bottomSpace = bottomSpace;
     }
 
 }

@@ -59,12 +59,12 @@ public class RvInvitationCodeBindingImpl extends RvInvitationCodeBinding impleme
             );
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
-        this.priceText.setTag(null);
-        this.tagText.setTag(null);
-        this.countText.setTag(null);
-        this.topDivider.setTag(null);
-        this.footerDivider.setTag(null);
+        this.codeText.setTag(null);
+        this.copyText.setTag(null);
+        this.shareText.setTag(null);
+        this.activatedText.setTag(null);
+        this.topSpace.setTag(null);
+        this.bottomSpace.setTag(null);
         setRootTag(root);
         this.copyClickListener = new ItemClickListener(this, 1);
         this.shareClickListener = new ItemClickListener(this, 2);
@@ -153,22 +153,22 @@ public class RvInvitationCodeBindingImpl extends RvInvitationCodeBinding impleme
             }
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            this.priceText.setOnClickListener(copyClickListener);
-            this.tagText.setOnClickListener(shareClickListener);
+            this.copyText.setOnClickListener(copyClickListener);
+            this.shareText.setOnClickListener(shareClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            VisibilityBinders.setVisibleIf(this.topDivider, isHeader);
+            VisibilityBinders.setVisibleIf(this.topSpace, isHeader);
             VisibilityBinders.setVisibleIf(this.titleText, isHeader);
             TextViewBindingAdapter.setText(this.titleText, titleTextValue);
-            VisibilityBinders.setVisibleIf(this.subtitleText, isCode);
-            TextViewBindingAdapter.setText(this.subtitleText, codeTextValue);
-            VisibilityBinders.setVisibleIf(this.priceText, canShare);
-            VisibilityBinders.setVisibleIf(this.tagText, canShare);
-            VisibilityBinders.setVisibleIf(this.countText, isActivated);
-            VisibilityBinders.setVisibleIf(this.footerDivider, isLast);
+            VisibilityBinders.setVisibleIf(this.codeText, isCode);
+            TextViewBindingAdapter.setText(this.codeText, codeTextValue);
+            VisibilityBinders.setVisibleIf(this.copyText, canShare);
+            VisibilityBinders.setVisibleIf(this.shareText, canShare);
+            VisibilityBinders.setVisibleIf(this.activatedText, isActivated);
+            VisibilityBinders.setVisibleIf(this.bottomSpace, isLast);
             // Headers open a rounded group and the last code closes it.
             if (code != null) {
-                ViewBinders.setInvitationBackground(isHeader ? this.titleText : this.subtitleText, code);
+                ViewBinders.setInvitationBackground(isHeader ? this.titleText : this.codeText, code);
             }
         }
     }

@@ -620,7 +620,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
      */
     private void updateCartList(List<CartItemInfo> cartItemDataList) {
         if (cartItemDataList.isEmpty()) {
-            binding.cartContainer.setVisibility(View.VISIBLE);
+            binding.emptyLayout.setVisibility(View.VISIBLE);
             binding.refreshLayout.setVisibility(View.INVISIBLE);
             allSelected.set(false);
             shopList.clear();
@@ -666,7 +666,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
             // The event carries the item count, not the shop count. Example: 3 items across 2
             // shops send 3.
             EventBus.getDefault().postSticky(new OptionItem("SHOP_CART", cartItemDataList.size() > 0, cartItemDataList.size()));
-            binding.cartContainer.setVisibility(View.GONE);
+            binding.emptyLayout.setVisibility(View.GONE);
             binding.refreshLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -1041,7 +1041,7 @@ public class ShopCartFrg extends WeLazyFragment implements View.OnClickListener 
         skeletonScreen = skeletonBuilder.show();
 
         view.findViewById(R.id.payText).setOnClickListener(this);
-        binding.checkAllText.setOnClickListener(this);
-        binding.payText.setOnClickListener(this);
+        binding.settleText.setOnClickListener(this);
+        binding.selectAll.setOnClickListener(this);
     }
 }
