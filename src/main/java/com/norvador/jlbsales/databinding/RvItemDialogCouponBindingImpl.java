@@ -37,9 +37,9 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
     }
 
     private final ConstraintLayout rootLayout;
-    private final TextView amountText;
+    private final TextView expiryText;
     private final TextView useButton;
-    private final android.view.View.OnClickListener mCallback;
+    private final View.OnClickListener mCallback;
     private long mDirtyFlags;
 
     {
@@ -60,8 +60,8 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
         this.statusIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.amountText = (TextView) bindings[4];
-        this.amountText.setTag(null);
+        this.expiryText = (TextView) bindings[4];
+        this.expiryText.setTag(null);
         this.useButton = (TextView) bindings[6];
         this.useButton.setTag(null);
         this.priceText.setTag(null);
@@ -108,7 +108,7 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
     public final void onItemClick(int sourceId, View view) {
         Presenter clickHandler = this.mClickHandler;
         CouponSelectItem coupon = this.mCouponItem;
-        if ((clickHandler != null) ? true : false) {
+        if (clickHandler != null) {
             clickHandler.onItemClick(view, coupon);
         }
     }
@@ -121,30 +121,30 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
             this.mDirtyFlags = 0;
         }
         CouponSelectItem coupon = this.mCouponItem;
-        int descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = 0;
-        Drawable statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = null;
+        int descColor = 0;
+        Drawable statusDrawable = null;
         String couponStatus = null;
         String couponPriceText = null;
-        int usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = 0;
-        CouponInfo coupon1 = null;
-        int priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = 0;
+        int useTextColor = 0;
+        CouponInfo couponInfo = null;
+        int priceColor = 0;
         String couponDetailExpiredDate = null;
-        Drawable useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = null;
-        boolean listDataIsprovidedRoomAvailableHambestVisibilityVISIBLEVISIBLEGONE = false;
+        Drawable useButtonBackground = null;
+        boolean hideUseButton = false;
 
         // 0x6 covers a coupon change or a full invalidation. A handler change (0x1) alone updates
         // no view.
         if ((dirtyFlags & 0x6L) != 0) {
             if (coupon != null) {
-                coupon1 = coupon.coupon;
+                couponInfo = coupon.coupon;
             }
             // With a null coupon, the expiry text becomes "null过期" and the price "¥null". A null
             // status counts as not NORMAL, and hideUseBtn stays false.
-            if (coupon1 != null) {
-                couponDetailExpiredDate = coupon1.getExpiredDate();
-                listDataIsprovidedRoomAvailableHambestVisibilityVISIBLEVISIBLEGONE = coupon1.hideUseBtn;
-                couponStatus = coupon1.status;
-                couponPriceText = coupon1.getDiscountText();
+            if (couponInfo != null) {
+                couponDetailExpiredDate = couponInfo.getExpiredDate();
+                hideUseButton = couponInfo.hideUseBtn;
+                couponStatus = couponInfo.status;
+                couponPriceText = couponInfo.getDiscountText();
             }
             couponDetailExpiredDate = couponDetailExpiredDate + "过期";
             couponPriceText = "¥" + couponPriceText;
@@ -161,43 +161,43 @@ public class RvItemDialogCouponBindingImpl extends RvItemDialogCouponBinding imp
             // Each of the five styled values picks between two resources by the same status test.
             // In the non-NORMAL case descText, useText and priceText share one colour resource.
             if (couponStatusNormal) {
-                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, R.color.text_red_notice);
+                descColor = getColorFromResource(this.descText, R.color.text_red_notice);
             } else {
-                descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString = getColorFromResource(this.descText, R.color.text_grey_light);
+                descColor = getColorFromResource(this.descText, R.color.text_grey_light);
             }
             if (couponStatusNormal) {
-                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, R.drawable.btn_use);
+                useButtonBackground = getDrawableFromResource(this.useButton, R.drawable.btn_use);
             } else {
-                useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon = getDrawableFromResource(this.useButton, R.drawable.btn_unuse);
+                useButtonBackground = getDrawableFromResource(this.useButton, R.drawable.btn_unuse);
             }
             if (couponStatusNormal) {
-                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_usable);
+                statusDrawable = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_usable);
             } else {
-                statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_invalid);
+                statusDrawable = getDrawableFromResource(this.statusIcon, R.drawable.ic_coupon_invalid);
             }
             if (couponStatusNormal) {
-                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, R.color.text_green_dark);
+                useTextColor = getColorFromResource(this.useText, R.color.text_green_dark);
             } else {
-                usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton = getColorFromResource(this.useText, R.color.text_grey_light);
+                useTextColor = getColorFromResource(this.useText, R.color.text_grey_light);
             }
             if (couponStatusNormal) {
-                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, R.color.text_red_notice);
+                priceColor = getColorFromResource(this.priceText, R.color.text_red_notice);
             } else {
-                priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06 = getColorFromResource(this.priceText, R.color.text_grey_light);
+                priceColor = getColorFromResource(this.priceText, R.color.text_grey_light);
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusIconAndroidGraphicsDrawableDrawableCardAlertIconUseCouponStatusOptionalJavaLangStringNORMAL);
-            TextViewBindingAdapter.setText(this.amountText, couponDetailExpiredDate);
-            ViewBindingAdapter.setBackground(this.useButton, useButtonAndroidGraphicsDrawableDrawableBtnUnuseUseButtonBackgroundRDrawableBtnUnuseColorColorTextGreenDarkColorTextGreyLightUseCoupon);
+            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
+            TextViewBindingAdapter.setText(this.expiryText, couponDetailExpiredDate);
+            ViewBindingAdapter.setBackground(this.useButton, useButtonBackground);
             // When hideUseBtn is true the use button is gone; otherwise it is shown.
-            VisibilityBinders.setGoneIf(this.useButton, listDataIsprovidedRoomAvailableHambestVisibilityVISIBLEVISIBLEGONE);
+            VisibilityBinders.setGoneIf(this.useButton, hideUseButton);
             TextViewBindingAdapter.setText(this.priceText, couponPriceText);
-            this.priceText.setTextColor(priceTextAndroidColorColorBgNoticePriceTextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06);
-            this.descText.setTextColor(descLabelTextViewAndroidColorColorBgNoticeDescCouponJavaLangObjectNullDescLabelTextViewAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButtonBackgroundRDrawableBtnUnuseStatusOptionalJavaLangString);
-            this.useText.setTextColor(usetextAndroidColorColorTextGreyLight0xFF999999UseBindingColorColorTextGreenDark0xFF1FBD06UseButton);
+            this.priceText.setTextColor(priceColor);
+            this.descText.setTextColor(descColor);
+            this.useText.setTextColor(useTextColor);
             // The useText content comes from the raw CouponInfo, which may be null.
-            ViewBinders.setOrderCouponText(this.useText, coupon1);
+            ViewBinders.setOrderCouponText(this.useText, couponInfo);
         }
         // The listener is attached only on a full invalidation, because mCallback never changes.
         if ((dirtyFlags & 0x4L) != 0) {

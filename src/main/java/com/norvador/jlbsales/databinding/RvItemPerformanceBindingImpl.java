@@ -65,7 +65,7 @@ public class RvItemPerformanceBindingImpl extends RvItemPerformanceBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String performanceDateJavaLangString = null;
+        String performanceDate = null;
         PerformanceItem performance = this.performance;
         PerformanceInfo performanceInfo = null;
 
@@ -76,13 +76,13 @@ public class RvItemPerformanceBindingImpl extends RvItemPerformanceBinding {
                 performanceInfo = performance.performance;
             }
             if (performanceInfo != null) {
-                performanceDateJavaLangString = performanceInfo.date;
+                performanceDate = performanceInfo.date;
             }
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.dateText, performanceDateJavaLangString);
+            TextViewBindingAdapter.setText(this.dateText, performanceDate);
             // The two helpers receive performanceInfo even when it is null, so they must handle
             // null.
             ViewBinders.setOrderCount(qtyText, performanceInfo);

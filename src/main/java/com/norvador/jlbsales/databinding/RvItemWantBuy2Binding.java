@@ -7,11 +7,11 @@ import androidx.databinding.ViewDataBinding;
 import com.norvador.jlbsales.briefing.ui.my.SysMsgItem;
 
 /**
- * Holds a SysMsgItem under the name profile; it has no views of its own.
+ * Holds a SysMsgItem under the name messageItem; it has no views of its own.
  */
 public abstract class RvItemWantBuy2Binding extends ViewDataBinding {
 
-    protected SysMsgItem profile;
+    protected SysMsgItem messageItem;
 
     protected RvItemWantBuy2Binding(Object bindingComponent, View view, int localFieldId) {
         super(bindingComponent, view, localFieldId);

@@ -35,14 +35,6 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
     @NonNull
     private final FrameLayout rootLayout;
     @NonNull
-    private final LinearLayout mineContainer;
-    @NonNull
-    private final ImageView mineAvatar;
-    @NonNull
-    private final TextView mineContent;
-    @NonNull
-    private final ImageView mineSecondAvatar;
-    @NonNull
     private final LinearLayout otherContainer;
     @NonNull
     private final ImageView otherAvatar;
@@ -50,6 +42,14 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
     private final TextView otherContent;
     @NonNull
     private final ImageView otherSecondAvatar;
+    @NonNull
+    private final LinearLayout mineContainer;
+    @NonNull
+    private final ImageView mineAvatar;
+    @NonNull
+    private final TextView mineContent;
+    @NonNull
+    private final ImageView mineSecondAvatar;
 
     public RvItemWantBuy2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine views are mapped, indexes 0 to 8, matching the casts in the private constructor
@@ -60,22 +60,22 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
         super(bindingComponent, root, 0);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mineContainer = (LinearLayout) bindings[1];
-        this.mineContainer.setTag(null);
-        this.mineAvatar = (ImageView) bindings[2];
-        this.mineAvatar.setTag(null);
-        this.mineContent = (TextView) bindings[3];
-        this.mineContent.setTag(null);
-        this.mineSecondAvatar = (ImageView) bindings[4];
-        this.mineSecondAvatar.setTag(null);
-        this.otherContainer = (LinearLayout) bindings[5];
+        this.otherContainer = (LinearLayout) bindings[1];
         this.otherContainer.setTag(null);
-        this.otherAvatar = (ImageView) bindings[6];
+        this.otherAvatar = (ImageView) bindings[2];
         this.otherAvatar.setTag(null);
-        this.otherContent = (TextView) bindings[7];
+        this.otherContent = (TextView) bindings[3];
         this.otherContent.setTag(null);
-        this.otherSecondAvatar = (ImageView) bindings[8];
+        this.otherSecondAvatar = (ImageView) bindings[4];
         this.otherSecondAvatar.setTag(null);
+        this.mineContainer = (LinearLayout) bindings[5];
+        this.mineContainer.setTag(null);
+        this.mineAvatar = (ImageView) bindings[6];
+        this.mineAvatar.setTag(null);
+        this.mineContent = (TextView) bindings[7];
+        this.mineContent.setTag(null);
+        this.mineSecondAvatar = (ImageView) bindings[8];
+        this.mineSecondAvatar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -107,9 +107,9 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
         }
         return variableSet;
     }
-    public void setMessageItem(@Nullable SysMsgItem MessageItem) {
-        // The item is stored in the inherited profile field, which executeBindings reads back.
-        this.profile = MessageItem;
+    public void setMessageItem(@Nullable SysMsgItem messageItem) {
+        // The item is stored in the inherited messageItem field, which executeBindings reads back.
+        this.messageItem = messageItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -126,35 +126,35 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SysMsgItem messageItem = profile;
-        java.lang.String messageItemContent = null;
-        java.lang.String messageItemSysMsgContent = null;
-        java.lang.String messageItemSysMsgSenderId = null;
+        SysMsgItem messageItem = this.messageItem;
+        String messageItemContent = null;
+        String messageItemSysMsgContent = null;
+        String messageItemSysMsgSenderId = null;
         boolean isMine = false;
         SysMsgInfo messageItemSysMsg = null;
-        java.lang.String messageItemSysMsgSenderImg = null;
-        boolean messageItemSysMsgJavaLangObjectNull = false;
-        int mineContainerVisibility = 0;
+        String messageItemSysMsgSenderImg = null;
+        boolean hasSysMsg = false;
         int otherContainerVisibility = 0;
+        int mineContainerVisibility = 0;
 
         // 0x3 covers both the item bit and the full-rebind bit; either one recomputes all values.
         if ((dirtyFlags & 0x3L) != 0) {
             if (messageItem != null) {
-                // read profile.content
+                // read messageItem.content
                 messageItemContent = messageItem.content;
-                // read profile.sysMsgInfo
+                // read messageItem.sysMsgInfo
                 messageItemSysMsg = messageItem.sysMsgInfo;
             }
 
             // With no sysMsgInfo, sender id, image and content stay null, so both avatars load a
             // null image and both texts are cleared.
-            messageItemSysMsgJavaLangObjectNull = (messageItemSysMsg) != (null);
-            if (messageItemSysMsgJavaLangObjectNull) {
+            hasSysMsg = (messageItemSysMsg) != (null);
+            if (hasSysMsg) {
                 messageItemSysMsgSenderId = messageItemSysMsg.senderId;
                 messageItemSysMsgSenderImg = messageItemSysMsg.senderImg;
                 messageItemSysMsgContent = messageItemSysMsg.content;
             }
-            // null-safe comparison of the sender id with profile.content
+            // null-safe comparison of the sender id with messageItem.content
             isMine = TextUtils.equals(messageItemSysMsgSenderId, messageItemContent);
         // Bits 0x4 to 0x20 only record which branch was taken; nothing later reads them.
         if((dirtyFlags & 0x3L) != 0) {
@@ -169,19 +169,19 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
         }
 
             // a matching sender hides the first container and shows the second one
-            mineContainerVisibility = ((isMine) ? (8) : (0));
-            otherContainerVisibility = ((isMine) ? (0) : (8));
+            otherContainerVisibility = ((isMine) ? (View.GONE) : (View.VISIBLE));
+            mineContainerVisibility = ((isMine) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Both containers get the same avatar and text; only their visibility differs.
-            this.mineContainer.setVisibility(mineContainerVisibility);
-            ImageBinders.loadImage(this.mineAvatar, messageItemSysMsgSenderImg);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mineContent, messageItemSysMsgContent);
-            ImageBinders.loadImage(this.mineSecondAvatar, messageItemSysMsgSenderImg);
             this.otherContainer.setVisibility(otherContainerVisibility);
             ImageBinders.loadImage(this.otherAvatar, messageItemSysMsgSenderImg);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.otherContent, messageItemSysMsgContent);
             ImageBinders.loadImage(this.otherSecondAvatar, messageItemSysMsgSenderImg);
+            this.mineContainer.setVisibility(mineContainerVisibility);
+            ImageBinders.loadImage(this.mineAvatar, messageItemSysMsgSenderImg);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mineContent, messageItemSysMsgContent);
+            ImageBinders.loadImage(this.mineSecondAvatar, messageItemSysMsgSenderImg);
         }
     }
 

@@ -158,14 +158,14 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
             wantBuyName = null;
         }
         // title: "name-brand" when a name is present, otherwise the content
-        java.lang.String titleName1;
+        java.lang.String title;
         if ((dirtyFlags & 0x10L) != 0) {
             java.lang.String wantBuyBrand = itemWantBuy != null ? itemWantBuy.brand : null;
             // A null brand gives the literal "null", for example "Tea-null".
-            titleName1 = wantBuyName + "-" + wantBuyBrand;
+            title = wantBuyName + "-" + wantBuyBrand;
         }
         else {
-            titleName1 = null;
+            title = null;
         }
         // Read only when the content branch was chosen; otherwise it stays null.
         java.lang.String wantBuyContent = (dirtyFlags & 0x8L) != 0 && itemWantBuy != null ? itemWantBuy.content : null;
@@ -173,16 +173,16 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
             // Overrides the name-brand title only when there is no name, so the two branches never
             // mix.
             if (!hasName) {
-                titleName1 = wantBuyContent;
+                title = wantBuyContent;
             }
         }
         else {
-            titleName1 = null;
+            title = null;
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, wantBuyTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleName1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, wantBuyDesc);
             // The description is hidden when it is null or empty.
             VisibilityBinders.setVisibleIf(this.descText, hasDesc);

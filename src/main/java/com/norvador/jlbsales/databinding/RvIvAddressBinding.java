@@ -22,19 +22,19 @@ public abstract class RvIvAddressBinding extends ViewDataBinding {
   public final MaterialCardView cardView;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView addressText;
+
+  @NonNull
+  public final TextView receiverText;
+
+  @NonNull
+  public final TextView defaultView;
+
+  @NonNull
+  public final TextView deleteText;
 
   @NonNull
   public final TextView phoneText;
-
-  @NonNull
-  public final TextView detailText;
-
-  @NonNull
-  public final TextView tagText;
-
-  @NonNull
-  public final TextView defaultText;
 
   /**
    * Receives item clicks. The implementation skips the click when this is null.
@@ -51,14 +51,14 @@ public abstract class RvIvAddressBinding extends ViewDataBinding {
    */
   protected RvIvAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
       MaterialCardView cardView, ImageView iconDelete, ConstraintLayout layoutEdit,
-      TextView nameText, TextView phoneText, TextView detailText,
-      TextView tagText, TextView defaultText) {
+      TextView addressText, TextView receiverText, TextView defaultView,
+      TextView deleteText, TextView phoneText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
-    this.nameText = nameText;
+    this.addressText = addressText;
+    this.receiverText = receiverText;
+    this.defaultView = defaultView;
+    this.deleteText = deleteText;
     this.phoneText = phoneText;
-    this.detailText = detailText;
-    this.tagText = tagText;
-    this.defaultText = defaultText;
   }
 }

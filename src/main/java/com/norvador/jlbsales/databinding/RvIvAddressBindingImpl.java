@@ -37,7 +37,7 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
     }
     // views
     @NonNull
-    private final TextView tagText2;
+    private final TextView defaultTag;
     // listeners
     private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback3;
@@ -58,13 +58,13 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
             , (android.widget.TextView) bindings[2]
             );
         this.cardView.setTag(null);
-        this.tagText2 = (android.widget.TextView) bindings[3];
-        this.tagText2.setTag(null);
-        this.nameText.setTag(null);
+        this.defaultTag = (android.widget.TextView) bindings[3];
+        this.defaultTag.setTag(null);
+        this.addressText.setTag(null);
+        this.receiverText.setTag(null);
+        this.defaultView.setTag(null);
+        this.deleteText.setTag(null);
         this.phoneText.setTag(null);
-        this.detailText.setTag(null);
-        this.tagText.setTag(null);
-        this.defaultText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback2 = new ItemClickListener(this, 2);
@@ -179,19 +179,19 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
             }
 
                 // Chooses one of two drawable resources by the default flag.
-                defaultAddressIcon = getDrawableFromResource(detailText, isDefaultAddress ? R.drawable.ic_address_default_checked : R.drawable.ic_address_default_normal);
+                defaultAddressIcon = getDrawableFromResource(defaultView, isDefaultAddress ? R.drawable.ic_address_default_checked : R.drawable.ic_address_default_normal);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.cardView.setOnClickListener(mCallback1);
-            this.detailText.setOnClickListener(mCallback3);
-            this.tagText.setOnClickListener(mCallback2);
+            this.defaultView.setOnClickListener(mCallback3);
+            this.deleteText.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            VisibilityBinders.setVisibleIf(this.tagText2, isDefaultAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, addressItemAddressFullAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressItemAddressReceiver);
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.detailText, defaultAddressIcon);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.defaultText, addressItemAddressContactPhone);
+            VisibilityBinders.setVisibleIf(this.defaultTag, isDefaultAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, addressItemAddressFullAddress);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.receiverText, addressItemAddressReceiver);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.defaultView, defaultAddressIcon);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressItemAddressContactPhone);
         }
     }
     // callback impls

@@ -13,7 +13,7 @@ import com.norvador.jlbsales.ui.item.SysMsgItem;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Abstract binding for an avatar with a badge view. It holds a click listener and an item as
+ * Abstract binding for an avatar with a delete icon. It holds a click listener and an item as
  * bindable variables.
  */
 public abstract class RvIvBizMsgInfoBinding extends ViewDataBinding {
@@ -21,7 +21,7 @@ public abstract class RvIvBizMsgInfoBinding extends ViewDataBinding {
   public final CircleImageView avatarView;
 
   @NonNull
-  public final ImageView badgeView;
+  public final ImageView deleteIcon;
 
   @Bindable
   protected Presenter itemListener;
@@ -30,12 +30,12 @@ public abstract class RvIvBizMsgInfoBinding extends ViewDataBinding {
   protected SysMsgItem userItem;
 
   /**
-   * Arguments are positional. The avatar comes first and then the badge.
+   * Arguments are positional. The avatar comes first and then the delete icon.
    */
   protected RvIvBizMsgInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CircleImageView avatarView, ImageView badgeView) {
+      CircleImageView avatarView, ImageView deleteIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarView = avatarView;
-    this.badgeView = badgeView;
+    this.deleteIcon = deleteIcon;
   }
 }

@@ -13,7 +13,7 @@ import com.norvador.jlbsales.binding.VisibilityBinders;
 import com.norvador.jlbsales.ui.item.SysMsgItem;
 
 /**
- * Binds one system-message row and forwards card and badge clicks to the presenter through
+ * Binds one system-message row and forwards card and delete clicks to the presenter through
  * ItemClickListener ids 1 and 2.
  */
 public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements com.norvador.jlbsales.listener.ItemClickListener.ItemClickCallback  {
@@ -31,7 +31,7 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
     private final android.widget.TextView timeText;
     // listeners
     private final android.view.View.OnClickListener cardClickListener;
-    private final android.view.View.OnClickListener avatarClickListener;
+    private final android.view.View.OnClickListener deleteClickListener;
 
     // fields
     private long mDirtyFlags = -1L;
@@ -60,11 +60,11 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
     protected void executeBindings() {
         long dirtyFlags = 0;
         java.lang.String userItemSysMsgSenderImg = null;
-        boolean userItemSysMsgSenderNickIs = false;
+        boolean nickEmpty = false;
         com.lornelio.malt.api.model.SysMsgInfo userItemSysMsg = null;
         java.lang.String userItemSysMsgSenderNick = null;
-        java.lang.String dateUtilsFormatTimestampUserItemSysMsgCreateTime = null;
-        boolean userItemSysMsgContentIs = false;
+        java.lang.String createTimeText = null;
+        boolean contentEmpty = false;
         SysMsgItem userItem = this.userItem;
         java.lang.String userItemSysMsgContent = null;
         long userItemSysMsgCreateTime = 0L;
@@ -94,27 +94,27 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
 
 
                     // read android.text.TextUtils.isEmpty(userItem.sysMsg.senderNick)
-                    userItemSysMsgSenderNickIs = android.text.TextUtils.isEmpty(userItemSysMsgSenderNick);
+                    nickEmpty = android.text.TextUtils.isEmpty(userItemSysMsgSenderNick);
                     // read android.text.TextUtils.isEmpty(userItem.sysMsg.content)
-                    userItemSysMsgContentIs = android.text.TextUtils.isEmpty(userItemSysMsgContent);
+                    contentEmpty = android.text.TextUtils.isEmpty(userItemSysMsgContent);
             // read DateUtils.formatTimestamp(userItem.sysMsg.createTime)
-            dateUtilsFormatTimestampUserItemSysMsgCreateTime = DateUtils.formatTimestamp(userItemSysMsgCreateTime);
+            createTimeText = DateUtils.formatTimestamp(userItemSysMsgCreateTime);
         }
         if ((dirtyFlags & 6) != 0) {
             ImageBinders.loadImageWithPlaceholder(this.avatarView, userItemSysMsgSenderImg);
             // The whole content layout is hidden when the sender nick is empty or null, whatever
             // the content.
-            VisibilityBinders.setGoneIf(this.contentLayout, userItemSysMsgSenderNickIs);
+            VisibilityBinders.setGoneIf(this.contentLayout, nickEmpty);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickText, userItemSysMsgSenderNick);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, userItemSysMsgContent);
             // Content text is hidden on its own when the content is empty or null.
-            VisibilityBinders.setGoneIf(this.contentText, userItemSysMsgContentIs);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, dateUtilsFormatTimestampUserItemSysMsgCreateTime);
+            VisibilityBinders.setGoneIf(this.contentText, contentEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, createTimeText);
         }
         // Listeners are attached only on a full rebind; they read presenter and item at click
         // time, so later changes need no rebind.
         if ((dirtyFlags & 4) != 0) {
-            this.badgeView.setOnClickListener(avatarClickListener);
+            this.deleteIcon.setOnClickListener(deleteClickListener);
             this.cardView.setOnClickListener(cardClickListener);
         }
     }
@@ -145,7 +145,7 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
 
         );
         this.avatarView.setTag(null);
-        this.badgeView.setTag(null);
+        this.deleteIcon.setTag(null);
         this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
         this.cardView.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[2];
@@ -159,7 +159,7 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
         setRootTag(root);
         // listeners
         this.cardClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 1);
-        this.avatarClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 2);
+        this.deleteClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 2);
         invalidateAll();
     }
 

@@ -27,11 +27,11 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
     @NonNull
     private final android.widget.LinearLayout contentLayout;
     @NonNull
-    private final android.widget.TextView priceView;
+    private final android.widget.TextView priceSignText;
     @NonNull
-    private final android.widget.TextView nameView;
+    private final android.widget.TextView priceText;
     @NonNull
-    private final android.widget.TextView actionView;
+    private final android.widget.TextView internalPriceLabel;
     @NonNull
     private final android.widget.TextView brandView;
     @NonNull
@@ -43,12 +43,12 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
     @NonNull
     private final android.widget.TextView goodsNameView;
     // listeners
-    private final android.view.View.OnClickListener onClickFirst;
-    private final android.view.View.OnClickListener onClickSecond;
-    private final android.view.View.OnClickListener onClickThird;
-    private final android.view.View.OnClickListener onClickFourth;
-    private final android.view.View.OnClickListener onClickFifth;
-    private final android.view.View.OnClickListener onClickSixth;
+    private final android.view.View.OnClickListener priceTipClickListener;
+    private final android.view.View.OnClickListener optionClickListener;
+    private final android.view.View.OnClickListener primaryClickListener;
+    private final android.view.View.OnClickListener supplierClickListener;
+    private final android.view.View.OnClickListener secondaryClickListener;
+    private final android.view.View.OnClickListener contentClickListener;
     /**
      * Bits 0x1 adapter, 0x2 view model, 0x4 full rebind; higher bits are set during
      * executeBindings to record which branch each conditional took.
@@ -82,12 +82,12 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
         this.cardRoot.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
-        this.priceView = (android.widget.TextView) bindings[10];
-        this.priceView.setTag(null);
-        this.nameView = (android.widget.TextView) bindings[11];
-        this.nameView.setTag(null);
-        this.actionView = (android.widget.TextView) bindings[12];
-        this.actionView.setTag(null);
+        this.priceSignText = (android.widget.TextView) bindings[10];
+        this.priceSignText.setTag(null);
+        this.priceText = (android.widget.TextView) bindings[11];
+        this.priceText.setTag(null);
+        this.internalPriceLabel = (android.widget.TextView) bindings[12];
+        this.internalPriceLabel.setTag(null);
         this.brandView = (android.widget.TextView) bindings[3];
         this.brandView.setTag(null);
         this.yearView = (android.widget.TextView) bindings[4];
@@ -104,12 +104,12 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
         this.specialPriceText.setTag(null);
         setRootTag(root);
         // listeners
-        this.onClickFirst = new com.norvador.jlbsales.listener.ItemClickListener(this, 4);
-        this.onClickSecond = new com.norvador.jlbsales.listener.ItemClickListener(this, 3);
-        this.onClickThird = new com.norvador.jlbsales.listener.ItemClickListener(this, 6);
-        this.onClickFourth = new com.norvador.jlbsales.listener.ItemClickListener(this, 2);
-        this.onClickFifth = new com.norvador.jlbsales.listener.ItemClickListener(this, 5);
-        this.onClickSixth = new com.norvador.jlbsales.listener.ItemClickListener(this, 1);
+        this.priceTipClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 4);
+        this.optionClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 3);
+        this.primaryClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 6);
+        this.supplierClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 2);
+        this.secondaryClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 5);
+        this.contentClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 1);
         // Marks everything dirty so the first executeBindings sets texts and attaches the click
         // listeners.
         invalidateAll();
@@ -158,8 +158,8 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
         return false;
     }
 
-    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter) {
-        this.adapter = Adapter;
+    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter) {
+        this.adapter = adapter;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -167,8 +167,8 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
         notifyPropertyChanged(2);
         super.requestRebind();
     }
-    public void setViewModel(@Nullable com.norvador.jlbsales.ui.item.GoodsSelectItem ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel) {
+        this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -284,11 +284,11 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.supplierText, viewModelGoodsSupplierName);
                 this.supplierText.setVisibility(selectedVisibility);
                 this.priceTipImage.setVisibility(privatePriceVisibility);
-                // The out-of-stock state switches the price and name text to the same muted
+                // The out-of-stock state switches the price sign and price text to the same muted
                 // colour.
-                this.priceView.setTextColor(goodsPriceColor);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, goodsPrice);
-                this.nameView.setTextColor(goodsPriceColor);
+                this.priceSignText.setTextColor(goodsPriceColor);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, goodsPrice);
+                this.priceText.setTextColor(goodsPriceColor);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.brandView, viewModelGoodsBrand);
                 androidx.databinding.adapters.TextViewBindingAdapter.setText(this.yearView, yearText);
                 com.norvador.jlbsales.binding.VisibilityBinders.setVisibleIf(this.outOfStockImage, viewModelGoodsOutOfStock);
@@ -306,13 +306,13 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
         // Listeners and the internal price label only change on a full rebind, since they do not
         // depend on the view model.
         if ((dirtyFlags & 0x4L) != 0) {
-                this.supplierText.setOnClickListener(onClickFourth);
-                this.optionLayout.setOnClickListener(onClickSecond);
-                this.priceTipImage.setOnClickListener(onClickFirst);
-                this.contentLayout.setOnClickListener(onClickSixth);
-                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionView, com.norvador.jlbsales.common.goods.pricing.PriceFormatter.getInternalPriceLabel());
-            this.primaryButton.setOnClickListener(onClickThird);
-            this.secondaryButton.setOnClickListener(onClickFifth);
+                this.supplierText.setOnClickListener(supplierClickListener);
+                this.optionLayout.setOnClickListener(optionClickListener);
+                this.priceTipImage.setOnClickListener(priceTipClickListener);
+                this.contentLayout.setOnClickListener(contentClickListener);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.internalPriceLabel, com.norvador.jlbsales.common.goods.pricing.PriceFormatter.getInternalPriceLabel());
+            this.primaryButton.setOnClickListener(primaryClickListener);
+            this.secondaryButton.setOnClickListener(secondaryClickListener);
         }
     }
 
@@ -322,54 +322,54 @@ public class RvIvGoodsInfoBindingImpl extends RvIvGoodsInfoBinding  implements c
             case 1: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 2: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 3: {
                 // localize variables for thread safety
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 4: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 5: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
             case 6: {
                 // localize variables for thread safety
                 com.norvador.jlbsales.ui.item.GoodsSelectItem viewModel = this.viewModel;
-                com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter = this.adapter;
-                if (Adapter != null) {
-                    Adapter.onItemClick(view, viewModel);
+                com.lorrivex.sunflower.uniqueadapter.library.Presenter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.onItemClick(view, viewModel);
                 }
                 break;
             }
