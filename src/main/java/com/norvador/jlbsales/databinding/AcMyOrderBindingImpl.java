@@ -32,7 +32,7 @@ public class AcMyOrderBindingImpl extends AcMyOrderBinding  {
     }
     // views
     @NonNull
-    private final ConstraintLayout mboundView0;
+    private final ConstraintLayout rootLayout;
 
     public AcMyOrderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -44,10 +44,10 @@ public class AcMyOrderBindingImpl extends AcMyOrderBinding  {
             , (androidx.viewpager.widget.ViewPager) bindings[3]
             , (com.solnorio.android.tabbar.TitleToolbar) bindings[1]
             );
-        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the tag that the binding used to locate this view, so that tag is not left in
         // place for app code.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first frame runs executeBindings once.
         invalidateAll();

@@ -47,23 +47,23 @@ public class RvConfirmOrderItemImgBindingImpl extends RvConfirmOrderItemImgBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String itemImage = null;
+        String imageUrl = null;
 
         final GoodsItem goodsItem = this.goods;
-        GoodsInfo goods1 = null;
+        GoodsInfo goodsInfo = null;
 
         // The mask 3 means the goods changed or everything was invalidated. A null item or
         // GoodsInfo passes a null url to loadRoundedImage.
         if ((dirtyFlags & 3) != 0) {
             if (goodsItem != null) {
-                goods1 = goodsItem.goods;
+                goodsInfo = goodsItem.goods;
             }
-            if (goods1 != null) {
-                itemImage = goods1.getFirstItemImage();
+            if (goodsInfo != null) {
+                imageUrl = goodsInfo.getFirstItemImage();
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            ImageBinders.loadRoundedImage(this.imageView, itemImage);
+            ImageBinders.loadRoundedImage(this.imageView, imageUrl);
         }
     }
 

@@ -202,31 +202,31 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
         Presenter itemClickListener = this.itemClickListener;
         AddressItem addressItem = this.addressItem;
         // itemClickListener != null
-        boolean itemClickListenerJavaLangObjectNull = false;
+        boolean hasListener = false;
 
         // All three ids forward to the same listener method. The view argument is the only way the
         // listener can tell which view was tapped.
         switch(id) {
             case 1: {
                 // itemClickListener != null
-                itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
-                if (itemClickListenerJavaLangObjectNull) {
+                hasListener = (itemClickListener) != (null);
+                if (hasListener) {
                     itemClickListener.onItemClick(view, addressItem);
                 }
                 break;
             }
             case 2: {
                 // itemClickListener != null
-                itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
-                if (itemClickListenerJavaLangObjectNull) {
+                hasListener = (itemClickListener) != (null);
+                if (hasListener) {
                     itemClickListener.onItemClick(view, addressItem);
                 }
                 break;
             }
             case 3: {
                 // itemClickListener != null
-                itemClickListenerJavaLangObjectNull = (itemClickListener) != (null);
-                if (itemClickListenerJavaLangObjectNull) {
+                hasListener = (itemClickListener) != (null);
+                if (hasListener) {
                     itemClickListener.onItemClick(view, addressItem);
                 }
                 break;

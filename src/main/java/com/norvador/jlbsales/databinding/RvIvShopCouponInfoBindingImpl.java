@@ -38,25 +38,25 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
 
     private final LinearLayout rootLayout;
 
+    private final ImageView rightIcon;
+
+    private final TextView rightUnitText;
+
+    private final MaterialCardView leftCard;
+
+    private final AutofitTextView leftAmountText;
+
+    private final TextView leftUnitText;
+
     private final ImageView leftIcon;
 
-    private final TextView titleLabel;
+    private final ImageView leftStamp;
 
-    private final MaterialCardView cardView;
-
-    private final AutofitTextView descText;
-
-    private final TextView labelText;
-
-    private final ImageView iconLeft;
-
-    private final ImageView iconRight;
-
-    private final MaterialCardView altCardView;
-    private final AutofitTextView titleText;
-    private final AutofitTextView valueText;
-    private final ImageView statusIcon;
-    private final AutofitTextView amountText;
+    private final MaterialCardView rightCard;
+    private final AutofitTextView rightAmountText;
+    private final AutofitTextView rightHintText;
+    private final ImageView rightStamp;
+    private final AutofitTextView leftHintText;
     private final android.view.View.OnClickListener firstClickListener;
     private final android.view.View.OnClickListener secondClickListener;
     /**
@@ -74,11 +74,11 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Ids 2 and 3 must match the ids passed to notifyPropertyChanged in setItem and
+        // Ids 2 and 3 must match the ids passed to notifyPropertyChanged in setPresenter and
         // setWrapper. Any other id returns false so the caller knows the variable does not belong
         // to this layout.
         if (2 == variableId) {
-            setItem((Presenter) variable);
+            setPresenter((Presenter) variable);
         } else if (3 == variableId) {
             setWrapper((ShopCouponItem) variable);
         } else {
@@ -103,15 +103,15 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
         CouponInfo model2Info = null;
         String model1String = null;
         String model2String = null;
-        Drawable iconLeftDrawable = null;
-        int colorModel2 = 0;
-        int colorModel1 = 0;
-        int model1Color = 0;
+        Drawable leftIconDrawable = null;
+        int model2TextColor = 0;
+        int model1TextColor = 0;
+        int model1AccentColor = 0;
         boolean model2NotNull = false;
         boolean model2HasReceived = false;
         boolean model1HasReceived = false;
-        int model2Color = 0;
-        Drawable leftIconDrawable = null;
+        int model2AccentColor = 0;
+        Drawable rightIconDrawable = null;
         // The mask 6 means the wrapper changed (2) or everything was invalidated (4). A change to
         // the Presenter alone (1) does no view work because clicks read this.adapter at click
         // time.
@@ -153,34 +153,34 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
             // A coupon that has already been received is drawn in grey #A5A5A5 throughout.
             // Otherwise the text is black and the accent and stroke are #FFCB00.
             if (model1HasReceived) {
-                colorModel1 = Color.parseColor("#A5A5A5");
+                model1TextColor = Color.parseColor("#A5A5A5");
             } else {
-                colorModel1 = Color.parseColor("#000000");
+                model1TextColor = Color.parseColor("#000000");
             }
             if (model1HasReceived) {
-                model1Color = Color.parseColor("#A5A5A5");
+                model1AccentColor = Color.parseColor("#A5A5A5");
             } else {
-                model1Color = Color.parseColor("#FFCB00");
+                model1AccentColor = Color.parseColor("#FFCB00");
             }
             if (model1HasReceived) {
-                iconLeftDrawable = getDrawableFromResource(this.iconLeft, R.drawable.ic_coupon_received);
-            } else {
-                iconLeftDrawable = getDrawableFromResource(this.iconLeft, R.drawable.ic_coupon_receive);
-            }
-            if (model2HasReceived) {
-                colorModel2 = Color.parseColor("#A5A5A5");
-            } else {
-                colorModel2 = Color.parseColor("#000000");
-            }
-            if (model2HasReceived) {
                 leftIconDrawable = getDrawableFromResource(this.leftIcon, R.drawable.ic_coupon_received);
             } else {
                 leftIconDrawable = getDrawableFromResource(this.leftIcon, R.drawable.ic_coupon_receive);
             }
             if (model2HasReceived) {
-                model2Color = Color.parseColor("#A5A5A5");
+                model2TextColor = Color.parseColor("#A5A5A5");
             } else {
-                model2Color = Color.parseColor("#FFCB00");
+                model2TextColor = Color.parseColor("#000000");
+            }
+            if (model2HasReceived) {
+                rightIconDrawable = getDrawableFromResource(this.rightIcon, R.drawable.ic_coupon_received);
+            } else {
+                rightIconDrawable = getDrawableFromResource(this.rightIcon, R.drawable.ic_coupon_receive);
+            }
+            if (model2HasReceived) {
+                model2AccentColor = Color.parseColor("#A5A5A5");
+            } else {
+                model2AccentColor = Color.parseColor("#FFCB00");
             }
         }
         // Click listeners only need attaching once, on a full invalidation, because the listener
@@ -193,26 +193,24 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
         }
         if ((dirtyFlags & 6) != 0) {
             VisibilityBinders.setInvisibleIf(this.rightLayout, model2NotNull);
-            TextViewBindingAdapter.setText(this.titleText, model2String);
-            this.titleText.setTextColor(model2Color);
-            this.titleLabel.setTextColor(model2Color);
-            ViewBinders.setCouponHint(this.valueText, model2Info);
-            this.valueText.setTextColor(colorModel2);
+            TextViewBindingAdapter.setText(this.rightAmountText, model2String);
+            this.rightAmountText.setTextColor(model2AccentColor);
+            this.rightUnitText.setTextColor(model2AccentColor);
+            ViewBinders.setCouponHint(this.rightHintText, model2Info);
+            this.rightHintText.setTextColor(model2TextColor);
+            ImageViewBindingAdapter.setImageDrawable(this.rightIcon, rightIconDrawable);
+            VisibilityBinders.setVisibleIf(this.rightStamp, model2HasReceived);
+            this.leftCard.setStrokeColor(model1AccentColor);
+            TextViewBindingAdapter.setText(this.leftAmountText, model1String);
+            this.leftAmountText.setTextColor(model1AccentColor);
+            this.leftUnitText.setTextColor(model1AccentColor);
+            ViewBinders.setCouponHint(this.leftHintText, model1Info);
+            this.leftHintText.setTextColor(model1TextColor);
             ImageViewBindingAdapter.setImageDrawable(this.leftIcon, leftIconDrawable);
-            VisibilityBinders.setVisibleIf(this.statusIcon, model2HasReceived);
-            // Note the cross-wiring: cardView takes the first coupon's colour while altCardView
-            // takes the second's, so keep them paired if the layout is reordered.
-            this.cardView.setStrokeColor(model1Color);
-            TextViewBindingAdapter.setText(this.descText, model1String);
-            this.descText.setTextColor(model1Color);
-            this.labelText.setTextColor(model1Color);
-            ViewBinders.setCouponHint(this.amountText, model1Info);
-            this.amountText.setTextColor(colorModel1);
-            ImageViewBindingAdapter.setImageDrawable(this.iconLeft, iconLeftDrawable);
-            VisibilityBinders.setVisibleIf(this.iconRight, model1HasReceived);
-            // altCardView uses model2Color, not colorModel2, so its stroke follows the accent
-            // colour rather than the body text colour.
-            this.altCardView.setStrokeColor(model2Color);
+            VisibilityBinders.setVisibleIf(this.leftStamp, model1HasReceived);
+            // rightCard uses model2AccentColor, not model2TextColor, so its stroke follows the
+            // accent colour rather than the body text colour.
+            this.rightCard.setStrokeColor(model2AccentColor);
         }
     }
 
@@ -251,30 +249,30 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
         this.rightLayout.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText = (AutofitTextView) bindings[10];
-        this.titleText.setTag(null);
-        this.titleLabel = (TextView) bindings[11];
-        this.titleLabel.setTag(null);
-        this.valueText = (AutofitTextView) bindings[12];
-        this.valueText.setTag(null);
-        this.leftIcon = (ImageView) bindings[13];
+        this.rightAmountText = (AutofitTextView) bindings[10];
+        this.rightAmountText.setTag(null);
+        this.rightUnitText = (TextView) bindings[11];
+        this.rightUnitText.setTag(null);
+        this.rightHintText = (AutofitTextView) bindings[12];
+        this.rightHintText.setTag(null);
+        this.rightIcon = (ImageView) bindings[13];
+        this.rightIcon.setTag(null);
+        this.rightStamp = (ImageView) bindings[14];
+        this.rightStamp.setTag(null);
+        this.leftCard = (MaterialCardView) bindings[2];
+        this.leftCard.setTag(null);
+        this.leftAmountText = (AutofitTextView) bindings[3];
+        this.leftAmountText.setTag(null);
+        this.leftUnitText = (TextView) bindings[4];
+        this.leftUnitText.setTag(null);
+        this.leftHintText = (AutofitTextView) bindings[5];
+        this.leftHintText.setTag(null);
+        this.leftIcon = (ImageView) bindings[6];
         this.leftIcon.setTag(null);
-        this.statusIcon = (ImageView) bindings[14];
-        this.statusIcon.setTag(null);
-        this.cardView = (MaterialCardView) bindings[2];
-        this.cardView.setTag(null);
-        this.descText = (AutofitTextView) bindings[3];
-        this.descText.setTag(null);
-        this.labelText = (TextView) bindings[4];
-        this.labelText.setTag(null);
-        this.amountText = (AutofitTextView) bindings[5];
-        this.amountText.setTag(null);
-        this.iconLeft = (ImageView) bindings[6];
-        this.iconLeft.setTag(null);
-        this.iconRight = (ImageView) bindings[7];
-        this.iconRight.setTag(null);
-        this.altCardView = (MaterialCardView) bindings[9];
-        this.altCardView.setTag(null);
+        this.leftStamp = (ImageView) bindings[7];
+        this.leftStamp.setTag(null);
+        this.rightCard = (MaterialCardView) bindings[9];
+        this.rightCard.setTag(null);
         setRootTag(root);
         // The ids 1 and 2 are routed back into onItemClick to tell the two halves apart.
         this.firstClickListener = new ItemClickListener(this, 1);
@@ -284,8 +282,8 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
         invalidateAll();
     }
 
-    public void setItem(Presenter item) {
-        this.adapter = item;
+    public void setPresenter(Presenter presenter) {
+        this.adapter = presenter;
         synchronized (this) {
             dirtyFlags |= 1;
         }
@@ -303,23 +301,21 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
     }
 
     @Override
-    public final void onItemClick(int callbackArg_0, android.view.View callbackArg_1) {
-        switch (callbackArg_0) {
+    public final void onItemClick(int callbackId, android.view.View view) {
+        switch (callbackId) {
             case 1: {
                 final Presenter adapterItem = this.adapter;
                 final ShopCouponItem wrapperItem = this.viewModel;
-                final boolean adapterNotNull = adapterItem != null;
-                if (adapterNotNull) {
-                    adapterItem.onItemClick(callbackArg_1, wrapperItem);
+                if (adapterItem != null) {
+                    adapterItem.onItemClick(view, wrapperItem);
                 }
                 break;
             }
             case 2: {
                 final Presenter adapterItem = this.adapter;
                 final ShopCouponItem wrapperItem = this.viewModel;
-                final boolean adapterNotNull = adapterItem != null;
-                if (adapterNotNull) {
-                    adapterItem.onItemClick(callbackArg_1, wrapperItem);
+                if (adapterItem != null) {
+                    adapterItem.onItemClick(view, wrapperItem);
                 }
                 break;
             }

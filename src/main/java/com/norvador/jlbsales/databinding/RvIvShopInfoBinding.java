@@ -10,8 +10,8 @@ import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.norvador.jlbsales.ui.item.SupplierItem;
 
 /**
- * Base for a supplier list row. The avatar parameter is accepted but not stored, because the
- * subclass keeps its own typed reference.
+ * Base for a supplier list row. The arrow image parameter is accepted but not stored; the
+ * subclass keeps its own typed avatar reference.
  */
 public abstract class RvIvShopInfoBinding extends ViewDataBinding {
 
@@ -21,7 +21,7 @@ public abstract class RvIvShopInfoBinding extends ViewDataBinding {
     protected Presenter adapterListener;
 
     protected RvIvShopInfoBinding(Object bindingComponent, View root, int localFieldCount
-            , ImageView avatarImage, TextView nameText, TextView shopAgeText) {
+            , ImageView arrowImage, TextView nameText, TextView shopAgeText) {
         super(bindingComponent, root, localFieldCount);
         this.nameText = nameText;
         this.shopAgeText = shopAgeText;

@@ -36,7 +36,7 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
     private long dirtyFlags = -1L;
 
     static {
-        // Maps one id-only view to index 4, which is the avatar ImageView passed to the base
+        // Maps one id-only view to index 4, which is the arrow ImageView passed to the base
         // class. 5 views are mapped in total.
         viewsWithIds.put(R.id.iv_shop_arrow, 4);
     }
@@ -67,29 +67,27 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
             this.dirtyFlags = 0;
         }
         SupplierItem supplierItem = this.supplier;
-        String supplierItemAvatar = null;
-        String supplier1Avatar = null;
-        String supplier1Name = null;
-        SupplierInfo supplier1 = null;
-        String shopAgeText = null;
+        String registerTime = null;
+        String avatar = null;
+        String name = null;
+        SupplierInfo supplierInfo = null;
+        String shopAge = null;
 
         // The mask 6 means the supplier changed or everything was invalidated. A listener change
         // alone (1) needs no view update because the click handler reads the field when the tap
         // happens.
         if ((dirtyFlags & 6) != 0) {
             if (supplierItem != null) {
-                supplier1 = supplierItem.supplier;
+                supplierInfo = supplierItem.supplier;
             }
-            if (supplier1 != null) {
-                supplier1Avatar = supplier1.avatar;
-                supplier1Name = supplier1.name;
-                // Despite its name, this variable holds registerTime, which is the input for the
-                // age calculation below.
-                supplierItemAvatar = supplier1.registerTime;
+            if (supplierInfo != null) {
+                avatar = supplierInfo.avatar;
+                name = supplierInfo.name;
+                registerTime = supplierInfo.registerTime;
             }
             // This runs even when the supplier is null, so calculateAge then receives null. The
             // age is joined to a fixed Chinese suffix, for example 3 plus the suffix gives "3年老店".
-            shopAgeText = DateUtils.calculateAge(supplierItemAvatar) + "年老店";
+            shopAge = DateUtils.calculateAge(registerTime) + "年老店";
         }
         // The listener is attached only on a full invalidation. It is final, so one attachment is
         // enough.
@@ -97,9 +95,9 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
             this.rootLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 6) != 0) {
-            ImageBinders.loadFrescoImage(this.avatarImage, supplier1Avatar);
-            TextViewBindingAdapter.setText(this.nameText, supplier1Name);
-            TextViewBindingAdapter.setText(this.shopAgeText, shopAgeText);
+            ImageBinders.loadFrescoImage(this.avatarImage, avatar);
+            TextViewBindingAdapter.setText(this.nameText, name);
+            TextViewBindingAdapter.setText(this.shopAgeText, shopAge);
         }
     }
 
@@ -159,13 +157,12 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
     }
 
     @Override
-    public final void onItemClick(int callbackArg_0, android.view.View callbackArg_1) {
-        final Presenter adapterListener1 = this.adapterListener;
-        final SupplierItem supplier1 = this.supplier;
-        final boolean adapterNotNull = adapterListener1 != null;
+    public final void onItemClick(int callbackId, android.view.View view) {
+        final Presenter listener = this.adapterListener;
+        final SupplierItem supplier = this.supplier;
         // A tap before setListener is called does nothing.
-        if (adapterNotNull) {
-            adapterListener1.onItemClick(callbackArg_1, supplier1);
+        if (listener != null) {
+            listener.onItemClick(view, supplier);
         }
     }
 

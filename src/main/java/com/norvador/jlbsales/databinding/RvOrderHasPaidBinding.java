@@ -16,14 +16,14 @@ import com.norvador.jlbsales.ui.item.OrderItem;
  */
 public abstract class RvOrderHasPaidBinding extends ViewDataBinding {
 
-    public final View divider;
+    public final View goodsCover;
     public final ConstraintLayout contentLayout;
     public final RecyclerView recyclerView;
-    public final TextView headerTitle;
-    public final TextView headerSubtitle;
-    public final TextView footerText;
-    public final TextView hintText;
-    public final TextView countText;
+    public final TextView amountText;
+    public final TextView addressText;
+    public final TextView nameText;
+    public final TextView phoneText;
+    public final TextView statusText;
     /**
      * Read by the subclass's click callbacks; a null adapter makes clicks do nothing.
      */
@@ -31,17 +31,17 @@ public abstract class RvOrderHasPaidBinding extends ViewDataBinding {
     protected OrderItem listData;
 
     protected RvOrderHasPaidBinding(Object bindingComponent, View root, int localFieldCount
-            , View headerDivider, View divider, ConstraintLayout contentLayout, RecyclerView recyclerView
-            , TextView headerTitle, TextView headerSubtitle, TextView footerText, TextView hintText
-            , TextView countText) {
+            , View headerDivider, View goodsCover, ConstraintLayout contentLayout, RecyclerView recyclerView
+            , TextView amountText, TextView addressText, TextView nameText, TextView phoneText
+            , TextView statusText) {
         super(bindingComponent, root, localFieldCount);
-        this.divider = divider;
+        this.goodsCover = goodsCover;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
-        this.headerTitle = headerTitle;
-        this.headerSubtitle = headerSubtitle;
-        this.footerText = footerText;
-        this.hintText = hintText;
-        this.countText = countText;
+        this.amountText = amountText;
+        this.addressText = addressText;
+        this.nameText = nameText;
+        this.phoneText = phoneText;
+        this.statusText = statusText;
     }
 }

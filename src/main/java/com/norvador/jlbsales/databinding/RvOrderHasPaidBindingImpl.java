@@ -68,16 +68,16 @@ public class RvOrderHasPaidBindingImpl extends RvOrderHasPaidBinding implements 
                 , (TextView) bindings[6]
                 , (TextView) bindings[2]);
         // Clearing the binding tags stops these views from being mapped again as binding targets.
-        this.divider.setTag(null);
+        this.goodsCover.setTag(null);
         this.orderNoText = (TextView) bindings[1];
         this.orderNoText.setTag(null);
         this.contentLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.headerTitle.setTag(null);
-        this.headerSubtitle.setTag(null);
-        this.footerText.setTag(null);
-        this.hintText.setTag(null);
-        this.countText.setTag(null);
+        this.amountText.setTag(null);
+        this.addressText.setTag(null);
+        this.nameText.setTag(null);
+        this.phoneText.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         // The source ids 1 and 2 are what onItemClick receives to tell the two clicked views
         // apart.
@@ -151,7 +151,7 @@ public class RvOrderHasPaidBindingImpl extends RvOrderHasPaidBinding implements 
         double billPayAmount = 0.0;
         String orderStatus = null;
         String totalPayAmountText = null;
-        String orderNoText = null;
+        String orderNo = null;
         String userContactPhone = null;
         List<CartItemInfo> orderDetails = null;
         String pickAddress = null;
@@ -170,30 +170,30 @@ public class RvOrderHasPaidBindingImpl extends RvOrderHasPaidBinding implements 
                 billPayAmount = order.totalPayAmount;
                 orderStatus = order.orderStatus;
                 userContactPhone = order.userContactPhone;
-                orderNoText = order.orderNo;
+                orderNo = order.orderNo;
                 orderDetails = order.orderDetails;
                 pickAddress = order.pickAddress;
                 userContactName = order.userContactName;
             }
             totalPayAmountText = PriceFormatter.format(billPayAmount);
             // Concatenation turns a null orderNo into the literal text "订单编号：null".
-            orderNoText = "订单编号：" + orderNoText;
+            orderNo = "订单编号：" + orderNo;
             totalPayAmountText = "￥" + totalPayAmountText;
         }
         // The listeners are attached only on a full invalidation (0x4), because they never change
         // after construction.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.divider.setOnClickListener(mCallback2);
+            this.goodsCover.setOnClickListener(mCallback2);
             this.contentLayout.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.orderNoText, orderNoText);
+            TextViewBindingAdapter.setText(this.orderNoText, orderNo);
             ViewBinders.setupCartList(this.recyclerView, orderDetails);
-            TextViewBindingAdapter.setText(this.headerTitle, totalPayAmountText);
-            TextViewBindingAdapter.setText(this.headerSubtitle, pickAddress);
-            TextViewBindingAdapter.setText(this.footerText, userContactName);
-            TextViewBindingAdapter.setText(this.hintText, userContactPhone);
-            ViewBinders.setOrderStatus(this.countText, orderStatus);
+            TextViewBindingAdapter.setText(this.amountText, totalPayAmountText);
+            TextViewBindingAdapter.setText(this.addressText, pickAddress);
+            TextViewBindingAdapter.setText(this.nameText, userContactName);
+            TextViewBindingAdapter.setText(this.phoneText, userContactPhone);
+            ViewBinders.setOrderStatus(this.statusText, orderStatus);
         }
     }
 

@@ -75,7 +75,7 @@ public class RvOrderItemImgBindingImpl extends RvOrderItemImgBinding {
             this.mDirtyFlags = 0;
         }
         CartItemDetailItem cartItemDetail = this.mCartItem;
-        String cartItemCartItemItemImg = null;
+        String itemImg = null;
         CartItemInfo cartItem = null;
 
         // 0x3 covers a cart item change or a full invalidation. A null item, or a null nested
@@ -86,11 +86,11 @@ public class RvOrderItemImgBindingImpl extends RvOrderItemImgBinding {
                 cartItem = cartItemDetail.cartItem;
             }
             if (cartItem != null) {
-                cartItemCartItemItemImg = cartItem.itemImg;
+                itemImg = cartItem.itemImg;
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageBinders.loadRoundedImage(this.itemImage, cartItemCartItemItemImg);
+            ImageBinders.loadRoundedImage(this.itemImage, itemImg);
         }
     }
 

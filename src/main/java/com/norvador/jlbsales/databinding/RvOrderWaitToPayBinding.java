@@ -17,8 +17,8 @@ import com.norvador.jlbsales.ui.item.OrderDetailItem;
  */
 public abstract class RvOrderWaitToPayBinding extends ViewDataBinding {
 
-    public final View divider;
-    public final TextView statusText;
+    public final View goodsCover;
+    public final TextView payText;
     public final RecyclerView recyclerView;
     public final ConstraintLayout contentLayout;
 
@@ -28,11 +28,11 @@ public abstract class RvOrderWaitToPayBinding extends ViewDataBinding {
     protected Presenter adapter;
     protected OrderDetailItem order;
 
-    protected RvOrderWaitToPayBinding(Object bindingComponent, View view, int localFieldId, View cover, View divider, ConstraintLayout contentLayout, RecyclerView recyclerView, CountDownTextView countDown, TextView exceptionText, TextView statusText) {
+    protected RvOrderWaitToPayBinding(Object bindingComponent, View view, int localFieldId, View divider, View goodsCover, ConstraintLayout contentLayout, RecyclerView recyclerView, CountDownTextView countDown, TextView exceptionText, TextView payText) {
         super(bindingComponent, view, localFieldId);
-        this.divider = divider;
+        this.goodsCover = goodsCover;
         this.contentLayout = contentLayout;
         this.recyclerView = recyclerView;
-        this.statusText = statusText;
+        this.payText = payText;
     }
 }

@@ -37,15 +37,15 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
         sViewsWithIds.put(R.id.exception_text, 8);
     }
 
-    private final TextView nameText;
-    private final TextView codeText;
+    private final TextView amountText;
+    private final TextView orderNoText;
     /**
      * Listeners are created once in the constructor and attached only on a full invalidate, so
      * they stay stable across rebinds.
      */
-    private final android.view.View.OnClickListener actionListenerTwo;
-    private final android.view.View.OnClickListener actionListenerThree;
-    private final android.view.View.OnClickListener actionListenerOne;
+    private final android.view.View.OnClickListener coverClickListener;
+    private final android.view.View.OnClickListener payClickListener;
+    private final android.view.View.OnClickListener rowClickListener;
 
     /**
      * 0x1 is the adapter, 0x2 the order, 0x4 invalidateAll.
@@ -93,48 +93,48 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
             this.dirtyFlags = 0;
         }
         double orderTotalPayAmount = 0;
-        java.util.List<CartItemInfo> orderOrderDetails = null;
-        String spaceSpaceOrderOrderNoJavaLangString = null;
-        String pricetwolJavaLangString = null;
+        java.util.List<CartItemInfo> orderDetails = null;
+        String orderNoLine = null;
+        String amount = null;
         OrderDetailItem order = this.order;
-        OrderInfo orderOrder = null;
-        String orderOrderNoJavaLangString = null;
+        OrderInfo orderInfo = null;
+        String orderNo = null;
 
         // Order values are re-read when the order changes or on invalidateAll.
         if ((dirtyFlags & 0x6L) != 0) {
 
             if (order != null) {
-                orderOrder = order.order;
+                orderInfo = order.order;
             }
             // A missing order gives amount 0, a null number and a null detail list.
-            if (orderOrder != null) {
-                orderTotalPayAmount = orderOrder.totalPayAmount;
-                orderOrderNoJavaLangString = orderOrder.orderNo;
-                orderOrderDetails = orderOrder.orderDetails;
+            if (orderInfo != null) {
+                orderTotalPayAmount = orderInfo.totalPayAmount;
+                orderNo = orderInfo.orderNo;
+                orderDetails = orderInfo.orderDetails;
             }
 
             // The formatted amount gets the currency sign in front two steps later.
-            pricetwolJavaLangString = PriceFormatter.format(orderTotalPayAmount);
+            amount = PriceFormatter.format(orderTotalPayAmount);
 
             // A null order number is shown as the text "null" after the label.
-            spaceSpaceOrderOrderNoJavaLangString = "订单编号：" + orderOrderNoJavaLangString;
+            orderNoLine = "订单编号：" + orderNo;
 
-            pricetwolJavaLangString = "\uffe5" + pricetwolJavaLangString;
+            amount = "\uffe5" + amount;
         }
         // Listeners are set only on the 0x4 pass, which the constructor always triggers.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.contentLayout.setOnClickListener(actionListenerOne);
-            this.divider.setOnClickListener(actionListenerTwo);
-            this.statusText.setOnClickListener(actionListenerThree);
+            this.contentLayout.setOnClickListener(rowClickListener);
+            this.goodsCover.setOnClickListener(coverClickListener);
+            this.payText.setOnClickListener(payClickListener);
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.codeText, spaceSpaceOrderOrderNoJavaLangString);
-            TextViewBindingAdapter.setText(this.nameText, pricetwolJavaLangString);
+            TextViewBindingAdapter.setText(this.orderNoText, orderNoLine);
+            TextViewBindingAdapter.setText(this.amountText, amount);
             // Receives a null list when the order or its details are missing.
-            ViewBinders.setupCartList(this.recyclerView, orderOrderDetails);
+            ViewBinders.setupCartList(this.recyclerView, orderDetails);
         }
     }
 
@@ -179,19 +179,19 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
                 , (TextView) bindings[8]
                 , (TextView) bindings[5]
         );
-        this.divider.setTag(null);
-        this.nameText = (TextView) bindings[3];
-        this.nameText.setTag(null);
-        this.codeText = (TextView) bindings[4];
-        this.codeText.setTag(null);
+        this.goodsCover.setTag(null);
+        this.amountText = (TextView) bindings[3];
+        this.amountText.setTag(null);
+        this.orderNoText = (TextView) bindings[4];
+        this.orderNoText.setTag(null);
         this.contentLayout.setTag(null);
         this.recyclerView.setTag(null);
-        this.statusText.setTag(null);
+        this.payText.setTag(null);
         setRootTag(view);
         // Ids 1, 2 and 3 must match the cases in onItemClick.
-        actionListenerTwo = new ItemClickListener(this, 2);
-        actionListenerThree = new ItemClickListener(this, 3);
-        actionListenerOne = new ItemClickListener(this, 1);
+        coverClickListener = new ItemClickListener(this, 2);
+        payClickListener = new ItemClickListener(this, 3);
+        rowClickListener = new ItemClickListener(this, 1);
         invalidateAll();
     }
 

@@ -102,7 +102,7 @@ public class VpGuideItemViewBindingImpl extends VpGuideItemViewBinding  {
         // field Guider.imageUrl
         java.lang.String guiderImageUrl = null;
         // field Guider != null
-        boolean guiderJavaLangObjectNull = false;
+        boolean hasGuider = false;
         // field Guider.buttonText
         java.lang.String guiderButtonText = null;
 
@@ -110,8 +110,8 @@ public class VpGuideItemViewBindingImpl extends VpGuideItemViewBinding  {
         // hidden.
         if ((dirtyFlags & 0x3L) != 0) {
                 // read Guider != null
-                guiderJavaLangObjectNull = (guider) != (null);
-                if (guiderJavaLangObjectNull) {
+                hasGuider = (guider) != (null);
+                if (hasGuider) {
                     // read Guider.buttonText
                     guiderButtonText = guider.buttonText;
                     // read Guider.imageUrl
