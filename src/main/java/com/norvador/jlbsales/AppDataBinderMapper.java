@@ -496,8 +496,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
     }
     // The lookup returns a boxed Integer, so a missing key comes back as null. Unboxing it
     // directly would throw, which is why the null check maps it to 0.
-    Integer tmpVal = LayoutTagMap.tagToLayoutId.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
+    Integer layoutId = LayoutTagMap.tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
   }
 
   /**

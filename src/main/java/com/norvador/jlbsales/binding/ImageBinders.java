@@ -86,8 +86,8 @@ public class ImageBinders {
     }
     // Pad the grid with empty cells up to three entries
     for(int i=list.size(); i<3; ++i){
-      ImageInfo pInfo = new ImageInfo();
-      list.add(pInfo);
+      ImageInfo emptyInfo = new ImageInfo();
+      list.add(emptyInfo);
     }
     ninePictureView.setAdapter(new AssNineGridViewClickAdapter(ninePictureView.getContext(), list));
     ninePictureView.setVisibility(View.VISIBLE);
@@ -128,14 +128,14 @@ public class ImageBinders {
       int maxWidth = SdkInitializer.screenWidth / 4;
       int maxHeight = maxWidth;
 
-      ImageRequestBuilder req = ImageRequestBuilder.newBuilderWithSource(uri);
-      req.setResizeOptions(new ResizeOptions(maxWidth, maxHeight));
-      ImageRequest r = req.build();
+      ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+      requestBuilder.setResizeOptions(new ResizeOptions(maxWidth, maxHeight));
+      ImageRequest request = requestBuilder.build();
 
-      AbstractDraweeControllerBuilder b = Fresco.newDraweeControllerBuilder();
-      b.setOldController(imageView.getController());
-      b.setImageRequest(r);
-      imageView.setController(((PipelineDraweeControllerBuilder) b).build());
+      AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+      controllerBuilder.setOldController(imageView.getController());
+      controllerBuilder.setImageRequest(request);
+      imageView.setController(((PipelineDraweeControllerBuilder) controllerBuilder).build());
     }
   }
 

@@ -1,6 +1,7 @@
 package com.norvador.jlbsales.binding;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -106,7 +108,7 @@ public class ViewBinders {
     String text = performanceInfo.availableOrderCount + "/" + performanceInfo.refundOrderCount;
     SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     spannable.setSpan(
-        new TextAppearanceSpan(null, 0, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
+        new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
         spannable.length()-String.valueOf(performanceInfo.refundOrderCount).length(),
         spannable.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -137,12 +139,12 @@ public class ViewBinders {
    * binds. A null cartItems leaves the new adapter empty.
    */
   static public void setupCartList(RecyclerView recyclerView, List<CartItemInfo> cartItems) {
-    recyclerView.setLayoutManager(LayoutManagerFactory.linearLayoutWithOrientation(0, false).create(recyclerView.getContext()));
+    recyclerView.setLayoutManager(LayoutManagerFactory.linearLayoutWithOrientation(LinearLayoutManager.HORIZONTAL, false).create(recyclerView.getContext()));
     BaseRvAdapter<CartItemDetailItem> adapter = new BaseRvAdapter<CartItemDetailItem>(){};
     recyclerView.setAdapter(adapter);
     if (cartItems == null) return;
-    for(CartItemInfo ci : cartItems){
-      CartItemDetailItem item = new CartItemDetailItem(ci);
+    for(CartItemInfo cartItem : cartItems){
+      CartItemDetailItem item = new CartItemDetailItem(cartItem);
       adapter.addItem(item);
     }
     adapter.notifyDataSetChanged();
@@ -211,7 +213,7 @@ public class ViewBinders {
     String text = String.format(Locale.getDefault(), "%s/%.2f", salesAmount, refundSalesAmount);
     SpannableStringBuilder spannable = new SpannableStringBuilder(text);
     spannable.setSpan(
-      new TextAppearanceSpan(null, 0, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
+      new TextAppearanceSpan(null, Typeface.NORMAL, SdkInitializer.spToPx(textView.getContext(), 12),  null, null),
       salesAmount.length(),
       spannable.length(),
       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
