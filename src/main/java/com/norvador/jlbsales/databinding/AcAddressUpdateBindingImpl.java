@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.databinding;
 
+import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -107,7 +108,7 @@ public class AcAddressUpdateBindingImpl extends AcAddressUpdateBinding {
             this.dirtyFlags = 0;
         }
         boolean toggleChecked = false;
-        android.graphics.drawable.Drawable submitBackground = null;
+        Drawable submitBackground = null;
         ObservableBoolean toggle = mChecked;
 
         // Mask 0x3 covers bit 0x1 (variable or its value changed) and bit 0x2 (invalidateAll).

@@ -3,18 +3,24 @@ package com.norvador.jlbsales.databinding;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornelio.malt.api.model.OrderInfo;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.ViewBinders;
 import com.norvador.jlbsales.binding.VisibilityBinders;
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
+import com.solnorio.android.tabbar.TitleToolbar;
 
 /**
  * Binding for the order detail screen; it takes an observable checked flag and an order.
@@ -55,47 +61,47 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
              */
             private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public AcHasPaidDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AcHasPaidDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 36 entries: 20 tagged views plus the 16 id-only views above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
     }
-    private AcHasPaidDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AcHasPaidDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
-            , (android.widget.TextView) bindings[30]
-            , (android.widget.TextView) bindings[22]
-            , (android.widget.TextView) bindings[18]
-            , (android.widget.TextView) bindings[27]
-            , (android.widget.TextView) bindings[28]
-            , (android.widget.TextView) bindings[24]
-            , (android.widget.ImageView) bindings[23]
-            , (android.view.View) bindings[29]
-            , (android.view.View) bindings[5]
-            , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[31]
-            , (android.widget.TextView) bindings[26]
-            , (android.widget.TextView) bindings[34]
-            , (android.widget.TextView) bindings[35]
-            , (android.widget.TextView) bindings[33]
-            , (android.view.View) bindings[32]
-            , (android.widget.TextView) bindings[16]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[25]
-            , (com.solnorio.android.tabbar.TitleToolbar) bindings[20]
-            , (android.widget.ImageView) bindings[21]
-            , (android.widget.TextView) bindings[13]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[11]
-            , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[19]
-            , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[15]
-            , (android.widget.TextView) bindings[17]
-            , (android.widget.TextView) bindings[1]
+            , (TextView) bindings[30]
+            , (TextView) bindings[22]
+            , (TextView) bindings[18]
+            , (TextView) bindings[27]
+            , (TextView) bindings[28]
+            , (TextView) bindings[24]
+            , (ImageView) bindings[23]
+            , (View) bindings[29]
+            , (View) bindings[5]
+            , (TextView) bindings[9]
+            , (TextView) bindings[31]
+            , (TextView) bindings[26]
+            , (TextView) bindings[34]
+            , (TextView) bindings[35]
+            , (TextView) bindings[33]
+            , (View) bindings[32]
+            , (TextView) bindings[16]
+            , (RecyclerView) bindings[25]
+            , (TitleToolbar) bindings[20]
+            , (ImageView) bindings[21]
+            , (TextView) bindings[13]
+            , (TextView) bindings[4]
+            , (TextView) bindings[2]
+            , (TextView) bindings[3]
+            , (TextView) bindings[8]
+            , (TextView) bindings[11]
+            , (TextView) bindings[12]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            , (TextView) bindings[19]
+            , (TextView) bindings[10]
+            , (TextView) bindings[14]
+            , (TextView) bindings[15]
+            , (TextView) bindings[17]
+            , (TextView) bindings[1]
             );
         this.submitButton.setTag(null);
         this.divider.setTag(null);
@@ -212,28 +218,28 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         }
         // 0x6 is order-dirty or full rebind.
         long orderDirty = dirtyFlags & 0x6L;
-        java.lang.String orderOrderStatus = null;
+        String orderOrderStatus = null;
         boolean logisticCompanyEmpty;
         boolean isHideReceive;
-        java.lang.String stringOrderDeliveryAmount;
-        java.lang.String orderUserContactPhone;
-        java.lang.String orderPickAddress;
-        java.lang.String orderPayTime;
-        java.lang.String stringOrderLogisticCompanyType;
-        java.lang.String orderOrderNo;
-        java.lang.String orderCreateTime;
+        String stringOrderDeliveryAmount;
+        String orderUserContactPhone;
+        String orderPickAddress;
+        String orderPayTime;
+        String stringOrderLogisticCompanyType;
+        String orderOrderNo;
+        String orderCreateTime;
         boolean hasLogisticCompany;
-        java.lang.String stringOrderCouponAmount;
-        java.lang.String stringOrderTotalPayAmount;
-        java.lang.String stringOrderTotalAmount;
-        java.lang.String orderUserContactName;
-        java.lang.String stringOrderLogisticNumber;
+        String stringOrderCouponAmount;
+        String stringOrderTotalPayAmount;
+        String stringOrderTotalAmount;
+        String orderUserContactName;
+        String stringOrderLogisticNumber;
         if (orderDirty != 0) {
-            java.lang.String orderLogisticNumber;
-            java.lang.String orderTotalAmount;
-            java.lang.String orderCouponAmount;
-            java.lang.String orderLogisticCompanyType;
-            java.lang.String orderDeliveryAmount;
+            String orderLogisticNumber;
+            String orderTotalAmount;
+            String orderCouponAmount;
+            String orderLogisticCompanyType;
+            String orderDeliveryAmount;
             if (order != null) {
                 // A null order leaves totalPayAmount at 0, so the paid text becomes the yuan sign
                 // plus the formatter's output for 0.
@@ -264,7 +270,7 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
                 orderPayTime = null;
                 orderCreateTime = null;
             }
-            java.lang.String formattedTotalPayAmount = PriceFormatter.format(orderTotalPayAmount);
+            String formattedTotalPayAmount = PriceFormatter.format(orderTotalPayAmount);
             // Concatenating a null field gives the literal "null", for example "物流单号：null".
             stringOrderLogisticNumber = "物流单号：" + orderLogisticNumber;
             stringOrderTotalAmount = "\uffe5" + orderTotalAmount;
@@ -318,21 +324,21 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
             VisibilityBinders.setVisibleIf(this.divider, hasLogisticCompany);
             VisibilityBinders.setVisibleIf(this.waitShipText, showWaitShip);
             VisibilityBinders.setGoneIf(this.payTimeTitle, isHideReceive);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.paidText, stringOrderTotalPayAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, orderPickAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, orderUserContactName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, orderUserContactPhone);
+            TextViewBindingAdapter.setText(this.paidText, stringOrderTotalPayAmount);
+            TextViewBindingAdapter.setText(this.addressText, orderPickAddress);
+            TextViewBindingAdapter.setText(this.nameText, orderUserContactName);
+            TextViewBindingAdapter.setText(this.phoneText, orderUserContactPhone);
             VisibilityBinders.setVisibleIf(this.logisticActionText, hasLogisticCompany);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponText, stringOrderCouponAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.freightText, stringOrderDeliveryAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.logisticCompanyText, stringOrderLogisticCompanyType);
+            TextViewBindingAdapter.setText(this.couponText, stringOrderCouponAmount);
+            TextViewBindingAdapter.setText(this.freightText, stringOrderDeliveryAmount);
+            TextViewBindingAdapter.setText(this.logisticCompanyText, stringOrderLogisticCompanyType);
             VisibilityBinders.setVisibleIf(this.logisticCompanyText, hasLogisticCompany);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.logisticNumberText, stringOrderLogisticNumber);
+            TextViewBindingAdapter.setText(this.logisticNumberText, stringOrderLogisticNumber);
             VisibilityBinders.setVisibleIf(this.logisticNumberText, hasLogisticCompany);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, stringOrderTotalAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderNoText, orderOrderNo);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.createTimeText, orderCreateTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.payTimeText, orderPayTime);
+            TextViewBindingAdapter.setText(this.totalText, stringOrderTotalAmount);
+            TextViewBindingAdapter.setText(this.orderNoText, orderOrderNo);
+            TextViewBindingAdapter.setText(this.createTimeText, orderCreateTime);
+            TextViewBindingAdapter.setText(this.payTimeText, orderPayTime);
             VisibilityBinders.setGoneIf(this.payTimeText, isHideReceive);
             ViewBinders.setOrderStatusHint(this.statusText, orderOrderStatus);
         }

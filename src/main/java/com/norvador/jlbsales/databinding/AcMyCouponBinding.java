@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.databinding;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +21,7 @@ public abstract class AcMyCouponBinding extends ViewDataBinding {
     @NonNull
     public final ImageView backImage;
 
-    protected AcMyCouponBinding(Object bindingComponent, android.view.View root, int localLayoutId
+    protected AcMyCouponBinding(Object bindingComponent, View root, int localLayoutId
       , MagicIndicator tabIndicator
       , ViewPager pager
       , ImageView backImage

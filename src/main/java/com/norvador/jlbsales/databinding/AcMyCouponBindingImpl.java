@@ -2,13 +2,18 @@ package com.norvador.jlbsales.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvador.jlbsales.R;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Binding with no variables: the root plus an indicator, a pager and an image view, all found by
@@ -32,15 +37,15 @@ public class AcMyCouponBindingImpl extends AcMyCouponBinding  {
     private final ConstraintLayout rootLayout;
             private long mDirtyFlags = -1;
 
-    public AcMyCouponBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AcMyCouponBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four entries: the root at index 0 and the three id-only views at 1 to 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private AcMyCouponBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AcMyCouponBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[1]
-            , (androidx.viewpager.widget.ViewPager) bindings[2]
-            , (android.widget.ImageView) bindings[3]
+            , (MagicIndicator) bindings[1]
+            , (ViewPager) bindings[2]
+            , (ImageView) bindings[3]
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -8,8 +8,12 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvador.jlbsales.R;
+import com.solnorio.android.tabbar.TitleToolbar;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
  * Binding for a tab toolbar layout with no bindable variables. Binding work only clears its dirty
@@ -40,11 +44,11 @@ public class AcMyOrderBindingImpl extends AcMyOrderBinding  {
     private AcMyOrderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passes zero local fields because this layout observes nothing.
         super(bindingComponent, root, 0
-            , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[2]
-            , (androidx.viewpager.widget.ViewPager) bindings[3]
-            , (com.solnorio.android.tabbar.TitleToolbar) bindings[1]
+            , (MagicIndicator) bindings[2]
+            , (ViewPager) bindings[3]
+            , (TitleToolbar) bindings[1]
             );
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag that the binding used to locate this view, so that tag is not left in
         // place for app code.
         this.rootLayout.setTag(null);

@@ -2,13 +2,17 @@ package com.norvador.jlbsales.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.google.android.material.card.MaterialCardView;
 import com.lornelio.malt.api.model.OrderNumInfoRsp;
 import com.lornelio.malt.api.model.PerformanceInfo;
 import com.lornelio.malt.api.model.PerformanceInfoRsp;
@@ -18,6 +22,8 @@ import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.binding.VisibilityBinders;
 
 import me.grantland.widget.AutofitTextView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds user, order-count and performance data into the home header. One dirty bit per variable
@@ -72,45 +78,45 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         // Each cast picks a slot that must match the parameter position in the superclass
         // constructor. Reordering either side changes which field gets which view.
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[16]
-            , (com.google.android.material.card.MaterialCardView) bindings[13]
-            , (android.view.View) bindings[14]
-            , (android.view.View) bindings[15]
-            , (android.widget.ImageView) bindings[11]
-            , (de.hdodenhof.circleimageview.CircleImageView) bindings[1]
-            , (android.widget.ImageView) bindings[20]
-            , (android.widget.ImageView) bindings[19]
-            , (android.widget.ImageView) bindings[30]
-            , (android.widget.ImageView) bindings[18]
-            , (android.widget.ImageView) bindings[17]
-            , (android.view.View) bindings[26]
-            , (android.view.View) bindings[27]
-            , (android.widget.TextView) bindings[33]
-            , (android.widget.TextView) bindings[28]
-            , (android.widget.TextView) bindings[24]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[25]
-            , (android.widget.TextView) bindings[23]
-            , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[29]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[7]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[32]
-            , (android.widget.TextView) bindings[22]
-            , (android.widget.TextView) bindings[9]
-            , (android.widget.TextView) bindings[21]
-            , (android.widget.TextView) bindings[8]
-            , (android.widget.TextView) bindings[31]
+            , (View) bindings[16]
+            , (MaterialCardView) bindings[13]
+            , (View) bindings[14]
+            , (View) bindings[15]
+            , (ImageView) bindings[11]
+            , (CircleImageView) bindings[1]
+            , (ImageView) bindings[20]
+            , (ImageView) bindings[19]
+            , (ImageView) bindings[30]
+            , (ImageView) bindings[18]
+            , (ImageView) bindings[17]
+            , (View) bindings[26]
+            , (View) bindings[27]
+            , (TextView) bindings[33]
+            , (TextView) bindings[28]
+            , (TextView) bindings[24]
+            , (TextView) bindings[3]
+            , (TextView) bindings[25]
+            , (TextView) bindings[23]
+            , (TextView) bindings[10]
+            , (TextView) bindings[29]
+            , (TextView) bindings[6]
+            , (TextView) bindings[4]
+            , (TextView) bindings[12]
+            , (TextView) bindings[7]
+            , (TextView) bindings[5]
+            , (TextView) bindings[32]
+            , (TextView) bindings[22]
+            , (TextView) bindings[9]
+            , (TextView) bindings[21]
+            , (TextView) bindings[8]
+            , (TextView) bindings[31]
             );
         // Clears the tags only on views that carry binding expressions, since mapBindings located
         // them by tag.
         this.avatarView.setTag(null);
-        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nickNameText = (me.grantland.widget.AutofitTextView) bindings[2];
+        this.nickNameText = (AutofitTextView) bindings[2];
         this.nickNameText.setTag(null);
         this.userIdText.setTag(null);
         this.waitSignedCountText.setTag(null);
@@ -150,13 +156,13 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         // Ids 14, 15 and 11 must match the generated BR constants for userInfo, orderNumInfo and
         // performanceInfo. An unknown id returns false.
         if (14 == variableId) {
-            bindUserInfo((com.lornelio.malt.api.model.UserInfo) variable);
+            bindUserInfo((UserInfo) variable);
         }
         else if (15 == variableId) {
-            bindOrderNumInfo((com.lornelio.malt.api.model.OrderNumInfoRsp) variable);
+            bindOrderNumInfo((OrderNumInfoRsp) variable);
         }
         else if (11 == variableId) {
-            bindPerformanceInfo((com.lornelio.malt.api.model.PerformanceInfoRsp) variable);
+            bindPerformanceInfo((PerformanceInfoRsp) variable);
         }
         else {
             variableSet = false;
@@ -165,7 +171,7 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
     }
 
     @Override
-    public void bindUserInfo(@Nullable com.lornelio.malt.api.model.UserInfo userInfo) {
+    public void bindUserInfo(@Nullable UserInfo userInfo) {
         // Stores the value before setting the dirty bit, so a rebind that is already scheduled
         // reads the new value.
         this.userInfo = userInfo;
@@ -178,7 +184,7 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         super.requestRebind();
     }
     @Override
-    public void bindOrderNumInfo(@Nullable com.lornelio.malt.api.model.OrderNumInfoRsp orderNumInfo) {
+    public void bindOrderNumInfo(@Nullable OrderNumInfoRsp orderNumInfo) {
         this.orderNumInfo = orderNumInfo;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -187,7 +193,7 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         super.requestRebind();
     }
     @Override
-    public void bindPerformanceInfo(@Nullable com.lornelio.malt.api.model.PerformanceInfoRsp performanceInfo) {
+    public void bindPerformanceInfo(@Nullable PerformanceInfoRsp performanceInfo) {
         this.performanceInfo = performanceInfo;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -297,22 +303,22 @@ public class FrgMyBindingImpl extends FrgMyBinding  {
         // their current text.
         if ((dirtyFlags & 0x9L) != 0) {
             ImageBinders.loadImageWithPlaceholder(this.avatarView, userInfoAvatarUrl);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickNameText, userInfoNickName);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userIdText, userIdValue);
+            TextViewBindingAdapter.setText(this.nickNameText, userInfoNickName);
+            TextViewBindingAdapter.setText(this.userIdText, userIdValue);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitSignedCountText, waitSignedCount);
+            TextViewBindingAdapter.setText(this.waitSignedCountText, waitSignedCount);
             VisibilityBinders.setVisibleIf(this.waitSignedCountText, waitSignedVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitShippedCountText, waitShippedCount);
+            TextViewBindingAdapter.setText(this.waitShippedCountText, waitShippedCount);
             VisibilityBinders.setVisibleIf(this.waitShippedCountText, waitShippedVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.waitPayCountText, waitPayCount);
+            TextViewBindingAdapter.setText(this.waitPayCountText, waitPayCount);
             VisibilityBinders.setVisibleIf(this.waitPayCountText, waitPayVisible);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekCountText, lastWeekOrderCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.lastWeekAmountText, lastWeekSalesAmount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthCountText, monthOrderCount);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.monthAmountText, monthSalesAmount);
+            TextViewBindingAdapter.setText(this.lastWeekCountText, lastWeekOrderCount);
+            TextViewBindingAdapter.setText(this.lastWeekAmountText, lastWeekSalesAmount);
+            TextViewBindingAdapter.setText(this.monthCountText, monthOrderCount);
+            TextViewBindingAdapter.setText(this.monthAmountText, monthSalesAmount);
         }
     }
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.lornelio.malt.api.model.SysMsgInfo;
 import com.norvador.jlbsales.briefing.ui.my.SysMsgItem;
@@ -51,12 +53,12 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
     @NonNull
     private final ImageView mineSecondAvatar;
 
-    public RvItemWantBuy2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public RvItemWantBuy2BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine views are mapped, indexes 0 to 8, matching the casts in the private constructor
         // below.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private RvItemWantBuy2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RvItemWantBuy2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -176,11 +178,11 @@ public class RvItemWantBuy2BindingImpl extends RvItemWantBuy2Binding  {
             // Both containers get the same avatar and text; only their visibility differs.
             this.otherContainer.setVisibility(otherContainerVisibility);
             ImageBinders.loadImage(this.otherAvatar, messageItemSysMsgSenderImg);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.otherContent, messageItemSysMsgContent);
+            TextViewBindingAdapter.setText(this.otherContent, messageItemSysMsgContent);
             ImageBinders.loadImage(this.otherSecondAvatar, messageItemSysMsgSenderImg);
             this.mineContainer.setVisibility(mineContainerVisibility);
             ImageBinders.loadImage(this.mineAvatar, messageItemSysMsgSenderImg);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mineContent, messageItemSysMsgContent);
+            TextViewBindingAdapter.setText(this.mineContent, messageItemSysMsgContent);
             ImageBinders.loadImage(this.mineSecondAvatar, messageItemSysMsgSenderImg);
         }
     }

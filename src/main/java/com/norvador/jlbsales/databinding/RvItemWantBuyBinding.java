@@ -1,5 +1,6 @@
 package com.norvador.jlbsales.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public abstract class RvItemWantBuyBinding extends ViewDataBinding {
     // variables
     protected WantBuyItem mItem;
 
-    protected RvItemWantBuyBinding(Object bindingComponent, android.view.View root, int localLayoutId
+    protected RvItemWantBuyBinding(Object bindingComponent, View root, int localLayoutId
       , MaterialCardView cardView
       , ConstraintLayout constraintLayout
       , TextView titleText

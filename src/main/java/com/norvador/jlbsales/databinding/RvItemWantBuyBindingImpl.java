@@ -7,9 +7,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.google.android.material.card.MaterialCardView;
 import com.lornelio.malt.api.model.WantBuyInfo;
+import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.norvador.jlbsales.R;
 import com.norvador.jlbsales.binding.VisibilityBinders;
 import com.norvador.jlbsales.ui.item.WantBuyItem;
@@ -38,15 +43,15 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
              */
             private long mDirtyFlags = -1;
 
-    public RvItemWantBuyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public RvItemWantBuyBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private RvItemWantBuyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RvItemWantBuyBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.google.android.material.card.MaterialCardView) bindings[0]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[2]
+            , (MaterialCardView) bindings[0]
+            , (ConstraintLayout) bindings[4]
+            , (TextView) bindings[1]
+            , (TextView) bindings[2]
             );
         this.cardView.setTag(null);
         this.timeText = (TextView) bindings[3];
@@ -77,7 +82,7 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
         boolean variableSet = true;
           if (2 == variableId) {
             // Variable id 2 is accepted and reported as set, but setAdapter ignores the value.
-            setAdapter((com.lorrivex.sunflower.uniqueadapter.library.Presenter) variable);
+            setAdapter((Presenter) variable);
         }
         else if (3 == variableId) {
             setItem((WantBuyItem) variable);
@@ -95,7 +100,7 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
         notifyPropertyChanged(3);
         super.requestRebind();
     }
-    public void setAdapter(@Nullable com.lorrivex.sunflower.uniqueadapter.library.Presenter Adapter) {
+    public void setAdapter(@Nullable Presenter Adapter) {
     }
 
     @Override
@@ -111,9 +116,9 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
         long itemDirty = dirtyFlags & 0x6L;
         // field Item.wantBuy
         WantBuyInfo itemWantBuy;
-        java.lang.String wantBuyTime;
-        java.lang.String wantBuyName;
-        java.lang.String wantBuyDesc;
+        String wantBuyTime;
+        String wantBuyName;
+        String wantBuyDesc;
         boolean hasName;
         boolean hasDesc;
 
@@ -158,9 +163,9 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
             wantBuyName = null;
         }
         // title: "name-brand" when a name is present, otherwise the content
-        java.lang.String title;
+        String title;
         if ((dirtyFlags & 0x10L) != 0) {
-            java.lang.String wantBuyBrand = itemWantBuy != null ? itemWantBuy.brand : null;
+            String wantBuyBrand = itemWantBuy != null ? itemWantBuy.brand : null;
             // A null brand gives the literal "null", for example "Tea-null".
             title = wantBuyName + "-" + wantBuyBrand;
         }
@@ -168,7 +173,7 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
             title = null;
         }
         // Read only when the content branch was chosen; otherwise it stays null.
-        java.lang.String wantBuyContent = (dirtyFlags & 0x8L) != 0 && itemWantBuy != null ? itemWantBuy.content : null;
+        String wantBuyContent = (dirtyFlags & 0x8L) != 0 && itemWantBuy != null ? itemWantBuy.content : null;
         if ((dirtyFlags & 0x6L) != 0) {
             // Overrides the name-brand title only when there is no name, so the two branches never
             // mix.
@@ -181,9 +186,9 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, wantBuyTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, wantBuyDesc);
+            TextViewBindingAdapter.setText(this.timeText, wantBuyTime);
+            TextViewBindingAdapter.setText(this.titleText, title);
+            TextViewBindingAdapter.setText(this.descText, wantBuyDesc);
             // The description is hidden when it is null or empty.
             VisibilityBinders.setVisibleIf(this.descText, hasDesc);
         }

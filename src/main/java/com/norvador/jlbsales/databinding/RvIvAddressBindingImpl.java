@@ -3,13 +3,17 @@ package com.norvador.jlbsales.databinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.google.android.material.card.MaterialCardView;
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.lornelio.malt.api.model.AddressInfo;
 import com.norvador.jlbsales.R;
@@ -48,17 +52,17 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
     }
     private RvIvAddressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.google.android.material.card.MaterialCardView) bindings[0]
-            , (android.widget.ImageView) bindings[8]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[7]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[2]
+            , (MaterialCardView) bindings[0]
+            , (ImageView) bindings[8]
+            , (ConstraintLayout) bindings[7]
+            , (TextView) bindings[4]
+            , (TextView) bindings[1]
+            , (TextView) bindings[6]
+            , (TextView) bindings[5]
+            , (TextView) bindings[2]
             );
         this.cardView.setTag(null);
-        this.defaultTag = (android.widget.TextView) bindings[3];
+        this.defaultTag = (TextView) bindings[3];
         this.defaultTag.setTag(null);
         this.addressText.setTag(null);
         this.receiverText.setTag(null);
@@ -101,7 +105,7 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
             setItemClickListener((Presenter) variable);
         }
         else if (3 == variableId) {
-            setAddressItem((com.norvador.jlbsales.ui.item.AddressItem) variable);
+            setAddressItem((AddressItem) variable);
         }
         else {
             variableSet = false;
@@ -121,7 +125,7 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
         notifyPropertyChanged(2);
         super.requestRebind();
     }
-    public void setAddressItem(@Nullable com.norvador.jlbsales.ui.item.AddressItem addressItem) {
+    public void setAddressItem(@Nullable AddressItem addressItem) {
         this.addressItem = addressItem;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -188,15 +192,15 @@ public class RvIvAddressBindingImpl extends RvIvAddressBinding implements ItemCl
         }
         if ((dirtyFlags & 0x6L) != 0) {
             VisibilityBinders.setVisibleIf(this.defaultTag, isDefaultAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.addressText, addressItemAddressFullAddress);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.receiverText, addressItemAddressReceiver);
-            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.defaultView, defaultAddressIcon);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneText, addressItemAddressContactPhone);
+            TextViewBindingAdapter.setText(this.addressText, addressItemAddressFullAddress);
+            TextViewBindingAdapter.setText(this.receiverText, addressItemAddressReceiver);
+            TextViewBindingAdapter.setDrawableLeft(this.defaultView, defaultAddressIcon);
+            TextViewBindingAdapter.setText(this.phoneText, addressItemAddressContactPhone);
         }
     }
     // callback impls
     @Override
-    public final void onItemClick(int id, android.view.View view) {
+    public final void onItemClick(int id, View view) {
         // Reads the fields at click time, so a click uses the latest listener and item even before
         // a rebind.
         Presenter itemClickListener = this.itemClickListener;

@@ -1,22 +1,32 @@
 package com.norvador.jlbsales.databinding;
 
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.google.android.material.card.MaterialCardView;
+import com.lornelio.malt.api.model.SysMsgInfo;
 import com.lorrivex.sunflower.uniqueadapter.library.Presenter;
 import com.solnorio.android.library.webase.util.DateUtils;
 import com.norvador.jlbsales.binding.ImageBinders;
 import com.norvador.jlbsales.binding.VisibilityBinders;
+import com.norvador.jlbsales.listener.ItemClickListener;
 import com.norvador.jlbsales.ui.item.SysMsgItem;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Binds one system-message row and forwards card and delete clicks to the presenter through
  * ItemClickListener ids 1 and 2.
  */
-public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements com.norvador.jlbsales.listener.ItemClickListener.ItemClickCallback  {
+public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements ItemClickListener.ItemClickCallback  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -24,14 +34,14 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
      */
     private static final SparseIntArray sViewsWithIds = null;
     // views
-    private final com.google.android.material.card.MaterialCardView cardView;
-    private final android.widget.LinearLayout contentLayout;
-    private final android.widget.TextView nickText;
-    private final android.widget.TextView contentText;
-    private final android.widget.TextView timeText;
+    private final MaterialCardView cardView;
+    private final LinearLayout contentLayout;
+    private final TextView nickText;
+    private final TextView contentText;
+    private final TextView timeText;
     // listeners
-    private final android.view.View.OnClickListener cardClickListener;
-    private final android.view.View.OnClickListener deleteClickListener;
+    private final View.OnClickListener cardClickListener;
+    private final View.OnClickListener deleteClickListener;
 
     // fields
     private long mDirtyFlags = -1L;
@@ -59,14 +69,14 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
-        java.lang.String userItemSysMsgSenderImg = null;
+        String userItemSysMsgSenderImg = null;
         boolean nickEmpty = false;
-        com.lornelio.malt.api.model.SysMsgInfo userItemSysMsg = null;
-        java.lang.String userItemSysMsgSenderNick = null;
-        java.lang.String createTimeText = null;
+        SysMsgInfo userItemSysMsg = null;
+        String userItemSysMsgSenderNick = null;
+        String createTimeText = null;
         boolean contentEmpty = false;
         SysMsgItem userItem = this.userItem;
-        java.lang.String userItemSysMsgContent = null;
+        String userItemSysMsgContent = null;
         long userItemSysMsgCreateTime = 0L;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -94,9 +104,9 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
 
 
                     // read android.text.TextUtils.isEmpty(userItem.sysMsg.senderNick)
-                    nickEmpty = android.text.TextUtils.isEmpty(userItemSysMsgSenderNick);
+                    nickEmpty = TextUtils.isEmpty(userItemSysMsgSenderNick);
                     // read android.text.TextUtils.isEmpty(userItem.sysMsg.content)
-                    contentEmpty = android.text.TextUtils.isEmpty(userItemSysMsgContent);
+                    contentEmpty = TextUtils.isEmpty(userItemSysMsgContent);
             // read DateUtils.formatTimestamp(userItem.sysMsg.createTime)
             createTimeText = DateUtils.formatTimestamp(userItemSysMsgCreateTime);
         }
@@ -105,11 +115,11 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
             // The whole content layout is hidden when the sender nick is empty or null, whatever
             // the content.
             VisibilityBinders.setGoneIf(this.contentLayout, nickEmpty);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickText, userItemSysMsgSenderNick);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, userItemSysMsgContent);
+            TextViewBindingAdapter.setText(this.nickText, userItemSysMsgSenderNick);
+            TextViewBindingAdapter.setText(this.contentText, userItemSysMsgContent);
             // Content text is hidden on its own when the content is empty or null.
             VisibilityBinders.setGoneIf(this.contentText, contentEmpty);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, createTimeText);
+            TextViewBindingAdapter.setText(this.timeText, createTimeText);
         }
         // Listeners are attached only on a full rebind; they read presenter and item at click
         // time, so later changes need no rebind.
@@ -139,27 +149,27 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
     private  RvIvBizMsgInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings){
         // Zero observer slots; nothing here is observable, so onFieldChange never matches.
         super(bindingComponent, root, 0
-        , (de.hdodenhof.circleimageview.CircleImageView) bindings[1]
-        , (android.widget.ImageView) bindings[5]
+        , (CircleImageView) bindings[1]
+        , (ImageView) bindings[5]
 
 
         );
         this.avatarView.setTag(null);
         this.deleteIcon.setTag(null);
-        this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
+        this.cardView = (MaterialCardView) bindings[0];
         this.cardView.setTag(null);
-        this.contentLayout = (android.widget.LinearLayout) bindings[2];
+        this.contentLayout = (LinearLayout) bindings[2];
         this.contentLayout.setTag(null);
-        this.nickText = (android.widget.TextView) bindings[3];
+        this.nickText = (TextView) bindings[3];
         this.nickText.setTag(null);
-        this.contentText = (android.widget.TextView) bindings[4];
+        this.contentText = (TextView) bindings[4];
         this.contentText.setTag(null);
-        this.timeText = (android.widget.TextView) bindings[6];
+        this.timeText = (TextView) bindings[6];
         this.timeText.setTag(null);
         setRootTag(root);
         // listeners
-        this.cardClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 1);
-        this.deleteClickListener = new com.norvador.jlbsales.listener.ItemClickListener(this, 2);
+        this.cardClickListener = new ItemClickListener(this, 1);
+        this.deleteClickListener = new ItemClickListener(this, 2);
         invalidateAll();
     }
 
@@ -183,7 +193,7 @@ public class RvIvBizMsgInfoBindingImpl extends RvIvBizMsgInfoBinding implements 
         super.requestRebind();
     }
     @Override
-    public final void onItemClick(int callbackId, android.view.View callbackArg) {
+    public final void onItemClick(int callbackId, View callbackArg) {
 
         // Both ids behave the same: a null presenter drops the click, and a null item is passed
         // through.

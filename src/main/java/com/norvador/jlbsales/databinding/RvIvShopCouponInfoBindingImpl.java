@@ -57,8 +57,8 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
     private final AutofitTextView rightHintText;
     private final ImageView rightStamp;
     private final AutofitTextView leftHintText;
-    private final android.view.View.OnClickListener firstClickListener;
-    private final android.view.View.OnClickListener secondClickListener;
+    private final View.OnClickListener firstClickListener;
+    private final View.OnClickListener secondClickListener;
     /**
      * Starts at -1 so that every bit is set and the first executeBindings pass binds everything.
      * Bit 1 means the item changed, bit 2 the wrapper, and bit 4 a full invalidation.
@@ -301,7 +301,7 @@ public class RvIvShopCouponInfoBindingImpl extends RvIvShopCouponInfoBinding imp
     }
 
     @Override
-    public final void onItemClick(int callbackId, android.view.View view) {
+    public final void onItemClick(int callbackId, View view) {
         switch (callbackId) {
             case 1: {
                 final Presenter adapterItem = this.adapter;

@@ -32,7 +32,7 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
     private final LinearLayout rootLayout;
 
     private final SimpleDraweeView avatarImage;
-    private final android.view.View.OnClickListener clickListener;
+    private final View.OnClickListener clickListener;
     private long dirtyFlags = -1L;
 
     static {
@@ -157,7 +157,7 @@ public class RvIvShopInfoBindingImpl extends RvIvShopInfoBinding implements Item
     }
 
     @Override
-    public final void onItemClick(int callbackId, android.view.View view) {
+    public final void onItemClick(int callbackId, View view) {
         final Presenter listener = this.adapterListener;
         final SupplierItem supplier = this.supplier;
         // A tap before setListener is called does nothing.

@@ -40,8 +40,8 @@ public class RvOrderHasPaidBindingImpl extends RvOrderHasPaidBinding implements 
     }
 
     private final TextView orderNoText;
-    private final android.view.View.OnClickListener mCallback2;
-    private final android.view.View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback2;
+    private final View.OnClickListener mCallback1;
     private long mDirtyFlags;
 
     {

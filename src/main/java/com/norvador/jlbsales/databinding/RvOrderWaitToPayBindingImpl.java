@@ -20,6 +20,8 @@ import com.norvador.jlbsales.listener.ItemClickListener;
 
 import com.norvador.jlbsales.common.goods.pricing.PriceFormatter;
 
+import java.util.List;
+
 /**
  * Binds an OrderDetailItem to an order row and sends clicks on three views to the adapter.
  */
@@ -43,9 +45,9 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
      * Listeners are created once in the constructor and attached only on a full invalidate, so
      * they stay stable across rebinds.
      */
-    private final android.view.View.OnClickListener coverClickListener;
-    private final android.view.View.OnClickListener payClickListener;
-    private final android.view.View.OnClickListener rowClickListener;
+    private final View.OnClickListener coverClickListener;
+    private final View.OnClickListener payClickListener;
+    private final View.OnClickListener rowClickListener;
 
     /**
      * 0x1 is the adapter, 0x2 the order, 0x4 invalidateAll.
@@ -93,7 +95,7 @@ public class RvOrderWaitToPayBindingImpl extends RvOrderWaitToPayBinding impleme
             this.dirtyFlags = 0;
         }
         double orderTotalPayAmount = 0;
-        java.util.List<CartItemInfo> orderDetails = null;
+        List<CartItemInfo> orderDetails = null;
         String orderNoLine = null;
         String amount = null;
         OrderDetailItem order = this.order;

@@ -8,7 +8,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.norvador.jlbsales.briefing.guider.GuidePage;
 import com.norvador.jlbsales.binding.ImageBinders;
@@ -34,10 +36,10 @@ public class VpGuideItemViewBindingImpl extends VpGuideItemViewBinding  {
     @NonNull
     private final ImageView guiderImage;
 
-    public VpGuideItemViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public VpGuideItemViewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private VpGuideItemViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private VpGuideItemViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The submit button is at index 2 and is stored by the base class, which is why its tag is
         // cleared through the inherited field.
         super(bindingComponent, root, 0
@@ -100,11 +102,11 @@ public class VpGuideItemViewBindingImpl extends VpGuideItemViewBinding  {
         // field Guider.lastPage
         boolean guiderLastPage = false;
         // field Guider.imageUrl
-        java.lang.String guiderImageUrl = null;
+        String guiderImageUrl = null;
         // field Guider != null
         boolean hasGuider = false;
         // field Guider.buttonText
-        java.lang.String guiderButtonText = null;
+        String guiderButtonText = null;
 
         // A null guider leaves the text null, the image null and lastPage false, so the button is
         // hidden.
@@ -121,7 +123,7 @@ public class VpGuideItemViewBindingImpl extends VpGuideItemViewBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.submitButton, guiderButtonText);
+            TextViewBindingAdapter.setText(this.submitButton, guiderButtonText);
             VisibilityBinders.setVisibleIf(this.submitButton, guiderLastPage);
             ImageBinders.loadImage(this.guiderImage, guiderImageUrl);
         }
