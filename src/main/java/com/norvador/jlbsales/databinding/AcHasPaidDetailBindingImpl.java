@@ -158,11 +158,11 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         return variableSet;
     }
     @Override
-    public void setChecked(@Nullable ObservableBoolean Checked) {
+    public void setChecked(@Nullable ObservableBoolean checked) {
         // Registers the observable at local slot 0 so its changes reach onFieldChange; passing
         // null drops the listener.
-        updateRegistration(0, Checked);
-        this.checked = Checked;
+        updateRegistration(0, checked);
+        this.checked = checked;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -170,8 +170,8 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         super.requestRebind();
     }
     @Override
-    public void setOrder(@Nullable OrderInfo Order) {
-        this.order = Order;
+    public void setOrder(@Nullable OrderInfo order) {
+        this.order = order;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -186,7 +186,7 @@ public class AcHasPaidDetailBindingImpl extends AcHasPaidDetailBinding  {
         }
         return false;
     }
-    private boolean onObservableChanged(ObservableBoolean Observable, int fieldId) {
+    private boolean onObservableChanged(ObservableBoolean observable, int fieldId) {
         // Field id 0 covers the whole observable; any other field is ignored and leaves no flag
         // set.
         if (fieldId == 0) {

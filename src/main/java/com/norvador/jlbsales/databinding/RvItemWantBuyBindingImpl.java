@@ -92,15 +92,15 @@ public class RvItemWantBuyBindingImpl extends RvItemWantBuyBinding  {
         }
             return variableSet;
     }
-    public void setItem(@Nullable WantBuyItem Item) {
-        this.mItem = Item;
+    public void setItem(@Nullable WantBuyItem item) {
+        this.mItem = item;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(3);
         super.requestRebind();
     }
-    public void setAdapter(@Nullable Presenter Adapter) {
+    public void setAdapter(@Nullable Presenter adapter) {
     }
 
     @Override
