@@ -67,7 +67,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         if(ClickGuard.isFastClick()) return;
         switch (view.getId()) {
             case R.id.submit_button:
-                String actionText = binding.remarkText.getText().toString();
+                String actionText = binding.submitButton.getText().toString();
                 // Dispatches on the button's visible label, so these strings must match the labels
                 // set in loadOrderDetail exactly.
                 switch (actionText){
@@ -126,7 +126,7 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
         recyclerView.setAdapter(adapter);
 
 
-        binding.remarkText.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
         binding.logisticActionText.setOnClickListener(this);
     }
 
@@ -149,12 +149,12 @@ public class HasPaidDetailAct extends BaseEnjoyActivity
                         switch (orderStatus){
                             case "SHIPPED":
                                 actionAvailable.set(true);
-                                binding.remarkText.setText("确认收货");
+                                binding.submitButton.setText("确认收货");
                                 break;
                             default:
                                 if(cancellableStatuses.contains(orderStatus)){
                                     actionAvailable.set(true);
-                                    binding.remarkText.setText("取消订单");
+                                    binding.submitButton.setText("取消订单");
                                 }else {
                                     actionAvailable.set(false);
                                 }
